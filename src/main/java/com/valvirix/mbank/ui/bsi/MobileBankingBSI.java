@@ -1,0 +1,24 @@
+package com.valvirix.mbank.ui.bsi;
+
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.wireless.messaging.MessageListener;
+
+import unnamed.AppContext;
+import unnamed.DisplayManager;
+
+public class MobileBankingBSI extends AppContext implements CommandListener, MessageListener {
+
+    protected void startApp() {
+        // DisplayManager's static display and midlet are assigned before super.startApp() runs, so
+        // anything it does already sees them set.
+        DisplayManager.display = Display.getDisplay(this);
+        DisplayManager.midlet = this;
+
+        super.startApp();
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        super.destroyApp(unconditional);
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import javax.microedition.lcdui.TextField;
+
+public class AccountEntryForm extends FormBase {
+
+    public static AccountEntryForm accountForm;
+
+    public AccountEntryForm(String label, String default_value, int q_maxlen, int q_type) {
+        super(label, default_value, q_maxlen, q_type);
+    }
+
+    /**
+     * Account numbers are up to 10 digits, the same length formatAccountNumber pads to.
+     */
+    public static void createAccountForm() {
+        accountForm = new AccountEntryForm(Strings.getBundle().accountNumberLabel, "", 10,
+                TextField.NUMERIC);
+    }
+
+    public static void show(KeyboardForm nextForm) {
+        // Ask the user for the account number
+        if (accountForm == null) {
+            createAccountForm();
+        }
+
+        accountForm.setReturnScreen((ScreenBase) nextForm);
+        accountForm.setText("");
+        nextForm.openForm(accountForm);
+    }
+
+    /**
+     * Needs show() to have created accountForm first. Empty input is rejected first, then
+     * non-digits, each with a message shown over currentForm.
+     */
+    public static boolean validateAccount(KeyboardForm currentForm) {
+        String accountNo = accountForm.getText();
+
+        if (accountNo == null || "".equals(accountNo)) {
+            AppState.showMessageWithTitle(Strings.getBundle().accountNumberLabel, Strings.getBundle().emptyFieldMessage, currentForm);
+            return false;
+        }
+
+        if (!Encoding.isDigits(accountNo)) {
+            AppState.showMessageWithTitle(Strings.getBundle().accountNumberLabel, Strings.getBundle().invalidDigitsMessage, currentForm);
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Reads the current field text, so it relies on validateAccount having passed for that text.
+     */
+    public static String formatAccountNumber() {
+        return Encoding.padLeft(accountForm.getText(), '0', 10);
+    }
+}

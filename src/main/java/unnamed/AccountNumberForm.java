@@ -1,0 +1,64 @@
+package unnamed;
+
+public class AccountNumberForm extends FormBase
+{
+    public static AccountNumberForm instance = null;
+    public AccountNumberForm(String title, String text, int maxSize, int constraints) {super(title,text,maxSize, constraints);}
+
+    /**
+     * The single shared form allows at most 13 characters, and validateInput requires exactly that
+     * length.
+     */
+    public static void createInstance() {instance = new AccountNumberForm(Strings.getBundle().accountNumberTitle, "", 13, 2);
+    }
+
+    public static void open(KeyboardForm form)
+    {
+        if (instance == null)
+            createInstance();
+        instance.setListener((ItemActionListener)(form));
+        instance.setValue("");
+        form.show(instance);
+    }
+
+    /**
+     * With checkRequired set, an empty value passes. Otherwise every rule applies. Checks run in
+     * order and stop at the first failure, so only one message is shown.
+     */
+    public static boolean validateInput(boolean checkRequired, KeyboardForm form)
+    {
+        String value = instance.getText();
+        // Length is checked before the prefix tests because substring(0,2) would throw on input
+        // shorter than two characters.
+        if ((checkRequired && !value.equals("")) || !checkRequired)
+        {
+            if (value.length() != 13)
+            {
+                AccountStore.showMessageWithTitle(Strings.getBundle().accountNumberTitle, Strings.getBundle().lengthMessage("13","\ufeb3\ufef4\ufeb0\ufea9\ufee9"), form);
+                return false;
+            }
+            else if (!"BSI".equals(Config.binCode) && !"01".equals(value.substring(0,2)) && !"02".equals(value.substring(0,2)) && !"03".equals(value.substring(0,2)))
+            {
+                AccountStore.showMessage(Strings.getBundle().invalidPrefixMessage, form);
+                return false;
+            }
+            else if ("BSI".equals(Config.binCode) && !"01".equals(value.substring(0,2)) && !"02".equals(value.substring(0,2)) && !"03".equals(value.substring(0,2)) && !"08".equals(value.substring(0,2)))
+            {
+                AccountStore.showMessage(Strings.getBundle().invalidPrefixMessageBsi, form);
+                return false;
+            }
+            else if (!Encoding.isDigits(value))
+            {
+                AccountStore.showMessageWithTitle(Strings.getBundle().accountNumberTitle, Strings.getBundle().digitsOnlyMessage, form);
+                return false;
+            }
+            else if (!BillPaymentScreen.isValidNumber(value))
+            {
+                AccountStore.showMessageWithTitle(Strings.getBundle().invalidNumberTitle, Strings.getBundle().invalidNumberMessage, form);
+                return false;
+            }
+        }
+        return true;
+    }
+
+}

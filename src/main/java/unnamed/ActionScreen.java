@@ -1,0 +1,130 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class ActionScreen extends BillPaymentBase implements CommandListener {
+
+    public static ActionScreen instance = null;
+    private static Response mReq;
+    private static String cpin;
+    public static String type;
+
+    public ActionScreen() {
+    }
+
+    public static ActionScreen getInstance() {
+        if (instance == null) {
+            instance = new ActionScreen();
+        }
+        return instance;
+    }
+
+    public void show() {
+        instance.prepare();
+        Navigator.navigate(AppState.display, instance);
+        if ("ct1".equals(type)) {
+            BankListScreen.show(this);
+            if (Settings.isReady() || !Settings.online) {
+                submitPayment();
+            } else {
+                TextBlock codeLabel = new TextBlock("", LocaleManager.getBundle().ct1Prefix
+                        + LocaleManager.getBundle().ct1Label
+                        + LocaleManager.getBundle().ct1Suffix, Navigator.noteLabelStyle);
+                instance.handleKeyPress(codeLabel);
+                submitPayment();
+                CodeField2.show(this);
+            }
+            placeholderItem.setText(LocaleManager.getBundle().ct1Prefix
+                    + LocaleManager.getBundle().ct1Detail
+                    + LocaleManager.getBundle().ct1Suffix + " "
+                    + LocaleManager.getBundle().ct1Footer);
+            instance.handleKeyPress(placeholderItem);
+            PhoneListScreen.show(this);
+            CardNumberForm.show(this);
+            AmountInputField.show(this);
+            if (!"BSI".equals(AppConfig.binCode)) {
+                TextBlock l2 = new TextBlock("",
+                        LocaleManager.getBundle().ct1Note,
+                        Navigator.noteLabelStyle);
+                instance.handleKeyPress(l2);
+            }
+
+            AppState.currentScreen = Clock.getInstance();
+        } else if ("mtn".equals(type)) {
+            BankListScreen.show(this);
+            submitPayment();
+            NumberField.show(this);
+            ProviderListScreen.show(this);
+        }
+
+        addNavigation(AppState.okCommand, this.backCommand);
+
+        setStatus(getTitle());
+        setFullScreenMode(true);
+
+    }
+
+    public void commandAction(Command cmd, Displayable disp) {
+
+        try {
+            super.commandAction(cmd, disp);
+
+            if (cmd == backCommand) {
+                if ("ct1".equals(type)) {
+                    String pn = null;
+                    if (PhoneListScreen.instance != null) {
+                        pn = PhoneListScreen.instance.getItemText(PhoneListScreen.instance.getSelectedIndex());
+                    }
+                    if (checkPayment(true) && (cachedValue = getPaymentId(true)) != null
+                            && CardNumberForm.validateCardNumber(this, pn, false)
+                            && AmountInputField.validate(this)
+                            && CardNumberForm.validateCardPrefix(this, pn)) {
+
+                        // No phone picked from the list: use the typed card number field instead
+                        if (pn == null || "-------------".equals(pn)) {
+                            pn = CardNumberForm.instance.getText();
+                        }
+                        if (Settings.isReady()) {
+                            cpin = CommandProcessor.generatePin();
+                            mReq = queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.instance.getText(), cpin, '1');
+                            if (mReq != null) {
+                                new SmsSender("ct1 " + mReq.getMessage().getType()
+                                        + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + pn + " "
+                                        + AmountInputField.instance.getText() + " " + cpin + " " + cachedValue + " " + getSerialText(),
+                                        Clock.getInstance(), null, this);
+                            }
+                        } else {
+                            new SmsSender("ct1 " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()))
+                                    + " " + cachedValue + " " + pn + " " + AmountInputField.instance.getText() + " ",
+                                    Clock.getInstance(), null, this);
+                        }
+                        resetState();
+                    }
+                } else if ("mtn".equals(type)) {
+                    if (checkPayment(false) && (cachedValue = getPaymentId(false)) != null
+                            && NumberField.validateNumber(this)) {
+                        new SmsSender("mtn " + cachedValue + " "
+                                + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " "
+                                + NumberField.instance.getText() + " " + ProviderListScreen.instance.getSelectedIndex(), ExtraServicesMenu.getInstance(), null, this);
+                        resetState();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppState.showMessage(e.getMessage(), this);
+        }
+
+    }
+
+    public void onReset() {
+        super.onReset();
+        if ("ct1".equals(type)) {
+            setTitle(LocaleManager.getString("ct1"));
+        }
+        if ("mtn".equals(type)) {
+            setTitle(LocaleManager.getString("mtn"));
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Screen for performing various actions with different display modes.
+ */
+public class ActionScreen2 extends BillPaymentBase implements CommandListener {
+
+    public static ActionScreen2 instance = null;
+    public static String mode;
+
+    /**
+     * Gets singleton instance of action screen.
+     *
+     * @return active instance of ActionScreen2
+     */
+    public static ActionScreen2 getInstance() {
+        if (instance == null) {
+            instance = new ActionScreen2();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Prepares and presents the screen based on current mode.
+     */
+    public void present() {
+        instance.prepare();
+        Navigator.setCurrent(AppState.display, instance);
+
+        // Mode "cur" asks for a three-letter code; every other mode asks for a text value plus
+        // payment details.
+        if (mode.equals("cur")) {
+            ThreeDigitField.attachTo(this);
+            noteBox.setText(LocaleManager.getBundle().currencyHint);
+            instance.append(noteBox);
+            AppState.currentScreen = ExtraServicesMenu.getInstance();
+        } else {
+            TextInputField.show(this);
+            submitPayment();
+            // Mode "lif" returns to the service menu; the rest return to the account menu.
+            if (mode.equals("lif")) {
+                AppState.currentScreen = ServiceMenu.getInstance();
+            } else {
+                AppState.currentScreen = AccountMenu.getInstance();
+            }
+        }
+
+        addNavigation(AppState.okCommand, backCommand);
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    /**
+     * Handles command actions based on current mode.
+     *
+     * @param c the command that was triggered
+     * @param s the displayable that generated the command
+     */
+    public void commandAction(Command c, Displayable s) {
+        try {
+            super.commandAction(c, s);
+
+            if (c == backCommand) {
+                if (mode.equals("cur")) {
+                    if (ThreeDigitField.validateCode(this)) {
+                        dismiss();
+                        new SmsSender("cur " + ThreeDigitField.instance.getText(),
+                                ExtraServicesMenu.getInstance(),
+                                null, this);
+
+                    }
+                } else {
+                    if (TextInputField.validate(this)) {
+                        if (checkPayment(false)) {
+                            // Sending only goes ahead when the text, the payment check and the
+                            // payment id all pass; a null id stops silently here.
+                            if ((cachedValue = getPaymentId(false)) != null) {
+                                String numValue = TextInputField.instance.getText();
+                                dismiss();
+                                // Modes starting with "sif" go back to the account menu after
+                                // sending, others to the service menu; the message has the same
+                                // format in both.
+                                if (mode.startsWith("sif")) {
+                                    new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(), AccountMenu.getInstance(),
+                                            null, this);
+                                } else {
+                                    new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(),
+                                            ServiceMenu.getInstance(),
+                                            null,
+                                            this);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception ex) {
+            AppState.showMessage(ex.getMessage(), this);
+        }
+    }
+
+    /**
+     * Resets screen and updates title based on current mode.
+     */
+    public void onReset() {
+        super.onReset();
+        // The title is looked up with the mode as key, so mode must be set before reset.
+        setTitle(LocaleManager.getString(mode));
+    }
+}

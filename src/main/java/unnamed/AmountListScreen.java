@@ -1,0 +1,69 @@
+package unnamed;
+
+public class AmountListScreen extends ChoiceList{
+    public static AmountListScreen instance;
+
+
+    public AmountListScreen(String title, int listType, String[] stringElements) {
+    	super(title, listType, stringElements, null, Navigator.listStyle);
+    }
+    
+    public static void init() {
+        if (instance == null)
+            instance = new AmountListScreen(LocaleManager.getBundle().amountListTitle, 4, new String[0]);
+        else {
+        	instance.clear();
+            instance.setTitle(LocaleManager.getBundle().amountListTitle);
+        }
+        addAmountItems();
+	}
+    
+    public static void show(KeyboardForm previous) {
+        if (instance == null)
+            init();
+        previous.onResult(instance);
+    }
+    
+    public String getItemText(int popupIndex) {
+    	if(LocaleManager.getLanguage() == 3){
+    	return Strings.reverse(super.getItemText(popupIndex));
+    	}
+    	return super.getItemText(popupIndex);
+}
+
+    // Language 3 lists the amounts with their digits reversed
+    private static void addAmountItems() {
+    	
+    	if(LocaleManager.getLanguage() == 3){
+    	if ("DAY".equals(AppConfig.binCode) || "BMI".equals(AppConfig.binCode)) {
+    		instance.append("00001", null, Navigator.itemStyle);
+    	}
+    	instance.append("00002", null, Navigator.itemStyle);
+    	instance.append("00005", null, Navigator.itemStyle);
+    	instance.append("000001", null, Navigator.itemStyle);
+    	instance.append("000002", null, Navigator.itemStyle);
+    	if (!("BSI".equals(AppConfig.binCode) || "DAY".equals(AppConfig.binCode))) {
+    		instance.append("000004", null, Navigator.itemStyle);
+    	}
+    	if ("DAY".equals(AppConfig.binCode) || "AYANDEH".equals(AppConfig.binCode) || "BMI".equals(AppConfig.binCode)) {
+    		instance.append("000005", null, Navigator.itemStyle);
+    	}
+    	}
+    	else{
+    		if ("DAY".equals(AppConfig.binCode) || "BMI".equals(AppConfig.binCode)) {
+        		instance.append("10000", null, Navigator.itemStyle);
+        	}
+        	instance.append("20000", null, Navigator.itemStyle);
+        	instance.append("50000", null, Navigator.itemStyle);
+        	instance.append("100000", null, Navigator.itemStyle);
+        	instance.append("200000", null, Navigator.itemStyle);
+        	if (!("BSI".equals(AppConfig.binCode) || "DAY".equals(AppConfig.binCode))) {
+        		instance.append("400000", null, Navigator.itemStyle);
+        	}
+        	if ("DAY".equals(AppConfig.binCode) || "AYANDEH".equals(AppConfig.binCode) || "BMI".equals(AppConfig.binCode)) {
+        		instance.append("500000", null, Navigator.itemStyle);
+        	}
+    	}
+    	
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class BackScreen extends KeyboardForm implements CommandListener
+{
+
+	public static BackScreen instance=null;
+    private static Command backCommand;
+
+    public static BackScreen getInstance() {
+        if(instance==null) instance=new BackScreen();
+        return(instance);
+    }
+
+    public void closeSubmenu()
+    {   
+        super.closeSubmenu();
+    }
+
+    /**
+     * Locks Settings before showing the screen. Only the OK command clears the lock again, through
+     * AppState.settings.unlock.
+     */
+    public void show() {
+    	Settings.setLocked(true);
+    	Navigator.setCurrent(AppState.display, this.instance);
+        this.instance.prepare();
+        placeholderItem.setText(LocaleManager.getBundle().backScreenMessage);
+        this.instance.addItem(placeholderItem);
+        this.instance.setCommandListener(this);
+        addSingleCommand(backCommand);
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command c,Displayable d) {
+        AppState.startTime=System.currentTimeMillis();
+        // Commands other than backCommand are ignored.
+        if(c == backCommand) AppState.settings.unlock();
+    }
+
+    public void onReset() {
+    	super.onReset();
+        setTitle(LocaleManager.getBundle().backScreenTitle);
+        // Rebuilt on each reset so that its label follows the current locale. The field is static
+        // and so shared by all instances.
+        backCommand = new Command(LocaleManager.getBundle().okLabel, Command.OK, 1);
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public class BankListScreen extends ChoiceList {
+
+    public static BankListScreen instance;
+
+    public BankListScreen(String title, int listType, String[] stringElements) {
+        super(title, listType, stringElements, null, Navigator.listStyle);
+    }
+
+    public static void init() {
+        if (instance == null) {
+            instance = new BankListScreen(LocaleManager.getBundle().bankListTitle, 4, new String[0]);
+        } else {
+            instance.setTitle(LocaleManager.getBundle().bankListTitle);
+        }
+    }
+
+    public static void show(KeyboardForm previous) {
+        if (instance == null) {
+            init();
+        } else {
+            instance.clear();
+        }
+        if (LocaleManager.getLanguage() == 3) {
+            for (int i = 0; i < AppState.caKeys.size(); i++) {
+            	if(AppState.caKeys.elementAt(i).equals(AppState.lastText)){
+            		instance.append(Strings.reverse((String) AppState.caKeys.elementAt(i)), null, Navigator.itemStyle);
+            		instance.setSelected(i, true);
+            	} else{
+            		instance.append(Strings.reverse((String) AppState.caKeys.elementAt(i)), null, Navigator.itemStyle);
+            	}
+            }
+        } else {
+            for (int i = 0; i < AppState.caKeys.size(); i++) {
+            	if(AppState.caKeys.elementAt(i).equals(AppState.lastText)){
+            		instance.append((String) AppState.caKeys.elementAt(i), null, Navigator.itemStyle);
+            		instance.setSelected(i, true);
+            	}else{
+            		instance.append((String) AppState.caKeys.elementAt(i), null, Navigator.itemStyle);
+            	}
+            }
+        }
+        previous.onResult(instance);
+    }
+
+    public static String lookupLabel(String value) {
+        for (int i = 0; i < AppState.caKeys.size(); i++) {
+            if (value.equals((String) AppState.caKeys.elementAt(i))) {
+                return (String) AppState.caValues.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    public String getItemText(int popupIndex) {
+        if (LocaleManager.getLanguage() == 3) {
+            return Strings.reverse(super.getItemText(popupIndex));
+        }
+        return super.getItemText(popupIndex);
+    }
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+public abstract class BillPaymentBase extends KeyboardForm
+{
+  protected Command backCommand;
+  private static Response response;
+  protected static String cachedValue;
+
+  public void closeSubmenu()
+  {
+    super.closeSubmenu();
+  }
+
+  public void commandAction(Command command, Displayable displayable)
+  {
+    super.commandAction(command, displayable);
+  }
+
+  public void onReset()  {
+    super.onReset();
+
+    this.backCommand = new Command(Strings.getBundle().sendLabel, 4, 1);
+  }
+
+  /**
+   * Only the listed amounts are accepted for each service code, compared as exact strings, so
+   * "020000" fails. Unknown codes pass.
+   */
+  protected boolean checkAmount(int serviceCode, String amount)
+  {
+    if ((serviceCode == 0) && 
+      (!"20000".equals(amount)) && 
+      (!"50000".equals(amount)) && 
+      (!"100000".equals(amount)) && 
+      (!"200000".equals(amount))) {
+      // 10000 is an extra allowed amount for BMI only.
+      if (("10000".equals(amount)) && ("BMI".equals(Config.binCode)))
+      {
+        return true;
+      }
+      showError(Strings.getBundle().hamrahAvalAmountError);
+      return false;
+    }
+
+    if ((serviceCode == 1) && 
+      (!"20000".equals(amount)) && 
+      (!"50000".equals(amount)) && 
+      (!"100000".equals(amount)) && 
+      (!"200000".equals(amount)) && 
+      (!"400000".equals(amount))) {
+      showError(Strings.getBundle().taliaAmountError);
+      return false;
+    }
+
+    if ((serviceCode == 2) && 
+      (!"20000".equals(amount)) && 
+      (!"50000".equals(amount)) && 
+      (!"100000".equals(amount)) && 
+      (!"200000".equals(amount)))
+    {
+      // For DAY, 10000 is also allowed and a different error text is shown.
+      if (("DAY".equals(Config.binCode)) && (("10000".equals(amount))))
+      {
+        return true;
+      }
+
+      if ("DAY".equals(Config.binCode)) {
+        showError(Strings.getBundle().irancellAmountErrorDay);
+      } else {
+        showError(Strings.getBundle().irancellAmountError);
+      }
+
+      return false;
+    }
+
+    if ((serviceCode == 3) && 
+      (!"50000".equals(amount)) && 
+      (!"100000".equals(amount)) && 
+      (!"200000".equals(amount)) && 
+      (!"500000".equals(amount))) {
+      showError(Strings.getBundle().rightelAmountErrorExt);
+      return false;
+    }
+
+    return true;
+  }
+
+  public Hashtable queryBill(String billKey)
+  {
+    try {
+      response = AppContext.getService().request(billKey);
+
+      // Byte 1 of the "dv" setting equal to 5 forces the deactivation path, whatever the response
+      // code.
+      byte flag = AppContext.getSettings().get("dv")[1];
+
+      if ((response.getCode() == 0) && (flag != 5))
+      {
+        return response.getBody().asTable();
+      }if ((response.getCode() != -105) && (flag != 5))
+      {
+        // Code -101 means the PIN was rejected; it shows a message and returns null instead of
+        // throwing.
+        if (response.getCode() == -101)
+        {
+          showFormattedMessage(Strings.getBundle().mobileBankPinPrefix, Strings.getBundle().notValidSuffix);
+          return null;
+        }
+
+        throw new Exception("Error Code: " + String.valueOf(response.getCode()));
+      }
+
+      // Code -105 or flag 5 clears the "dpf" flag, so the menus ask for activation again.
+      RecordStore.put("0", "dpf");
+      deleteAll();
+      MessageScreen2.getInstance().showFlagged(Strings.getBundle().deactivatedNotice);
+
+      return null;
+    } catch (Throwable thrown) {
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  public String getSerialText()
+  {
+    if (AppContext.isOnline()) {
+      // This throws a NullPointerException when queryBill returns null.
+      return " " + (String)queryBill(AltCodeField.instance.getValue()).get("serial");
+    }
+
+    return "";
+  }
+
+  protected Response queryBillWithKey(String bill1, String pay, String bill2, char mode)  {
+    try {
+      if (mode == '0')
+        response = AppContext.getService().request(pay, 0L);
+      else {
+        byte[] billData1 = Encoding.rawStringToBytes(bill1);
+        byte[] billData2 = Encoding.rawStringToBytes(bill2);
+
+        // Request key mixed from bytes of both inputs.
+        byte[] bufferKey = {3, 6, billData1[12], billData1[1], billData2[0], billData1[0], billData2[4], billData2[1], 6,
+          billData1[3], billData1[4], billData1[5], billData2[5], billData1[11], billData1[8], 6, billData1[6],
+          billData2[2], billData1[7], billData2[3], billData1[2], billData1[7]};
+
+        response = AppContext.getService().request(pay, bufferKey, 0L);
+      }
+
+      byte flag = AppContext.getSettings().get("dv")[1];
+      if ((response.getCode() == 0) && (flag != 5))
+        return response;
+      if ((response.getCode() != -105) && (flag != 5))
+      {
+        if (response.getCode() == -101)
+        {
+          showFormattedMessage(Strings.getBundle().mobileBankPinPrefix, Strings.getBundle().notValidSuffix);
+          return null;
+        }
+
+        throw new Exception("Error Code: " + String.valueOf(response.getCode()));
+      }
+
+      RecordStore.put("0", "dpf");
+      deleteAll();
+      MessageScreen2.getInstance().showFlagged(Strings.getBundle().deactivatedNotice);
+
+      return null;
+    } catch (Throwable thrown) {
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  protected void submitPayment() {
+    if (AppContext.isOnline())
+      AltCodeField.show(this);
+    else
+      CodeField.show(this);
+  }
+
+  /**
+   * Offline with dual PIN, exactly one of the two PIN fields must be filled.
+   */
+  protected boolean checkPayment(boolean hidden)
+  {
+    if (AppContext.isOnline())
+      return AltCodeField.validateCode(this);
+    if ((AppContext.dualPinEnabled) && (hidden)) {
+      if ((CodeField.instance.getText().length() == 0) && (CodeField2.instance.getText().length() == 0)) {
+        AccountStore.showMessage(Strings.getBundle().fillOneFieldText + Strings.getBundle().accountOrTokenPinPrefix +
+          Strings.getBundle().inFormSuffix, this);
+
+        return false;
+      }if ((CodeField.instance.getText().length() != 0) && (CodeField2.instance.getText().length() != 0)) {
+        AccountStore.showMessage(Strings.getBundle().fillOneFieldText + Strings.getBundle().accountOrTokenPinPrefix +
+          Strings.getBundle().inFormSuffix, this);
+        return false;
+      }if (CodeField.instance.getText().length() != 0) {
+        return CodeField.validateCode(this);
+      }
+      return CodeField2.validateCode(this);
+    }
+    return CodeField.validateCode(this);
+  }
+
+  protected String getPaymentId(boolean hidden)
+  {
+    if (AppContext.isOnline()) {
+      response = queryBillWithKey(null, AltCodeField.instance.getValue(), null, '0');
+      if (response != null) {
+        return response.getBody().asString();
+      }
+      return null;
+    }
+
+    if ((AppContext.dualPinEnabled) && (hidden)) {
+      if (CodeField.instance.getText().length() != 0) {
+        return CodeField.instance.getText();
+      }
+      return CodeField2.instance.getText();
+    }
+
+    return CodeField.instance.getValue();
+  }
+
+  // Rethrows any throwable without declaring it.
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,330 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class BillPaymentScreen extends BackCommandScreen implements CommandListener {
+	public static BillPaymentScreen instance = null;
+
+	public static BillPaymentScreen getInstance() {
+		if (instance == null)
+			instance = new BillPaymentScreen();
+		return instance;
+	}
+
+	public BillPaymentScreen() {
+	}
+
+	// Two-digit IBAN check value for the given account part ("182700" stands for "IR00").
+	private static String ibanCheckDigits(String bban) {
+		// 98 minus the remainder modulo 97 always lies between 2 and 98, so padding to two
+		// characters only affects single-digit results. For example, a remainder of 96 gives 2,
+		// which is padded to "02".
+		return Encoding.padLeft(String.valueOf(98
+				- new BigNum(bban + "182700").divideAndRemainder(new BigNum("97"))[1].intValue()), '0', 2);
+	}
+
+	public void initScreen() {
+		// This method acts on the shared instance, so getInstance must already have created it.
+		instance.prepare();
+		UiUtils.setCurrent(AppContext.display, instance);
+		Session.register(this);
+		placeholderItem.setText(Strings.getBundle().placeholderText);
+		placeholderItem.setStyle(UiUtils.getStyle("stringItemStyle"));
+		instance.addItem(placeholderItem);
+		addNavigation(AppContext.okCommand, backCommand);
+		AppContext.currentScreen = ServiceMenu.getInstance();
+		setStatus(Strings.getBundle().title);
+		setFullScreenMode(true);
+	}
+
+	public void commandAction(Command c, Displayable d) {
+		super.commandAction(c, d);
+		try {
+			if (c == backCommand) {
+				MessageScreen2.confirmPending = true;
+				// Each binCode maps to the 3-digit code passed to formatPaymentCode. An unlisted
+				// binCode shows the error alert instead.
+				if ("BSI".equals(Config.binCode)) {
+					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
+							formatPaymentCode(Session.currentBill.getNumber(), "019"));
+				} else if ("BMI".equals(Config.binCode)) {
+					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
+							formatPaymentCode(Session.currentBill.getNumber(), "017"));
+				} else if ("BTS".equals(Config.binCode)) {
+					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
+							formatPaymentCode(Session.currentBill.getNumber(), "020"));
+				} else if ("BIM".equals(Config.binCode)) {
+					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
+							formatPaymentCode(Session.currentBill.getNumber(), "011"));
+				} else if ("DAY".equals(Config.binCode)) {
+					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
+							formatPaymentCode(Session.currentBill.getNumber(), "066"));
+				} else if ("AYANDEH".equals(Config.binCode)) {
+					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
+							formatPaymentCode(Session.currentBill.getNumber(), "062"));
+				} else {
+					AppContext.errorAlert.setText(Strings.getBundle().errorMessage);
+					UiUtils.setCurrent(AppContext.display, AppContext.errorAlert);
+				}
+			}
+		} catch (Exception e) {
+			// Validation failures from formatPaymentCode and normalizeBillNumber arrive here, and
+			// their message text is shown to the user.
+			AppContext.showMessage(e.getMessage(), this);
+		}
+	}
+
+	public void onReset() {
+		super.onReset();
+		setTitle(Strings.getBundle().title);
+	}
+
+	public static String formatPaymentCode(String paramString1, String paramString2) throws Exception {
+		if ((paramString1 != null) && (paramString1.length() == 13)) {
+			if (!isValidNumber(paramString1)) {
+				throw new Exception(Strings.getBundle().invalidNumberMessage);
+			}
+			String str2;
+			int i;
+			// The leading digit of the 13-digit number selects the digit placed after the code:
+			// "0" gives 0 and "6" gives 2. Any other leading digit is rejected.
+			if (paramString1.startsWith("0")) {
+				i = 0;
+			} else {
+				if (paramString1.startsWith("6"))
+					i = 2;
+				else
+					throw new Exception(Strings.getBundle().invalidFormatMessage);
+			}
+			// This is a 3-digit code, one digit (0 or 2) and an 18-digit normalized number, making
+			// 22 characters. With "IR" and the two check digits, the full string is 26 characters,
+			// and the substring offsets below depend on that length.
+			String str1 = paramString2 + i + normalizeBillNumber(paramString1, null, paramString2);
+
+			str2 = "IR" + ibanCheckDigits(str1) + str1;
+
+			if (Strings.getLanguage() == 3) {
+				String str4 = Encoding.reverse(str2);
+				// For language 3 the whole string is reversed before it is split into groups. The
+				// groups are still taken in reading order from the end, so the first line is the
+				// reversed last four characters and the final line holds two characters.
+				return "\r\n" + str4.substring(22) + " \n" + str4.substring(18, 22) + " \n"
+						+ str4.substring(14, 18) + " \n" + str4.substring(10, 14) + " \n" + str4.substring(6, 10)
+						+ " \n" + str4.substring(2, 6) + " \n" + str4.substring(0, 2);
+			}
+
+			// This gives six 4-character groups followed by the remaining 2 characters, each group
+			// on its own line.
+			return "\r\n" + str2.substring(0, 4) + " \n" + str2.substring(4, 8) + " \n" + str2.substring(8, 12)
+					+ " \n" + str2.substring(12, 16) + " \n" + str2.substring(16, 20) + " \n" + str2.substring(20, 24)
+					+ " \n" + str2.substring(24);
+		}
+
+		throw new Exception(Strings.getBundle().invalidFormatMessage);
+	}
+
+	/**
+	 * Returns an 18-digit string for every accepted code. The number is the first argument and the
+	 * optional second part is the second argument. The third argument selects the layout. Unknown
+	 * codes throw.
+	 */
+	public static String normalizeBillNumber(String paramString1, String paramString2, String paramString3)
+			throws Exception {
+		if (("017".equals(paramString3)) || ("019".equals(paramString3)) || ("014".equals(paramString3))
+				|| ("066".equals(paramString3)) || ("062".equals(paramString3))) {
+			if ((paramString1 != null) && (!"".equals(paramString1)) && (Encoding.isDigits(paramString1))
+					&& ((paramString2 == null) || ("".equals(paramString2)) || (Encoding.isDigits(paramString2)))) {
+				// A second part that is null, empty or parses to zero is treated as absent, and
+				// the number alone is padded to 18 digits.
+				if ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
+					if (paramString1.length() > 18) {
+						throw new Exception(Strings.getBundle().invalidDataMessage);
+					}
+					return Encoding.padLeft(paramString1, '0', 18);
+				} else if ((paramString1.length() > 10) || (paramString2.length() > 8)) {
+					throw new Exception(Strings.getBundle().invalidDataMessage);
+				}
+
+				// The 8-digit second part is followed by the 10-digit number, giving 18 digits.
+				return Encoding.padLeft(paramString2, '0', 8) + Encoding.padLeft(paramString1, '0', 10);
+			}
+
+			throw new Exception(Strings.getBundle().invalidDataMessage);
+		}
+		if (("018".equals(paramString3)) || ("016".equals(paramString3)) || ("053".equals(paramString3))
+				|| ("020".equals(paramString3))
+				|| ("011".equals(paramString3))) {
+			if ((paramString1 != null) && (!"".equals(paramString1)) && (paramString1.length() <= 18)
+					&& (Encoding.isDigits(paramString1))) {
+				return Encoding.padLeft(paramString1, '0', 18);
+			}
+
+			throw new Exception(Strings.getBundle().invalidDataMessage);
+		}
+		if (("056".equals(paramString3)) || ("055".equals(paramString3)) || ("058".equals(paramString3))
+				|| ("059".equals(paramString3))
+				|| ("051".equals(paramString3))) {
+			StringTokenizer localStringTokenizer = new StringTokenizer(paramString1, "-");
+			if (localStringTokenizer.countTokens() != 4) {
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			}
+			paramString1 = localStringTokenizer.nextToken();
+			String str1 = localStringTokenizer.nextToken();
+			String str2 = localStringTokenizer.nextToken();
+			String str3 = localStringTokenizer.nextToken();
+			if ((paramString1.length() > 4) || (str1.length() > 3) || (str2.length() > 8) || (str3.length() > 3)
+					|| (!Encoding.isDigits(paramString1)) || (!Encoding.isDigits(str1)) || (!Encoding.isDigits(str2))
+					|| (!Encoding.isDigits(str3))) {
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			}
+
+			return Encoding.padLeft(paramString1, '0', 4) + Encoding.padLeft(str1, '0', 3)
+					+ Encoding.padLeft(str2, '0', 8) + Encoding.padLeft(str3, '0', 3);
+		}
+		if ("012".equals(paramString3)) {
+			// Without a second part, slashes in the number are dropped
+			while ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
+				int i = paramString1.indexOf("/");
+				if (i == -1) {
+					break;
+				}
+				paramString1 = paramString1.substring(0, i) + paramString1.substring(i + 1);
+			}
+			if ((paramString1 == null) || ("".equals(paramString1)) || (!Encoding.isDigits(paramString1))
+					|| ((paramString2 != null) && (!"".equals(paramString2)) && (!Encoding.isDigits(paramString2)))) {
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			}
+			if ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
+				if (paramString1.length() > 18) {
+					throw new Exception(Strings.getBundle().invalidDataMessage);
+				}
+				return Encoding.padLeft(paramString1, '0', 18);
+			}
+
+			if ((paramString1.length() > 13) || (paramString2.length() > 5)) {
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			}
+
+			// The 5-digit second part is followed by the 13-digit number, giving 18 digits.
+			return Encoding.padLeft(paramString2, '0', 5) + Encoding.padLeft(paramString1, '0', 13);
+		}
+		if ("054".equals(paramString3)) {
+			StringTokenizer localStringTokenizer = new StringTokenizer(paramString1, "-");
+			if (localStringTokenizer.countTokens() != 3) {
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			}
+
+			paramString1 = localStringTokenizer.nextToken();
+			String str1 = localStringTokenizer.nextToken();
+			String str2 = localStringTokenizer.nextToken();
+			if ((paramString1.length() > 3) || (str1.length() > 8) || (str2.length() > 3)
+					|| (!Encoding.isDigits(paramString1)) || (!Encoding.isDigits(str1)) || (!Encoding.isDigits(str2)))
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			// The four leading zeros pad the 3 + 8 + 3 digits up to 18.
+			return "0000" + Encoding.padLeft(paramString1, '0', 3) + Encoding.padLeft(str1, '0', 8)
+					+ Encoding.padLeft(str2, '0', 3);
+		}
+		if ("015".equals(paramString3)) {
+			if ((paramString1 == null) || ("".equals(paramString1)) || (!Encoding.isDigits(paramString1))
+					|| (paramString1.length() > 10) || (paramString2 == null) || ("".equals(paramString2))
+					|| (!Encoding.isDigits(paramString2)) || (paramString2.length() > 8))
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			return Encoding.padLeft(paramString2, '0', 8) + Encoding.padLeft(paramString1, '0', 10);
+		}
+		if ("057".equals(paramString3)) {
+			StringTokenizer localStringTokenizer = new StringTokenizer(paramString1, "-");
+			if (localStringTokenizer.countTokens() != 4) {
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			}
+
+			paramString1 = localStringTokenizer.nextToken();
+			paramString2 = localStringTokenizer.nextToken();
+			String str1 = localStringTokenizer.nextToken();
+			String str2 = localStringTokenizer.nextToken();
+			if ((paramString1.length() > 4) || (str1.length() > 8) || (str2.length() > 3)
+					|| (!Encoding.isDigits(paramString1)) || (!Encoding.isDigits(paramString2))
+					|| (!Encoding.isDigits(str1)) || (!Encoding.isDigits(str2)))
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			// The second token is not length-checked above. It is cut to its first three digits
+			// here, so the result stays at 4 + 3 + 8 + 3 = 18 digits.
+			if (paramString2.length() > 3) {
+				paramString2 = paramString2.substring(0, 3);
+			}
+
+			return Encoding.padLeft(paramString1, '0', 4) + Encoding.padLeft(paramString2, '0', 3)
+					+ Encoding.padLeft(str1, '0', 8) + Encoding.padLeft(str2, '0', 3);
+		}
+		if ("013".equals(paramString3)) {
+			if ((paramString1 != null) && (!"".equals(paramString1)) && (Encoding.isDigits(paramString1))
+					&& ((paramString2 == null) || ("".equals(paramString2)) || (Encoding.isDigits(paramString2)))) {
+				if ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
+					if (paramString1.length() > 18) {
+						throw new Exception(Strings.getBundle().invalidDataMessage);
+					}
+					return Encoding.padLeft(paramString1, '0', 18);
+				} else if ((paramString1.length() > 12) || (paramString2.length() > 6)) {
+					throw new Exception(Strings.getBundle().invalidDataMessage);
+				}
+
+				// The 6-digit second part is followed by the 12-digit number, giving 18 digits.
+				return Encoding.padLeft(paramString2, '0', 6) + Encoding.padLeft(paramString1, '0', 12);
+			}
+
+			throw new Exception(Strings.getBundle().invalidDataMessage);
+		}
+		if ("021".equals(paramString3)) {
+			if ((paramString1 == null) || ("".equals(paramString1)) || (!Encoding.isDigits(paramString1))
+					|| (paramString1.length() > 20) || (paramString1.length() < 18))
+				throw new Exception(Strings.getBundle().invalidDataMessage);
+			int i = paramString1.length();
+			// Keeps the first 7 digits, the 11th digit from the end and the last 10 digits, giving
+			// 18 digits for inputs of 18 to 20 digits.
+			return paramString1.substring(0, 7) + paramString1.charAt(i - 11) + paramString1.substring(i - 10);
+		}
+
+		throw new Exception(Strings.getBundle().invalidDataMessage);
+	}
+
+	// Weighted modulo-11 check of a 13-digit number; the last digit is the check digit.
+	public static boolean isValidNumber(String paramString) {
+		// Expects exactly 13 decimal digits, which formatPaymentCode checks for length before
+		// calling. The first 12 digits are weighted 47, 43, 41, 37, 31, 29, 23, 19, 17, 13, 7 and
+		// 5, and the 13th digit is compared against the result. A non-digit character makes
+		// Integer.valueOf throw.
+		int i = Integer.valueOf(paramString.substring(0, 1)).intValue() * 47
+				+ Integer.valueOf(paramString.substring(1, 2)).intValue() * 43
+				+ Integer.valueOf(paramString.substring(2, 3)).intValue() * 41
+				+ Integer.valueOf(paramString.substring(3, 4)).intValue() * 37
+				+ Integer.valueOf(paramString.substring(4, 5)).intValue() * 31
+				+ Integer.valueOf(paramString.substring(5, 6)).intValue() * 29
+				+ Integer.valueOf(paramString.substring(6, 7)).intValue() * 23
+				+ Integer.valueOf(paramString.substring(7, 8)).intValue() * 19
+				+ Integer.valueOf(paramString.substring(8, 9)).intValue() * 17
+				+ Integer.valueOf(paramString.substring(9, 10)).intValue() * 13
+				+ Integer.valueOf(paramString.substring(10, 11)).intValue() * 7
+				+ Integer.valueOf(paramString.substring(11, 12)).intValue() * 5;
+
+		int j = i % 11;
+		// A remainder of 1 would need a check digit of 10, which one digit cannot hold, so such
+		// numbers are always rejected; a remainder of 0 maps to check digit 0, and any other
+		// remainder r maps to 11 - r.
+		switch (j) {
+		case 0:
+			j = 0;
+			break;
+		case 1:
+			return false;
+		default:
+			j = 11 - j;
+		}
+
+		if (Integer.valueOf(paramString.substring(12, 13)).intValue() != j) {
+			return false;
+		}
+
+		return true;
+	}
+
+}

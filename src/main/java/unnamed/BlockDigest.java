@@ -1,0 +1,75 @@
+package unnamed;
+
+public abstract class BlockDigest implements Countable {
+    private byte[] buffer = new byte[4];
+    private int bufferPos = 0;
+    private long byteCount;
+
+    protected BlockDigest() {
+    }
+
+    public void writeByte(byte data) {
+        buffer[bufferPos++] = data;
+        if (bufferPos == buffer.length) {
+            processBlock(buffer, 0);
+            bufferPos = 0;
+        }
+
+        byteCount++;
+    }
+
+    public void writeBytes(byte[] data, int inOff, int len) {
+        while (bufferPos != 0 && len > 0) {
+            writeByte(data[inOff]);
+
+            inOff++;
+            len--;
+        }
+
+        while (len > buffer.length) {
+            processBlock(data, inOff);
+
+            inOff += buffer.length;
+            len -= buffer.length;
+            byteCount += buffer.length;
+        }
+
+        while (len > 0) {
+            writeByte(data[inOff]);
+
+            inOff++;
+            len--;
+        }
+    }
+
+    public void finish() {
+        long bitLength = (byteCount << 3);
+
+        // append the 0x80 marker and zero-pad up to the buffer boundary
+        writeByte((byte)128);
+        while (bufferPos != 0) {
+            writeByte((byte)0);
+        }
+
+        processLength(bitLength);
+        processFinal();
+    }
+
+    public void flush() {
+        byteCount = 0;
+        bufferPos = 0;
+        for (int i = 0; i < buffer.length; i++) {
+            buffer[i] = 0;
+        }
+    }
+
+    public int getCount() {
+        return 64;
+    }
+
+    protected abstract void processBlock(byte[] in, int inOff);
+
+    protected abstract void processLength(long bitLength);
+
+    protected abstract void processFinal();
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class ChoiceScreen extends BillPaymentBase implements CommandListener {
+
+    public static ChoiceScreen instance = null;
+    private static ChoiceList itemList;
+    private String popupItem;
+    private boolean found;
+    public static String mode = "";
+    private static boolean initDone = false;
+
+    public ChoiceScreen() {
+    }
+
+    public static ChoiceScreen getInstance() {
+        if (instance == null) {
+            instance = new ChoiceScreen();
+            itemList = new ChoiceList(LocaleManager.getBundle().bankListTitle, 4, new String[0], null, Navigator.listStyle);
+        }
+        return instance;
+    }
+
+    public void show() {
+        instance.prepare();
+        Navigator.navigate(AppState.display, instance);        
+        if (mode.equals("chk") || !"BSI".equals(AppConfig.binCode)) {
+        	 placeholderItem.setText(LocaleManager.getBundle().defaultHint);        	 
+        } else{
+        	 placeholderItem.setText(LocaleManager.getBundle().bsiHint);
+        }
+        itemList.clear();
+
+        // only keys starting with "01" are offered here
+        if (LocaleManager.getLanguage() == 3) {
+            for (int i = 0; i < AppState.caKeys.size(); i++) {
+                popupItem = (String) AppState.caKeys.elementAt(i);
+                if (popupItem.startsWith("01")) {
+                    itemList.append(Strings.reverse(popupItem), null, Navigator.itemStyle);
+                }
+            }
+        } else {
+            for (int i = 0; i < AppState.caKeys.size(); i++) {
+                popupItem = (String) AppState.caKeys.elementAt(i);
+                if (popupItem.startsWith("01")) {
+                    itemList.append(popupItem, null, Navigator.itemStyle);
+                }
+            }
+        }
+
+        onResult(itemList);
+        found = false;
+        for (int i = 0; i < itemList.size(); i++) {
+			if (itemList.getItemText(i).equals(AppState.lastText)) {
+				itemList.setSelected(i, true);
+				itemList.replace(i, AppState.lastText, null);
+				found = true;
+			}
+		}
+        if(!found){
+        	itemList.replace(0,itemList.getItemText(0), null);
+        }
+        
+        
+        if (!mode.equals("chd")) {
+            submitPayment();
+        }
+        AccountSelector.show(this);
+        if (mode.equals("chd")) {
+            instance.handleKeyPress(placeholderItem);
+        }
+        if (!mode.equals("chk")) {
+            AmountInputField.show(this);
+        }
+        if (mode.equals("chd")) {
+            CardSelector.init();
+            CardSelector.show(this);
+        }
+        if (!mode.equals("chd")) {
+            instance.handleKeyPress(placeholderItem);
+        }
+
+
+        addNavigation(AppState.okCommand, this.backCommand);
+
+        AppState.currentScreen = PaymentMenu.getInstance();
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command cmd, Displayable disp) {
+        try {
+            super.commandAction(cmd, disp);
+
+            if (cmd == backCommand) {
+
+                if (mode.equals("chd") || !mode.equals("chd") && checkPayment(false))
+
+                    if (AccountSelector.validate(this) && (mode.equals("chk")
+                            || !mode.equals("chk") && AmountInputField.validate(this))
+							&& (mode.equals("chd")
+									|| !mode.equals("chd")
+									&& (cachedValue = getPaymentId(false)) != null)
+							&& (!mode.equals("chd") || mode.equals("chd") && CardSelector
+									.validate(this, true))) {
+						String s = itemList.getItemText(itemList
+								.getSelectedIndex());
+						if (LocaleManager.getLanguage() == 3) {
+							s = Strings.reverse(s);
+						}
+
+                        resetState();
+
+                        if (mode.equals("caa")) {
+                            new SmsSender("caa " + AccountSelector.getAccountId() + " "
+                                    + cachedValue + " " + BankListScreen.lookupLabel(s)
+                                    + " " + AmountInputField.instance.getText()
+                                    + getSerialText(), PaymentMenu.getInstance(), null, this);
+                        } else if (mode.equals("chk")) {
+                            new SmsSender("chk " + AccountSelector.getAccountId() + " "
+                                    + cachedValue + " " + BankListScreen.lookupLabel(s)
+                                    + getSerialText(), PaymentMenu.getInstance(), null, this);
+                        } else {
+                            new SmsSender("chd " + BankListScreen.lookupLabel(s) + " "
+                                    + AccountSelector.getAccountId() + " "
+                                    + AmountInputField.instance.getText() + " "
+                                    + CardSelector.getPart1() + CardSelector.getPart2()
+                                    + CardSelector.getPart3() + getSerialText(), PaymentMenu.getInstance(), null, this);
+                        }
+                    }
+            }
+        } catch (Exception e) {
+            AppState.showMessage(e.getMessage(), this);
+        }
+    }
+
+    public void onReset() {
+        super.onReset();
+        if (mode.equals("chk")) {
+            setTitle(LocaleManager.getString("chk"));
+        } else if (mode.equals("caa")) {
+            setTitle(LocaleManager.getString("caa"));
+        } else {
+            setTitle(LocaleManager.getString("chd"));
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+public class CodeEntryForm extends FormBase {
+	public static CodeEntryForm instance;
+
+	public CodeEntryForm(String label, String text, int type, int layout) {
+		super(label, text, type, layout);
+	}
+
+	public static void createInstance() {
+		// Four-character field with layout flags 65538.
+		instance = new CodeEntryForm(LocaleManager.getBundle().codeTitle,
+				"", 4, 65538);
+	}
+
+	public static void show(KeyboardForm folder) {
+		if (instance == null)
+			createInstance();
+		instance.attachTo((ItemContainer) folder);
+		instance.setValue("");
+		folder.onResult(instance);
+	}
+
+	public static boolean validate(KeyboardForm folder) {
+		// Length is checked before digits, so the length message wins for input such as "12a".
+		if (instance.getText().length() != 4) {
+			AppState.showMessageWithTitle(
+					LocaleManager.getBundle().codeTitle,
+					LocaleManager.getBundle().format("4",
+							"\ufb7c\ufeec\ufe8e\ufead"),
+					folder);
+			return false;
+		}
+		if (!Strings.isDigits(instance.getText())) {
+			AppState.showMessageWithTitle(
+					LocaleManager.getBundle().codeTitle,
+					LocaleManager.getBundle().digitsOnlyMessage,
+					folder);
+			return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Shared single-instance entry field for a 4-character numeric code under the code title.
+ */
+public class CodeField extends FormBase {
+   public static CodeField instance;
+
+   public CodeField(String title, String defaultValue, int minSelection, int numberPadType) {
+      super(title, defaultValue, minSelection, numberPadType);
+   }
+
+   public static void createInstance() {
+      // Created lazily on first show; later shows reuse it with cleared text.
+      instance = new CodeField(LocaleManager.getBundle().codeTitle, "", 4, 65538);
+   }
+
+   public static void show(KeyboardForm keyboardForm) {
+      if (instance == null) {
+         createInstance();
+      }
+
+      instance.setListener((FormListener)keyboardForm);
+      instance.setDefaultText("");
+      keyboardForm.setForm(instance);
+   }
+
+   /**
+    * Requires exactly 4 digits and reports the first failure on the given form. show must run
+    * first so instance is not null.
+    */
+   public static boolean validateCode(KeyboardForm form) {
+      if (instance.getText().length() != 4) {
+         AppState.showMessageWithTitle(LocaleManager.getBundle().codeTitle, LocaleManager.getBundle().formatMessage("4", "\ufb7c\ufeec\ufe8e\ufead"), form);
+         return false;
+      } else if (!Strings.isDigits(instance.getText())) {
+         AppState.showMessageWithTitle(LocaleManager.getBundle().codeTitle, LocaleManager.getBundle().nonDigitsMessage, form);
+         return false;
+      } else {
+         return true;
+      }
+   }
+}

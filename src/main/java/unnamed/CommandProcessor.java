@@ -1,0 +1,1152 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class CommandProcessor {
+
+	public static String buffer = new String();
+	private static volatile int sessionCounter = 0;
+	private static boolean ready = false;
+	public static MidiPlayer midiPlayer;
+	public static InputStream midiStream;
+
+	static AlertScreen currentAlert;
+
+	public static synchronized Command2 formatResponse(final Command2 rec) {
+
+		String prefix = rec.getPrefix();
+		final short lang = Strings.getLanguage();
+		Vector items = rec.getItems();
+
+		String base = Strings.getBundle().getText(rec.getName(),
+				rec.getSubNames(), lang);
+
+		if (("bal".equals(prefix) || "blc".equals(prefix)) && '0' == rec.getType()) {
+			final String data = unmaskField((String) items.elementAt(0));
+
+			Vector args = new Vector();
+			if ("bal".equals(prefix)) {
+				args.addElement(data.substring(13, 17) + "/" + data.substring(17, 19) +
+						"/" +
+						data.substring(19, 21) +
+						" " +
+						data.substring(21, 23) +
+						":" +
+						data.substring(23, 25) +
+						":" +
+						data.substring(25, 27));
+				args.addElement(data.substring(0, 13));
+			} else {
+				args.addElement(data.substring(4, 8) + "/" + data.substring(8, 10) +
+						"/" +
+						data.substring(10, 12) +
+						" " +
+						data.substring(12, 14) +
+						":" +
+						data.substring(14, 16) +
+						":" +
+						data.substring(16, 18));
+				args.addElement(data.substring(0, 4));
+			}
+
+			if ("blc".equals(rec.getPrefix()) && items.size() == 4) {
+				args.addElement(" ");
+				args.addElement(Encoding.groupThousands(Encoding
+						.toCodes((String) items.elementAt(1))));
+				args.addElement(" ");
+				args.addElement(Encoding.groupThousands(Encoding
+						.toCodes((String) items.elementAt(2))));
+				args.addElement(" ");
+				args.addElement(Encoding.groupThousands(Encoding
+						.toCodes((String) items.elementAt(3))));
+			} else {
+				addAmountField((String) items.elementAt(1), args,
+						rec.getPrefix(), data.substring(10, 12));
+			}
+
+			String label = "";
+
+			if ("blc".equals(rec.getPrefix())) {
+				try {
+					label = Strings.getBundle().getText(
+							data.substring(18, 24), null, lang);
+				} catch (final Exception te) {
+					label = Strings.getBundle().getText("other", null,
+							lang);
+				}
+
+				if (Strings.getLanguage() == 3) {
+					label = Encoding.reverse(label);
+				}
+
+				args.addElement(label);
+			}
+
+			if (items.size() > 2) {
+				if ("blc".equals(rec.getPrefix())
+						&& items.size() == 4) {
+					base = Strings.getBundle().getText("bac", args, lang);
+				} else {
+					addAmountField((String) items.elementAt(2), args,
+							rec.getPrefix(), data.substring(10, 12));
+
+					if ("bal".equals(rec.getPrefix())) {
+						base = Strings.getBundle().getText("ba2", args, lang);
+					} else {
+						args.addElement(label);
+						base = Strings.getBundle().getText("bl2", args, lang);
+					}
+				}
+			} else {
+				if ("bal".equals(rec.getPrefix())) {
+					base = Strings.getBundle().getText("bal", args, lang);
+				} else {
+					args.addElement(label);
+					base = Strings.getBundle().getText("blc", args, lang);
+				}
+			}
+
+		} // cal
+		else if ("cal".equals(prefix) && '0' == rec.getType()) {
+			prefix = Encoding.toCodes((String) items.elementAt(0));
+
+			String title = Strings.getBundle().getText("cal", null, lang);
+
+			String line = "";
+
+			if (lang == 3) {
+				line = ":" + Encoding.reverse(prefix) + "*************";
+			} else {
+				line = "*************" + prefix + ":";
+			}
+
+			base = title + (String) Strings.getBundle().label + line + "\n\r"
+					+ "\n\r";
+
+			for (int xa = 1; xa < items.size(); xa++) {
+				if (Strings.getLanguage() == 3) {
+					base += Encoding.reverse(Encoding
+							.toCodes((String) items.elementAt(xa)))
+							+ "\n\r";
+
+
+				} else {
+					base += Encoding.toCodes((String) items.elementAt(xa)) +
+							"\n\r";
+				}
+			}
+		} else if (("tn4".equals(prefix) || "tn2".equals(prefix) || "tn0".equals(prefix)) &&
+				'0' == rec.getType()) {
+			final String data = unmaskField((String) items.elementAt(0));
+			final Vector data2 = new Vector();
+
+			data2.addElement(data.substring(0, 13));
+			data2.addElement(data.substring(13, 26));
+			data2.addElement(data.substring(26, 30) +
+					"/" +
+					data.substring(30, 32) +
+					"/" +
+					data.substring(32, 34));
+
+			final String fee = data.substring(38);
+
+			data2.addElement(Strings.getBundle().getText(data.substring(10, 12),
+					fee, AppContext.isLocalized, "", true));
+			data2.addElement(data.substring(34, 38));
+
+			if (items.size() > 1) {
+				addAmountField((String) items.elementAt(1), data2, rec
+						.getPrefix(), data.substring(10, 12));
+				base = Strings.getBundle().getText("tn4.a.bal", data2,
+						lang);
+			} else {
+				base = Strings.getBundle().getText("tn4.a", data2, lang);
+			}
+
+		} else if ("tn5".equals(prefix) && '0' == rec.getType()) {
+			final String data = unmaskField((String) items.elementAt(0));
+			final Vector data2 = new Vector();
+
+			if (Strings.getLanguage() == 3) {
+				data2.addElement(data.substring(22, 24) + "\n " +
+						data.substring(18, 22) + "\n " +
+						data.substring(14, 18) + "\n " +
+						data.substring(10, 14) + "\n " +
+						data.substring(6, 10) + "\n " +
+						data.substring(2, 6) + "\n " +
+						"IR" + data.substring(0, 2) + "\r\n");
+			} else {
+				data2.addElement("\r\nIR" + data.substring(0, 2) + " \n" +
+						data.substring(2, 6) + " \n" +
+						data.substring(6, 10) + " \n" +
+						data.substring(10, 14) + " \n" +
+						data.substring(14, 18) + " \n" +
+						data.substring(18, 22) + " \n" +
+						data.substring(22, 24));
+			}
+
+			data2.addElement(Encoding.groupThousands(data.substring(30)));
+			data2.addElement(data.substring(24, 30));
+
+			base = Strings.getBundle().getText("tn5" + ".a.bal", data2, lang);
+
+		} else if ("lon".equals(prefix) && '0' == rec.getType()) {
+			final String data = unmaskField((String) items.elementAt(0));
+			final Vector data2 = new Vector();
+
+			if (Strings.getLanguage() == 3) {
+				data2.addElement(data.substring(22, 24) + "\n " +
+						data.substring(18, 22) + "\n " +
+						data.substring(14, 18) + "\n " +
+						data.substring(10, 14) + "\n " +
+						data.substring(6, 10) + "\n " +
+						data.substring(2, 6) + "\n " +
+						"IR" + data.substring(0, 2) + "\r\n");
+			} else {
+				data2.addElement("\r\nIR" + data.substring(0, 2) + " " +
+						data.substring(2, 6) + " " +
+						data.substring(6, 10) + " " +
+						data.substring(10, 14) + " " +
+						data.substring(14, 18) + " " +
+						data.substring(18, 22) + " " +
+						data.substring(22, 24) + "\r\n");
+			}
+
+			data2.addElement(Encoding.groupThousands(data.substring(30)));
+			data2.addElement(data.substring(24, 30));
+
+			base = Strings.getBundle().getText("lon.a.bal", data2, lang);
+
+		} else if ("il2".equals(prefix) && '0' == rec.getType()) {
+			final String data = unmaskField((String) items.elementAt(0));
+			final Vector data2 = new Vector();
+
+			data2.addElement(data.substring(0, 13));
+			data2.addElement(Encoding.groupThousands(data.substring(19)));
+			data2.addElement(data.substring(13, 19));
+
+			base = Strings.getBundle().getText("lon.a.bal.inter", data2, lang);
+
+		} else if (("loi".equals(prefix) || "il1".equals(prefix)) && '0' == rec.getType()) {
+			final String data = (String) items.elementAt(0);
+			final Vector data2 = new Vector();
+
+			data2.addElement(data.substring(2, 15));
+			data2.addElement(Encoding.groupThousands(
+					Encoding.trimLeading(data.substring(15, 30), '0')));
+			data2.addElement(data.substring(30, 34) +
+					"/" +
+					data.substring(34, 36) +
+					"/" +
+					data.substring(36, 38));
+			data2.addElement(Encoding.trimLeading(data.substring(38, 42), '0'));
+			data2.addElement(
+					Encoding.groupThousands(
+							Encoding.trimLeading(data.substring(42, data.length()), '0')));
+
+			base = Strings.getBundle().getText("lon.info", data2, lang);
+
+			// tn3
+		} else if ("tn3".equals(prefix) || "tn1".equals(prefix) && '0' == rec.getType()) {
+			final String amount = (String) items.elementAt(1);
+			final String acct =
+					unmaskField(
+							((String) items.elementAt(0)).substring(1));
+			final String amt = Formatter.format(amount);
+
+			final String fee = acct.substring(14);
+
+			final Vector data2 = new Vector();
+
+			data2.addElement(Strings.getBundle().getText(acct.substring(11, 13),
+					fee, AppContext.isLocalized, "", true));
+			data2.addElement(amt);
+
+			base = Strings.getBundle().getText("tn1.a", data2, lang);
+
+			// ct1
+		} else if ("ct1".equals(prefix) && '0' == rec.getType()) {
+			final String amount = (String) items.elementAt(1);
+			final String acct =
+					unmaskField(
+							((String) items.elementAt(0)).substring(1));
+			final String amt = Formatter.format(amount);
+
+			final String baldt = Encoding.groupThousands(acct.substring(30));
+			final Vector data2 = new Vector();
+
+			data2.addElement(baldt);
+			data2.addElement(amt);
+
+			base = Strings.getBundle().getText("ct1.a", data2, lang);
+
+			// ct2
+		} else if ("ct2".equals(prefix) && '0' == rec.getType()) {
+			final String data = unmaskField((String) items.elementAt(0));
+			final Vector data2 = new Vector();
+
+			data2.addElement(data.substring(0, 13));
+			data2.addElement(data.substring(13, 29));
+			data2.addElement(data.substring(29, 33) +
+					"/" +
+					data.substring(33, 35) +
+					"/" +
+					data.substring(35, 37));
+			data2.addElement(Encoding.groupThousands(data.substring(41)));
+			data2.addElement(data.substring(37, 41));
+
+			if (items.size() > 1) {
+				addAmountField(
+						(String) items.elementAt(1),
+						data2,
+						rec.getPrefix(),
+						data.substring(10, 12));
+
+				base = Strings.getBundle().getText("ct2.a.bal", data2, lang);
+			} else {
+				base = Strings.getBundle().getText("ct2.a", data2, lang);
+			}
+		} else if (("scc".equals(prefix) || "sca".equals(prefix)) && '0' == rec.getType()) {
+			final Transaction tran = new Transaction((String) items.elementAt(0),
+					lang);
+
+			final Vector data2 = new Vector();
+
+			data2.addElement(tran.getKind());
+			data2.addElement(Encoding.groupThousands(tran.getValue()));
+
+			data2.addElement(tran.getCode());
+			data2.addElement(tran.getAmount());
+			data2.addElement(tran.getBalance());
+
+			String label = "scc";
+			if ("scc".equals(prefix)) {
+				final String info = unmaskField((String) items.elementAt(1));
+				String cardType = "";
+
+				try {
+					cardType = Strings.getBundle().getText(info.substring(0, 6),
+							null, lang);
+				} catch (final Exception te) {
+					cardType = Strings.getBundle().getText("other", null, lang);
+				}
+
+				data2.addElement(info.substring(6));
+
+				if (lang == 3) {
+					cardType = Encoding.reverse(cardType);
+				}
+
+				data2.addElement(cardType);
+				base = Strings.getBundle().getText(label + ".a.card", data2, lang);
+			} else {
+				base = Strings.getBundle().getText(label + ".a", data2, lang);
+			}
+
+		} else if (("sci".equals(prefix) || "scd".equals(prefix)) && '0' == rec.getType()) {
+			base = "";
+
+			for (int xa = 0, len = items.size(); xa < len; xa++) {
+				final Transaction tran = new Transaction((String) items.elementAt(xa),
+						lang);
+
+				if (lang == 3) {
+					base += Strings.getBundle().getText(tran.getKind(), null, lang)
+							+ " " + Encoding.reverse(Encoding.groupThousands(
+							tran.getValue()))
+							+ "\r\n"
+							+ Strings.getBundle().codeLabel
+							+ ": "
+							+ Encoding.reverse(tran.getCode())
+							+ "\r\n"
+							+ Strings.getBundle().amountLabel
+							+ ": " +
+							Encoding.reverse(tran.getAmount()) +
+							"\r\n" +
+							Strings.getBundle().balanceLabel +
+							": " +
+							Encoding.reverse(tran.getBalance()) +
+							"\r\n" +
+							Strings.getBundle().dateLabel +
+							": " +
+							Encoding.reverse(tran.getDate()) +
+							"\r\n" +
+							"\r\n";
+				} else {
+					base += Strings.getBundle().getText(tran.getKind(), null, lang)
+							+ " " + Encoding.groupThousands(tran.getValue()) +
+							"\r\n" +
+							Strings.getBundle().codeLabel +
+							": " +
+							tran.getCode() +
+							"\r\n" +
+							Strings.getBundle().amountLabel +
+							": " +
+							tran.getAmount() +
+							"\r\n" +
+							Strings.getBundle().balanceLabel +
+							": " +
+							tran.getBalance() +
+							"\r\n" +
+							Strings.getBundle().dateLabel +
+							": " +
+							tran.getDate() +
+							"\r\n" +
+							"\r\n";
+				}
+			}
+		} else if (("dpa".equals(prefix) || "dpr".equals(prefix)) && '0' == rec.getType()) {
+			final String ssn = (String) items.elementAt(0);
+			final String pin = unmaskValue((String) items.elementAt(1));
+			final String pinc = (String) items.elementAt(1);
+			final Vector data = new Vector();
+
+			data.addElement(ssn);
+			data.addElement(pinc);
+
+			base = Strings.getBundle().getText("dpa.a", data, lang);
+		} else if (("pg2".equals(prefix) || "pg5".equals(prefix)) && '0' == rec.getType()) {
+			final Vector args = new Vector();
+
+			args.addElement("b" + (String) items.elementAt(0));
+			args.addElement(Encoding.groupThousands(
+					unmaskField((String) items.elementAt(1))));
+
+			final String info = unmaskField((String) items.elementAt(2));
+
+			args.addElement(info.substring(0, 4) +
+					"/" +
+					info.substring(4, 6) +
+					"/" +
+					info.substring(6, 8));
+			args.addElement(info.substring(8));
+			args.addElement(unmaskField((String) items.elementAt(3)));
+			args.addElement(unmaskField((String) items.elementAt(4)));
+
+			if ("pg2".equals(prefix)) {
+				final String card11 = unmaskField((String) items.elementAt(5));
+				String label2 = "";
+
+				args.addElement(card11.substring(6));
+
+				try {
+					label2 = Strings.getBundle().getText(card11.substring(0, 6),
+							null, lang);
+				} catch (final Exception te) {
+					label2 = Strings.getBundle().getText("other", null, lang);
+				}
+
+				if (lang == 3) {
+					label2 = Encoding.reverse(label2);
+				}
+
+				args.addElement((String) label2);
+				base = Strings.getBundle().getText("bill.payed.card", args, lang);
+			} else {
+				base = Strings.getBundle().getText("bill.payed", args, lang);
+			}
+		} else if ("vrs".equals(prefix) && "version".equals(rec.getName())) {
+			final Vector args = new Vector();
+
+			args.addElement((String) rec.getSubNames().elementAt(0));
+			if (lang == 3) {
+				args.addElement(Encoding.reverse(Strings.getBundle().version));
+			} else {
+				args.addElement((String) Strings.getBundle().version);
+			}
+
+			base = Strings.getBundle().getText("version", args, lang);
+		}
+
+		else if ("cur".equals(prefix) && '0' == rec.getType()) {
+			final Vector args = new Vector();
+			final String data = unmaskValue((String) items.elementAt(1));
+
+			if (lang == 3) {
+				args.addElement((String) items.elementAt(0));
+				args.addElement(Encoding.formatNumber(data.substring(0, 6)));
+				args.addElement(data.substring(8, 10) + "/" +
+						data.substring(10, 12));
+				args.addElement(data.substring(12, 14) + ":" +
+						data.substring(14, 16) + ":" +
+						data.substring(16, 18));
+				args.addElement(Encoding.formatNumber(data.substring(18, 24)));
+				args.addElement(data.substring(26, 28) + "/" +
+						data.substring(28, 30));
+				args.addElement(data.substring(30, 32) + ":" +
+						data.substring(32, 34) + ":" +
+						data.substring(34, 36));
+				args.addElement(Encoding.formatNumber(data.substring(36, 42)));
+				args.addElement(data.substring(44, 46) + "/" +
+						data.substring(46, 48));
+				args.addElement(data.substring(48, 50) + ":" +
+						data.substring(50, 52) + ":" +
+						data.substring(52, 54));
+			} else {
+				args.addElement(items.elementAt(0));
+				args.addElement(Encoding.formatNumber(data.substring(0, 6)));
+				args.addElement(data.substring(8, 10) + "/" +
+						data.substring(10, 12));
+				args.addElement(data.substring(12, 14) + ":" +
+						data.substring(14, 16) + ":" +
+						data.substring(16, 18));
+				args.addElement(Encoding.formatNumber(data.substring(18, 24)));
+				args.addElement(data.substring(26, 28) + "/" +
+						data.substring(28, 30));
+				args.addElement(data.substring(30, 32) + ":" +
+						data.substring(32, 34) + ":" +
+						data.substring(34, 36));
+				args.addElement(Encoding.formatNumber(data.substring(36, 42)));
+				args.addElement(data.substring(44, 46) + "/" +
+						data.substring(46, 48));
+				args.addElement(data.substring(48, 50) + ":" +
+						data.substring(50, 52) + ":" +
+						data.substring(52, 54));
+			}
+			base = Strings.getBundle().getText("cur.a", args, lang);
+
+		}
+
+		// FT
+		else if (("trn".equals(prefix) || "cts".equals(prefix)) && '0' == rec.getType()) {
+			String currentTran = "";
+			String cbal = "";
+			String cacc = "";
+			int inc = 0;
+
+			final boolean swaptranbal = "BSI".equals(Config.bankId);
+
+			if (!swaptranbal) {
+
+				cacc = (String) items.elementAt(items.size() - 1);
+
+				cbal = (String) items.elementAt(items.size() - 2);
+
+				inc = items.size() - 2;
+
+			} else {
+
+				cbal = (String) items.elementAt(items.size() - 1);
+
+				inc = items.size() - 1;
+
+			}
+
+			String label2 = "" + Strings.getBundle().starLabel + "*";
+
+			if ("cts".equals(prefix)) {
+				label2 = "" +
+						Strings.getBundle().label + ": ************";
+			}
+
+			if (lang == 3) {
+
+				if ("cts".equals(prefix)) {
+					currentTran =
+							"" + Strings.getBundle().label + ":\r\n" +
+									Encoding.reverse(
+											unmaskField(cbal)
+									) +
+									"************";
+				} else {
+					currentTran =
+							"" + Strings.getBundle().starLabel + ":" +
+									"*" +
+									Encoding.reverse(
+											unmaskField(cbal)
+									) +
+									"*  ";
+				}
+
+				if ("cts".equals(prefix)) {
+					if (((String) items.elementAt(0)).equals("-")) {
+						currentTran += "\r\n";
+					} else {
+						currentTran += "\r\n" + base +
+								Encoding.reverse(
+										Encoding.formatNumber(
+												unmaskField(
+														(String) items.elementAt(0)
+												)
+										)
+								) +
+								cacc +
+								"\r\n" +
+								"\r\n";
+					}
+				} else {
+					currentTran += "\r\n" + base +
+							Encoding.reverse(
+									Strings.getBundle().getText(
+											unmaskField(cbal).substring(1, 3),
+											unmaskField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
+									)
+							) +
+							"\r\n" +
+							"\r\n";
+				}
+			} else {
+
+				if ("cts".equals(prefix)) {
+					if (((String) items.elementAt(0)).equals("-")) {
+						currentTran = label2 +
+								unmaskField(cbal) +
+								"\r\n";
+					} else {
+						currentTran = label2 +
+								unmaskField(cbal) +
+								"\r\n" +
+								base +
+								cacc +
+								Encoding.formatNumber(
+										unmaskField(
+												(String) items.elementAt(0)
+										)
+								) +
+								"\r\n" +
+								"\r\n";
+					}
+				} else {
+					currentTran = label2 +
+							unmaskField(cbal) +
+							"*" +
+							"\r\n" +
+							base +
+							Strings.getBundle().getText(
+									unmaskField(cbal).substring(1, 3),
+									unmaskField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
+							) +
+							"\r\n" +
+							"\r\n";
+				}
+			}
+
+			// Pending date; once set it is kept for the following entries
+			String D = null;
+
+			for (int f = 1; f < inc; f++) {
+				// Check for the "pending" results !
+
+				final String tempo = (String) items.elementAt(f);
+
+				String mainval = "";
+
+				// Get the values
+				String mainex = "";
+
+				if ("cts".equals(prefix) &&
+						(tempo.startsWith("t.") ||
+								tempo.startsWith("c."))) {
+					mainval = unmaskField(tempo.substring(5,
+							tempo.length() - 1));
+
+					mainex = tempo.substring(0, 5);
+				} else {
+					mainval = unmaskField(tempo.substring(3,
+							tempo.length() - 1));
+
+					mainex = tempo.substring(0, 3);
+				}
+
+				if (mainval.startsWith("9")) {
+					D = mainval.substring(1, 14);
+
+					mainval = mainval.substring(14);
+				}
+
+				String dt = "";
+				String msg = "";
+
+				if (lang == 3) {
+					msg = Encoding.reverse(Strings.getBundle().getText(
+							unmaskField(cbal).substring(1, 3),
+							mainval.substring(4), AppContext.isLocalized,
+							tempo.substring(tempo.length() - 1, tempo.length()), false));
+
+					dt = Encoding.reverse(mainval.substring(2, 4)) +
+							"/" +
+							Encoding.reverse(mainval.substring(0, 2));
+
+				} else {
+
+					msg = Strings.getBundle().getText(
+							unmaskField(cbal).substring(1, 3), mainval.substring(4),
+							AppContext.isLocalized, tempo.substring(tempo.length() - 1, tempo.length()), false);
+
+					dt = mainval.substring(0, 2) + "/" +
+							mainval.substring(2, 4);
+
+				}
+
+				if ("cts".equals(prefix)) {
+					currentTran += dt + " " +
+							Strings.getBundle().getTypeTextB(mainex, tempo.charAt(tempo.length() - 1)) +
+							"\r\n" +
+							"   " +
+							msg +
+							"\r\n";
+				} else {
+					currentTran += dt + " " +
+							Strings.getBundle().getTypeText(mainex, tempo.charAt(tempo.length() - 1)) +
+							"\r\n" +
+							"   " +
+							msg +
+							"\r\n";
+
+				}
+				// Add the pending part here
+
+				if (D != null) {
+					currentTran += "   " + D + "\r\n";
+				}
+			}
+
+			base = currentTran;
+		}
+
+		rec.setExtra(base);
+
+		return rec;
+	}
+
+	public static synchronized void processCommand(final String command,
+											final long sessionId) {
+		final Command2 rec = new Command2(command, sessionId);
+
+		final String prefix = rec.getPrefix();
+
+		Vector data = rec.getItems();
+
+		if (("dpa".equals(prefix) || "dpr".equals(prefix)) && '0' == rec.getType()) {
+			final String ssn = (String) data.elementAt(0);
+			final String pin = unmaskValue((String) data.elementAt(1));
+
+			String p = registerPin(ssn, pin);
+			data.setElementAt(p, 1);
+			rec.setItems(data);
+		}
+
+		final String data2Store = CommandProcessor.formatResponse(rec).getExtra();
+
+		if (data2Store != null && !"".equals(data2Store)) {
+
+			RecordStore.put(("0" + rec.encode()), "sb");
+
+			RecordStore.put(("0" + rec.encode()), "sbn");
+
+		}
+
+		if ('0' == rec.getType()) {
+			if ("tn3".equals(prefix) || "tn1".equals(prefix)) {
+				final String amount = (String) data.elementAt(1);
+				final String acct =
+						CommandProcessor.unmaskField(((String)
+								data.elementAt(0)).substring(1));
+
+				final String amt = Formatter.format(amount);
+
+				final String ac = "" + ((String) data.elementAt(0)).charAt(0) +
+						acct.substring(0, 1);
+				final String amc = acct.substring(1, 14);
+				final String refc = acct.substring(14);
+
+				final String tempo2 = AccountStore.lookupByKey(ac)
+						+ " "
+						+ amc
+						+ " " + refc;
+
+				RecordStore.append((amt + "&&&" + tempo2),
+						"ftm");
+
+				if ("tn1".equals(prefix)) {
+					RecordStore.append(((String) data.elementAt(2)),
+							"ftmp");
+				}
+
+			} else if ("ct1".equals(prefix)) {
+				final String amount = (String) data.elementAt(1);
+				final String acct =
+						CommandProcessor.unmaskField(((String)
+								data.elementAt(0)).substring(1));
+
+				final String amt = Formatter.format(amount);
+
+				final String ac = "" + ((String) data.elementAt(0)).charAt(0) +
+						acct.substring(0, 1);
+				final String amc = acct.substring(1, 14);
+				final String refc = acct.substring(14, 30);
+				final String bal = acct.substring(30);
+
+				final String tempo2 = AccountStore.lookupByKey(ac)
+						+ " "
+						+ amc
+						+ " " + refc
+						+ " " + bal;
+
+				RecordStore.append((amt + "&&&" + tempo2),
+						"ftmc");
+
+				RecordStore.append(((String) data.elementAt(2)),
+						"ftmcp");
+			} else if ("pg1".equals(prefix)) {
+				final String data3 = "" + (String) rec.getSubNames().elementAt(0) +
+						"&&&" +
+						(String) rec.getSubNames().elementAt(1);
+
+				final String data2 = "" +
+						CommandProcessor.unmaskField(
+								(String) data.elementAt(0)
+						) + " " +
+						CommandProcessor.unmaskField((String) data.elementAt(1)) +
+						" " +
+						CommandProcessor.unmaskField((String) data.elementAt(2));
+
+				RecordStore.append(data3 + "&&&" + data2, "bpcm");
+			} else if ("pg4".equals(prefix)) {
+
+				final String data3 = "" + (String) rec.getSubNames().elementAt(0) +
+						"&&&" +
+						(String) rec.getSubNames().elementAt(1);
+
+				final String data2 = "" +
+						CommandProcessor.unmaskField(
+								(String) data.elementAt(0)
+						) + " " +
+						CommandProcessor.unmaskField((String) data.elementAt(1)) +
+						" " +
+						CommandProcessor.unmaskField((String) data.elementAt(2));
+
+				RecordStore.append(data3 + "&&&" + data2, "bpam");
+			} else if ("rmv".equals(prefix) ||
+					"lif".equals(prefix) ||
+					"def".equals(prefix) ||
+					"rep".equals(prefix) ||
+					"new".equals(prefix)) {
+				RecordStore.clear("ca");
+				RecordStore.clear("cac");
+				AccountStore.caKeys.removeAllElements();
+				AccountStore.caValues.removeAllElements();
+				System.gc();
+				if (data.size() > 0) {
+					loadAccounts(rec);
+					RecordStore.append(AccountStore.lastText, "da");
+				}
+			} else if ("srv".equals(prefix) ||
+					"dis".equals(prefix)) {
+				RecordStore.clear("cao");
+				RecordStore.clear("cao1");
+				RecordStore.clear("cao2");
+				RecordStore.clear("cao3");
+				RecordStore.clear("caco");
+				AccountStore.caoRecords.removeAllElements();
+				AccountStore.cao1Records.removeAllElements();
+				AccountStore.cao2Records.removeAllElements();
+				AccountStore.cao3Records.removeAllElements();
+				AccountStore.cacoRecords.removeAllElements();
+				System.gc();
+				if (data.size() > 0) {
+					loadServices(rec);
+				}
+			} else if ("srp".equals(prefix) ||
+					"sif".equals(prefix)) {
+				RecordStore.clear("cao");
+				RecordStore.clear("cao1");
+				RecordStore.clear("cao2");
+				RecordStore.clear("cao3");
+				RecordStore.clear("caco");
+				AccountStore.caoRecords.removeAllElements();
+				AccountStore.cao1Records.removeAllElements();
+				AccountStore.cao2Records.removeAllElements();
+				AccountStore.cao3Records.removeAllElements();
+				AccountStore.cacoRecords.removeAllElements();
+				System.gc();
+				if (data.size() > 0) {
+					loadServices(rec);
+				}
+			} else if ("il1".equals(prefix)) {
+
+				final String acct = (String) data.elementAt(0);
+
+				RecordStore.append((acct.substring(0, 2) + " " +
+								acct.substring(2, 15) +
+								acct.substring(42, acct.length())),
+						"limParams");
+
+				RecordStore.append((acct.substring(2, 15) + " " +
+								Encoding.groupThousands(
+										Encoding.trimLeading(
+												acct.substring(15, 30),
+												'0')) +
+								" " +
+								acct.substring(30, 34) +
+								"/" +
+								acct.substring(34, 36) +
+								"/" +
+								acct.substring(36, 38) +
+								" " +
+								Encoding.trimLeading(acct.substring(38, 42), '0') +
+								" " +
+								Encoding.groupThousands(
+										Encoding.trimLeading(
+												acct.substring(42, acct.length()),
+												'0')
+								) + " "),
+						"lim");
+			} else if ("usn".equals(prefix)) {
+				AccountStore.clearEntries();
+				for (int y = 0, len = data.size(); y < len; y++) {
+					AccountStore.addSsn((String) data.elementAt(y));
+				}
+			} else if ("dpd".equals(prefix)) {
+				RecordStore.append("0",
+						"dpf");
+			}
+		}
+	}
+
+	private static void loadAccounts(final Command2 rec) {
+		try {
+			final Vector data = rec.getItems();
+
+			final String acct = CommandProcessor.unmaskValue((String) data.elementAt(0));
+			final int ptr = Integer.parseInt((String) data.elementAt(1));
+			final int total = acct.length();
+			String accountNumber = null;
+			String mKey = null;
+			char accountType = 0;
+
+			for (int i = 0; i < total; i += 14) {
+				try {
+					accountNumber = acct.substring(i, i + 13);
+					if (accountNumber.startsWith("01")) {
+						accountType = 'j';
+					} else if (accountNumber.startsWith("02")) {
+						accountType = 'k';
+					} else if (accountNumber.startsWith("03")) {
+						accountType = 'p';
+					} else {
+						throw new Exception(
+								"Invalid Account Type for Account " +
+										accountNumber);
+					}
+					mKey = accountType + acct.substring(i + 13, i + 14);
+					if (i/14 == ptr) {
+						AccountStore.lastText = accountNumber;
+					}
+				} catch (final Exception e) {
+					throw new Exception(
+							Strings.getBundle().errorPrefix + ":");
+				}
+				RecordStore.put(accountNumber, "ca");
+				RecordStore.put(mKey, "cac");
+				AccountStore.caKeys.addElement(accountNumber);
+				AccountStore.caValues.addElement(mKey);
+			}
+		} catch (final Throwable t) {
+			throw rethrow(t);
+		}
+	}
+
+	private static void loadServices(final Command2 rec) {
+		try {
+			final Vector data = rec.getItems();
+
+			final String acct = CommandProcessor.unmaskValue((String) data.elementAt(0));
+			final int total = acct.length();
+			String accountNumber = null;
+			char accountType = 0;
+
+			for (int i = 0; i < total; i += 14) {
+				try {
+					accountNumber = acct.substring(i, i + 13);
+					accountType = acct.charAt(i + 13);
+					if (accountType == '1') {
+						RecordStore.put(accountNumber, "cao1");
+						AccountStore.cao1Records.addElement(accountNumber);
+					} else if (accountType == '2') {
+						RecordStore.put(accountNumber, "cao2");
+						AccountStore.cao2Records.addElement(accountNumber);
+					} else if (accountType == '3') {
+						RecordStore.put(accountNumber, "cao3");
+						AccountStore.cao3Records.addElement(accountNumber);
+					} else {
+						throw new Exception(
+								"Invalid Service Type Code " +
+										accountType);
+					}
+				} catch (final Exception e) {
+					throw new Exception(
+							Strings.getBundle().errorPrefix + ":");
+				}
+			}
+		} catch (final Throwable t) {
+			throw rethrow(t);
+		}
+	}
+
+	private static void addAmountField(String field, final Vector data,
+									   final String prefix, final String currCode) {
+		if (AppContext.isLocalized &&
+				("trn".equals(prefix) ||
+						"bal".equals(prefix) ||
+						"tn0".equals(prefix) ||
+						"tn1".equals(prefix) ||
+						"tn2".equals(prefix) ||
+						"tn3".equals(prefix) ||
+						"tn4".equals(prefix))) {
+
+			field = Strings.getBundle().getText(currCode,
+					unmaskField(field.substring(1)), AppContext.isLocalized, "", false);
+
+			data.addElement(" ");
+			data.addElement(field);
+		} else {
+			final boolean swaptranbal = "BSI".equals(Config.bankId);
+			if (swaptranbal && !"-".equals(field.substring(0, 1))) {
+				data.addElement(" ");
+			} else {
+				data.addElement(field.substring(0, 1));
+			}
+			data.addElement(Encoding.groupThousands(
+					unmaskField(field.substring(1))));
+		}
+	}
+
+	public static synchronized void showAlert(final String sess) {
+
+		sessionCounter++;
+
+		final Vector vx = RecordStore.get("sbn");
+
+		final int szvx = vx.size();
+
+		final Bag bag = new Bag();
+
+		// Collect the stored entries flagged with '0', newest first
+		for (int f = szvx - 1; f >= 0; f--) {
+			final String ss1 = (String) vx.elementAt(f);
+
+			final char secstat = ss1.charAt(0);
+
+			if (secstat == '0') {
+				bag.add(ss1);
+			}
+
+		}
+
+		currentAlert =
+				new AlertScreen(String.valueOf(sessionCounter),
+						AccountStore.display.getCurrent(), bag);
+
+		if (AccountStore.display.getCurrent() instanceof Screen) {
+			((Screen) AccountStore.display.getCurrent()).select(-1);
+		}
+		DisplayManager.show(AccountStore.display, currentAlert);
+
+		currentAlert.setTimeout(-1);
+
+		if (currentAlert.isShown()) {
+			setSessionCounter(0);
+		}
+
+		try {
+			AccountStore.display.vibrate(1000);
+		} catch (final Exception vibe) {
+		}
+
+		try {
+			// Lazily create the MIDI player
+			if (midiPlayer == null) {
+				midiPlayer = new MidiPlayer();
+			}
+
+			midiStream =
+					((Object) AppContext.appInstance).getClass().getResourceAsStream(
+							"/sms.mid");
+
+			midiPlayer.play(midiStream, "audio/midi");
+
+		} catch (final Exception midex) {
+		}
+
+	}
+
+	public static void setSessionCounter(final int sesID) {
+		sessionCounter = sesID;
+	}
+
+	public static String unmaskField(final String field) {
+		if (AppContext.isRawMode()) {
+			return field;
+		}
+
+		return Encoding.toCodes(field);
+	}
+
+	public static String unmaskValue(final String field) {
+		if (AppContext.isRawMode()) {
+			return field;
+		}
+
+		return Encoding.charsToCodes(field);
+	}
+
+	public static String registerPin(final String ssn, final String amc) {
+		try {
+			final Hashtable values = new Hashtable();
+
+			values.put("sns", ssn);
+			values.put("acode1", amc);
+
+			values.put("sv", Flags.get(Keys.VERSION_KEY));
+
+			String pin = null;
+			Response resp = null;
+			do {
+				pin = CommandProcessor.generatePin();
+				values.put("PIN", pin);
+				RecordStore.clear(Keys.PIN_KEY);
+				AppContext.reset();
+				resp = AppContext.getConnection().send(values);
+			} while (resp.getCode() == -102);
+
+			if (resp.getCode() == 0) {
+				RecordStore.append("1", "dpf");
+				return pin;
+			} else {
+				throw new Exception("Error Code: " + String.valueOf(resp.getCode()));
+			}
+		} catch (final Throwable t) {
+			throw rethrow(t);
+		}
+	}
+
+	public static synchronized String generatePin() {
+		if (AppContext.isRawMode() || AppContext.isOffline()) {
+			return "731300";
+		} else {
+			String pin = "";
+			final RandomSource rand = new RandomSource();
+			int i = rand.nextInt();
+			if (i < 0)
+				i = -i;
+			pin = String.valueOf(i);
+
+			final int size = pin.length();
+			if (size < 6) {
+				pin = Encoding.padLeft(pin, '6', 6);
+			} else if (size > 6) {
+				pin = pin.substring(0, 6);
+			}
+			return pin;
+		}
+	}
+
+	// Throws the given throwable without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(final Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

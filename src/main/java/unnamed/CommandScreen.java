@@ -1,0 +1,43 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class CommandScreen extends KeyboardForm implements CommandListener {
+
+    private Displayable targetScreen;
+    public static CommandScreen instance = null;
+    private static TextBlock emptyPair = new TextBlock("", "");
+    public static String lastMessage = null;
+
+    public void closeSubmenu() {
+        super.closeSubmenu();
+    }
+
+    /**
+     * Every command resets the idle clock in AppState.startTime and the session counter, even one
+     * that leads to nothing else.
+     */
+    public void commandAction(Command c, Displayable ScreenObj) {
+        AppState.startTime = System.currentTimeMillis();
+        CommandProcessor.setSessionCounter(0);
+
+        // OK on a TickListener target hands control to its onTick. Otherwise, OK or any command
+        // from the alert screen shows targetScreen again.
+        if (c == AppState.okCommand && targetScreen instanceof TickListener) {
+            dismiss();
+            ((TickListener) targetScreen).onTick();
+        } else if (c == AppState.okCommand || ScreenObj == AppState.alertScreen) {
+            dismiss();
+            DisplayManager.show(AppState.display, targetScreen);
+        }
+    }
+
+    public void onReset() {
+        super.onReset();
+        this.setTitle(Strings.getBundle().messageTitle);
+        DisplayHelper.apply(emptyPair, defaultStyle);
+
+    }
+}

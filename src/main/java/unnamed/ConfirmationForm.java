@@ -1,0 +1,234 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class ConfirmationForm extends BillPaymentBase implements LifecycleListener, RequestCallback, TickListener, CommandListener
+{
+    public static ConfirmationForm instance = null;
+
+    private String operatorCode;
+    private static Response signer;
+    private static String sessionKey;
+
+    public ConfirmationForm()
+    {
+        super();
+    }
+
+    public static ConfirmationForm getInstance()
+    {
+        if (instance == null)
+            instance = new ConfirmationForm();
+
+        return instance;
+    }
+
+    /**
+     * Builds the form in a fixed order. The code notice and CodeField2 appear only when signing is
+     * off and the code field is enabled.
+     */
+    public void onTick()
+    {
+        instance.prepare();
+        DisplayManager.show(AccountStore.display, instance);
+
+        BankListScreen.show(this);
+
+        if(!AppContext.isSigningEnabled() && AppContext.codeFieldEnabled){
+            TextBlock text2 = new TextBlock("", Strings.getBundle().codeNoticeStart + Strings.getBundle().codeNoticeMiddle + Strings.getBundle().codeNoticeEnd,
+                            DisplayManager.textStyle);
+            instance.addItem(text2);
+            submitPayment();
+            CodeField2.show(this);
+
+        }else{
+            submitPayment();
+        }
+
+        MenuScreen.show(this);
+
+        text.setText(Strings.getBundle().transferNote);
+        instance.addItem(text);
+
+        IbanInput.clearAll();
+
+        IbanInput.populateForm(this);
+
+        AmountInputField.show(this);
+
+        MainItem.addToMenu(this);
+
+        addNavigation(AccountStore.backCommand, okCommand);
+        AccountStore.currentScreen = Clock.getInstance();
+
+        setCallback((RequestCallback) this);
+        setStatus(this.getTitle());
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command c, Displayable d)
+    {
+        try
+        {
+            super.commandAction(c, d);
+            // The conditions short-circuit. cachedValue is assigned only after every earlier check
+            // passes, and a null payment id stops the flow.
+            if (c == okCommand && checkPayment(true) && IbanInput.validate(this) && checkNotSameTerminal()
+                    && AmountInputField.validate(this) && (cachedValue = getPaymentId(true)) != null)
+            {
+                // The IBAN is the "IR" prefix plus check digits and groups. The substrings below
+                // assume at least 24 characters, or they throw and the catch shows the message.
+                String iban = "IR" + IbanInput.getCheckDigitsText() + IbanInput.getGroup1Text() + IbanInput.getGroup2Text() + IbanInput.getGroup3Text() + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText();
+
+                String ibanRtl;
+
+                // For language 3 the groups are joined in reverse order, last group first, each on
+                // its own line. Otherwise they run first to last, 4 characters per line.
+                if (Strings.getLanguage() == 3)
+                {
+                    ibanRtl = iban.substring(24) + '\n' + " " + iban.substring(20, 24) + '\n' + " " + iban.substring(16, 20) + '\n' + " " + iban.substring(12, 16) + '\n' + " " + iban.substring(8, 12) + '\n' + " ";
+                    ibanRtl += iban.substring(4, 8) + '\n' + " " + iban.substring(0, 4);
+                }
+                else
+                {
+                    ibanRtl = iban.substring(0, 4) + " \n" + iban.substring(4, 8) + " \n" + iban.substring(8, 12) + " \n" + iban.substring(12, 16);
+                    ibanRtl += " \n" + iban.substring(16, 20) + " \n" + iban.substring(20, 24) + " \n" + iban.substring(24);
+                }
+                if(AppContext.isSigningEnabled()){
+                    // substring(1, 4) throws if group 3 is shorter than 4 characters.
+                    String accountPart = IbanInput.getGroup3Text().substring(1, 4) + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText();
+                    // A fresh key is generated on each confirm. buildMessage appends it, so it
+                    // must be set before sending.
+                    sessionKey = PinGenerator.generatePin();
+                    signer = queryBillWithKey(accountPart, AccountNumberForm.instance.getText(), sessionKey, '1');
+                    // With signing on, the confirmation appears only when the query returned a
+                    // response.
+                    if(signer != null){
+                        MessageScreen.getInstance().showMessage(Strings.getBundle().confirmTitle, Strings.getBundle().
+                                confirmationText(BankListScreen.instance.getItemText(BankListScreen.instance.selectedIndex()),
+                                        ibanRtl,
+                                        AmountInputField.instance.getText(),
+                                        null, false, true, false) +
+                                        Strings.getBundle().confirmQuestion, this);
+                    }
+                }else{
+                    MessageScreen.getInstance().showMessage(Strings.getBundle().confirmTitle, Strings.getBundle().
+                            confirmationText(BankListScreen.instance.getItemText(BankListScreen.instance.selectedIndex()), ibanRtl,
+                            AmountInputField.instance.getText(), null, false, true, false) +
+                            Strings.getBundle().confirmQuestion, this);
+                }
+
+            }
+        }
+        catch (Exception ex)
+        {
+            AccountStore.showMessage(ex.getMessage(), this);
+        }
+    }
+
+    public void onReset()
+    {
+        super.onReset();
+    }
+
+    /**
+     * Fields are space-separated: operator code, bank key, hex IBAN, amount, the MainItem text or
+     * "-" when empty, and the payment id. With signing on, the signature, the session key and the
+     * serial text follow.
+     */
+    protected String buildMessage()
+    {
+        String message1 = "-";
+        if (!"".equals(MainItem.instance.getText()))
+            message1 = MainItem.instance.getText();
+
+        String ibanHex = Encoding.hexPairsToString(IbanInput.getCheckDigitsText() + IbanInput.getGroup1Text()
+            + IbanInput.getGroup2Text() + IbanInput.getGroup3Text() + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText());
+
+        String message = operatorCode + " " + AccountStore.lookupKey(BankListScreen.instance.getItemText(BankListScreen.instance.selectedIndex()))
+                + " " + ibanHex  + " " + AmountInputField.instance.getText()  + " " + message1 + " " + cachedValue;
+
+        if(AppContext.isSigningEnabled()){
+           // signer is non-null here only if the confirm step above succeeded.
+           return message = message + " " + signer.getItem().getItem() + " " + sessionKey + this.getSerialText();
+        }
+        return message;
+
+    }
+
+    public void onShow2()
+    {
+        try
+        {
+            onShow2Base();
+
+            new SmsSender(buildMessage(), Clock.getInstance(), null, this);
+        }
+        catch (Exception e)
+        {
+            AccountStore.showMessage(e.getMessage(), this);
+        }
+    }
+
+    public void onHide()
+    {
+        DisplayManager.show(AccountStore.display, this);
+    }
+
+    public void setOperatorCode(String value)
+    {
+        operatorCode = value;
+    }
+
+    private boolean checkNotSameTerminal()
+    {
+        // The terminal id drops the first character of group 3, then adds the remaining groups.
+        String terminalId = IbanInput.getGroup3().getText().substring(1) + IbanInput.getGroup4().getText() + IbanInput.getGroup5().getText() + IbanInput.getTail().getText();
+        if (terminalId.equals(BankListScreen.instance.getItemText(BankListScreen.instance.selectedIndex()).toString()))
+        {
+            showError(Strings.getBundle().sameAccountMessage);
+            return false;
+        }
+
+        return true;
+    }
+
+    public void onResult(BaseItem sender)
+    {
+        if (sender == MenuScreen.instance)
+        {
+            String menuItemText = MenuScreen.instance.getItemText(MenuScreen.instance.selectedIndex());
+
+            // The dashed row clears the IBAN fields instead of looking up a record.
+            if (menuItemText.equals("-------------"))
+                IbanInput.instance.clearValues();
+            else
+            {
+                String iban = AccountStore.findFirstField(menuItemText);
+                if (IbanInput.instance.checkString(iban, this))
+                    IbanInput.instance.setFromString(iban);
+                else
+                {
+                    // When the stored IBAN fails its check, the menu goes back to row 0 and the
+                    // fields are cleared.
+                    MenuScreen.instance.setSelection(0, true);
+                    IbanInput.instance.clearValues();
+                }
+            }
+
+            return;
+        }
+        else if (sender == IbanInput.instance.getCheckDigits() || sender == IbanInput.instance.getGroup1()
+            || sender == IbanInput.instance.getGroup2() || sender == IbanInput.instance.getGroup3()
+            || sender == IbanInput.instance.getGroup4() || sender == IbanInput.instance.getGroup5()
+            || sender == IbanInput.instance.getTail())
+            {
+                // Editing any IBAN field by hand resets the menu to row 0, so the selection no
+                // longer claims a stored entry.
+                MenuScreen.instance.setSelection(0, true);
+                return;
+            }
+    }
+}

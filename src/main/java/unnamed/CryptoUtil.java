@@ -1,0 +1,108 @@
+package unnamed;
+
+/**
+ * Utilities for cryptographic operations and digest computation.
+ * Provides encryption/decryption functionality using block ciphers and hash functions.
+ */
+public class CryptoUtil {
+
+    /**
+     * Computes a hash digest of the input text using the specified digest algorithm.
+     *
+     * @arg textContent text which hash is taken from
+     * @arg digestType type of hash algorithm (3=Checksum, 4=Sha1Digest, 5=AltDigest, default=Sha1Digest)
+     * @arg digestLength length of digest to return
+     * @return byte array containing the truncated hash digest
+     */
+    public static byte[] runBlockEngine(String textContent, int digestType, int digestLength) {
+        // Uses the platform default charset, so non-ASCII text can hash differently from one
+        // device to another.
+        byte[] textBuffer = textContent.getBytes();
+        byte[] digestBuffer = new byte[digestLength];
+
+
+        ByteStream generator2;
+        switch (digestType) {
+            case 3:
+                generator2 = new Checksum();
+                break;
+            case 4:
+                generator2 = new Sha1Digest();
+                break;
+            case 5:
+                generator2 = new AltDigest();
+                break;
+            default:
+                generator2 = new Sha1Digest();
+        }
+        // Create appropriate hash generator based on type
+        ByteStream generator = generator2;
+        // Process the input text
+        byte[] rawOutput = new byte[generator.available()];
+        generator.writeBytes(textBuffer, 0, textBuffer.length);
+        generator.readBytes(rawOutput, 0);
+        // Returns the first digestLength bytes of the digest; a value larger than the digest size
+        // makes arraycopy throw.
+        System.arraycopy(rawOutput, 0, digestBuffer, 0, digestLength);
+
+        return digestBuffer;
+    }
+
+    /**
+     * Encrypts/decrypts data using the specified cipher algorithm and CBC mode.
+     *
+     * @param operationType 0 or 8 to encrypt, otherwise decrypt; 8 and 9 select AltEngine
+     * @param keyMaterial encryption key
+     * @param inputData data to be processed
+     * @param initVector initialization vector, or null for none
+     * @return byte array containing the processed data
+     */
+    public static byte[] processCipher(byte operationType, byte[] keyMaterial, byte[] inputData, byte[] initVector) {
+        byte[] resultBuffer = new byte[inputData.length];
+
+        // Determine if this is an encryption operation
+        boolean isEncryptOperation = (operationType == 0) || (operationType == 8);
+
+        // Initialize the block cipher
+        CbcMode blockProcessor;
+        boolean useAlternateCipher = (operationType == 8) || (operationType == 9);
+        
+        if (useAlternateCipher) {
+            blockProcessor = new CbcMode(new AltEngine());
+        } else {
+            blockProcessor = new CbcMode(new StandardBlockCipher());
+        }
+
+        // Set up cipher parameters
+        ByteArrayInput keyParams = new ByteArrayInput(keyMaterial);
+        CipherParameters processingParams;
+        
+        if (initVector != null) {
+            // Combine the key parameters with the IV
+            processingParams = new ChainedBuffer(keyParams, initVector);
+        } else {
+            // Use simple parameters if no IV
+            processingParams = keyParams;
+        }
+
+        blockProcessor.init(isEncryptOperation, processingParams);
+
+
+        // Process all blocks
+        int position = 0;
+        int blockCount = 0;
+        // The output is the same length as the input, so input should be a whole number of cipher
+        // blocks; if a block fails, the loop stops and the rest of the buffer stays zero.
+        while (position < resultBuffer.length) {
+            try {
+                position += blockProcessor.process(inputData, position, resultBuffer, position);
+            } catch (Exception e) {
+                e.printStackTrace();
+                break;
+            }
+        }
+
+
+        return resultBuffer;
+    }
+}

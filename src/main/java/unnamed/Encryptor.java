@@ -1,0 +1,40 @@
+package unnamed;
+
+public class Encryptor {
+
+	// RSA public key (modulus and exponent) used to encrypt outgoing values
+	static  BigNumber modulus = new BigNumber(
+			"2096221370183177451333308799241868441684289627616217051221295378890973326421590749084914604183860363447410706929910791300041828081146817804192793703740420100519796997",
+			10);
+	static BigNumber exponent = new BigNumber("65537", 10);
+
+	static Processor cipher;
+	
+	public static boolean enabled = true;
+
+	public String encrypt(String aKey) throws CipherException {
+
+		if (enabled) {
+			try {
+				Range r = new Range(false, modulus, exponent);
+				cipher = new RsaCipher();
+
+				cipher.dispatch(true, r);
+				byte[] bsCleartext = Strings.rawStringToBytes(aKey);
+
+				return Strings.bytesToHexString(cipher.transform(bsCleartext, 0,
+						bsCleartext.length));
+			} catch (Exception e) {
+				throw new CipherException(e.getMessage());
+			}
+		} else {
+			return aKey;
+		}
+
+	}
+
+	public static void setEnabled(boolean enable) {
+		enabled = enable;
+	}
+
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+public class ExtraServicesMenu extends ListScreen implements TickListener, CommandListener
+{
+  private int sciIndex;
+  private int scdIndex;
+  private int curIndex;
+  private int vrsIndex;
+  private int buzIndex;
+  private int mtnIndex;
+  private int extraIndex;
+
+  /**
+   * These positions must match the order in which onTick appends items; -1 marks an entry that is
+   * not shown.
+   */
+  private void selectCommandIndexes()
+  {
+    if (("BSI".equals(Config.binCode)) || ("DAY".equals(Config.binCode)) || ("AYANDEH".equals(Config.binCode)))
+    {
+      this.sciIndex = 1;
+      this.scdIndex = 2;
+      this.curIndex = 3;
+      this.vrsIndex = 4;
+      this.buzIndex = 5;
+      // mtn is never shown, so its branch in commandAction cannot be reached.
+      this.mtnIndex = -1;
+      this.extraIndex = 6;
+    }
+    else if ("BMI".equals(Config.binCode))
+    {
+      this.sciIndex = 1;
+      this.scdIndex = 2;
+
+      this.curIndex = -1;
+      this.vrsIndex = 3;
+      this.buzIndex = 4;
+      this.mtnIndex = -1;
+      this.extraIndex = 5;
+    }
+    else
+    {
+      this.sciIndex = -1;
+      this.scdIndex = -1;
+
+      this.curIndex = 1;
+      this.vrsIndex = 2;
+      this.buzIndex = 3;
+
+      this.mtnIndex = -1;
+      this.extraIndex = 4;
+    }
+  }
+
+  public ExtraServicesMenu()
+  {
+    super(null, 3, DisplayManager.emptyItems);
+    setCommandListener(this);
+
+    onReset();
+  }
+
+  public static ExtraServicesMenu getInstance() {
+    if (instance == null) {
+      instance = new ExtraServicesMenu();
+    }
+
+    return instance;
+  }
+
+  public void onTick() {
+    instance.deleteAll();
+    ScreenHelper.releaseScreen(this);
+
+    instance.selectCommandIndexes();
+
+    instance.appendStyled(Strings.getBundle().otherServicesMenu, null, DisplayManager.headerStyle);
+
+    // sci and scd are shown only for these four codes, matching the indexes set above.
+    if (("BSI".equals(Config.binCode)) || ("BMI".equals(Config.binCode)) || ("DAY".equals(Config.binCode)) || ("AYANDEH".equals(Config.binCode)))
+    {
+      instance.append(Strings.getString("sci"), (Image) null);
+    }
+
+    if (("BSI".equals(Config.binCode)) || ("BMI".equals(Config.binCode)) || ("DAY".equals(Config.binCode)) || ("AYANDEH".equals(Config.binCode)))
+    {
+      instance.append(Strings.getString("scd"), (Image) null);
+    }
+
+    // BMI has no cur entry, so its later entries move up by one.
+    if (!"BMI".equals(Config.binCode)) {
+      instance.append(Strings.getString("cur"), (Image) null);
+    }
+
+    instance.append(Strings.getBundle().versionCheckLabel, (Image) null);
+
+    instance.append(Strings.getString("buz"), (Image) null);
+
+    ScreenHelper.theme = ThemeManager.loadStyledItem("extraServicesList", true);
+
+    for (int i = 1; i < size(); i++) {
+      DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
+    }
+
+    instance.appendStyled(Strings.getBundle().backLabel, null, DisplayManager.footerStyle);
+
+    instance.setCommandListener(this);
+    DisplayManager.setCurrent(AccountStore.display, instance);
+
+    setFullScreenMode(true);
+  }
+
+  public void commandAction(Command command, Displayable displayable) {
+    AccountStore.startTime = System.currentTimeMillis();
+    if (displayable == AccountStore.alertScreen) {
+      DisplayManager.setCurrent(AccountStore.display, this);
+      return;
+    }
+    AccountStore.handleCommand(command, displayable);
+    try
+    {
+      this.selectedIndex = ((ListScreen)displayable).getSelectedIndex();
+
+      // Index 0 is the header and is ignored. An unlisted index, such as the footer, does nothing.
+      if (command == ListScreen.backCommand)
+      {
+        if (this.selectedIndex != 0)
+          if (this.selectedIndex == this.sciIndex)
+            new SmsSender("sci", this, null, null);
+          else if (this.selectedIndex == this.scdIndex) {
+            ScheduledTransferScreen.flowType = "scd";
+            ScheduledTransferScreen.getInstance().initScreen();
+          } else if (this.selectedIndex == this.curIndex) {
+            ActionScreen2.mode = "cur";
+            ActionScreen2.getInstance().present();
+          } else if (this.selectedIndex == this.vrsIndex)
+            new SmsSender("vrs 3.0", this, null, null);
+          else if (this.selectedIndex == this.buzIndex)
+            new SmsSender("buz", this, null, null);
+          else if (this.selectedIndex == this.mtnIndex)
+            if (AccountStore.caKeys.isEmpty()) {
+              AccountStore.currentScreen = instance;
+              MessageScreen2.getInstance().showContent(Strings.getBundle().noAccountRegisteredShortText);
+            } else {
+              ModeActionScreen.getInstance().setTitle(Strings.getString("mtn"));
+              ModeActionScreen.mode = "mtn";
+              AccountStore.currentScreen = this;
+              ModeActionScreen.getInstance().show();
+            }
+          else if (this.selectedIndex == this.extraIndex) {
+            ServiceDetails.instance.onTick();
+          }
+      }
+    }
+    catch (Exception e) {
+      AccountStore.alertScreen.setMessage(e.getMessage());
+      TimedAlert.showAlert(AccountStore.display, AccountStore.alertScreen, this);
+    }
+  }
+
+  public void onReset() {
+    setTitle(Strings.getBundle().otherServicesMenu);
+  }
+
+  public static ExtraServicesMenu instance = null;
+  private int selectedIndex;
+}

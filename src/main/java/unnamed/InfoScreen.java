@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.microedition.lcdui.CommandListener;
+
+public class InfoScreen extends KeyboardForm implements CommandListener {
+	
+    public static InfoScreen instance = null;
+    
+
+    public InfoScreen() {
+    }
+
+    public static InfoScreen getInstance() {
+        if (instance == null) {
+            instance = new InfoScreen();
+        }
+        return instance;
+    }
+
+
+    public void show() {
+        instance.prepare();
+        Navigator.navigate(AppState.display, instance);
+        placeholderItem.setText(LocaleManager.getBundle().infoHeader+"\r\n"+LocaleManager.getBundle().infoLabel+" "+ LocaleManager.getBundle().infoValue + "\r\n" +
+                 LocaleManager.getBundle().infoFooter);
+        instance.handleKeyPress(placeholderItem);
+        
+        addSingleCommand(AppState.okCommand);
+        AppState.currentScreen = MainMenu.getInstance();
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    
+
+    public void onReset() {
+        super.onReset();
+        setTitle(LocaleManager.getBundle().infoTitle);
+    }
+    
+}

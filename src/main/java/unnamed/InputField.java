@@ -1,0 +1,50 @@
+package unnamed;
+
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Numeric password field used for entering the new pin.
+ *
+ */
+public class InputField extends FormBase {
+
+    /**
+     * The shared field instance.
+     */
+    public static InputField instance;
+
+    /**
+     * Creates the shared field instance.
+     */
+    public static void createInstance() {
+        instance = new InputField(
+                Strings.getBundle().pinLabel(false, Strings.getBundle().newPinLabel),
+                "", 9, TextField.PASSWORD | TextField.NUMERIC);
+    }
+
+    /**
+     * Creates a field.
+     *
+     * @param name for the field
+     * @param value of the field
+     * @param emptyItem passed on to the base field.
+     * @param typeSpecial passed on to the base field.
+     */
+    public InputField(String name, String value, int emptyItem, int typeSpecial) {
+        super(name, value, emptyItem, typeSpecial);
+    }
+
+    /**
+     * Clears the field and appends it to the form.
+     *
+     * @param form form.
+     */
+    public static void attach(KeyboardForm form) {
+        if (instance == null) {
+            createInstance();
+        }
+        instance.setItemCommandListener(form);
+        instance.setString("");
+        form.append(instance);
+    }
+}

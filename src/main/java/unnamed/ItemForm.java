@@ -1,0 +1,66 @@
+package unnamed;
+
+public class ItemForm extends BaseForm {
+
+    public ItemForm(String title) {
+        this(title, null, null);
+    }
+
+    public ItemForm(String title, ItemTable style) {
+        this(title, null, style);
+    }
+
+    /**
+     * A null items array is allowed. Items passed here do not have their owner set, unlike items
+     * added through addItem.
+     */
+    public ItemForm(String title, BaseItem[] items, ItemTable style) {
+        super(title, style, true);
+
+        if (items != null) {
+            for (int i = 0; i < items.length; i++) {
+                BaseItem item = items[i];
+                itemList.add(item);
+            }
+        }
+    }
+
+    public int addItem(BaseItem item) {
+        return addItem(item, null);
+    }
+
+    /**
+     * Returns the index of the new item, which is size minus 1. The form is repainted only while
+     * it is shown. A null style leaves the item's existing style unchanged.
+     */
+    public int addItem(BaseItem item, ItemTable style) {
+        item.owner = this;
+        itemList.add(item);
+
+        if (style != null) {
+            item.setStyle(style);
+        }
+
+        if (isShown()) {
+            repaint();
+        }
+
+        return itemList.size() - 1;
+    }
+
+    public void clear() {
+        itemList.removeAll();
+
+        if (isShown()) {
+            repaint();
+        }
+    }
+
+    public BaseItem getItem(int i) {
+        return itemList.get(i);
+    }
+
+    protected String getName() {
+        return "form";
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import javax.microedition.lcdui.TextField;
+
+public class KeyProvider extends FormBase {
+
+    public static KeyProvider pinForm;
+
+    public KeyProvider(String title, String default_value, int max_lenght, int input_mode) {
+        super(title, default_value, max_lenght, input_mode);
+    }
+
+    /**
+     * Builds the one shared PIN form: at most six characters, masked numeric input.
+     */
+    public static void createPinForm() {
+        pinForm = new KeyProvider(Strings.getBundle().pinLabel, "", 6, TextField.PASSWORD | TextField.NUMERIC);
+    }
+
+    /**
+     * The shared form is reused and its text cleared on every call. nextForm becomes the return
+     * screen and must also be a ScreenBase, or the cast throws ClassCastException.
+     */
+    public static void show(KeyboardForm nextForm) {
+        if (pinForm == null) {
+            createPinForm();
+        }
+
+        pinForm.setReturnScreen((ScreenBase) nextForm);
+        pinForm.setText("");
+        nextForm.openForm(pinForm);
+    }
+
+    /**
+     * Needs show() to have run first, because pinForm is null until then.
+     */
+    public static boolean validatePin(KeyboardForm currentForm) {
+        // The field allows up to six characters, so shorter entries are rejected here. Non-digits
+        // are checked next.
+        if (pinForm.getText().length() != 6) {
+            AppState.showMessageWithTitle(Strings.getBundle().pinLabel, Strings.getBundle().format("6", "\ufeb7\ufeb6"), currentForm);
+            return false;
+        }
+
+        if (!Encoding.isDigits(pinForm.getText())) {
+            AppState.showMessageWithTitle(Strings.getBundle().pinLabel, Strings.getBundle().invalidDigitsMessage, currentForm);
+            return false;
+        }
+        return true;
+    }
+}

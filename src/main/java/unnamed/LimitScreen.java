@@ -1,0 +1,187 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Screen for the "loi", "il1" and "il2" requests; the static mode picks the fields that are shown
+ * and the message that is sent.
+ */
+public class LimitScreen extends BillPaymentBase implements CommandListener {
+   public static LimitScreen instance = null;
+   public static String mode = "";
+   private static String pendingCode = new String();
+   private static String expiryDate = "";
+   private static String licenseKey;
+
+   public static LimitScreen getInstance() {
+      if (instance == null) {
+         instance = new LimitScreen();
+      }
+
+      return instance;
+   }
+
+   public void showScreen() {
+      instance.prepare();
+      Navigator.navigateTo(AppState.display, instance);
+      // "loi" and "il1" show the same fields and differ only in the title.
+      if ("loi".equals(mode)) {
+         this.setTitle(LocaleManager.getString("loi"));
+         TextBlock t = new TextBlock("", LocaleManager.getBundle().prefix + LocaleManager.getBundle().middleText + LocaleManager.getBundle().suffix, Navigator.theme);
+         instance.handleKeyPress(t);
+         LogList.show(this);
+         NationalIdForm.show(this);
+         BankListScreen.show(this);
+         this.submitPayment();
+      } else if (mode.equals("il2")) {
+         this.setTitle(LocaleManager.getString("il2"));
+         // "il2" shows the stored limit details instead of the ID and bank fields.
+         this.placeholderItem.setText(this.buildLimitInfo());
+         instance.handleKeyPress(this.placeholderItem);
+         AmountInputField.show(this);
+         this.submitPayment();
+      } else {
+         this.setTitle(LocaleManager.getString("il1"));
+         TextBlock t = new TextBlock("", LocaleManager.getBundle().prefix + LocaleManager.getBundle().middleText + LocaleManager.getBundle().suffix, Navigator.theme);
+         instance.handleKeyPress(t);
+         LogList.show(this);
+         NationalIdForm.show(this);
+         BankListScreen.show(this);
+         this.submitPayment();
+      }
+
+      this.addNavigation(AppState.okCommand, backCommand);
+      AppState.currentScreen = Clock.getNow();
+      this.setStatus(this.getTitle());
+      this.setFullScreenMode(true);
+   }
+
+   public void commandAction(Command c, Displayable d) {
+      try {
+         // In "il2" mode the ok command skips the base handler and is handled below, where it
+         // clears the stored limit entries.
+         if (!mode.equals("il2") || mode.equals("il2") && c != AppState.okCommand) {
+            super.commandAction(c, d);
+         }
+
+         String natId;
+         if (c == backCommand) {
+            natId = "";
+            if (!"il2".equals(mode)) {
+               // The selected log entry supplies the national ID; the dashed placeholder means the
+               // value typed in NationalIdForm is used instead.
+               natId = LogList.instance.getItemText(LogList.instance.getSelectedIndex());
+            }
+
+            // Each condition has side effects: validation shows messages and the last one stores
+            // cachedValue, so the order matters and evaluation stops at the first failure.
+            if ("loi".equals(mode) && NationalIdForm.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+               if ("-------------".equals(natId)) {
+                  natId = NationalIdForm.instance.getText();
+               }
+
+               this.clearState();
+               new SmsSender("loi " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, Clock.getNow(), null, this);
+            } else if ("il1".equals(mode) && NationalIdForm.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+               if ("-------------".equals(natId)) {
+                  natId = NationalIdForm.instance.getText();
+               }
+
+               this.clearState();
+               new SmsSender("il1 " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, Clock.getNow(), null, this);
+            } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkExpiry(AmountInputField.instance.getValue()) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+               this.clearState();
+               // substring(17) assumes the stored "limParams" entry is at least 17 characters
+               // long; a shorter one throws, and the catch below shows the message.
+               new SmsSender("il2 " + instance.licenseKey + " " + this.cachedValue + " " + AmountInputField.instance.getText() + " " + DebugLog.readEntry("limParams").substring(17), Clock.getNow(), null, this);
+            }
+         } else if (c == AppState.okCommand && "il2".equals(mode)) {
+            DebugLog.clearEntry("lim");
+            DebugLog.clearEntry("limParams");
+            AppState.currentScreen = Clock.getNow();
+            MessageScreen2.getInstance().showContent(LocaleManager.getString("ibl") + " " + LocaleManager.getBundle().resultSuffix);
+            this.clearState();
+         }
+      } catch (Exception e) {
+         AppState.showMessage(e.getMessage(), this);
+      }
+
+   }
+
+   public void onReset() {
+      super.onReset();
+      if ("loi".equals(mode)) {
+         this.setTitle(LocaleManager.getString("loi"));
+      } else if ("il1".equals(mode)) {
+         this.setTitle(LocaleManager.getString("il1"));
+      } else if ("il2".equals(mode)) {
+         this.setTitle(LocaleManager.getString("il2"));
+      } else {
+         this.setTitle(LocaleManager.getString("ibl"));
+      }
+
+   }
+
+   /**
+    * Expects at least 17 characters: the first 16 are the key, character 16 is skipped as a
+    * separator, and the rest is the expiry. A shorter value throws.
+    */
+   public static synchronized void setLicense(String lon) {
+      instance.licenseKey = lon.substring(0, 16);
+      expiryDate = lon.substring(17, lon.length());
+   }
+
+   private boolean checkExpiry(String date) {
+      // Both values must be numeric strings in the same sortable order, so a larger number means a
+      // later date; a non-numeric value throws NumberFormatException.
+      long expiryLong = Long.parseLong(expiryDate);
+      long dateLong = Long.parseLong(date);
+      if (expiryLong < dateLong) {
+         AppState.showMessage(LocaleManager.getBundle().expiredMessage, this);
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   /**
+    * Leaving or re-entering clears any stored limit data and form state.
+    */
+   public void onShow() {
+      try {
+         DebugLog.clearEntry("lim");
+         DebugLog.clearEntry("limParams");
+         this.clearState();
+      } catch (Exception e) {
+         AppState.showMessage(e.getMessage(), this);
+      }
+
+   }
+
+   private String buildLimitInfo() {
+      try {
+         // stored entry holds space-separated values; the first five fill the info text
+         String limits = DebugLog.readEntry("lim");
+         Vector params = new Vector();
+         // Each step takes the text up to the next space, so the entry must hold at least five
+         // spaces or indexOf returns -1 and substring throws; the message then becomes the info
+         // text.
+         params.addElement(limits.substring(0, limits.indexOf(" ")));
+         limits = limits.substring(limits.indexOf(" ") + 1);
+         params.addElement(limits.substring(0, limits.indexOf(" ")));
+         limits = limits.substring(limits.indexOf(" ") + 1);
+         params.addElement(limits.substring(0, limits.indexOf(" ")));
+         limits = limits.substring(limits.indexOf(" ") + 1);
+         params.addElement(limits.substring(0, limits.indexOf(" ")));
+         limits = limits.substring(limits.indexOf(" ") + 1);
+         params.addElement(limits.substring(0, limits.indexOf(" ")));
+         return LocaleManager.getBundle().getFormatted("lon.info", params, LocaleManager.getLanguage());
+      } catch (Exception e) {
+         return e.getMessage();
+      }
+   }
+}

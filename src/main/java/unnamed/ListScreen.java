@@ -1,0 +1,121 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
+
+public class ListScreen extends BaseForm {
+    /**
+     * Shared across screens; a constructor replaces it when the localized label is no longer the
+     * same String instance.
+     */
+    public static Command backCommand = new Command(LocaleResources.getString(17), 8, 3);
+    protected int listType;
+    protected ChoiceList list;
+    private Command command = backCommand;
+
+    public ListScreen(String title, int listType, ItemTable theme) {
+        this(title, listType, new String[0], new Image[0], theme);
+    }
+
+    public ListScreen(String title, int listType, String[] strElements, Image[] imgElements, ItemTable theme) {
+        this(title, listType, ChoiceList.createItems(strElements, imgElements, listType, theme), theme);
+    }
+
+    public ListScreen(String title, int listType, ListItem[] initialElements, ItemTable theme) {
+        super(title, theme, false);
+        // Only list types 1, 2 and 3 are accepted; any other value throws
+        // IllegalArgumentException.
+        if (listType == 1 || listType == 2 || listType == 3) {
+            this.listType = listType;
+            String text = LocaleResources.getString(17);
+            // Reference comparison: any different String object, even one with equal text, creates
+            // a new Command.
+            if (text != backCommand.getLabel()) {
+                backCommand = new Command(text, 8, 3);
+                this.command = backCommand;
+            }
+            this.list = new ChoiceList(null, this.listType, initialElements, theme, true);
+            this.list.autoSelect = true;
+            this.list.owner = this;
+            this.list.expanded = true;
+            this.content = this.list;
+            return;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    public int getSelectedIndex() {
+        return this.content.getValue();
+    }
+
+    public String getItemText(int index) {
+        return getItem(index).getText();
+    }
+
+    public ListItem getItem(int index) {
+        return (ListItem) this.list.getElement(index);
+    }
+
+    public int append(String text, Image image) {
+        return append(text, image, null);
+    }
+
+    public int append(String text, Image image, ItemTable theme) {
+        return append(new ListItem(text, image, this.listType, theme));
+    }
+
+    public int append(ListItem element) {
+        int position = this.list.add(element);
+        // Commands are attached only when the first element arrives, so an empty list shows none.
+        if (position == 0) {
+            // Type 3 lists use the back command unless it was removed; other types use the list's
+            // default command.
+            if (this.listType != 3 || this.command == null) {
+                attach(this.list.defaultCommand, this.list);
+            } else {
+                addCommand(this.command);
+            }
+        }
+        return position;
+    }
+
+    public void delete(int position) {
+        this.list.remove(position);
+        // Commands are detached once getValue reports 0 after a removal.
+        if (this.list.getValue() == 0) {
+            if (this.listType != 3 || this.command == null) {
+                detach(this.list);
+            } else {
+                super.removeCommand(this.command);
+            }
+        }
+    }
+
+    public void deleteAll() {
+        this.list.removeAll();
+        if (this.listType != 3 || this.command == null) {
+            detach(this.list);
+        } else {
+            super.removeCommand(this.command);
+        }
+    }
+
+    public int size() {
+        return this.list.count();
+    }
+
+    protected String getTypeName() {
+        return "list";
+    }
+
+    /**
+     * Clearing the field stops append, delete and deleteAll from adding or removing this command
+     * again.
+     */
+    public void removeCommand(Command c) {
+        if (c == this.command) {
+            this.command = null;
+        }
+        super.removeCommand(c);
+    }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class LoginScreen2 extends BackCommandScreen implements CommandListener {
+	public static LoginScreen2 instance;
+
+	private static String enteredCode;
+	private static String storedCode;
+	private static Command taskCommand;
+
+	public static LoginScreen2 getInstance() {
+		if (instance == null)
+			instance = new LoginScreen2();
+		return instance;
+	}
+
+	public void closeSubmenu() {
+		super.closeSubmenu();
+	}
+
+	public void submit() {
+		try {
+			// "pc" counts failed attempts; from five on the lockout screen is shown
+			int pc = Integer.parseInt(RecordStore.read("pc"));
+			// Five or more recorded failures bypass login entirely for the lockout screen.
+			if (pc >= 5) {
+				LockoutScreen.getInstance().submit();
+			} else {
+				LoginScreen2 screen = instance;
+				screen.clearInput();
+				// Cleared before showing the screen and reloaded afterwards, so the comparison
+				// uses the currently stored code.
+				storedCode = null;
+				Navigator.show(AppState.display, screen);
+				storedCode = RecordStore.read("p");
+				NoteField.show(this);
+				AppState.appController.refresh();
+				AppContext.setLoginPending(true);
+				setCommands(taskCommand, this.backCommand);
+				setFocusIndex(-1);
+			}
+			setHeaderTitle(getTitle());
+			setFullScreenMode(true);
+		} catch (Exception exception) {
+			AppState.showMessage(exception.getMessage(), this);
+		}
+	}
+
+	public void commandAction(Command cmd, Displayable source) {
+		LoginScreen2 screen = this;
+		try {
+			if (cmd == taskCommand) {
+				AppState.appController.finish();
+			} else {
+				// Returning from an alert just redisplays this screen without counting an attempt.
+				if (source == AppState.alertScreen)
+					Navigator.show(AppState.display, this);
+				else {
+					int pc = Integer.parseInt(RecordStore.read("pc"));
+					if (pc >= 5) {
+						LockoutScreen.getInstance().submit();
+					} else {
+						super.commandAction(cmd, source);
+						if (cmd == backCommand) {
+							enteredCode = NoteField.instance.getValue();
+							// A mismatch increments the persisted failure counter; it is reread
+							// from storage rather than using pc.
+							if (!storedCode.equals(enteredCode)) {
+								RecordStore.write(String.valueOf(Integer
+										.parseInt(RecordStore.read("pc")) + 1), "pc");
+								showError(LocaleManager.getBundle().passwordTitle,
+										LocaleManager.getBundle().wrongPasswordMessage);
+							} else if (!Strings.isDigits(enteredCode))
+								showError(
+										LocaleManager.getBundle().passwordTitle,
+										LocaleManager.getBundle().digitsOnlyMessage);
+							else {
+								// Success resets the failure counter before loading records.
+								RecordStore.write("0", "pc");
+								AppContext.setSessionActive(true);
+								screen.dismiss();
+								AppState.loadRecords();
+							}
+						}
+					}
+				}
+			}
+		} catch (Exception exception) {
+			AppState.showMessage(exception.getMessage(), screen);
+		}
+	}
+
+	public void onReset() {
+		super.onReset();
+		taskCommand = new Command(LocaleManager.getBundle().taskLabel,
+				Command.OK, 1);
+	}
+}

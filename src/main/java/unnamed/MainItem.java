@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Represents a menu item kept as a single shared instance.
+ */
+public class MainItem extends LayoutItem {
+    /** The singleton itemcommand */
+    public static MainItem instance;
+
+    /**
+     * Creates a new instance of MainItem.
+     *
+     * @param label item label
+     * @param customSpecification custom specification
+     * @param location location flags
+     * @param layout layout of the item
+     */
+    public MainItem(String label, String customSpecification, int location, int layout) {
+        super(label, customSpecification, location, layout, DisplayManager.itemStyle);
+    }
+
+    /**
+     * Creates the singleton instance of the menu item.
+     */
+    public static void createInstance() {
+        instance = new MainItem(LocaleManager.getBundle().mainItemLabel, "", 35, 0);
+    }
+
+    /**
+     * Adds the menu item to the given form, with the form set as the item's
+     * listener.
+     *
+     * @param form the form
+     */
+    public static void addToMenu(KeyboardForm form) {
+        if (instance == null) {
+            createInstance();
+        }
+
+        instance.setListener((ItemListener) form);
+        instance.setText("");
+        form.append(instance);
+    }
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Singleton main menu. Which rows exist, and at what positions, depends on AppConfig.binCode.
+ */
+public class MainMenuScreen2 extends ListScreen implements TickListener, CommandListener
+{
+    public static MainMenuScreen2 instance = null;
+    
+    private int selectedIndex = 0;
+    
+    private int blcIndex;
+    private int ctsIndex;
+    private int payIndex;
+    private int sccIndex;
+    private int lcaIndex;
+    private int calIndex;
+    private int exitIndex;
+    
+    /**
+     * Row 0 is the title, so entries start at 1. Outside the four listed codes, cts and scc get -1
+     * so no row matches them. These numbers must stay in step with the rows onTick appends.
+     */
+    private void initIndexes()
+    {
+        if ("BMI".equals(AppConfig.binCode) || "BSI".equals(AppConfig.binCode) || "AYANDEH".equals(AppConfig.binCode) || "DAY".equals(AppConfig.binCode))
+        {
+            this.blcIndex = 1;
+            this.ctsIndex = 2;
+            this.payIndex = 3;
+            this.sccIndex = 4;
+            this.lcaIndex = 5;
+            this.calIndex = 6;
+            this.exitIndex = 7;
+        }
+        else
+        {
+            this.blcIndex = 1;
+            this.ctsIndex = -1;
+            this.payIndex = 2;
+            this.sccIndex = -1;
+            this.lcaIndex = 3;
+            this.calIndex = 4;
+            this.exitIndex = 5;
+        }
+    }
+
+    public MainMenuScreen2()
+    {
+        super(null, 3, Navigator.menuStyle);
+        setCommandListener(this);
+        onReset();
+    }
+
+    public static MainMenuScreen2 getInstance()
+    {
+        if (instance == null) {
+            instance = new MainMenuScreen2();
+        }
+        return instance;
+    }
+
+    /**
+     * Rebuilds the whole list on each call, then makes it the current display.
+     */
+    public void onTick()
+    {
+        instance.deleteAll();
+        ScreenHelper.releaseScreen(this);
+        instance.initIndexes();
+        instance.append3(LocaleManager.getBundle().mainTitle, null, Navigator.itemStyle);
+        instance.append4(LocaleManager.getString("blc"), (Image) null);
+        if ("BMI".equals(AppConfig.binCode) || "BSI".equals(AppConfig.binCode) || "AYANDEH".equals(AppConfig.binCode) || "DAY".equals(AppConfig.binCode))
+        {
+            instance.append4(LocaleManager.getString("cts"), (Image) null);
+        }
+        instance.append4(LocaleManager.getString("pg4"), (Image) null);
+        if (!"BTS".equals(AppConfig.binCode) && !"BIM".equals(AppConfig.binCode))
+        {
+            instance.append4(LocaleManager.getString("scc"), (Image) null);
+        }
+        instance.append4(LocaleManager.getString("lca"), (Image) null);
+        instance.append4(LocaleManager.getString("cal"), (Image) null);
+        ScreenHelper.theme = ThemeManager.loadStyledItem("cardServicesList", true);
+        // Rows 1 up to, but not including, getSelectedIndex() get the card services theme.
+        for (int i = 1; i < getSelectedIndex(); i++)
+        {
+            DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
+        }
+        // The exit row is added after the styling loop, so it keeps exitStyle.
+        instance.append3(LocaleManager.getBundle().exitLabel, null, Navigator.exitStyle);
+        instance.setCommandListener(this);
+        Navigator.navigateTo(AppState.display, instance);
+        setFullScreenMode(true);
+    }
+
+    /**
+     * A command from the alert just returns to this menu. Only backCommand acts, with the row
+     * taken from ((ListScreen) displayable).size(), and row 0 does nothing. Any exception is shown
+     * as a timed alert over this screen.
+     */
+    public void commandAction(Command command, Displayable displayable)
+    {
+        AppState.startTime = System.currentTimeMillis();
+        if (displayable != AppState.alertScreen)
+        {
+            AppState.handleCommand(command, displayable);
+            try
+            {
+                this.selectedIndex = ((ListScreen) displayable).size();
+                if (command != ListScreen.backCommand)
+                {
+                    return;
+                }
+                if (this.selectedIndex != 0)
+                {
+                    if (this.selectedIndex == this.blcIndex)
+                    {
+                        FlowScreen.flowType = "blc";
+                        // currentScreen is set before each flow is shown, so the flow can return
+                        // to this menu.
+                        AppState.currentScreen = instance;
+                        FlowScreen.getInstance().show();
+                        return;
+                    }
+                    if (this.selectedIndex == this.ctsIndex)
+                    {
+                        FlowScreen.flowType = "cts";
+                        AppState.currentScreen = instance;
+                        FlowScreen.getInstance().show();
+                        return;
+                    }
+                    if (this.selectedIndex == this.payIndex)
+                    {
+                        AppState.currentScreen = instance;
+                        openBillPayment();
+                        return;
+                    }
+                    if (this.selectedIndex == this.sccIndex)
+                    {
+                        ScheduledTransferScreen.flowType = "scc";
+                        AppState.currentScreen = instance;
+                        ScheduledTransferScreen.getInstance().show();
+                        return;
+                    }
+                    if (this.selectedIndex == this.lcaIndex)
+                    {
+                        FlowScreen.flowType = "lca";
+                        AppState.currentScreen = instance;
+                        FlowScreen.getInstance().show();
+                    }
+                    else if (this.selectedIndex == this.calIndex)
+                    {
+                        FlowScreen.flowType = "cal";
+                        AppState.currentScreen = instance;
+                        FlowScreen.getInstance().show();
+                    }
+                    else if (this.selectedIndex == this.exitIndex)
+                    {
+                        MainMenu.instance.onTick();
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                AppState.alertScreen.setMessage(e.getMessage());
+                TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
+            }
+        }
+        else
+        {
+            Navigator.navigateTo(AppState.display, this);
+        }
+    }
+
+    /**
+     * A stored "bpcm" record resumes payment at stage2 with that record parsed. A missing record
+     * starts at the card stage. So does a read failure, after its message is shown.
+     */
+    private void openBillPayment()
+    {
+        String recordStoreName = null;
+        try
+        {
+            recordStoreName = DebugLog.readRecord("bpcm");
+        }
+        catch (RecordStoreException e)
+        {
+            AppState.showMessage(e.getMessage(), this);
+        }
+
+        if (recordStoreName == null)
+        {
+            BillPaymentScreen2.flowType = "bill.payed.card";
+            BillPaymentScreen2.getInstance().show();
+        }
+        else
+        {
+            BillPaymentScreen2.flowType = "bill.payed.stage2";
+            BillPaymentScreen2.setBillType("bpcm");
+            BillPaymentScreen2.parseMessage(recordStoreName);
+            BillPaymentScreen2.getInstance().show();
+        }
+    }
+
+    public void onReset()
+    {
+        setTitle(LocaleManager.getBundle().mainTitle);
+    }
+}

@@ -1,0 +1,380 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class MessageBuilder extends LocaleBundle{
+
+	/**
+	 * Converts a numeric amount into its text form with the currency name
+	 * 
+	 * @param currency the currency code as {String}, used as key into the name tables
+	 * @param value the amount as digits
+	 * @param detail {boolean} if false only the plain amount is returned
+	 * @param direction {String} text put between the currency name and the amount, "*" stands for none
+	 * @param label {boolean} if true the whole value is taken as the integer part
+	 * @return {String} a readable representation of the amount
+	 */
+	
+	
+	public String formatAmount(String currency, String value, boolean detail, String direction, boolean label) {
+		// "*" is the caller's marker for an empty separator, since direction is otherwise
+		// concatenated as given.
+		if(direction.equals("*")){
+			direction = "";
+		}
+		// Both tables are rebuilt on every detailed call, replacing whatever the fields held
+		// before; they share the same keys, so a code added to one must be added to the other.
+		if(detail){
+		currencyNames = new Hashtable<>();
+		
+		currencyNames.put("01", "\ufea9\ufedf\ufe8e\ufead \ufe81\ufee3\ufeae\ufef3\ufedc\ufe8e");
+		currencyNames.put("94", "\ufef3\ufeee\ufead\ufeed");
+		currencyNames.put("02", "\ufb58\ufeee\ufee7\ufeaa \ufe8d\ufee7\ufb95\ufee0\ufef4\ufeb2");
+		currencyNames.put("23", "\ufef3\ufee6 \ufb8a\ufe8d\ufb58\ufee6");
+		currencyNames.put("04", "\ufed3\ufeae\ufe8d\ufee7\ufeda \ufeb3\ufeee\ufef3\ufef4\ufeb2");
+		currencyNames.put("56", "\ufea9\ufedf\ufe8e\ufead \ufe8d\ufeb3\ufe98\ufeae\ufe8d\ufedf\ufef4\ufe8e");
+		
+		currencyNames.put("31", "\ufea9\ufedf\ufe8e\ufead \ufedb\ufe8e\ufee7\ufe8e\ufea9\ufe8d");
+		currencyNames.put("10", "\ufedb\ufeae\ufeed\ufee5 \ufee7\ufeae\ufeed\ufb8a");
+		currencyNames.put("11", "\ufedb\ufeae\ufeed\ufee5 \ufea9\ufe8d\ufee7\ufee4\ufe8e\ufead\ufed9");
+		currencyNames.put("09", "\ufedb\ufeae\ufeed\ufee5 \ufeb3\ufeee\ufe8b\ufeaa");
+		
+		currencyNames.put("14", "\ufea9\ufead\ufeeb\ufee2 \ufe8d\ufee3\ufe8e\ufead\ufe8d\ufe95");
+		currencyNames.put("17", "\ufea9\ufef3\ufee8\ufe8e\ufead \ufedb\ufeee\ufef3\ufe96");
+		currencyNames.put("62", "\ufea9\ufef3\ufee8\ufe8e\ufead \ufe91\ufea4\ufeae\ufef3\ufee6");
+		
+		currencyNames.put("41", "\ufead\ufef3\ufe8e\ufedd \ufed7\ufec4\ufeae");
+		currencyNames.put("26", "\ufead\ufef3\ufe8e\ufedd \ufecb\ufee4\ufe8e\ufee5");
+		currencyNames.put("59", "\ufead\ufef3\ufe8e\ufedd \ufecb\ufeae\ufe91\ufeb4\ufe98\ufe8e\ufee5"); 
+		
+		
+		currencyNames.put("72", "\ufedf\ufef4\ufeae\ufee9 \ufe97\ufeae\ufedb\ufef4\ufeea");
+		currencyNames.put("38", "\ufedf\ufef4\ufeae\ufee9 \ufea0\ufeaa\ufef3\ufeaa \ufe97\ufeae\ufedb\ufef4\ufeea");
+		
+		currencyNames.put("13", "\ufead\ufeed\ufb58\ufef4\ufeea \ufeeb\ufee8\ufeaa\ufeed\ufeb3\ufe98\ufe8e\ufee5");
+		
+		currencyNames.put("45", "\ufedf\ufef4\ufeae \ufeb3\ufeee\ufead\ufef3\ufeea");
+		
+		currencyNames.put("98", "\ufe97\ufee8\ufb95\ufeea \ufed7\ufeb0\ufe8d\ufed7\ufeb4\ufe98\ufe8e\ufee5");
+		
+		currencyNames.put("85", "\u064a\u0648\u0627\u0646 \u0686\u064a\u0646");
+		
+		currencyNames.put("84", "\ufea9\ufef3\ufee8\ufe8e\ufead \ufedf\ufef4\ufe92\ufef2");
+		
+		currencyNames.put("95", "\ufea9\ufead\ufe8d\ufee1 \ufe8d\ufead\ufee3\ufee8\ufeb4\ufe98\ufe8e\ufee5");
+		
+		currencyNames.put("70", "\ufea9\ufef3\ufee8\ufe8e\ufead \ufe8d\ufedf\ufea0\ufeaf\ufe8d\ufef3\ufeae");
+		
+		currencyNames.put("93", "\ufe91\ufeee\ufedf\ufef3\ufeee\ufe8d\ufead \ufeed\ufee7\ufeb0\ufeed\ufe8b\ufedf\ufe8e");
+		currencyNames.put("39", "\ufead\ufeed\ufe91\ufede \ufead\ufeed\ufeb3\ufef4\ufeea");
+		currencyNames.put("63", "\u062f\u0644\u0627\u0631 \u0633\u0646\u06af\u0627\u067e\u0648\u0631");
+
+		
+		subunitNames = new Hashtable<>();
+		
+		subunitNames.put("01", "\ufeb3\ufee8\ufe96");
+		subunitNames.put("94", "\ufeb3\ufee8\ufe96");
+		subunitNames.put("02", "\ufb58\ufee8\ufeb2");
+		subunitNames.put("23", "\ufeb3\ufee6");
+		subunitNames.put("04", "\ufeb3\ufee8\ufe98\ufef4\ufee6");
+		subunitNames.put("56", "\ufeb3\ufee8\ufe96");
+		
+		
+		subunitNames.put("31", "\ufeb3\ufee8\ufe96");
+		subunitNames.put("10", "\ufe8d\ufeed\ufead\ufee9");
+		subunitNames.put("11", "\ufe8d\ufeed\ufead\ufee9");
+		subunitNames.put("09", "\ufe8d\ufeed\ufead\ufee9");
+		
+		
+		subunitNames.put("14", "\ufed3\ufee0\ufeb2");
+		subunitNames.put("17", "\ufed3\ufee0\ufeb2");
+		subunitNames.put("62", "\ufed3\ufee0\ufeb2");
+		
+		
+		subunitNames.put("41", "\ufea9\ufead\ufeeb\ufee2");
+		subunitNames.put("26", "\ufe91\ufef3\ufeb4\ufeea");
+		subunitNames.put("59", "\ufee9\ufedf\ufedf\ufeea"); 
+		
+		
+		subunitNames.put("72", "\ufed7\ufeae\ufeed\ufeb5");
+		subunitNames.put("38", "\ufed7\ufeae\ufeed\ufeb5");
+		
+		subunitNames.put("13", "\ufb58\ufef4\ufeb4\ufeea");
+		
+		subunitNames.put("45", "\ufed7\ufeae\ufeed\ufeb5");
+		
+		subunitNames.put("98", "\ufe97\ufef4\ufee6");
+		
+		subunitNames.put("85", "\ufed3\ufee6");
+		
+		subunitNames.put("84", "\ufea9\ufead\ufeeb\ufee2");
+		
+		subunitNames.put("95", "\ufedf\ufeee\ufee3\ufe8e");
+		
+		subunitNames.put("70", "\ufeb3\ufee8\ufe98\ufef4\ufee6");
+		
+		subunitNames.put("93", "\ufeb3\ufee8\ufe98\ufef4\ufee6");
+		subunitNames.put("39", "\ufedb\ufeee\ufb58\ufeda");
+		subunitNames.put("63", "\ufeb3\ufee8\ufe96");
+		
+		String decimals = decimalDigits(currency);
+		
+		
+		// When decimalDigits returns null for an unknown currency, the method falls through to the
+		// generic text after the detail block.
+		if((decimals != null) && (currencyNames != null) && (value != null)){
+			
+		
+			
+		int afterPoint;
+		String afterPointValue = "0";
+		String beforePointValue;
+		
+		if(label){
+			afterPointValue = "0";
+			afterPoint = 0;
+		}
+		else{
+			afterPoint = Integer.parseInt(decimals);
+			afterPointValue = value.substring(value.length() - afterPoint, value.length());
+			
+		}
+		
+		// With label true afterPoint is 0, so the whole value becomes the integer part; otherwise
+		// the last afterPoint digits are cut off, e.g. value "123450" with decimals "2" gives
+		// "1234" and "50". A value shorter than afterPoint throws StringIndexOutOfBoundsException.
+		beforePointValue = value.substring(0, value.length() - afterPoint);
+		
+		String c = "";
+		
+		// A zero fraction, such as "00", prints only the currency name and the grouped integer
+		// part; Integer.valueOf throws NumberFormatException on non-digit input or on more digits
+		// than an int holds.
+		if(Integer.valueOf(afterPointValue).intValue() == 0){
+			 // Names are stored in display order and reversed here; a currency code missing from
+			 // the table makes get return null and toString throw.
+			 c = Strings.reverse(currencyNames.get(currency).toString()) 
+		+ " " + direction + Strings.groupThousands(beforePointValue);			
+		}else if(("".equals(beforePointValue) || (beforePointValue == null))){
+			c = Strings.reverse(subunitNames.get(currency).toString()) 
+					+ " " + direction + afterPointValue;
+		}else if(Integer.valueOf(beforePointValue).intValue() == 0){
+			c = Strings.reverse(subunitNames.get(currency).toString()) 
+			+ " " + direction + afterPointValue;
+		}
+		else {
+			c = Strings.reverse(subunitNames.get(currency).toString()) + " " + afterPointValue + " \ufeed " 
+			+ Strings.reverse(currencyNames.get(currency).toString()) + " " +  direction + Strings.groupThousands(beforePointValue);
+		}
+
+		return 	c;
+			
+		}
+		}
+		
+		// Used when detail is false or a needed value is null; the whole value is grouped with no
+		// decimal split.
+		return " \ufedd\ufe8e\ufef3\ufead" + direction + Strings.groupThousands(value);
+	}
+	
+	
+	
+	/**
+	 * Build a message holding the item count
+	 * 
+	 * @param label not used
+	 * @return
+	 */
+	
+	public String buildCountMessage(boolean label){
+		// The count is reversed digit by digit before being wrapped in the brackets, and is read
+		// twice, so both calls must agree.
+		if(getItemCount() > 0){
+			return "\ufebb\ufee8\ufeaa\ufeed\ufed5 \ufb58\ufef4\ufe8e\ufee3\ufeec\ufe8e )" + Strings.reverse(String.valueOf(getItemCount())) + "(";
+		}
+		else {
+			return "\ufebb\ufee8\ufeaa\ufeed\ufed5 \ufb58\ufef4\ufe8e\ufee3\ufeec\ufe8e";
+		}
+	}
+	
+	/**
+	 * Build a message holding the given text
+	 * 
+	 * @param Char {String} the text to show
+	 * @return
+	 */
+	
+	public String buildFieldMessage(String Char){
+		return "\ufead\ufee3\ufeb0 \ufea9\ufeed\ufee1 \ufedb\ufe8e\ufead\ufe95 \ufee7\ufe8e\ufee3\ufecc\ufe98\ufe92\ufeae :" + Strings.reverse(Char);
+	}
+	
+	
+	/**
+	 * Build a summary message between two values
+	 * @param fromDate the first value shown
+	 * @param toDate the second value shown; characters 10 to 12 hold the currency code
+	 * @param valueStr the amount
+	 * @param fields optional value appended at the end, null for none
+	 * @param detail if the short single-line header may be used
+	 * @param header if the amount gets a unit
+	 * @param unitType if the amount is formatted with its currency name
+	 * @return
+	 */
+	
+	public String buildReportMessage(String fromDate, String toDate, String valueStr, String fields, boolean detail, boolean header, boolean unitType){
+		String message;
+		// The compact layout is only used when detail is set and the configured period is not
+		// "DAY"; a "DAY" period always takes the multi-line layout.
+		if(detail && !"DAY".equals(Config.reportPeriod)){
+			message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f " + Strings.reverse(fromDate) + 
+			" \ufe91\ufeea \ufea3\ufeb4\ufe8e\ufe8f " + accountLabel + " " +Strings.reverse(toDate) + "\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd: ";
+			
+			if(header){
+				if(!unitType){
+					message = message + Strings.reverse(valueStr) + " \ufead\ufef3\ufe8e\ufedd";	
+				}
+				else {
+					// The currency code is taken from characters 10 and 11 of toDate, so toDate
+					// must be at least 12 characters long; label is passed as true, so the whole
+					// valueStr is treated as the integer part.
+					message = message + Strings.reverse(formatAmount(toDate.substring(10, 12), valueStr, unitType, "", true));
+				}
+				
+			}
+			else{
+				message = message + Strings.reverse(valueStr);
+			}	
+			if(fields != null){
+				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(TextHelper.format(fields)) + " \r\n"; 
+			}
+		}else{
+			message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f :\r\n" + Strings.reverse(fromDate) + 
+			" \ufe91\ufeea \ufea3\ufeb4\ufe8e\ufe8f:\r\n" +Strings.reverse(toDate).toString() + "\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd: ";
+			if(header){
+				if(!unitType){
+					message = message + Strings.reverse(valueStr) + " \ufead\ufef3\ufe8e\ufedd";	
+				}
+				else {
+					// Same currency lookup as the compact layout, with the same length requirement
+					// on toDate.
+					message = message + Strings.reverse(formatAmount(toDate.substring(10, 12), valueStr, unitType, "", true));
+				}
+				
+			}
+			else{
+				message = message + Strings.reverse(valueStr);
+			}	
+			if(fields != null){
+				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(TextHelper.format(fields)) + " \r\n"; 
+			}
+			else{
+				// Only this layout ends with a line break when no extra value is given; the
+				// compact layout ends right after the amount.
+				message = message + "\r\n"; 
+			}
+		}
+		return message;
+	
+	}
+	
+	
+	/**
+	 * Build a detailed summary message
+	 * @param fromDate the first value shown
+	 * @param toDate the second value shown
+	 * @param valueStr the amount
+	 * @param id optional value appended at the end, null for none
+	 * @return
+	 */
+	
+	public String buildDetailMessage(String fromDate, String toDate, String valueStr, String id){
+		String message;
+		message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f " + Strings.reverse(fromDate) + 
+		" \ufe91\ufeea \ufeb7\ufee4\ufe8e\ufead\ufee9 \ufedb\ufe8e\ufead\ufe95 :\r\n" +Strings.reverse(toDate).toString() + 
+		"\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd :" + Strings.reverse(valueStr);
+			
+		// The unit text and the trailing block are appended only when id is present, so without it
+		// the amount has no unit.
+		if(id != null){
+			message = message + " \ufead\ufef3\ufe8e\ufedd\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(TextHelper.format(id)) + " \r\n"; 
+		}
+		
+		return message;
+	}
+	
+	
+	/**
+	 * Build a message for a labelled amount
+	 * 
+	 * @param fields key of the label
+	 * @param numb the amount
+	 * @return
+	 */
+	
+	public String buildLinkedMessage(String fields, String numb){
+		// A key missing from fieldLabels puts the text "null" into the message.
+		return "\ufed7\ufe92\ufebe " + fieldLabels.get(fields) + " \ufe91\ufeea \ufee3\ufe92\ufee0\ufece " + Strings.reverse(numb) + " \ufead\ufef3\ufe8e\ufedd.\r\n";
+		
+	}
+	
+	/**
+	 * Build a message about the given number, followed by the service notice
+	 * 
+	 * @param phoneNum
+	 * @return String
+	 */
+	public String buildDownloadMessage(String phoneNum) {		
+		return "\ufeb7\ufee4\ufe8e\ufead\ufee9 "+Strings.reverse(phoneNum)+" \ufea3\ufeac\ufed1 \ufee3\ufef4\ufb95\ufeae\ufea9\ufea9. "+serviceNotice;
+	}
+	
+	/**
+	 * A true type puts a space between spacedPrefix and the input; false joins plainPrefix
+	 * directly.
+	 */
+	public String buildLabel(boolean type, String in){
+		if(type){
+			return spacedPrefix + " " + in;
+		}
+		else{
+			return plainPrefix + in;
+		}
+	}
+
+	/**
+	 * Same as buildLabel, with add placed before the prefix.
+	 */
+	public String buildPrefixedLabel(boolean type, String in, String add){
+		if(type){
+			return add +  spacedPrefix + " " + in;
+		}
+		else{
+			return add + plainPrefix + in;
+		}
+	}
+
+	
+	/**
+	 * Build a message requiring the given number of digits
+	 * 
+	 * @param value not used
+	 * @param propName the required length
+	 * @return
+	 */
+	
+	public String buildMissingMessage(String value, String propName){
+		return "\ufe91\ufe8e\ufef3\ufeaa " + propName + " \ufead\ufed7\ufee2 \ufe91\ufe8e\ufeb7\ufeaa";
+	}
+	
+	/**
+	 * Build a message requiring the given number of characters
+	 * @param value not used
+	 * @param propName the required length
+	 * @return
+	 */
+	public String buildInvalidMessage(String value, String propName){
+		return "\ufe91\ufe8e\ufef3\ufeaa " + propName + " \ufedb\ufe8e\ufead\ufe8d\ufedb\ufe98\ufeae \ufe91\ufe8e\ufeb7\ufeaa";
+	}
+
+	
+
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+public class MessageScreen extends BackCommandScreen implements CommandListener {
+	public static MessageScreen instance = null;
+	private static LifecycleListener callback;
+	
+	public MessageScreen() {
+	}
+
+	public static MessageScreen getInstance() {
+		if (instance == null) {
+			instance = new MessageScreen();
+		}
+		return instance;
+	}
+
+
+	public void showMessage(String title, String message, LifecycleListener cb) {
+		callback=cb;
+		instance.prepare();
+		Navigator.navigate(AppState.display, instance);
+		instance.setStatus(title);
+		placeholderItem.setText(message);
+		instance.handleKeyPress(placeholderItem);
+
+		addNavigation(AppState.okCommand, this.backCommand);
+		instance.setCommandListener(this);
+		AppState.currentScreen = null;
+		instance.select(-1);
+		setFullScreenMode(true);
+	}
+
+	
+	public void commandAction(Command cmd, Displayable disp) {
+		AppState.startTime = System.currentTimeMillis();
+		if (cmd == backCommand) {
+			callback.onShow2();
+		} else if(cmd ==  AppState.okCommand){
+			callback.onHide();
+		} else {
+			super.commandAction(cmd, disp);
+		}
+	}
+
+	public void onReset() {
+		super.onReset();
+		setTitle("");
+	}
+}

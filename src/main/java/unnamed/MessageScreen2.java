@@ -1,0 +1,192 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Displays message text and detail fields, with an optional action to store the message.
+ */
+public class MessageScreen2 extends KeyboardForm implements LifecycleListener, CommandListener {
+
+    public static MessageScreen2 instance = null;
+    private static TextBlock contentBox = new TextBlock("", "");
+    public static TextBlock detailBox = new TextBlock("", "");
+    private static Command actionCommand;
+    public static boolean encrypted = false;
+    public static boolean confirmPending = false;
+    private static String recordName = null;
+
+    public MessageScreen2() {
+    }
+
+    /**
+     * Retrieves singleton instance of MessageScreen2.
+     * @return Active MessageScreen2 instance
+     */
+    public static MessageScreen2 getInstance() {
+        if (instance == null) {
+            instance = new MessageScreen2();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Closes submenu and removes action command.
+     */
+    public void closeSubmenu() {
+        super.closeSubmenu();
+        removeCommand(actionCommand);
+    }
+
+    /**
+     * Initializes screen and sets up UI components.
+     */
+    public void show() {
+        instance.prepare();
+        Navigator.setCurrent(AppState.display, instance);
+        instance.append(contentBox);
+        instance.setCommandListener(this);
+
+        // The save action is offered only when it was already added, as showContent does for
+        // encrypted messages, or when the message is encrypted.
+        if (commandList.contains(actionCommand) || (encrypted)) {
+            addNavigation(AppState.okCommand, actionCommand);
+        } else {
+            addSingleCommand(AppState.okCommand);
+        }
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    /**
+     * Shows message content, with decryption handling if needed.
+     * @param content Message content to display
+     */
+    public void showContent(String content) {
+        instance.prepare();
+
+        // When encrypted, the first character of content is dropped before parsing, and the full
+        // raw string is kept in recordName so onConfirm can store it.
+        if (encrypted) {
+            addCommand(actionCommand);
+            recordName = content;
+            contentBox.setText(CommandProcessor.formatResponse(new ProtocolMessage(content.substring(1))).getExtra());
+        } else {
+            removeCommand(actionCommand);
+            contentBox.setText(content);
+        }
+        instance.setTitle(LocaleManager.getBundle().messageTitle);
+        show();
+    }
+
+    /**
+     * Shows pair of content and detail messages.
+     * @param content Main content text
+     * @param detail Additional detail text
+     */
+    public void showPair(String content, String detail) {
+        instance.prepare();
+        Navigator.setCurrent(AppState.display, instance);
+
+        removeCommand(actionCommand);
+
+        contentBox.setText(content);
+        detailBox.setText(detail);
+        instance.setTitle(LocaleManager.getBundle().messageTitle);
+
+        instance.append(contentBox);
+        instance.append(detailBox);
+
+        instance.setCommandListener(this);
+        addSingleCommand(AppState.okCommand);
+    }
+
+    /**
+     * Shows content with an extra layout flag.
+     * @param content Content to display
+     */
+    public void showFlagged(String content) {
+        instance.prepare();
+
+        contentBox.setText(content);
+        // Adds a layout flag to contentBox and never clears it, so it stays on for later messages
+        // shown in this box.
+        contentBox.setLayout(contentBox.getLayout() | 0x4000);
+
+        instance.setTitle(LocaleManager.getBundle().noticeTitle);
+
+        removeCommand(actionCommand);
+
+        show();
+    }
+
+    /**
+     * Handles action command events.
+     * @param c Command triggered
+     * @param s Current displayable
+     */
+    public void commandAction(Command c, Displayable s) {
+        AppState.startTime = System.currentTimeMillis();
+
+        // The flags are checked in order: encrypted wins over confirmPending, and any other
+        // command clears both before passing to the base handler.
+        if (c == actionCommand) {
+            MessageScreen.getInstance().showMessage(LocaleManager.getBundle().saveConfirmTitle,
+                    LocaleManager.getBundle().saveConfirmText, this);
+        } else if (c == AppState.okCommand && encrypted) {
+            encrypted = false;
+            MessageListScreen.getInstance().open();
+        } else if (c == AppState.okCommand && confirmPending) {
+            confirmPending = false;
+            dismiss();
+            BillPaymentScreen.getInstance().initScreen();
+        } else {
+            encrypted = false;
+            confirmPending = false;
+            super.commandAction(c, s);
+        }
+    }
+
+    /**
+     * Stores the current message after confirmation.
+     */
+    public void onConfirm() {
+        try {
+            // The raw encrypted text is stored even if this add fails; the flags are still cleared
+            // and the list reopened afterwards.
+            DebugLog.add(recordName, "sb");
+        } catch (RecordStoreException ex) {
+            AppState.showMessage(ex.getMessage(), this);
+        }
+
+        encrypted = false;
+        confirmPending = false;
+        MessageListScreen.getInstance().open();
+    }
+
+    /**
+     * Called when screen is hidden.
+     */
+    public void onHide() {
+        Navigator.setCurrent(AppState.display, this);
+    }
+
+    /**
+     * Resets screen state and initializes UI components.
+     */
+    public void onReset() {
+        super.onReset();
+        setTitle("");
+        // The save command is rebuilt on every reset so its label follows the current locale;
+        // nothing refers to actionCommand before the first reset.
+        actionCommand = new Command(LocaleManager.getBundle().saveLabel, Command.ITEM, 1);
+
+        DisplayHelper.setItemStyle(contentBox, defaultStyle);
+
+        DisplayHelper.setItemStyle(detailBox, defaultStyle);
+        detailBox.setLayout(0x01);
+    }
+}

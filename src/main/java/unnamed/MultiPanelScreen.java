@@ -1,0 +1,657 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen with up to four edge panels placed around the base panel. Location codes 4, 8, 16 and 32
+ * pick the left, right, top and bottom panels. Keyboard, command and pointer input go first to
+ * whichever panel is active.
+ */
+public class MultiPanelScreen extends ItemForm
+{
+    protected PathResolver leftPanel;
+    protected PathResolver rightPanel;
+    protected PathResolver topPanel;
+    protected PathResolver bottomPanel;
+    
+    protected PathResolver activePanel;
+    private int viewHeight;
+    private int viewWidth;
+    private boolean rightSticky;
+    private boolean leftSticky;
+    
+    private ItemTable topStyle;
+    private ItemTable bottomStyle;
+    private int contentTop;
+    private int contentLeft;
+
+    public MultiPanelScreen(String title)
+    {
+        this(title, null);
+    }
+
+    public MultiPanelScreen(String title, ItemTable style)
+    {
+        super(title, style);
+
+        // The base panel starts active and does not scroll itself. Edge panels take focus only
+        // through setActivePanel.
+        this.activePanel = basePanel;
+        this.basePanel.scrollable = false;
+    }
+    
+    /**
+     * Any code other than 4, 8, 16 or 32 yields the base panel, so this never returns null.
+     */
+    private PathResolver getPanel(int location)
+    {
+        switch (location)
+        {
+        case 4:
+            return leftPanel;
+        case 8:
+            return rightPanel;
+        case 16:
+            return topPanel;
+        case 32:
+            return bottomPanel;
+        default:
+            return basePanel;
+        }
+    }
+
+    /**
+     * The base content is cleared first, then each edge panel is released and its slot emptied.
+     */
+    public void clear()
+    {
+        super.clear();
+        
+        if (this.leftPanel != null)
+        {
+            this.leftPanel.release();
+            this.leftPanel = null;
+        }
+        
+        if (this.rightPanel != null)
+        {
+            this.rightPanel.release();
+            this.rightPanel = null;
+        }
+        
+        if (this.topPanel != null)
+        {
+            this.topPanel.release();
+            this.topPanel = null;
+        }
+        
+        if (this.bottomPanel != null)
+        {
+            this.bottomPanel.release();
+            this.bottomPanel = null;
+        }
+        
+        markDirty();
+    }
+    
+    /**
+     * The panel is released first, then removePanel detaches it and moves focus off it if needed.
+     */
+    public void closePanel(int location)
+    {
+        PathResolver panel = getPanel(location);
+        if (panel != null)
+        {
+            panel.release();
+            removePanel(location);
+        }
+    }
+    
+    public void addPanel(int location, BaseItem contents)
+    {
+        addPanel(location, contents, null);
+    }
+    
+    /**
+     * Returns false for an unknown code or an empty slot. A known slot's field is nulled before
+     * the null check, so the slot is empty afterwards either way. Focus goes back to the base
+     * panel before the detach, so activePanel never points at a detached panel.
+     */
+    public boolean removePanel(int location)
+    {
+        PathResolver container;
+        switch (location)
+        {
+        case 4:
+            container = this.leftPanel;
+            this.leftPanel = null;
+            break;
+        case 8:
+            container = this.rightPanel;
+            this.rightPanel = null;
+            break;
+        case 16:
+            container = this.topPanel;
+            this.topPanel = null;
+            break;
+        case 32:
+            container = this.bottomPanel;
+            this.bottomPanel = null;
+            break;
+        default:
+            return false;
+        }
+        
+        if (container == null)
+        {
+            return false;
+        }
+        if (container == this.activePanel)
+        {
+            setActivePanel(this.basePanel);
+        }
+        container.detach();
+        markDirty();
+        return true;
+    }
+    
+    /**
+     * The theme is applied to the contents before placement. An occupied slot keeps its resolver
+     * and only swaps content through setContent. Top and bottom panels take topStyle and
+     * bottomStyle only when created, so a later applyStyle leaves an existing panel's style as it
+     * was. An unknown code adds the contents to the base form as an ordinary item.
+     */
+    public void addPanel(int location, BaseItem contents, ItemTable theme)
+    {
+        PathResolver resolver;
+        if (theme != null)
+        {
+            contents.setStyle(theme);
+        }
+        switch (location)
+        {
+        case 4:
+            if ((resolver = this.leftPanel) == null)
+            {
+                resolver = this.leftPanel = new PathResolver(false, Navigator.defaultStyle);
+            }
+            break;
+        case 8:
+            if ((resolver = this.rightPanel) == null)
+            {
+                resolver = this.rightPanel = new PathResolver(false, Navigator.defaultStyle);
+            }
+            break;
+        case 16:
+            if ((resolver = this.topPanel) == null)
+            {
+                resolver = this.topPanel = new PathResolver(false, Navigator.defaultStyle);
+                if (this.topStyle != null)
+                {
+                    this.topPanel.setStyle(this.topStyle);
+                }
+            }
+            break;
+        case 32:
+            if ((resolver = this.bottomPanel) == null)
+            {
+                resolver = this.bottomPanel = new PathResolver(false, Navigator.defaultStyle);
+                if (this.bottomStyle != null)
+                {
+                    this.bottomPanel.setStyle(this.bottomStyle);
+                }
+            }
+            break;
+        default:
+            super.addItem(contents, theme);
+            return;
+        }
+        
+        // Every edge panel is owned by this screen and does not scroll itself.
+        resolver.owner = this;
+        resolver.scrollable = false;
+        resolver.setContent(contents);
+        
+        if (isShown())
+        {
+            markDirty();
+        }
+    }
+    
+    /**
+     * The base class lays out the whole area first, then the edges are cut away. viewWidth,
+     * viewHeight, contentTop and contentLeft keep the uncut area for paint. Each side panel is
+     * measured against half the full width. Example: width 240, left 60 and right 50 leave the
+     * base 130 wide, starting at x + 60. Top and bottom are measured against the full view width
+     * and only reduce the height.
+     */
+    protected void layout(int x, int y, int width, int height)
+    {
+        super.layout(x, y, width, height);
+        int newY = this.y;
+        int newX = this.x;
+        int newHeight = this.height;
+        width = this.width;
+        this.viewWidth = width;
+        this.viewHeight = newHeight;
+        this.contentTop = newY;
+        this.contentLeft = newX;
+        // Left panel
+        if (this.leftPanel != null)
+        {
+            // flag 0x2000: the panel background spans the whole view height
+            this.leftSticky = (((PathResolver)leftPanel).style.maxWidth & 0x2000) == 8192;
+            if (this.leftSticky)
+            {
+                this.leftPanel.setStyle(((PathResolver)leftPanel).style, true);
+            }
+            int width2 = this.leftPanel.measureWidth(width / 2, width / 2);
+            newX += width2;
+            width -= width2;
+        }
+        // Right panel
+        if (this.rightPanel != null)
+        {
+            this.rightSticky = (((PathResolver)rightPanel).style.maxWidth & 0x2000) == 8192;
+            if (this.rightSticky)
+            {
+                this.rightPanel.setStyle(((PathResolver)rightPanel).style, true);
+            }
+            // This uses half of the full view width, not half of what the left panel left over.
+            width -= this.rightPanel.measureWidth(this.viewWidth / 2, this.viewWidth / 2);
+        }
+        // Top panel
+        if (this.topPanel != null)
+        {
+            int height2 = this.topPanel.measureHeight(this.viewWidth, this.viewWidth);
+            newY += height2;
+            newHeight -= height2;
+        }
+        // Bottom panel
+        if (this.bottomPanel != null)
+        {
+            newHeight -= this.bottomPanel.measureHeight(this.viewWidth, this.viewWidth);
+        }
+        
+        this.basePanel.reset();
+        this.basePanel.setSize(width, width);
+        
+        // From here on, x, y, width and height describe only the base area. Paint uses width as
+        // the right panel's x and y + height as the bottom panel's top.
+        this.x = newX;
+        this.y = newY;
+        this.width = width;
+        this.height = newHeight;
+        this.basePanel.x = newX;
+        this.basePanel.y = newY;
+        this.basePanel.setHeight(newHeight);
+    }
+
+    protected void markDirty()
+    {
+        super.markDirty();
+        this.dirty = true;
+    }
+
+    /**
+     * Paint order decides what is on top. When an edge panel is active, the base content is drawn
+     * first. When the base panel is active, it is drawn last over the edges.
+     */
+    protected void paint(Graphics g)
+    {
+        if (this.activePanel != this.basePanel)
+        {
+            super.paint(g);
+        }
+        
+        // Left panel
+        if (this.leftPanel != null)
+        {
+            ItemTable style = ((PathResolver)leftPanel).style;
+            // The sticky background is drawn over the full view height, less margins, not just the
+            // panel's own height.
+            if (this.leftSticky) // sticky
+            {
+                if (style.listener != null)
+                {
+                    style.listener.paint(style.marginLeft, style.marginRight, this.leftPanel.contentWidth, this.viewHeight - style.marginRight - style.marginBottom, g);
+                }
+                if (style.theme != null)
+                {
+                    style.theme.paint(style.marginLeft, style.marginRight, this.leftPanel.contentWidth, this.viewHeight - style.marginRight - style.marginBottom, g);
+                }
+            }
+            
+            int y = this.contentTop;
+            // Both 0x10 and 0x20 set centres the panel vertically. 0x20 alone aligns it to the
+            // bottom, and otherwise it sits at contentTop. Example: viewHeight 300, marginBottom
+            // 10 and panel height 100 give offset 95 when centred and 190 at the bottom.
+            if ((style.maxWidth & 0x30) == 48)
+            {
+                y += (this.viewHeight - style.marginBottom - this.leftPanel.height) / 2;
+            }
+            else if ((style.maxWidth & 0x20) == 32)
+            {
+                y += this.viewHeight - style.marginBottom - this.leftPanel.height;
+            }
+            
+            this.leftPanel.x = 0;
+            this.leftPanel.y = y;
+            this.leftPanel.paint(0, y, 0, this.width, g);
+        }
+        
+        // Right panel
+        if (this.rightPanel != null)
+        {
+            ItemTable style = ((PathResolver)rightPanel).style;
+            if (this.rightSticky) // sticky
+            {
+                if (style.listener != null)
+                {
+                    style.listener.paint(this.width + style.marginLeft, style.marginRight, this.rightPanel.contentWidth, this.viewHeight - style.marginRight - style.marginBottom, g);
+                }
+                if (style.theme != null)
+                {
+                    style.theme.paint(this.width + style.marginLeft, style.marginRight, this.rightPanel.contentWidth, this.viewHeight - style.marginRight - style.marginBottom, g);
+                }
+            }
+            
+            int y = this.contentTop;
+            if ((style.maxWidth & 0x30) == 48)
+            {
+                y += (this.viewHeight - style.marginBottom - this.rightPanel.height) / 2;
+            }
+            else if ((style.maxWidth & 0x20) == 32)
+            {
+                y += this.viewHeight - style.marginBottom - this.rightPanel.height;
+            }
+            
+            this.rightPanel.x = this.width;
+            this.rightPanel.y = y;
+            this.rightPanel.paint(this.width, y, this.width, this.panelHeight, g);
+        }
+        
+        if (this.topPanel != null)
+        {
+            this.topPanel.x = this.contentLeft;
+            this.topPanel.y = this.contentTop;
+            this.topPanel.paint(this.contentLeft, this.contentTop, this.contentLeft, this.contentLeft + this.viewWidth, g);
+        }
+        if (this.bottomPanel != null)
+        {
+            this.bottomPanel.x = this.contentLeft;
+            this.bottomPanel.y = this.y + this.height;
+            this.bottomPanel.paint(this.contentLeft, this.y + this.height, this.contentLeft, this.contentLeft + this.viewWidth, g);
+        }
+        if (this.activePanel == this.basePanel)
+        {
+            super.paint(g);
+        }
+    }
+
+    /**
+     * The active panel gets the key first. Actions 1, 2, 5 and 6 are the MIDP Canvas UP, LEFT,
+     * RIGHT and DOWN codes. From the base panel, each action tries edge panels in a preferred
+     * order, and the first one that exists and has items gets focus.
+     */
+    protected boolean handleKey(int key, int action)
+    {
+        PathResolver panel;
+        boolean handled = this.activePanel.handleKey(key, action);
+        if (!handled && !isLocked(key))
+        {
+            panel = null;
+            if (this.activePanel == this.basePanel)
+            {
+                PathResolver[] candidates;
+                switch (action)
+                {
+                case 1:
+                    candidates = new PathResolver[] { this.topPanel, this.leftPanel, this.rightPanel, this.bottomPanel };
+                    break;
+                case 2:
+                    candidates = new PathResolver[] { this.leftPanel, this.topPanel, this.bottomPanel, this.rightPanel };
+                    break;
+                case 5:
+                    candidates = new PathResolver[] { this.rightPanel, this.topPanel, this.bottomPanel, this.leftPanel };
+                    break;
+                case 6:
+                    candidates = new PathResolver[] { this.bottomPanel, this.leftPanel, this.rightPanel, this.topPanel };
+                    break;
+                default:
+                    // Any other action returns false here without reaching super.handleKey.
+                    return false;
+                }
+                
+                for (int i = 0; i < candidates.length; i++)
+                {
+                    PathResolver candidate = candidates[i];
+                    if (candidate != null && candidate.count != 0)
+                    {
+                        panel = candidate;
+                        break;
+                    }
+                }
+            }
+            else if (this.basePanel.count != 0)
+            {
+                panel = this.basePanel;
+            }
+            else
+            {
+                this.basePanel.handleKey(key, action);
+            }
+            
+            if (panel != null && panel != this.activePanel)
+            {
+                setActivePanel(panel);
+                handled = true;
+            }
+        }
+        // The superclass sees the key only when neither the panel nor a focus move used it.
+        return (handled || super.handleKey(key, action));
+    }
+
+    protected boolean handleDrag(int x, int y)
+    {
+        return (this.activePanel.handleDrag(x, y) || super.handleDrag(x, y));
+    }
+    
+    protected boolean handleRelease(int x, int y)
+    {
+        return (this.activePanel.handleRelease(x, y) || super.handleRelease(x, y));
+    }
+
+    /**
+     * When the base panel is active, commands go straight to the superclass. Otherwise the active
+     * edge panel gets the first chance.
+     */
+    protected boolean handleCommand(Command cmd)
+    {
+        if (this.activePanel != this.basePanel)
+        {
+            if (this.activePanel != null && this.activePanel.handleCommand(cmd))
+            {
+                return true;
+            }
+        }
+        return super.handleCommand(cmd);
+    }
+
+    public BaseItem getActiveContent()
+    {
+        return (this.activePanel != null ? this.activePanel.content : null);
+    }
+    
+    /**
+     * Null or the current panel does nothing. The old panel's focus style is cleared first.
+     * Leaving an edge panel passes the direction back toward the base, for example bottom gives 1.
+     * Entering from the base passes the direction of travel, for example bottom gives 6. An empty
+     * panel gets no focus styling but still becomes active, and the listener is told after the
+     * switch.
+     */
+    private void setActivePanel(PathResolver panel)
+    {
+        if (panel == null || panel == this.activePanel)
+        {
+            return;
+        }
+
+        this.activePanel.clearStyle(((PathResolver)activePanel).style);
+        if (panel.count != 0)
+        {
+            int direction;
+            
+            if (this.activePanel == this.bottomPanel) {
+                direction = 1;
+            } else if (this.activePanel == this.topPanel) {
+                direction = 6;
+            } else if (this.activePanel == this.leftPanel) {
+                direction = 5;
+            } else if (this.activePanel == this.rightPanel) {
+                direction = 2;
+            } else if (panel == this.bottomPanel) {
+                direction = 6;
+            } else if (panel == this.topPanel) {
+                direction = 1;
+            } else if (panel == this.leftPanel) {
+                direction = 2;
+            } else {
+                direction = 5;
+            }
+            
+            panel.setNavigation(Navigator.focusStyle, direction);
+        }
+
+        this.activePanel = panel;
+        if (changeListener != null)
+        {
+            changeListener.notifyChanged(this);
+        }
+    }
+    
+    /**
+     * Hit tests run base, top, bottom, left, then right, using each panel's x and y as last set by
+     * layout or paint. Returns true on any hit, even when focus did not change.
+     */
+    protected boolean handlePress(int x, int y)
+    {
+        PathResolver activeResolver = null;
+        
+        if (this.basePanel.containsPoint(x - this.basePanel.x, y - this.basePanel.y)) {
+            activeResolver = this.basePanel;
+        } else if (this.topPanel != null && this.topPanel.containsPoint(x - this.topPanel.x, y - this.topPanel.y)) {
+            activeResolver = this.topPanel;
+        } else if (this.bottomPanel != null && this.bottomPanel.containsPoint(x - this.bottomPanel.x, y - this.bottomPanel.y)) {
+            activeResolver = this.bottomPanel;
+        } else if (this.leftPanel != null && this.leftPanel.containsPoint(x - this.leftPanel.x, y - this.leftPanel.y)) {
+            activeResolver = this.leftPanel;
+        } else if (this.rightPanel != null && this.rightPanel.containsPoint(x - this.rightPanel.x, y - this.rightPanel.y)) {
+            activeResolver = this.rightPanel;
+        }
+
+        if (activeResolver != null && activeResolver != this.activePanel)
+        {
+            setActivePanel(activeResolver);
+        }
+        
+        return (activeResolver != null);
+    }
+    
+    /**
+     * Same order as handlePress. The first panel whose handleMove accepts wins, and the panels
+     * after it never see the move.
+     */
+    protected boolean handleMove(int x, int y)
+    {
+        PathResolver activeResolver = null;
+        
+        if (this.basePanel.handleMove(x - this.basePanel.x, y - this.basePanel.y)) {
+            activeResolver = this.basePanel;
+        } else if (this.topPanel != null && this.topPanel.handleMove(x - this.topPanel.x, y - this.topPanel.y)) {
+            activeResolver = this.topPanel;
+        } else if (this.bottomPanel != null && this.bottomPanel.handleMove(x - this.bottomPanel.x, y - this.bottomPanel.y)) {
+            activeResolver = this.bottomPanel;
+        } else if (this.leftPanel != null && this.leftPanel.handleMove(x - this.leftPanel.x, y - this.leftPanel.y)) {
+            activeResolver = this.leftPanel;
+        } else if (this.rightPanel != null && this.rightPanel.handleMove(x - this.rightPanel.x, y - this.rightPanel.y)) {
+            activeResolver = this.rightPanel;
+        }
+
+        if (activeResolver != null && activeResolver != this.activePanel)
+        {
+            setActivePanel(activeResolver);
+        }
+        
+        return (activeResolver != null);
+    }
+
+    public void update(long time, BoundingBox updateArea)
+    {
+        super.update(time, updateArea);
+        if (this.leftPanel != null)
+        {
+            this.leftPanel.update(time, updateArea);
+        }
+        if (this.rightPanel != null)
+        {
+            this.rightPanel.update(time, updateArea);
+        }
+        if (this.topPanel != null)
+        {
+            this.topPanel.update(time, updateArea);
+        }
+        if (this.bottomPanel != null)
+        {
+            this.bottomPanel.update(time, updateArea);
+        }
+    }
+
+    /**
+     * Lists only the edge panels, in the order top, bottom, left, right, excluding the base panel.
+     * The array is trimmed to the non-null count and is empty when there are none.
+     */
+    protected BaseItem[] getChildren()
+    {
+        PathResolver[] panels = new PathResolver[4];
+        int count = 0;
+        if (this.topPanel != null)
+        {
+            panels[count++] = this.topPanel;
+        }
+        if (this.bottomPanel != null)
+        {
+            panels[count++] = this.bottomPanel;
+        }
+        if (this.leftPanel != null)
+        {
+            panels[count++] = this.leftPanel;
+        }
+        if (this.rightPanel != null)
+        {
+            panels[count++] = this.rightPanel;
+        }
+        
+        if (count < 4)
+        {
+            PathResolver[] replacements = new PathResolver[count];
+            System.arraycopy(panels, 0, replacements, 0, count);
+            return replacements;
+        }
+        
+        return panels;
+    }
+
+    /**
+     * These styles reach the top and bottom panels only when those panels are next created in
+     * addPanel.
+     */
+    public void applyStyle(ItemTable style)
+    {
+        super.applyStyle(style);
+        
+        this.topStyle = (ItemTable)style.getObject(316);
+        this.bottomStyle = (ItemTable)style.getObject(317);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+public class NameField extends FormBase {
+    public static NameField instance;
+
+    public NameField(String label, String text, int modeText, int modeInput) {
+        super(label, text, modeText, modeInput);
+    }
+
+    public static void createInstance() {
+        instance = new NameField(LocaleManager.getBundle().nameTitle, "", 35, 0);
+    }
+
+    public static void show(KeyboardForm form) {
+        if (instance == null) {
+            createInstance();
+        }
+        instance.setListener((ItemActionListener) form);
+        instance.setText("");
+        form.onResult(instance);
+    }
+
+    /**
+     * Accepts only non-empty names with no comma and no trailing space; a comma is rejected, and
+     * an invalid value shows a message and returns false.
+     */
+    public static boolean validateName(KeyboardForm form) {
+        NameField nameField = instance;
+        if (nameField.getString() != null && nameField.getString().length() != 0 && nameField.getString().indexOf(",") == -1 && !nameField.getString().endsWith(" ")) {
+            return true;
+        }
+        MessageBox.show(LocaleManager.getBundle().nameTitle, LocaleManager.getBundle().invalidValueText, form);
+        return false;
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+public class NationalIdForm
+  extends FormBase
+{
+  public static NationalIdForm instance = null;
+
+  public NationalIdForm(String a, String b, int c, int d) {
+    super(a, b, c, d);
+  }
+
+  public static void createInstance()  {
+    instance = new NationalIdForm(Strings.getBundle().loanIdPrefix, "", 13, 2);
+  }
+
+  public static void show(KeyboardForm km) {
+    if (instance == null)
+      createInstance();
+    instance.setHost((FieldHost) km);
+    instance.setText("");
+    km.addField(instance);
+  }
+
+  /**
+   * A list choice excludes typed text; otherwise the typed value must be 13 digits and pass the
+   * number check.
+   */
+  public static boolean validateNationalId(KeyboardForm km, String amount)
+  {
+    if ((amount != null) && (!"-------------".equals(amount)))
+    {
+      if ((instance.getText() != null) && (!"".equals(instance.getText()))) {
+        AccountStore.showMessageWithTitle(Strings.getBundle().fillOneFieldText + Strings.getBundle().loanIdPrefix +
+          Strings.getBundle().inFormSuffix, "", km);
+        return false;
+      }
+
+      return true;
+    }
+    String accNum = instance.getValue();
+    // The length is checked before digits, so "12a" reports the length error.
+    if (accNum.length() != 13) {
+      AccountStore.showMessageWithTitle(Strings.getBundle().loanIdPrefix, Strings
+        .getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), km);
+      return false;
+    }
+    if (!Encoding.isDigits(accNum)) {
+      AccountStore.showMessageWithTitle(Strings.getBundle().loanIdPrefix, Strings
+        .getBundle().amountDigitsError, km);
+      return false;
+    }
+    // This runs only after the digit check, so it always receives 13 digits.
+    if (!BillPaymentScreen.isValidNumber(accNum)) {
+      AccountStore.showMessageWithTitle(Strings.getBundle().loanIdPrefix, Strings
+        .getBundle().notValidSuffix, km);
+      return false;
+    }
+    return true;
+  }
+}

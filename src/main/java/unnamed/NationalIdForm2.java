@@ -1,0 +1,72 @@
+package unnamed;
+
+public class NationalIdForm2 extends FormBase
+{
+    public static NationalIdForm2 instance;
+    
+    public NationalIdForm2(String title, String text, int maxLen, int constraints)
+    {
+        super(title, text, maxLen, constraints);
+    }
+    
+    /**
+     * Input is limited to 13 characters, matching the length validateInput requires.
+     */
+    public static void createInstance()
+    {
+        instance = new NationalIdForm2("", "", 13, 2);
+    }
+    
+    /**
+     * Creates the form on first use and clears the text each time. The title depends on whether
+     * the caller is a ChoiceForm and on language 3.
+     */
+    public static void showHeader(KeyboardForm caller) {
+        if (instance == null) {
+            createInstance();
+        }
+        instance.setItemListener((ItemActionListener) caller);
+        instance.setText("");
+        if (caller instanceof ChoiceForm) {
+            instance.setTitle(LocaleManager.getBundle().nationalIdLabel);
+        } else if (LocaleManager.getLanguage() == 3) {
+            instance.setTitle(LocaleManager.getBundle().nationalIdLabel + LocaleManager.getBundle().nameText);
+        } else {
+            instance.setTitle(LocaleManager.getBundle().nameText + " " + LocaleManager.getBundle().nationalIdLabel);
+        }
+        
+        caller.onResult(instance);
+    }
+    
+    /**
+     * Needs instance to exist already, because it is not created here. Checks run in order:
+     * length, prefix, digits, then isValidNumber, and the first failure shows a message and
+     * returns false. Checking length first keeps substring(0, 2) from throwing. Prefixes 01 to 03
+     * pass, and checkFa2 also allows 08.
+     */
+    public static boolean validateInput(KeyboardForm invoker, boolean checkFa2)
+    {
+        String input = instance.getText();
+        if (input.length() != 13) {
+            AppState.showMessageWithTitle(LocaleManager.getBundle().nationalIdLabel, LocaleManager.getBundle().formatMessage("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), invoker);
+            return false;
+        }
+        if (!checkFa2 && !"01".equals(input.substring(0, 2)) && !"02".equals(input.substring(0, 2)) && !"03".equals(input.substring(0, 2))) {
+            AppState.showMessage(LocaleManager.getBundle().invalidPrefix, invoker);
+            return false;
+        }
+        if (checkFa2 && !"01".equals(input.substring(0, 2)) && !"02".equals(input.substring(0, 2)) && !"03".equals(input.substring(0, 2)) && !"08".equals(input.substring(0, 2))) {
+            AppState.showMessage(LocaleManager.getBundle().invalidPrefixAlt, invoker);
+            return false;
+        }
+        if (!Strings.isDigits(input)) {
+            AppState.showMessageWithTitle(LocaleManager.getBundle().nationalIdLabel, LocaleManager.getBundle().invalidFormat, invoker);
+            return false;
+        }
+        if (!BillPaymentScreen.isValidNumber(input)) {
+            AppState.showMessageWithTitle(LocaleManager.getBundle().nationalIdLabel, LocaleManager.getBundle().invalidNumber, invoker);
+            return false;
+        }
+        return true;
+    }
+}

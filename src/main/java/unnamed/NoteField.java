@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Shared single-instance input field under the note title.
+ */
+public class NoteField extends FormBase {
+   public static NoteField instance;
+
+   public NoteField(String title, String defaultValue, int minSelection, int numberPadType) {
+      super(title, defaultValue, minSelection, numberPadType);
+   }
+
+   public static void createInstance() {
+      // Created lazily on first show with limit 9 and the same number pad type as the code fields;
+      // later shows clear its text.
+      instance = new NoteField(LocaleManager.getBundle().noteTitle, "", 9, 65538);
+   }
+
+   public static void show(KeyboardForm keyboardForm) {
+      if (instance == null) {
+         createInstance();
+      }
+
+      instance.setListener((FormListener)keyboardForm);
+      instance.setDefaultText("");
+      keyboardForm.setForm(instance);
+   }
+}

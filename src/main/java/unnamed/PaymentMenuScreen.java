@@ -1,0 +1,62 @@
+package unnamed;
+
+public class PaymentMenuScreen extends ChoiceList
+{
+    public static PaymentMenuScreen instance;
+
+    public PaymentMenuScreen(String title, int type, String[] items)
+    {
+        super(title, type, items, null, Navigator.listStyle);
+    }
+
+    /**
+     * Creates the list, or clears and retitles the existing one, then appends the two items. Call
+     * this again to rebuild after a language change.
+     */
+    public static void refresh()
+    {
+        String title = LocaleManager.getBundle().paymentTitle;
+        
+        if (instance == null)
+        {
+            instance = new PaymentMenuScreen(title, 4, new String[0]);
+        }
+        else
+        {
+            instance.clear();
+            instance.setTitle(title);
+        }
+        
+        addItems();
+    }
+    
+    /**
+     * Builds the list only on the first call. Later calls reuse the existing rows.
+     */
+    public static void show(KeyboardForm caller)
+    {
+        if (instance == null)
+        {
+            refresh();
+        }
+        caller.onResult(instance);
+    }
+
+    /**
+     * For language 3 the item text is returned reversed.
+     */
+    public String getItemText(int index)
+    {
+        if (LocaleManager.getLanguage() == 3)
+        {
+            return Strings.reverse(super.getItemText(index));
+        }
+        return super.getItemText(index);
+    }
+    
+    private static void addItems()
+    {
+        instance.append(LocaleManager.getBundle().paymentItem1, null, Navigator.subItemStyle);
+        instance.append(LocaleManager.getBundle().paymentItem2, null, Navigator.subItemStyle);
+    }
+}

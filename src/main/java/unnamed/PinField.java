@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Shared single-instance entry field for a 4-character numeric code.
+ */
+public class PinField extends FormBase {
+   public static PinField instance;
+
+   public PinField(String title, String defaultValue, int minSelection, int numberPadType) {
+      super(title, defaultValue, minSelection, numberPadType);
+   }
+
+   public static void createInstance() {
+      // The first show builds the instance on demand; later calls reuse it and clear its text.
+      instance = new PinField(LocaleManager.getBundle().pinTitle, "", 4, 65538);
+   }
+
+   public static void show(KeyboardForm keyboardForm) {
+      if (instance == null) {
+         createInstance();
+      }
+
+      instance.setListener((FormListener)keyboardForm);
+      instance.setDefaultText("");
+      keyboardForm.setForm(instance);
+   }
+
+   /**
+    * Accepts only exactly 4 characters, all digits; on failure it shows a message on the given
+    * form and returns false. Call show first, since instance is null until then.
+    */
+   public static boolean validateCode(KeyboardForm form) {
+      if (instance.getText().length() != 4) {
+         AppState.showMessageWithTitle(LocaleManager.getBundle().pinTitle, LocaleManager.getBundle().formatMessage("4", "\ufb7c\ufeec\ufe8e\ufead"), form);
+         return false;
+      } else if (!Strings.isDigits(instance.getText())) {
+         AppState.showMessageWithTitle(LocaleManager.getBundle().pinTitle, LocaleManager.getBundle().nonDigitsMessage, form);
+         return false;
+      } else {
+         return true;
+      }
+   }
+}

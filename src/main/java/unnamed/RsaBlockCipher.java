@@ -1,0 +1,116 @@
+package unnamed;
+
+/**
+ * Wraps an RSA-style modular exponentiation; the block sizes depend on the modulus from the key's
+ * getStart() and on the direction set by init.
+ */
+class RsaBlockCipher {
+   private Range key;
+   private boolean forEncryption;
+
+   public void init(boolean forEncryption, CipherParameters key) {
+      // A ServicePair wrapper is unwrapped to the key it holds via getParent; any other parameter
+      // must already be a Range or the cast throws.
+      if (key instanceof ServicePair) {
+         this.key = (Range)((ServicePair)key).getParent();
+      } else {
+         this.key = (Range)key;
+      }
+
+      this.forEncryption = forEncryption;
+   }
+
+   public int getInputBlockSize() {
+      int bitSize = this.key.getStart().bitLength();
+      // Encrypt input is one byte shorter than the modulus so the value stays below it; e.g. a
+      // 1024-bit modulus gives 128 bytes, so 127 in and 128 out.
+      return this.forEncryption ? (bitSize + 7) / 8 - 1 : (bitSize + 7) / 8;
+   }
+
+   public int getOutputBlockSize() {
+      int bitSize = this.key.getStart().bitLength();
+      return this.forEncryption ? (bitSize + 7) / 8 : (bitSize + 7) / 8 - 1;
+   }
+
+   public BigNumber encodeInput(byte[] in, int inOff, int len) {
+      // One byte more than the input block is allowed when encrypting, since a full-length block
+      // may still be below the modulus; the compareTo check below decides.
+      if (len > this.getInputBlockSize() + 1) {
+         throw new DataLengthException("input too large for RSA cipher.");
+      } else if (len == this.getInputBlockSize() + 1 && !this.forEncryption) {
+         throw new DataLengthException("input too large for RSA cipher.");
+      } else {
+         byte[] block;
+         // The array is copied only when the caller passes a slice; a whole array is used as it
+         // is.
+         if (inOff != 0 || len != in.length) {
+            block = new byte[len];
+            System.arraycopy(in, inOff, block, 0, len);
+         } else {
+            block = in;
+         }
+
+         BigNumber input = new BigNumber(1, block);
+         // Values at or above the modulus would wrap under modPow, so they are refused.
+         if (input.compareTo(this.key.getStart()) >= 0) {
+            throw new DataLengthException("input too large for RSA cipher.");
+         } else {
+            return input;
+         }
+      }
+   }
+
+   public byte[] decodeOutput(BigNumber input) {
+      byte[] res = input.toByteArray();
+      byte[] output;
+      if (this.forEncryption) {
+         // toByteArray adds a leading zero sign byte when the top bit is set; it is dropped so the
+         // output is not one byte too long.
+         if (res[0] == 0 && res.length > this.getOutputBlockSize()) {
+            output = new byte[res.length - 1];
+            System.arraycopy(res, 1, output, 0, output.length);
+            return output;
+         }
+
+         // Short results are left-padded with zeros so encrypted output always has the full output
+         // block size.
+         if (res.length < this.getOutputBlockSize()) {
+            output = new byte[this.getOutputBlockSize()];
+            System.arraycopy(res, 0, output, output.length - res.length, res.length);
+            return output;
+         }
+      } else if (res[0] == 0) {
+         output = new byte[res.length - 1];
+         System.arraycopy(res, 1, output, 0, output.length);
+         return output;
+      }
+
+      return res;
+   }
+
+   public BigNumber processCrt(BigNumber input) {
+      BigNumber result;
+      // keys carrying the CRT factors take the split computation
+      if (this.key instanceof ControlSet) {
+         ControlSet k = (ControlSet)this.key;
+         BigNumber p = k.getFirst();
+         BigNumber q = k.getSecond();
+         BigNumber dP = k.getThird();
+         BigNumber dQ = k.getFourth();
+         BigNumber qInv = k.getFifth();
+         BigNumber mP = input.multiply(p).modPow(dP, p);
+         BigNumber mQ = input.multiply(q).modPow(dQ, q);
+         result = mP.subtract(mQ);
+         result = result.remainder(qInv);
+         result = result.divide(p);
+         result = result.remainder(q);
+         result = result.add(mQ);
+      } else {
+         // Without CRT factors, the key's getEnd() is used as the exponent and getStart() as the
+         // modulus.
+         result = input.modPow(this.key.getEnd(), this.key.getStart());
+      }
+
+      return result;
+   }
+}

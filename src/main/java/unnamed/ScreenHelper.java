@@ -1,0 +1,18 @@
+package unnamed;
+
+public class ScreenHelper {
+	public static ItemTable theme;
+
+	public static void refreshScreen(TickListener screen) {
+		// Screens are reset only while the application is exiting.
+		if (AppState.exiting)
+			screen.onReset();
+	}
+
+	public static void releaseScreen(TickListener screen) {
+		refreshScreen(screen);
+		// Dropping the reference lets the screen be collected by the following gc.
+		AppState.currentScreen = null;
+		System.gc();
+	}
+}

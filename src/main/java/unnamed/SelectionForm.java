@@ -1,0 +1,206 @@
+package unnamed;
+
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+/**
+ * List screen of cheque services whose entries depend on AppConfig.binCode. Item 0 is the title;
+ * the return item is always appended last.
+ */
+public class SelectionForm extends ListScreen implements TickListener, CommandListener {
+
+    private int selected;
+    /**
+     * Created lazily by getInstance. onTick works through this field rather than this, so the
+     * field must be set before onTick runs.
+     */
+    public static SelectionForm instance = null;
+
+    
+    // Dynamic menu option indices (depend on binCode); -1 means the option is not shown
+    private int idxOption1;  // first primary option
+    private int idxOption2;  // second primary option
+    private int idxOption3;  // third primary option
+    private int idxOption4;  // fourth option
+    private int idxOption5;  // return to the main menu
+
+    /**
+     * These indices must match the order in which onTick appends items: title 0, "chk" 1, then
+     * "caa" unless BMI or BIM, then "chd" and "cht" for BMI only, then return. For example, BMI
+     * gives chk 1, chd 2, cht 3, return 4.
+     */
+    private void setOptionIndices() {
+        // Option 1 is always the first primary option; index 0 is the title item so start at 1
+        idxOption1 = 1;
+
+        // AYANDEH, DAY, BTS and the default branch all produce the same layout: chk 1, caa 2,
+        // return 3.
+        if ("AYANDEH".equals(AppConfig.binCode)) {
+            idxOption2 = 2;
+            idxOption3 = -1;
+            idxOption4 = -1;
+            idxOption5 = 3;
+        } else if ("DAY".equals(AppConfig.binCode)) {
+            idxOption2 = 2;
+            idxOption3 = -1;
+            idxOption4 = -1;
+            idxOption5 = 3;
+        } else if ("BMI".equals(AppConfig.binCode)) {
+            idxOption2 = -1;
+            idxOption3 = 2;
+            idxOption4 = 3;
+            idxOption5 = 4;
+        } else if ("BTS".equals(AppConfig.binCode)) {
+            idxOption2 = 2;
+            idxOption3 = -1;
+            idxOption4 = -1;
+            idxOption5 = 3;
+        } else if ("BIM".equals(AppConfig.binCode)) {
+            idxOption2 = -1;
+            idxOption3 = -1;
+            idxOption4 = -1;
+            idxOption5 = 2;
+        } else {
+            // Default layout
+            idxOption2 = 2;
+            idxOption3 = -1;
+            idxOption4 = -1;
+            idxOption5 = 3;
+        }
+    }
+    
+    /**
+     * The title is passed as null here; onReset then sets it from the locale bundle.
+     */
+    public SelectionForm() {
+        super(null, Choice.IMPLICIT, Navigator.listStyle);
+        setCommandListener(this);
+        onReset();
+    }
+    
+    public static SelectionForm getInstance() {
+        if(instance == null)
+            instance = new SelectionForm();
+        return instance;
+    }
+    
+    public void onTick() {
+        // The list is cleared before rebuilding so that repeated ticks do not duplicate items.
+        SelectionForm.instance.deleteAll();
+        ScreenHelper.releaseScreen(this);
+        SelectionForm.instance.setOptionIndices();
+        SelectionForm.instance.append3(LocaleManager.getBundle().chequeServicesTitle, null, Navigator.titleStyle);
+
+        SelectionForm.instance.append4(LocaleManager.getString("chk"), (Image) null);
+        if(!"BMI".equals(AppConfig.binCode) && !"BIM".equals(AppConfig.binCode))
+            SelectionForm.instance.append4(LocaleManager.getString("caa"), (Image) null);
+        if("BMI".equals(AppConfig.binCode))
+            SelectionForm.instance.append4(LocaleManager.getString("chd"), (Image) null);
+        if ("BMI".equals(AppConfig.binCode)) {
+            SelectionForm.instance.append4(LocaleManager.getString("cht"), (Image) null);
+        }
+        ScreenHelper.theme = ThemeManager.loadStyledItem("chequeServicesList", true);
+        
+        for (int i2 = 1; i2 < getSelectedIndex(); i2++) {
+            DisplayHelper.setStyleAt(this, i2, ScreenHelper.theme);
+        }
+        
+        // Appended last so that its index equals idxOption5 in every layout.
+        SelectionForm.instance.append3(LocaleManager.getBundle().returnLabel, null, Navigator.backStyle);
+        SelectionForm.instance.setCommandListener(this);
+        
+        Navigator.setCurrent(AppState.display, SelectionForm.instance);
+        setFullScreenMode(true);
+    }
+    
+    public void commandAction(Command command, Displayable displayable) {
+        AppState.startTime = System.currentTimeMillis();
+        
+        if (displayable != AppState.alertScreen) {
+            AppState.handleCommand(command, displayable);
+            try {
+                this.selected = ((ListScreen) displayable).size();
+
+                if (command != ListScreen.backCommand) {
+                    return;
+                } else if (this.selected == 0) {
+                    return;
+                } else if (this.selected == idxOption5) {
+                    // Back to the main menu
+                    MainMenu.instance.show();
+                    return;
+                } else if (this.selected == idxOption4) {
+                    // Option only shown for BMI
+                    ChtScreenHolder.mode = "cht";
+                    ChtScreenHolder.getInstance().show();
+                    return;
+                } else {
+                    // Preconditions for all other options
+                    if (Settings.isLocked() && !"1".equals(DebugLog.getValue("dpf"))) {
+                        AppState.currentScreen = SelectionForm.instance;
+                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().lockedMessage);
+                        return;
+                    } else if (AppState.caKeys.isEmpty()) {
+                        AppState.currentScreen = SelectionForm.instance;
+                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().emptyKeysMessage);
+                        return;
+                    } else {
+                        // Options 1 to 3 also need at least one key starting with "01".
+                        if (!hasCode01Entry()) {
+                            AppState.currentScreen = SelectionForm.instance;
+                            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().missingEntryMessage);
+                            return;
+                        }
+                        if (this.selected == idxOption1) {
+                            ChoiceScreen.mode = "chk";
+                            ChoiceScreen.getInstance().setTitle(LocaleManager.getString("chk"));
+                            ChoiceScreen.getInstance().show();
+                            return;
+                        } else if (this.selected == idxOption2) {
+                            ChoiceScreen.mode = "caa";
+                            ChoiceScreen.getInstance().setTitle(LocaleManager.getString("caa"));
+                            ChoiceScreen.getInstance().show();
+                            return;
+                        } else if (this.selected == idxOption3) {
+                            ChoiceScreen.mode = "chd";
+                            ChoiceScreen.getInstance().setTitle(LocaleManager.getString("chd"));
+                            ChoiceScreen.getInstance().show();
+                            return;
+                        } else if (this.selected == idxOption5) {
+                            MainMenu.instance.show();
+                        }
+                        return;
+                    }
+                }
+            } catch (Exception e) {
+                // Any failure in the branches above is reported through AppState.alertScreen with
+                // the exception message.
+                AppState.alertScreen.setMessage(e.getMessage());
+                TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
+                return;
+            }
+        }
+        // Reached only when the command came from AppState.alertScreen.
+        Navigator.setCurrent(AppState.display, this);
+    }
+
+    public void onReset() {
+        setTitle(LocaleManager.getBundle().chequeServicesTitle);
+    }
+    
+    /**
+     * True if any element of AppState.caKeys starts with "01"; false for an empty vector. Elements
+     * are cast to String.
+     */
+    private boolean hasCode01Entry() {
+        int n = AppState.caKeys.size();
+        for (int idx = 0; idx < n; idx++) {
+            String key = (String) AppState.caKeys.elementAt(idx);
+            if (key.startsWith("01")) return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,185 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Screen for selecting from available options.
+ */
+public class SelectionScreen extends BillPaymentBase implements CommandListener {
+
+    public static SelectionScreen instance = null;
+    private static String selectedName;
+    private static String type;
+    /**
+     * One list shared by all instances; prepare empties and refills it each time.
+     */
+    public static ChoiceList itemList = new ChoiceList(LocaleManager.getBundle().selectionLabel, 4, new String[]{}, null,
+            Navigator.choiceStyle);
+    private boolean hasSelection = false;
+    private static int count;
+
+    /**
+     * Gets singleton instance.
+     *
+     * @return active instance
+     */
+    public static SelectionScreen getInstance() {
+        if (instance == null) {
+            instance = new SelectionScreen();
+        }
+
+        return instance;
+    }
+
+    /**
+     * Prepares screen with current options.
+     */
+    public void prepare() {
+        super.prepare();
+        Navigator.setCurrent(AppState.display, instance);
+
+        itemList.deleteAll();
+        // Entry 0 is always the "none" entry; the records follow, so record indexes are shifted by
+        // one.
+        itemList.addEntry(LocaleManager.getBundle().noneEntry);
+
+        count = AppState.caoRecords.size();
+        // Language 3 shows each record reversed; commandAction reverses the chosen text back
+        // before sending it.
+        if (LocaleManager.getLanguage() == 3) {
+            for (int i = 0; i < count; i++) {
+                itemList.append(Strings.reverse((String) AppState.caoRecords.elementAt(i)), null, Navigator.entryStyle);
+            }
+            // caoRecords are always listed; the type adds one more record set, and any other type
+            // adds nothing.
+            if ("trn".equals(getType())) {
+                count = AppState.cao1Records.size();
+                for (int i = 0; i < count; i++) {
+                    itemList.append(Strings.reverse((String) AppState.cao1Records.elementAt(i)), null, Navigator.entryStyle);
+                }
+            } else if ("spl".equals(getType())) {
+                count = AppState.cao2Records.size();
+                for (int i = 0; i < count; i++) {
+                    itemList.append(Strings.reverse((String) AppState.cao2Records.elementAt(i)), null, Navigator.entryStyle);
+                }
+            } else if ("max".equals(getType())) {
+                count = AppState.cao3Records.size();
+                for (int i = 0; i < count; i++) {
+                    itemList.append(Strings.reverse((String) AppState.cao3Records.elementAt(i)), null, Navigator.entryStyle);
+                }
+            }
+
+        } else {
+            for (int i = 0; i < count; i++) {
+                itemList.append((String) AppState.caoRecords.elementAt(i), null, Navigator.entryStyle);
+            }
+
+            if ("trn".equals(getType())) {
+                count = AppState.cao1Records.size();
+                for (int i = 0; i < count; i++) {
+                    itemList.append((String) AppState.cao1Records.elementAt(i), null, Navigator.entryStyle);
+                }
+            } else if ("spl".equals(getType())) {
+                count = AppState.cao2Records.size();
+                for (int i = 0; i < count; i++) {
+                    itemList.append((String) AppState.cao2Records.elementAt(i), null, Navigator.entryStyle);
+                }
+            } else if ("max".equals(getType())) {
+                count = AppState.cao3Records.size();
+                for (int i = 0; i < count; i++) {
+                    itemList.append((String) AppState.cao3Records.elementAt(i), null, Navigator.entryStyle);
+                }
+
+            }
+
+        }
+
+        append(itemList);
+
+        hasSelection = false;
+        count = itemList.size();
+        // Any entry equal to AppState.lastText is preselected; if there are several matches, the
+        // last one wins.
+        for (int i = 0; i < count; i++) {
+            if (itemList.getString(i).equals(AppState.lastText)) {
+                itemList.setSelectedIndex(i, true);
+                itemList.set(i, AppState.lastText, null);
+                hasSelection = true;
+            }
+        }
+
+        if (!hasSelection) {
+            // With no match, entry 0 is re-set in place, leaving the list's default selection as
+            // it is.
+            itemList.set(0, itemList.getString(0), null);
+        }
+    }
+
+    /**
+     * Shows screen with selection commands.
+     */
+    public void show() {
+        instance.prepare();
+
+        addNavigation(AppState.okCommand, backCommand);
+
+        AppState.currentScreen = OneWayServiceMenu.getInstance();
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    /**
+     * Handles command actions.
+     *
+     * @param c command to handle
+     * @param s currently displayed screen
+     */
+    public void commandAction(Command c, Displayable s) {
+        super.commandAction(c, s);
+        try {
+            if (c == backCommand) {
+
+                // Choosing "none" also sends its display text as the name.
+                selectedName = itemList.getString(itemList.getSelectedIndex());
+                if (LocaleManager.getLanguage() == 3) {
+                    selectedName = Strings.reverse(selectedName);
+                }
+                dismiss();
+                // The request text is "dis <type> <name>", using the type set by setType before
+                // the screen opens.
+                new SmsSender("dis " + type + " " + selectedName, AccountMenu.getInstance(),
+                        null, this);
+            }
+        } catch (Exception ex) {
+            AppState.showMessage(ex.getMessage(), this);
+        }
+    }
+
+    /**
+     * Called during screen reset.
+     */
+    public void onReset() {
+        super.onReset();
+        setTitle(LocaleManager.getString("dis"));
+    }
+
+    /**
+     * Gets current type.
+     *
+     * @return current type
+     */
+    public static String getType() {
+        return type;
+    }
+
+    /**
+     * Sets type.
+     *
+     * @param aType type to set
+     */
+    public static void setType(String aType) {
+        type = aType;
+    }
+}

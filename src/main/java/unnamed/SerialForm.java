@@ -1,0 +1,28 @@
+package unnamed;
+
+public class SerialForm
+  extends FormBase
+{
+  public static SerialForm instance = null;
+
+  public SerialForm(String a, String b, int c, int d) {
+    super(a, b, c, d);
+  }
+
+  public static void createInstance()  {
+    // 4 is the maximum length; 65538 is passed through to FormBase unchanged.
+    instance = new SerialForm(Strings.getBundle().newAccountPinRepetitionLabel, "", 4, 65538);
+  }
+
+  /**
+   * The text is cleared on each show so an earlier entry does not carry over.
+   */
+  public static void show(KeyboardForm km)
+  {
+    if (instance == null)
+      createInstance();
+    instance.setHost((FieldHost) km);
+    instance.setText("");
+    km.addField(instance);
+  }
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Singleton menu. Row 0 is the title, rows 1 to 4 are sif, srv, dis and srp, and row 5 is exit.
+ */
+public class ServiceMenuScreen extends ListScreen implements TickListener, CommandListener {
+    public static ServiceMenuScreen instance = null;
+    /**
+     * Static, so the last selection is shared by every instance.
+     */
+    private static int selectedIndex = 0;
+
+    public ServiceMenuScreen() {
+        super(null, 3, Navigator.menuStyle);
+        setCommandListener(this);
+        onReset();
+    }
+
+    public static ServiceMenuScreen getInstance() {
+        if (instance == null) {
+            instance = new ServiceMenuScreen();
+        }
+        return instance;
+    }
+
+    public void onTick() {
+        instance.deleteAll();
+        ScreenHelper.releaseScreen(this);
+        if ("BSI".equals(AppConfig.binCode)) {
+            instance.append3(LocaleManager.getBundle().serviceMenuTitleBsi, null, Navigator.itemStyle);
+        } else {
+            instance.append3(LocaleManager.getBundle().serviceMenuTitle, null, Navigator.itemStyle);
+        }
+        instance.append4(LocaleManager.getString("sif"), (Image) null);
+        instance.append4(LocaleManager.getString("srv"), (Image) null);
+        instance.append4(LocaleManager.getString("dis"), (Image) null);
+        instance.append4(LocaleManager.getString("srp"), (Image) null);
+        ScreenHelper.theme = ThemeManager.loadStyledItem("oneWayServicesList", true);
+        for (int i = 1; i < getSelectedIndex(); i++) {
+            DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
+        }
+        instance.append3(LocaleManager.getBundle().exitLabel, null, Navigator.exitStyle);
+        instance.setCommandListener(this);
+        Navigator.navigateTo(AppState.display, instance);
+        setFullScreenMode(true);
+    }
+
+    /**
+     * A command from the alert returns here. Only backCommand with a non-zero row acts, and exit
+     * is checked first. With Settings enabled, rows 1, 2 and 4 need the "dpf" record to equal "1".
+     * Row 3 needs a pending cao record. Failing either shows a message instead.
+     */
+    public void commandAction(Command command, Displayable screen) {
+        AppState.startTime = System.currentTimeMillis();
+        if (screen == AppState.alertScreen) {
+            Navigator.navigateTo(AppState.display, this);
+            return;
+        }
+        AppState.handleCommand(command, screen);
+        try {
+            selectedIndex = ((ListScreen) screen).size();
+            if (command != ListScreen.backCommand) {
+                return;
+            }
+            if (selectedIndex == 0) {
+                return;
+            }
+            if (selectedIndex == 5) {
+                MainMenu.instance.onTick();
+                return;
+            }
+            if (Settings.isEnabled() && (selectedIndex == 1 || selectedIndex == 2 || selectedIndex == 4) && !"1".equals(DebugLog.readRecord("dpf"))) {
+                AppState.currentScreen = instance;
+                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().dplRequiredMessage);
+                return;
+            }
+            if (!hasPending() && selectedIndex == 3) {
+                AppState.currentScreen = instance;
+                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noServiceMessage);
+                return;
+            }
+            switch (selectedIndex) {
+                case 1:
+                    // Row 1 opens ActionScreen2 when Settings is enabled and otherwise sends the
+                    // "sif" SMS directly, showing any failure as an alert.
+                    if (Settings.isEnabled()) {
+                        ActionScreen2.mode = "sif";
+                        ActionScreen2.getInstance().present();
+                        return;
+                    } else {
+                        try {
+                            new SmsSender("sif", this, null, null);
+                            return;
+                        } catch (Exception e) {
+                            AppState.alertScreen.setMessage(e.getMessage());
+                            TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
+                            return;
+                        }
+                    }
+                // Rows 2 and 3 open the same menu, with the one-way flag set true or false.
+                case 2:
+                    OneWayServiceMenu.setOneWayEnabled(true);
+                    OneWayServiceMenu.getInstance().onTick();
+                    return;
+                case 3:
+                    OneWayServiceMenu.setOneWayEnabled(false);
+                    OneWayServiceMenu.getInstance().onTick();
+                    return;
+                case 4:
+                    ChtScreenHolder.flowType = "srp";
+                    ChtScreenHolder.getInstance().initScreen();
+                    return;
+                case 5:
+                    MainMenu.instance.onTick();
+                    return;
+                default:
+                    return;
+            }
+        } catch (Exception e) {
+            AppState.alertScreen.setMessage(e.getMessage());
+            TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
+        }
+    }
+
+    public void onReset() {
+        if ("BSI".equals(AppConfig.binCode)) {
+            setTitle(LocaleManager.getBundle().serviceMenuTitleBsi);
+        } else {
+            setTitle(LocaleManager.getBundle().serviceMenuTitle);
+        }
+    }
+
+    /**
+     * True when any of the four cao record lists is non-empty.
+     */
+    private boolean hasPending() {
+        if (AppState.caoRecords.size() > 0 || AppState.cao1Records.size() > 0 || AppState.cao2Records.size() > 0 || AppState.cao3Records.size() > 0) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStoreException;
+
+public class SmsNumberList extends ListScreen implements LifecycleListener, TickListener, CommandListener
+{
+  public SmsNumberList()
+  {
+    super(null, 3, DisplayManager.emptyItems);
+    setCommandListener(this);
+
+    onReset();
+  }
+
+  public static SmsNumberList getInstance() {
+    if (instance == null) {
+      instance = new SmsNumberList();
+    }
+
+    return instance;
+  }
+
+  /**
+   * Rebuilds the list from the "ssn" records; delete is removed first and is never added back
+   * here.
+   */
+  public void onTick() {
+    instance.deleteAll();
+    removeCommand(deleteCommand);
+    ScreenHelper.releaseScreen(this);
+
+    instance.appendStyled(Strings.getBundle().smsServerNumbersLabel, null, DisplayManager.headerStyle);
+    try
+    {
+      this.numbers = RecordStore.getAll("ssn");
+
+      ScreenHelper.theme = ThemeManager.loadStyledItem("smsServerNoList", false);
+      numberCount = this.numbers.size();
+      // Stored numbers carry a three-character country prefix that is not shown.
+      if (Strings.getLanguage() == 3) {
+        for (int i = 0; i < numberCount; i++) {
+          instance.append(Encoding.reverse(((String)this.numbers.elementAt(i)).substring(3)), (Image) null);
+
+          // Offset by one because item 0 is the header.
+          DisplayHelper.setStyleAt(this, i + 1, ScreenHelper.theme);
+        }
+      } else {
+        for (int i = 0; i < numberCount; i++) {
+          instance.append(((String)this.numbers.elementAt(i)).substring(3), (Image) null);
+
+          DisplayHelper.setStyleAt(this, i + 1, ScreenHelper.theme);
+        }
+      }
+    }
+    catch (Exception e) {
+      AccountStore.showMessage(e.getMessage(), this);
+    }
+
+    instance.appendStyled(Strings.getBundle().backLabel, null, DisplayManager.footerStyle);
+
+    instance.setCommandListener(this);
+    AccountStore.currentScreen = SettingsMenu.getInstance();
+    DisplayManager.setCurrent(AccountStore.display, instance);
+    setFullScreenMode(true);
+  }
+
+  public void commandAction(Command command, Displayable displayable) {
+    AccountStore.startTime = System.currentTimeMillis();
+    if (displayable == AccountStore.alertScreen) {
+      DisplayManager.setCurrent(AccountStore.display, this);
+    } else {
+      AccountStore.handleCommand(command, displayable);
+      if (command == deleteCommand)
+      {
+        // The last item is the footer and cannot be deleted.
+        if (getSelectedIndex() == size() - 1) {
+          return;
+        }
+        if (Strings.getLanguage() == 3)
+          this.selectedNumber = Encoding.reverse(((ListScreen)displayable).getString(getSelectedIndex()));
+        else
+          this.selectedNumber = ((ListScreen)displayable).getString(getSelectedIndex());
+
+        this.selectedIndex = ((ListScreen)displayable).getSelectedIndex();
+        MessageScreen.getInstance().showMessage(Strings.getBundle().deleteConfirmLabel, Strings.getBundle().removeNumberConfirm(this.selectedNumber), this);
+      }
+      else if (command == ListScreen.backCommand) {
+        int i = ((ListScreen)displayable).getSelectedIndex();
+        if (i == 0) {
+          return;
+        }
+        if (i == ((ListScreen)displayable).size() - 1)
+          SettingsMenu.instance.onTick();
+      }
+      else
+      {
+        SettingsMenu.instance.onTick();
+      }
+    }
+  }
+
+  /**
+   * Removes the number from the store with the +98 prefix put back, then from the cached vectors.
+   */
+  public void onConfirm() {
+    try {
+      RecordStore.remove("+98" + this.selectedNumber, "ssn");
+      // Numbers of length 10 are kept in a separate vector.
+      if (this.selectedNumber.length() == 10)
+        AccountStore.ssnRecords13.removeElement("+98" + this.selectedNumber);
+      else {
+        AccountStore.ssnRecords.removeElement("+98" + this.selectedNumber);
+      }
+      instance.delete(this.selectedIndex);
+      // The cached numbers keep their prefix, so this match on the shown form may remove nothing;
+      // the rebuild from the store covers it.
+      this.numbers.removeElement(this.selectedNumber);
+      if ((this.numbers.isEmpty()) || 
+        (this.numbers.size() == 0)) {
+        instance.removeCommand(deleteCommand);
+      }
+      onTick();
+    } catch (RecordStoreException e) {
+      AccountStore.showMessage(e.getMessage(), this);
+    }
+  }
+
+  public void onHide()
+  {
+    onTick();
+  }
+
+  public void onReset()
+  {
+    setTitle(Strings.getBundle().smsServerNumbersLabel);
+    deleteCommand = new Command(Strings.getBundle().deletePrefix, 8, 1);
+  }
+
+  public static SmsNumberList instance = null;
+
+  private static Command deleteCommand = null;
+  private String selectedNumber;
+  private Vector numbers;
+  private int selectedIndex;
+  private static int numberCount;
+}

@@ -1,0 +1,234 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Settings screen that picks the SMS server number, port, bank and encryption flag; saving them
+ * wipes all stored application data.
+ */
+public class SmsSettingsScreen extends BackCommandScreen implements LifecycleListener, CommandListener {
+
+    ChoiceList serverChoice;    // Server number selection
+    ValueField serverNumber;    // Manual server number entry
+    ChoiceList portChoice;      // Port selection
+    ChoiceList bankChoice;      // Bank selection
+    ChoiceList encryptionChoice; // Encryption toggle
+    public static SmsSettingsScreen instance = null;
+
+    public SmsSettingsScreen() {
+    }
+
+    public static SmsSettingsScreen getInstance() {
+        if (instance == null) {
+            instance = new SmsSettingsScreen();
+        }
+
+        return instance;
+    }
+
+    public void show() {
+        instance.prepare();
+        Navigator.setCurrent(AppState.display, instance);
+        instance.setTitle(LocaleManager.getBundle().smsSettingsTitle);
+
+        serverChoice = new ChoiceList("SMS Server No:", 4,
+                new String[]{"-------------", "selected bank server", "9120000000", "9120000001", "9120000002"}, null, Navigator.choiceStyle);
+        instance.append(serverChoice);
+
+        serverNumber = new ValueField("SMS Server No:", "", 10, 2, Navigator.fieldStyle);
+        instance.append(serverNumber);
+
+        portChoice = new ChoiceList("Port No:", 4,
+                new String[]{"test port", "selected bank port"}, null, Navigator.choiceStyle);
+        instance.append(portChoice);
+        bankChoice = new ChoiceList("Bank:", 4, new String[]{"BMI", "BSI", "DAY", "AYANDEH", "BTS", "BIM"},
+                null, Navigator.choiceStyle);
+        instance.append(bankChoice);
+
+        encryptionChoice = new ChoiceList("Encryption:", 4,
+                new String[]{"yes", "no"}, null, Navigator.choiceStyle);
+        instance.append(encryptionChoice);
+
+        addNavigation(AppState.okCommand, backCommand);
+        AppState.currentScreen = DisplayManager.getInstance();
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command c, Displayable s) {
+        try {
+            super.commandAction(c, s);
+
+            if (c == backCommand) {
+
+                // Exactly one server source is allowed: index 0 of serverChoice is the
+                // placeholder, so either it stays at 0 with a typed number, or a list entry is
+                // chosen with the field left empty.
+                if (serverChoice.getSelectedIndex() == 0 && serverNumber.getString().length() == 0) {
+                    AppState.showMessage("Please enter or select sms server number", this);
+                } else if (serverChoice.getSelectedIndex() != 0 && serverNumber.getString().length() != 0) {
+                    AppState.showMessage("please fill only one of the sms server number fields", this);
+                } else if (serverNumber.getString().length() != 0
+                        && (!Strings.isDigits(serverNumber.getString()) || !(serverNumber.getString().length() <= 10))) {
+                    AppState.showMessage("sms server number is at most 10 digit number.", this);
+                } else {
+                    // Nothing is written yet; the settings are stored and data cleared only in
+                    // onConfirm, after the user accepts this prompt.
+                    MessageScreen.getInstance().showMessage("confirm", "This operation reset all data stored in application.\n are you sure?", this);
+                    AppState.currentScreen = DisplayManager.getInstance();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppState.showMessage(e.getMessage(), this);
+        }
+    }
+
+    public void onConfirm() {
+        try {
+            String sn = "";
+            String pn = "";
+            // Index 1 means "selected bank server", so the number comes from the bank choice;
+            // indexes 2 and up take the listed digits with the +98 prefix, e.g. "9120000000"
+            // becomes "+989120000000".
+            if (serverChoice.getSelectedIndex() != 0) {
+                if (serverChoice.getSelectedIndex() == 1) {
+                    switch (bankChoice.getSelectedIndex()) {
+                        case 0:
+                            sn = "+98200044";
+                            break;
+                        case 1:
+                            sn = "+98200040";
+                            break;
+                        case 2:
+                            sn = "+98200043";
+                            break;
+                        case 3:
+                            sn = "+98200042";
+                            break;
+                        case 4:
+                            sn = "+98200046";
+                            break;
+                        case 5:
+                            sn = "+98200041";
+                            break;
+                        default:
+                            break;
+                    }
+                } else {
+                    sn = "+98" + serverChoice.getString(serverChoice.getSelectedIndex());
+                }
+            } else {
+                // A typed number gets the same +98 prefix; validation has already limited it to at
+                // most 10 digits.
+                sn = "+98" + serverNumber.getString();
+            }
+
+            // Entries are cleared before the new settings are stored, so the values put below are
+            // not wiped with the old data.
+            AppState.clearEntries();
+            DebugLog.put(sn, "ssn");
+
+            // Index 0 is the test port and is used for every bank; otherwise the port depends on
+            // the bank, in the same order as the bankChoice entries.
+            if (portChoice.getSelectedIndex() == 0) {
+                pn = "7777";
+            } else {
+                switch (bankChoice.getSelectedIndex()) {
+                    case 0:
+                        pn = "7442";
+                        break;
+                    case 1:
+                        pn = "7331";
+                        break;
+                    case 2:
+                        pn = "7775";
+                        break;
+                    case 3:
+                        pn = "7886";
+                        break;
+                    case 4:
+                        pn = "7553";
+                        break;
+                    case 5:
+                        pn = "7664";
+                        break;
+                    default:
+                        break;
+                }
+            }
+
+            DebugLog.put(pn, "pn");
+
+            // The stored flag is inverted against the list: "yes" (index 0) is saved as "0" and
+            // "no" as "1".
+            if (encryptionChoice.getSelectedIndex() == 0) {
+                DebugLog.put("0", "enc");
+            } else {
+                DebugLog.put("1", "enc");
+            }
+
+            // The bank's display name is stored, not its index, so renaming or reordering entries
+            // changes what is saved.
+            DebugLog.put(bankChoice.getString(bankChoice.getSelectedIndex()), "bb");
+
+            // Every stored record set tied to the old server or bank is removed, and the in-memory
+            // lists below are emptied, so the stores and memory stay in step.
+            DebugLog.remove("ca");
+            DebugLog.remove("cac");
+            DebugLog.remove("cao");
+
+            DebugLog.remove("cao1");
+            DebugLog.remove("cao2");
+            DebugLog.remove("cao3");
+            DebugLog.remove("caco");
+
+            DebugLog.remove("bpcm");
+            DebugLog.remove("ftm");
+
+            DebugLog.remove("da");
+            DebugLog.remove("sb");
+            DebugLog.remove("sbn");
+
+            DebugLog.remove("cacc");
+            DebugLog.remove("crd");
+            DebugLog.remove("acd");
+            DebugLog.remove("ibd");
+            DebugLog.remove("lod");
+
+            AppState.caKeys.removeAllElements();
+            AppState.caValues.removeAllElements();
+            AppState.caoRecords.removeAllElements();
+
+            AppState.cao1Records.removeAllElements();
+            AppState.cao2Records.removeAllElements();
+            AppState.cao3Records.removeAllElements();
+            AppState.cacoRecords.removeAllElements();
+            AppState.crdRecords.removeAllElements();
+            AppState.acdRecords.removeAllElements();
+            AppState.ibdRecords.removeAllElements();
+            AppState.lodRecords.removeAllElements();
+
+            // Reset runs last, after storage and memory are both cleared.
+            AppState.appController.reset();
+
+        } catch (Exception e) {
+
+            System.out.println(e.getMessage());
+        }
+    }
+
+    /**
+     * When the confirm dialog is dismissed the screen is rebuilt and shown again.
+     */
+    public void onHide() {
+        instance.show();
+    }
+
+    public void onReset() {
+        super.onReset();
+    }
+}

@@ -1,0 +1,229 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Transfer screen for modes "tn0", "tn1" and "tn3"; the mode must be set through setMode before
+ * showScreen.
+ */
+public class TestScreen extends BillPaymentBase implements CommandListener {
+   public static TestScreen instance = null;
+   private static String mode;
+   private static String sessionId;
+   private static Bounds result;
+
+   public static TestScreen getInstance() {
+      if (instance == null) {
+         instance = new TestScreen();
+      }
+
+      return instance;
+   }
+
+   public void showScreen() {
+      instance.prepare();
+      Navigator.navigateTo(AppState.display, instance);
+      BankListScreen.show(this);
+      // The extra code field and text appear only in "tn1" while Settings is active and not
+      // locked.
+      if (!Settings.isLocked() && Settings.active && "tn1".equals(mode)) {
+         TextBlock t = new TextBlock("", LocaleManager.getBundle().prefix + LocaleManager.getBundle().tnText + LocaleManager.getBundle().suffix, Navigator.theme);
+         instance.handleKeyPress(t);
+         this.submitPayment();
+         CodeField2.show(this);
+      } else {
+         this.submitPayment();
+      }
+
+      // Any mode other than "tn1" or "tn3" uses the item list; those two use the type list.
+      if (!"tn3".equals(mode) && !"tn1".equals(mode)) {
+         this.setTitle(LocaleManager.getString("tn0"));
+         this.placeholderItem.setText(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix);
+         instance.handleKeyPress(this.placeholderItem);
+         ItemListScreen.show(this);
+      } else {
+         this.setTitle(LocaleManager.getString("tn1"));
+         this.placeholderItem.setText(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix);
+         instance.handleKeyPress(this.placeholderItem);
+         TypeListScreen.show(this);
+      }
+
+      AccountNumberForm.show(this);
+      AmountInputField.show(this);
+      // The name field exists only in "tn0" for the "BMI" bin code; buildRequest reads it under
+      // the same condition.
+      if ("tn0".equals(mode) && "BMI".equals(AppConfig.binCode)) {
+         NameField2.showField(this);
+      }
+
+      this.addNavigation(AppState.okCommand, backCommand);
+      AppState.currentScreen = Clock.getNow();
+      this.setStatus(this.getTitle());
+      this.setFullScreenMode(true);
+   }
+
+   public void commandAction(Command c, Displayable d) {
+      try {
+         super.commandAction(c, d);
+         String targetAcct;
+         if (c == backCommand) {
+            if (!"tn3".equals(mode) && !"tn1".equals(mode)) {
+               if (AccountNumberForm.validateInput(true, this) && AmountInputField.validate(this)) {
+                  if (!"BMI".equals(AppConfig.binCode) || NameField2.validateName(this)) {
+                     // Exactly one source must be given: a typed account or a list choice other
+                     // than the dashed placeholder. Both empty or both set is rejected.
+                     if ((AccountNumberForm.instance.getValue() == null || "".equals(AccountNumberForm.instance.getValue())) && ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
+                        AppState.showMessageWithTitle(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix, "", this);
+                        return;
+                     }
+
+                     if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue()) && !ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
+                        AppState.showMessageWithTitle(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix, "", this);
+                        return;
+                     }
+
+                     String bankCode = BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex());
+                     if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue())) {
+                        targetAcct = AccountNumberForm.instance.getText();
+                     } else {
+                        targetAcct = ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex());
+                        if (targetAcct.equals("-------------")) {
+                           AppState.showMessageWithTitle(LocaleManager.getBundle().pendingText, LocaleManager.getBundle().formatMessage("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
+                           return;
+                        }
+                     }
+
+                     if (targetAcct.equals(bankCode)) {
+                        showError(LocaleManager.getBundle().sameAsTarget);
+                        return;
+                     }
+
+                     // Characters 10 to 11 of the two accounts must match, so both strings need at
+                     // least 12 characters or substring throws and the catch shows the message.
+                     if (!targetAcct.substring(10, 12).equals(bankCode.substring(10, 12))) {
+                        showError(LocaleManager.getBundle().branchMismatch);
+                        return;
+                     }
+
+                     // In "tn3" the request is sent only after queryBillWithKey returns a result,
+                     // because buildRequest reads from that result.
+                     if (this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+                        if ("tn3".equals(mode)) {
+                           // A fresh session PIN is made per attempt and reused in the request
+                           // text.
+                           sessionId = CommandProcessor.generatePin();
+                           result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.instance.getText(), sessionId, '1');
+                           if (result != null) {
+                              this.clearState();
+                              new SmsSender(this.buildRequest(), Clock.getNow(), null, this);
+                           }
+                        } else {
+                           this.clearState();
+                           new SmsSender(this.buildRequest(), Clock.getNow(), null, this);
+                        }
+                     }
+
+                     return;
+                  }
+               }
+
+               return;
+            } else if (!AccountNumberForm.validateInput(true, this) || !AmountInputField.validate(this)) {
+               return;
+            }
+
+            if ((AccountNumberForm.instance.getValue() == null || "".equals(AccountNumberForm.instance.getValue())) && TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
+               AppState.showMessageWithTitle(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix, "", this);
+               return;
+            }
+
+            if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue()) && !TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
+               AppState.showMessageWithTitle(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix, "", this);
+            } else {
+               String bankCode = BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex());
+               if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue())) {
+                  targetAcct = AccountNumberForm.instance.getText();
+               } else {
+                  targetAcct = TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex());
+                  if (targetAcct.equals("-------------")) {
+                     AppState.showMessageWithTitle(LocaleManager.getBundle().pendingText, LocaleManager.getBundle().formatMessage("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
+                     return;
+                  }
+               }
+
+               if (targetAcct.equals(bankCode)) {
+                  showError(LocaleManager.getBundle().sameAsTarget);
+                  return;
+               }
+
+               if (!targetAcct.substring(10, 12).equals(bankCode.substring(10, 12))) {
+                  showError(LocaleManager.getBundle().branchMismatch);
+                  return;
+               }
+
+               if (this.checkPayment(true) && (this.cachedValue = this.getPaymentId(true)) != null) {
+                  if ("tn3".equals(mode)) {
+                     sessionId = CommandProcessor.generatePin();
+                     result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.instance.getText(), sessionId, '1');
+                     if (result != null) {
+                        this.clearState();
+                        new SmsSender(this.buildRequest(), Clock.getNow(), null, this);
+                     }
+                  } else {
+                     this.clearState();
+                     new SmsSender(this.buildRequest(), Clock.getNow(), null, this);
+                  }
+               }
+            }
+         }
+      } catch (Exception e) {
+         AppState.showMessage(e.getMessage(), this);
+      }
+
+   }
+
+   /**
+    * Builds a space-separated request: mode, then fields in an order that depends on the mode;
+    * "tn3" puts the looked-up value first and adds the session ID.
+    */
+   protected String buildRequest() {
+      String name = "-";
+      if ("tn0".equals(mode) && "BMI".equals(AppConfig.binCode) && !"".equals(NameField2.instance.getValue())) {
+         name = NameField2.instance.getValue();
+      }
+
+      // Every mode except "tn0" appends " 3" after the amount.
+      String halo = "tn0".equals(mode) ? "" : " 3";
+      String reserved = "";
+      String targetAcct;
+      if (!"tn1".equals(mode) && !"tn3".equals(mode)) {
+         if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue())) {
+            targetAcct = AccountNumberForm.instance.getText();
+         } else {
+            targetAcct = ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex());
+         }
+      } else if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue())) {
+         targetAcct = AccountNumberForm.instance.getText();
+      } else {
+         targetAcct = TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex());
+      }
+
+      String amount = AmountInputField.instance.getText();
+      if ("tn3".equals(mode)) {
+         return mode + " " + result.getItem().getValue() + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + " " + sessionId + " " + this.cachedValue + this.getSerialText();
+      } else {
+         // Only "tn0" appends the name, or "-" if none was given.
+         return "tn0".equals(mode) ? mode + " " + this.cachedValue + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText() + " " + name : mode + " " + this.cachedValue + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText();
+      }
+   }
+
+   public void onReset() {
+      super.onReset();
+   }
+
+   public static void setMode(String m) {
+      mode = m;
+   }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import javax.microedition.lcdui.TextField;
+
+public class TextInputField extends FormBase {
+
+    public static TextInputField instance;
+	
+	public TextInputField(String name, String text, int width, int flags) {
+		super(name, text, width, flags);
+	}
+    
+	public static void init() {
+		instance = new TextInputField(LocaleManager.getBundle().textFieldTitle,"", 10, TextField.NUMERIC);
+	}
+    
+	public static void show(KeyboardForm previous) {
+		if (instance == null) {
+			init();
+		}
+		
+		instance.setListener((ItemActionListener) previous);
+		instance.setText("");
+		previous.onResult(instance);
+	}
+
+	public static boolean validate(KeyboardForm form) {
+		if (instance.getText() == null || "".equals(instance.getText())) {
+			AppState.showMessageWithTitle(LocaleManager.getBundle().textFieldTitle, LocaleManager.getBundle().requiredMessage, form);
+			return false;
+		}
+		
+		if (!Strings.isDigits(instance.getText())) {
+			AppState.showMessageWithTitle(LocaleManager.getBundle().textFieldTitle, LocaleManager.getBundle().invalidMessage, form);
+			return false;
+			
+		}
+		return true;
+	}
+    
+}

@@ -1,0 +1,658 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Keeps the shared named styles in step with the stored view type and font size. Navigator returns
+ * the same style objects every screen draws with, so any change here affects all of them.
+ */
+public class ThemeManager {
+
+    /**
+     * Overwrites maxWidth based on the language. Language 1 gets 2048|1 (2049) and every other
+     * language gets 2048|2 (2050).
+     */
+    private static void applyFontFlags(ItemTable style) {
+        if (LocaleManager.getLanguage() == 1) {
+            style.maxWidth = 2048 | 1;
+        } else {
+            style.maxWidth = 2048 | 2;
+        }
+    }
+
+    /**
+     * counter and fontSize are the stored setting strings. fontSize must parse as an integer,
+     * because the NumberFormatException is not caught here; initAll depends on that exception
+     * reaching it. The method ends by dropping cached screens so they are rebuilt from the updated
+     * styles.
+     */
+    public static void applyTheme(String counter, String fontSize) {
+        System.gc();
+        ItemTable mainScreen = Navigator.getStyle("mainScreen");
+        ItemTable alertContent = Navigator.getStyle("alertcontent");
+        ItemTable topFrameStringItemStyle = Navigator.getStyle("topFrameStringItemStyle");
+        ItemTable topFrameStringItemStyleFocused = Navigator.getStyle("topFrameStringItemStylefocused");
+        ItemTable mainItem = Navigator.getStyle("mainItem");
+        ItemTable mainItemFocused = Navigator.getStyle("mainItemfocused");
+        ItemTable itemLabelStyle = Navigator.getStyle("itemLabelStyle");
+        ItemTable stringItemStyle = Navigator.getStyle("stringItemStyle");
+        ItemTable stringItemStyleFocused = Navigator.getStyle("stringItemStylefocused");
+        ItemTable listTitleBarStyle = Navigator.getStyle("listTitleBarStyle");
+        ItemTable listTitleBarStyleFocused = Navigator.getStyle("listTitleBarStylefocused");
+        ItemTable choiceGroupItemStyle = Navigator.getStyle("choiceGroupItemStyle");
+        ItemTable choiceGroupItemStyleFocused = Navigator.getStyle("choiceGroupItemStylefocused");
+        ItemTable forewardStringItemStyle = Navigator.getStyle("FOREWARDStringItemStyle");
+        ItemTable forewardStringItemStyleFocused = Navigator.getStyle("FOREWARDStringItemStylefocused");
+        ItemTable backwardStringItemStyle = Navigator.getStyle("BACKWARDStringItemStyle");
+        ItemTable backwardStringItemStyleFocused = Navigator.getStyle("BACKWARDStringItemStylefocused");
+        ItemTable singleCommandStringItemStyle = Navigator.getStyle("singleCommandStringItemStyle");
+        ItemTable singleCommandStringItemStyleFocused = Navigator.getStyle("singleCommandStringItemStylefocused");
+        ItemTable listBackCommandStringItemStyle = Navigator.getStyle("listBackCommandStringItemStyle");
+        ItemTable listBackCommandStringItemStyleFocused = Navigator.getStyle("listBackCommandStringItemStylefocused");
+        ItemTable msgAlertStringItemStyle = Navigator.getStyle("msgAlertStringItemStyle");
+        ItemTable msgAlertStringItemStyleFocused = Navigator.getStyle("msgAlertStringItemStylefocused");
+        ItemTable msgContentAlertStringItemStyle = Navigator.getStyle("msgContentAlertStringItemStyle");
+        ItemTable msgContentAlertStringItemStyleFocused = Navigator.getStyle("msgContentAlertStringItemStylefocused");
+        ItemTable choiceGroupStyle = Navigator.getStyle("choiceGroupStyle");
+        ItemTable choiceGroupStyleFocused = Navigator.getStyle("choiceGroupStylefocused");
+        ItemTable msgAlertCommand = Navigator.getStyle("msgAlertCommand");
+        ItemTable msgAlertCommandFocused = Navigator.getStyle("msgAlertCommandfocused");
+
+        // Both keys are cleared first so that key 5 from an earlier call does not survive when the
+        // new level is not 2.
+        mainScreen.remove(4);
+        mainScreen.remove(5);
+        if (counter != null) {
+            // Stores the counter plus one. "1" gives 2, which also sets key 5, and "0" gives 1. A
+            // non-numeric counter throws. A null counter falls through to the else branch and
+            // stores 1.
+            Integer nextLevel = new Integer(Integer.valueOf(counter).intValue() + 1);
+            mainScreen.put(4, nextLevel);
+            if (nextLevel.intValue() == 2) {
+                mainScreen.put(5, "equal");
+            }
+        } else {
+            mainScreen.put(4, new Integer(1));
+        }
+
+        // Font resource file name is derived from the stored size index: /f10.bmf, /f20.bmf, ...
+        String fontFile = new StringBuffer().append("/f").append(Integer.toString(Integer.valueOf(fontSize).intValue() * 10 + 10)).append(".bmf").toString();
+
+        // setFontFile ignores null styles, so a missing style name is tolerated from here on. A
+        // missing mainScreen would already have failed at the remove calls above.
+        setFontFile(topFrameStringItemStyle, fontFile);
+        setFontFile(topFrameStringItemStyleFocused, fontFile);
+        setFontFile(listTitleBarStyle, fontFile);
+        setFontFile(listTitleBarStyleFocused, fontFile);
+        setFontFile(forewardStringItemStyle, fontFile);
+        setFontFile(forewardStringItemStyleFocused, fontFile);
+        setFontFile(backwardStringItemStyle, fontFile);
+        setFontFile(backwardStringItemStyleFocused, fontFile);
+        setFontFile(singleCommandStringItemStyle, fontFile);
+        setFontFile(singleCommandStringItemStyleFocused, fontFile);
+        setFontFile(listBackCommandStringItemStyle, fontFile);
+        setFontFile(listBackCommandStringItemStyleFocused, fontFile);
+
+        setFontFile(mainItem, fontFile);
+        setFontFile(mainItemFocused, fontFile);
+        setFontFile(alertContent, fontFile);
+        setFontFile(itemLabelStyle, fontFile);
+        setFontFile(stringItemStyle, fontFile);
+        setFontFile(stringItemStyleFocused, fontFile);
+        setFontFile(choiceGroupItemStyle, fontFile);
+        setFontFile(choiceGroupItemStyleFocused, fontFile);
+        setFontFile(msgAlertStringItemStyle, fontFile);
+        setFontFile(msgAlertStringItemStyleFocused, fontFile);
+        setFontFile(msgContentAlertStringItemStyle, fontFile);
+        setFontFile(msgContentAlertStringItemStyleFocused, fontFile);
+        setFontFile(choiceGroupStyle, fontFile);
+        setFontFile(choiceGroupStyleFocused, fontFile);
+        setFontFile(msgAlertCommand, fontFile);
+        setFontFile(msgAlertCommandFocused, fontFile);
+
+        // Key 7 is 2 when the view type is "1", whatever the language. Otherwise it is 0 for
+        // language 1 and 1 for other languages. This matches applyFocusStyle with focused set to
+        // true.
+        if ("1".equals(SettingsScreen.viewType)) {
+            listTitleBarStyle.put(7, new Integer(2));
+            listTitleBarStyleFocused.put(7, new Integer(2));
+        } else {
+            if (LocaleManager.getLanguage() == 1) {
+                listTitleBarStyle.put(7, new Integer(0));
+                listTitleBarStyleFocused.put(7, new Integer(0));
+            } else {
+                listTitleBarStyle.put(7, new Integer(1));
+                listTitleBarStyleFocused.put(7, new Integer(1));
+            }
+        }
+
+        // This must run after every style change, so that the screens rebuilt afterwards read the
+        // new values.
+        releaseCaches();
+    }
+
+    // Drops the cached screens and fields so they are rebuilt with the current styles.
+    public static void releaseCaches() {
+        // Garbage collection is requested between batches of releases, so that memory freed by one
+        // group can be reclaimed before the next group.
+        System.gc();
+        HomeScreen.instance = null;
+        ServiceMenu.instance = null;
+        Clock.instance = null;
+        ThemeScreen.instance = null;
+        BalanceScreen.instance = null;
+        ExtraServicesMenu.instance = null;
+        DisplayManager.instance = null;
+        AlertScreen.alertDialog = null;
+        TransactionMenu.instance = null;
+        LanguageScreen.instance = null;
+        SmsNumberList.instance = null;
+        OneWayServiceMenu.instance = null;
+        SplashScreen.instance = null;
+        System.gc();
+        InfoScreen.instance = null;
+        ThemeForm.instance = null;
+        StartScreen.instance = null;
+        PaymentScreen.instance = null;
+        BillPaymentScreen2.instance = null;
+        ChoiceScreen.instance = null;
+        MessageScreen.instance = null;
+        LoginScreen.instance = null;
+        ReportScreen.instance = null;
+        SmsSettingsScreen.instance = null;
+        SelectionScreen.instance = null;
+        DetailScreen.instance = null;
+        ConfirmationForm.instance = null;
+        TestScreen.instance = null;
+        ResultForm.instance = null;
+        HistoryScreen.instance = null;
+        ActionScreen2.instance = null;
+        BillPaymentScreen.instance = null;
+        LoginScreen2.instance = null;
+        MessageScreen2.instance = null;
+        HomeMenu.instance = null;
+        ScheduledTransferScreen.instance = null;
+        SettingsScreen.instance = null;
+        ActionScreen.instance = null;
+        LimitScreen.instance = null;
+        System.gc();
+        // These items are reset through DisplayHelper rather than set to null.
+        DisplayHelper.reset(KeyboardForm.placeholderItem);
+        DisplayHelper.reset(MessageScreen2.detailBox);
+        BankListScreen.instance = null;
+        ItemListScreen.list = null;
+        MainMenuScreen.instance = null;
+        AmountListScreen.instance = null;
+        HelpScreen.instance = null;
+        OptionList.instance = null;
+        AboutScreen.instance = null;
+        LogList.instance = null;
+        ExitScreen.instance = null;
+        ReceiptScreen.instance = null;
+        System.gc();
+        AccountNumberForm.instance = null;
+        SerialForm.instance = null;
+        PinField.instance = null;
+        CodeEntryForm.instance = null;
+        CodeField.instance = null;
+        CodeField2.instance = null;
+        ContactScreen.instance = null;
+        NumberField.instance = null;
+        AmountInputField.instance = null;
+        PasswordInputField.instance = null;
+        CredentialEditor.instance = null;
+        NameField.instance = null;
+        FeedbackScreen.instance = null;
+        ThreeDigitField.instance = null;
+        TextInputField.instance = null;
+        // These two caches are cleared through their own methods, not by dropping a field.
+        IbanInput.clearAll();
+        FontCache.reset();
+        CardNumberForm.instance = null;
+        NoteField.instance = null;
+        ChoiceField.instance = null;
+        InputField.instance = null;
+        StatementScreen.instance = null;
+        MainItem.instance = null;
+        TransferScreen.instance = null;
+        NameField2.instance = null;
+        NationalIdForm.instance = null;
+        System.gc();
+        // Runs last, after every cached reference above has been released, so the refresh starts
+        // from empty caches.
+        HomeScreen.refresh();
+    }
+
+    /**
+     * The focused flag only matters when the view type is "1". Unfocused styles, or any style when
+     * the view type is not "1", get the language-based value of 0 or 1.
+     */
+    private static void applyFocusStyle(ItemTable style, boolean focused) {
+        if (focused && "1".equals(SettingsScreen.viewType)) {
+            style.put(7, new Integer(2));
+        } else {
+            if (LocaleManager.getLanguage() == 1) {
+                style.put(7, new Integer(0));
+            } else {
+                style.put(7, new Integer(1));
+            }
+        }
+    }
+
+    /**
+     * Null styles are skipped without error. Any existing font entry under key 38 is replaced.
+     */
+    private static void setFontFile(ItemTable style, String fontFile) {
+        if (style != null) {
+            style.remove(38);
+            style.put(38, fontFile);
+        }
+    }
+
+    /**
+     * The font defaults to /f20.bmf when no size has been saved or the record store cannot be
+     * read. A saved value that does not parse as an integer throws NumberFormatException, which is
+     * not caught here. The style must exist, because put on key 1 is not guarded against null.
+     */
+    public static ItemTable loadStyledItem(String name, boolean focused) {
+        String fontPath = "/f20.bmf";
+        ItemTable style = Navigator.getStyle(name);
+        try {
+            String savedFontSize = DebugLog.read("fontSize");
+            if (savedFontSize != null) {
+                fontPath = new StringBuffer().append("/f").append(Integer.toString(Integer.valueOf(savedFontSize).intValue() * 10 + 10)).append(".bmf").toString();
+            }
+        } catch (RecordStoreException ex) {
+        }
+
+        applyFocusStyle(style, focused);
+        setFontFile(style, fontPath);
+
+        // The companion focused style is looked up by this exact name and attached under key 1 of
+        // the returned style. It receives the same flag and font as the returned style.
+        ItemTable focusedStyle = Navigator.getStyle("mainitemfocused");
+        applyFocusStyle(focusedStyle, focused);
+        style.put(1, focusedStyle);
+        setFontFile(focusedStyle, fontPath);
+
+        return style;
+    }
+
+    /**
+     * Returns the named style after its maxWidth has been set from the current language.
+     */
+    public static ItemTable loadStyle(String name) {
+        ItemTable style = Navigator.getStyle(name);
+        applyFontFlags(style);
+        return style;
+    }
+
+    /**
+     * Backgrounds and themes are built first. applyTheme then sets fonts and releases the caches,
+     * so rebuilt screens see both.
+     */
+    public static void initAll() {
+        setupFormStyles();
+        setupTopFrameStyles();
+        setupForewardStyles();
+        setupMessageAlertStyles();
+        setupStringItemStyles();
+        Object placeholder = null;
+        Object placeholder1 = null;
+        try {
+            applyTheme(DebugLog.read("viewType"), DebugLog.read("fontSize"));
+        } catch (Exception ex) {
+            DebugLog.store("0", "viewType");
+            DebugLog.store("1", "fontSize");
+            applyTheme(DebugLog.read("viewType"), DebugLog.read("fontSize"));
+        }
+    }
+
+    /**
+     * Background objects are shared. Every style assigned the same background holds the same
+     * instance.
+     */
+    public static void setupFormStyles() {
+        System.gc();
+
+        SolidBackground textLightBg = new SolidBackground(ThemeColors.textColorLight);
+        SolidBackground subtleBg = new SolidBackground(ThemeColors.subtleColor);
+        SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
+
+        Object placeholder = null;
+        Object placeholder1 = null;
+
+        ItemTable form = Navigator.getStyle("form");
+        ItemTable formLandscapeStyle = Navigator.getStyle("formLandscapeStyle");
+        ItemTable mainScreen = Navigator.getStyle("mainScreen");
+        ItemTable smsAndLangListScreenStyle = Navigator.getStyle("smsAndLangListScreenStyle");
+        // Each listener is cleared and then reassigned, so the net effect is only the final
+        // assignment.
+        form.listener = null;
+        formLandscapeStyle.listener = null;
+        mainScreen.listener = null;
+        smsAndLangListScreenStyle.listener = null;
+        form.listener = textLightBg;
+        formLandscapeStyle.listener = textLightBg;
+        mainScreen.listener = textLightBg;
+        smsAndLangListScreenStyle.listener = textLightBg;
+
+        ItemTable mainItem = Navigator.getStyle("mainItem");
+        mainItem.listener = null;
+        mainItem.listener = subtleBg;
+
+        ItemTable mainItemFocused = Navigator.getStyle("mainItemfocused");
+        mainItemFocused.listener = null;
+        mainItemFocused.listener = defaultBg;
+
+        ItemTable mainList = Navigator.getStyle("mainList");
+        mainList.listener = null;
+        mainList.listener = subtleBg;
+
+        ItemTable accountServicesList = Navigator.getStyle("accountServicesList");
+        accountServicesList.listener = null;
+        accountServicesList.listener = subtleBg;
+
+        ItemTable extraServicesList = Navigator.getStyle("extraServicesList");
+        extraServicesList.listener = null;
+        extraServicesList.listener = subtleBg;
+
+        ItemTable cardServicesList = Navigator.getStyle("cardServicesList");
+        cardServicesList.listener = null;
+        cardServicesList.listener = subtleBg;
+
+        ItemTable chequeServicesList = Navigator.getStyle("chequeServicesList");
+        chequeServicesList.listener = null;
+        chequeServicesList.listener = subtleBg;
+
+        ItemTable accountsList = Navigator.getStyle("accountsList");
+        accountsList.listener = null;
+        accountsList.listener = subtleBg;
+
+        ItemTable oneWayServicesList = Navigator.getStyle("oneWayServicesList");
+        oneWayServicesList.listener = null;
+        oneWayServicesList.listener = subtleBg;
+
+        ItemTable actionList = Navigator.getStyle("actionList");
+        actionList.listener = null;
+        actionList.listener = subtleBg;
+
+        ItemTable settingsList = Navigator.getStyle("settingsList");
+        settingsList.listener = null;
+        settingsList.listener = subtleBg;
+
+        ItemTable langList = Navigator.getStyle("langList");
+        langList.listener = null;
+        langList.listener = subtleBg;
+
+        ItemTable readMsgList = Navigator.getStyle("readMsgList");
+        readMsgList.listener = null;
+        readMsgList.listener = subtleBg;
+
+        ItemTable unreadMsgList = Navigator.getStyle("unreadMsgList");
+        unreadMsgList.listener = null;
+        unreadMsgList.listener = subtleBg;
+
+        ItemTable smsServerNoList = Navigator.getStyle("smsServerNoList");
+        smsServerNoList.listener = null;
+        smsServerNoList.listener = subtleBg;
+
+        ItemTable enableOneWayServiceList = Navigator.getStyle("enableOneWayServiceList");
+        enableOneWayServiceList.listener = null;
+        enableOneWayServiceList.listener = subtleBg;
+
+        ItemTable disableOneWayServiceList = Navigator.getStyle("disableOneWayServiceList");
+        disableOneWayServiceList.listener = null;
+        disableOneWayServiceList.listener = subtleBg;
+
+        ItemTable listBackCommandStringItemStyle = Navigator.getStyle("listBackCommandStringItemStyle");
+        ItemTable listBackCommandStringItemStyleFocused = Navigator.getStyle("listBackCommandStringItemStylefocused");
+        listBackCommandStringItemStyle.listener = null;
+        listBackCommandStringItemStyleFocused.listener = null;
+
+        // One TextTheme instance is shared by the normal and focused back-command styles.
+        TextTheme paddedTheme = new TextTheme(ThemeColors.textColorLight,
+                ThemeColors.padding, ThemeColors.padding,
+                ThemeColors.padding, ThemeColors.padding);
+        listBackCommandStringItemStyle.theme = paddedTheme;
+        listBackCommandStringItemStyleFocused.theme = paddedTheme;
+
+        Background normalBg;
+        Background focusedBg;
+
+        // themeMode 0 uses horizontal gradients, and any other value uses shaded backgrounds. The
+        // same choice is repeated in setupForewardStyles and setupMessageAlertStyles.
+        if (Settings.themeMode == 0) {
+            normalBg = new HorizontalGradient(16777215,
+                    ThemeColors.textColorDark, 0, 0, 100);
+            focusedBg = new HorizontalGradient(16777215,
+                    ThemeColors.defaultColor, 0, 0, 100);
+        } else {
+            normalBg = new ShadedBackground(ThemeColors.textColorDark,
+                    ThemeColors.accentColor, ThemeColors.highlightColor,
+                    ThemeColors.textColorDark, ThemeColors.shadowWidth);
+            focusedBg = new ShadedBackground(ThemeColors.defaultColor,
+                    ThemeColors.accentColor, ThemeColors.highlightColor,
+                    ThemeColors.defaultColor, ThemeColors.shadowWidth);
+        }
+
+        listBackCommandStringItemStyle.listener = normalBg;
+        listBackCommandStringItemStyleFocused.listener = focusedBg;
+    }
+
+    public static void setupForewardStyles() {
+        System.gc();
+
+        Object placeholder = null;
+        Object placeholder1 = null;
+        Object placeholder2 = null;
+
+        ItemTable forewardStringItemStyle = Navigator.getStyle("FOREWARDStringItemStyle");
+        ItemTable backwardStringItemStyle = Navigator.getStyle("BACKWARDStringItemStyle");
+        ItemTable singleCommandStringItemStyle = Navigator.getStyle("singleCommandStringItemStyle");
+        ItemTable forewardStringItemStyleFocused = Navigator.getStyle("FOREWARDStringItemStylefocused");
+        ItemTable backwardStringItemStyleFocused = Navigator.getStyle("BACKWARDStringItemStylefocused");
+        ItemTable singleCommandStringItemStyleFocused = Navigator.getStyle("singleCommandStringItemStylefocused");
+
+        // Forward, backward and single-command styles, normal and focused, all share this one
+        // theme.
+        TextTheme commandTheme = new TextTheme(ThemeColors.textColorLight,
+                ThemeColors.lineWidth, ThemeColors.lineWidth,
+                ThemeColors.lineWidth, ThemeColors.lineWidth);
+        forewardStringItemStyle.theme = commandTheme;
+        backwardStringItemStyle.theme = commandTheme;
+        singleCommandStringItemStyle.theme = commandTheme;
+        forewardStringItemStyleFocused.theme = commandTheme;
+        backwardStringItemStyleFocused.theme = commandTheme;
+        singleCommandStringItemStyleFocused.theme = commandTheme;
+
+        Background normalBg;
+        Background focusedBg;
+
+        if (Settings.themeMode == 0) {
+            normalBg = new HorizontalGradient(16777215,
+                    ThemeColors.textColorDark, 0, 0, 100);
+            focusedBg = new HorizontalGradient(16777215,
+                    ThemeColors.defaultColor, 0, 0, 100);
+        } else {
+            normalBg = new ShadedBackground(ThemeColors.textColorDark,
+                    ThemeColors.accentColor, ThemeColors.highlightColor,
+                    ThemeColors.textColorDark, ThemeColors.shadowWidth);
+            focusedBg = new ShadedBackground(ThemeColors.defaultColor,
+                    ThemeColors.accentColor, ThemeColors.highlightColor,
+                    ThemeColors.defaultColor, ThemeColors.shadowWidth);
+        }
+
+        forewardStringItemStyle.listener = normalBg;
+        backwardStringItemStyle.listener = normalBg;
+        singleCommandStringItemStyle.listener = normalBg;
+        forewardStringItemStyleFocused.listener = focusedBg;
+        backwardStringItemStyleFocused.listener = focusedBg;
+        singleCommandStringItemStyleFocused.listener = focusedBg;
+    }
+
+    /**
+     * A single background instance is shared by the top form and all four title and top-frame
+     * styles.
+     */
+    public static void setupTopFrameStyles() {
+        System.gc();
+
+        Object placeholder = null;
+        Background topBg;
+
+        if (Settings.themeMode == 0) {
+            topBg = new HorizontalGradient(16777215,
+                    ThemeColors.backColor, 0, 0, 100);
+        } else {
+            topBg = new SolidBackground(ThemeColors.backColor);
+        }
+
+        ItemTable topform = Navigator.getStyle("topform");
+        ItemTable topFrameStringItemStyle = Navigator.getStyle("topFrameStringItemStyle");
+        ItemTable topFrameStringItemStyleFocused = Navigator.getStyle("topFrameStringItemStylefocused");
+        ItemTable listTitleBarStyle = Navigator.getStyle("listTitleBarStyle");
+        ItemTable listTitleBarStyleFocused = Navigator.getStyle("listTitleBarStylefocused");
+
+        topform.listener = null;
+        topFrameStringItemStyle.listener = null;
+        topFrameStringItemStyleFocused.listener = null;
+        listTitleBarStyle.listener = null;
+        listTitleBarStyleFocused.listener = null;
+
+        topform.listener = topBg;
+        topFrameStringItemStyle.listener = topBg;
+        topFrameStringItemStyleFocused.listener = topBg;
+        listTitleBarStyle.listener = topBg;
+        listTitleBarStyleFocused.listener = topBg;
+    }
+
+    public static void setupMessageAlertStyles() {
+        System.gc();
+
+        // messageBg is also reused below for the unfocused message string item styles.
+        SolidBackground messageBg = new SolidBackground(ThemeColors.linkColor);
+        SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
+
+        Object placeholder = null;
+        Object placeholder1 = null;
+
+        ItemTable messageAlert = Navigator.getStyle("messageAlert");
+        ItemTable messageContentAlert = Navigator.getStyle("messageContentAlert");
+
+        TextTheme messageTheme = new TextTheme(ThemeColors.textColorBright,
+                ThemeColors.cornerRadius, ThemeColors.cornerRadius,
+                ThemeColors.cornerRadius, ThemeColors.cornerRadius);
+        messageAlert.theme = messageTheme;
+        messageContentAlert.theme = messageTheme;
+
+        messageAlert.listener = messageBg;
+        messageContentAlert.listener = messageBg;
+
+        ItemTable msgAlertCommand = Navigator.getStyle("msgAlertCommand");
+        ItemTable msgAlertCommandFocused = Navigator.getStyle("msgAlertCommandfocused");
+
+        TextTheme linkTheme = new TextTheme(ThemeColors.linkColor,
+                ThemeColors.lineWidth, ThemeColors.lineWidth,
+                ThemeColors.lineWidth, ThemeColors.lineWidth);
+        msgAlertCommand.theme = linkTheme;
+        msgAlertCommandFocused.theme = linkTheme;
+
+        Background normalBg;
+        Background focusedBg;
+
+        if (Settings.themeMode == 0) {
+            normalBg = new HorizontalGradient(16777215,
+                    ThemeColors.markColor, 0, 0, 100);
+            focusedBg = new HorizontalGradient(16777215,
+                    ThemeColors.defaultColor, 0, 0, 100);
+        } else {
+            normalBg = new ShadedBackground(ThemeColors.markColor,
+                    ThemeColors.accentColor, ThemeColors.highlightColor,
+                    ThemeColors.markColor, ThemeColors.shadowWidth);
+            focusedBg = new ShadedBackground(ThemeColors.defaultColor,
+                    ThemeColors.accentColor, ThemeColors.highlightColor,
+                    ThemeColors.defaultColor, ThemeColors.shadowWidth);
+        }
+
+        msgAlertCommand.listener = normalBg;
+        msgAlertCommandFocused.listener = focusedBg;
+
+        ItemTable msgAlertStringItemStyle = Navigator.getStyle("msgAlertStringItemStyle");
+        ItemTable msgAlertStringItemStyleFocused = Navigator.getStyle("msgAlertStringItemStylefocused");
+        ItemTable msgContentAlertStringItemStyle = Navigator.getStyle("msgContentAlertStringItemStyle");
+        ItemTable msgContentAlertStringItemStyleFocused = Navigator.getStyle("msgContentAlertStringItemStylefocused");
+
+        msgAlertStringItemStyle.listener = messageBg;
+        msgContentAlertStringItemStyle.listener = messageBg;
+        msgAlertStringItemStyleFocused.listener = defaultBg;
+        msgContentAlertStringItemStyleFocused.listener = defaultBg;
+    }
+
+    public static void setupStringItemStyles() {
+        System.gc();
+
+        // lightBg and lightBgAlt have the same colour but are separate objects. The choice group
+        // items use lightBgAlt.
+        SolidBackground lightBg = new SolidBackground(ThemeColors.textColorLight);
+        Object placeholder = null;
+        Object placeholder1 = null;
+        SolidBackground lightBgAlt = new SolidBackground(ThemeColors.textColorLight);
+        SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
+
+        ItemTable stringItemStyle = Navigator.getStyle("stringItemStyle");
+        ItemTable stringItemStyleFocused = Navigator.getStyle("stringItemStylefocused");
+        ItemTable itemLabelStyle = Navigator.getStyle("itemLabelStyle");
+
+        stringItemStyle.listener = lightBg;
+        stringItemStyleFocused.listener = lightBg;
+        itemLabelStyle.listener = lightBg;
+
+        ItemTable textFieldStyle = Navigator.getStyle("textFieldStyle");
+        ItemTable textFieldStyleFocused = Navigator.getStyle("textFieldStylefocused");
+        ItemTable textFieldStyleIBANIR = Navigator.getStyle("textFieldStyleIBANIR");
+        ItemTable textFieldStyleIBANIRFocused = Navigator.getStyle("textFieldStyleIBANIRfocused");
+        ItemTable textFieldStyle4Digit = Navigator.getStyle("textFieldStyle4Digit");
+        ItemTable textFieldStyle4DigitFocused = Navigator.getStyle("textFieldStyle4Digitfocused");
+        ItemTable choiceGroupStyle = Navigator.getStyle("choiceGroupStyle");
+        ItemTable choiceGroupStyleFocused = Navigator.getStyle("choiceGroupStylefocused");
+        ItemTable choiceGroupItemStyle = Navigator.getStyle("choiceGroupItemStyle");
+        ItemTable choiceGroupItemStyleFocused = Navigator.getStyle("choiceGroupItemStylefocused");
+        ItemTable choiceGroupItemStyleFont10 = Navigator.getStyle("choiceGroupItemStyleFont10");
+        ItemTable choiceGroupItemStyleFont10Focused = Navigator.getStyle("choiceGroupItemStyleFont10focused");
+        ItemTable choiceGroupItemStyleFont20 = Navigator.getStyle("choiceGroupItemStyleFont20");
+        ItemTable choiceGroupItemStyleFont20Focused = Navigator.getStyle("choiceGroupItemStyleFont20focused");
+        ItemTable choiceGroupItemStyleFont30 = Navigator.getStyle("choiceGroupItemStyleFont30");
+        ItemTable choiceGroupItemStyleFont30Focused = Navigator.getStyle("choiceGroupItemStyleFont30focused");
+        ItemTable choiceGroupItemStyleFont40 = Navigator.getStyle("choiceGroupItemStyleFont40");
+        ItemTable choiceGroupItemStyleFont40Focused = Navigator.getStyle("choiceGroupItemStyleFont40focused");
+
+        // Text fields and choice groups use these shaded backgrounds. The normal and focused
+        // variants differ only in their first colour.
+        ShadedBackground lightShade = new ShadedBackground(ThemeColors.textColorLight,
+                ThemeColors.gapSize, ThemeColors.innerGap, 16777215,
+                ThemeColors.strokeWidth);
+        ShadedBackground defaultShade = new ShadedBackground(ThemeColors.defaultColor,
+                ThemeColors.gapSize, ThemeColors.innerGap, 16777215,
+                ThemeColors.strokeWidth);
+
+        textFieldStyle.listener = lightShade;
+        textFieldStyleFocused.listener = defaultShade;
+        textFieldStyleIBANIR.listener = lightShade;
+        textFieldStyle4Digit.listener = lightShade;
+        textFieldStyleIBANIRFocused.listener = defaultShade;
+        textFieldStyle4DigitFocused.listener = defaultShade;
+        choiceGroupStyle.listener = lightShade;
+        choiceGroupStyleFocused.listener = defaultShade;
+        choiceGroupItemStyle.listener = lightBgAlt;
+        choiceGroupItemStyleFont10.listener = lightBgAlt;
+        choiceGroupItemStyleFont20.listener = lightBgAlt;
+        choiceGroupItemStyleFont30.listener = lightBgAlt;
+        choiceGroupItemStyleFocused.listener = defaultBg;
+        choiceGroupItemStyleFont10Focused.listener = defaultBg;
+        choiceGroupItemStyleFont20Focused.listener = defaultBg;
+        choiceGroupItemStyleFont30Focused.listener = defaultBg;
+        choiceGroupItemStyleFont40.listener = lightBgAlt;
+        choiceGroupItemStyleFont40Focused.listener = defaultBg;
+    }
+}

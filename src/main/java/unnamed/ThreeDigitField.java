@@ -1,0 +1,49 @@
+package unnamed;
+
+public class ThreeDigitField extends FormBase {
+
+    public static ThreeDigitField instance;
+
+    public ThreeDigitField(String header_t, String text, int charCount, int bank) {
+        super(header_t, text, charCount, bank);
+    }
+
+    public static void createDefault() {
+        instance = new ThreeDigitField(LocaleManager.getBundle().codeLabel, "", 3, 0);
+    }
+
+    /**
+     * A single shared field is reused across screens, and its text is cleared each time it is
+     * attached.
+     */
+    public static void attachTo(KeyboardForm s) {
+        if (instance == null) {
+            createDefault();
+        }
+        instance.setActionListener((ItemActionListener) s);
+        instance.setString("");
+        s.append(instance);
+
+    }
+
+    public static boolean validateCode(KeyboardForm s) {
+        if (instance.getString() == null || instance.getString().equals("")) {
+            // Language 3 shows title and text the other way round, label first, unlike the other
+            // languages.
+            if (LocaleManager.getLanguage() == 3) {
+                AppState.showMessageWithTitle(LocaleManager.getBundle().codeLabel, LocaleManager.getBundle().emptyFieldText, s);
+            } else {
+                AppState.showMessageWithTitle(LocaleManager.getBundle().emptyFieldText, LocaleManager.getBundle().codeLabel, s);
+            }
+            return false;
+        }
+        // A valid code has exactly 3 letters; digits or other lengths are rejected.
+        if (instance.getString().length() == 3 && Strings.isAlphabetic(instance.getString())) {
+            return true;
+        } else {
+            AppState.showMessage(LocaleManager.getBundle().codeLabel + LocaleManager.getBundle().invalidFieldText, s);
+            return false;
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * General transform interface.
+ *
+ */
+public interface Transform {
+    /**
+     * Initialises the transform.
+     *
+     * @param source the random source to use
+     */
+    public void init(RandomSource source);
+
+    /**
+     * Processes the given array starting at the given offset.
+     *
+     * @param out the array to process
+     * @param outOff the offset to start at
+     * @return the resulting count
+     */
+    public int process(byte[] out, int outOff);
+
+    /**
+     * Finishes processing of the given array.
+     *
+     * @param out the array to process
+     * @return the resulting count
+     *
+     * @exception TextItem if the array can't be processed
+     */
+    public int finish(byte[] out) throws TextItem;
+}
