@@ -14,7 +14,7 @@ public class AccountEntryForm extends FormBase {
      * Account numbers are up to 10 digits, the same length formatAccountNumber pads to.
      */
     public static void createAccountForm() {
-        accountForm = new AccountEntryForm(Strings.getBundle().accountNumberLabel, "", 10,
+        accountForm = new AccountEntryForm(LocaleManager.getBundle().chequeNoPrefix, "", 10,
                 TextField.NUMERIC);
     }
 
@@ -24,9 +24,9 @@ public class AccountEntryForm extends FormBase {
             createAccountForm();
         }
 
-        accountForm.setReturnScreen((ScreenBase) nextForm);
+        accountForm.setItemCommandListener((ItemActionListener) nextForm);
         accountForm.setText("");
-        nextForm.openForm(accountForm);
+        nextForm.addItem(accountForm);
     }
 
     /**
@@ -37,12 +37,12 @@ public class AccountEntryForm extends FormBase {
         String accountNo = accountForm.getText();
 
         if (accountNo == null || "".equals(accountNo)) {
-            AppState.showMessageWithTitle(Strings.getBundle().accountNumberLabel, Strings.getBundle().emptyFieldMessage, currentForm);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().chequeNoPrefix, LocaleManager.getBundle().emptyFieldMessage, currentForm);
             return false;
         }
 
-        if (!Encoding.isDigits(accountNo)) {
-            AppState.showMessageWithTitle(Strings.getBundle().accountNumberLabel, Strings.getBundle().invalidDigitsMessage, currentForm);
+        if (!Strings.isDigits(accountNo)) {
+            AppState.showMessageWithTitle(LocaleManager.getBundle().chequeNoPrefix, LocaleManager.getBundle().amountDigitsError, currentForm);
             return false;
         }
 
@@ -53,6 +53,6 @@ public class AccountEntryForm extends FormBase {
      * Reads the current field text, so it relies on validateAccount having passed for that text.
      */
     public static String formatAccountNumber() {
-        return Encoding.padLeft(accountForm.getText(), '0', 10);
+        return Strings.padLeft(accountForm.getText(), '0', 10);
     }
 }

@@ -9,16 +9,16 @@ public class AccountNumberForm extends FormBase
      * The single shared form allows at most 13 characters, and validateInput requires exactly that
      * length.
      */
-    public static void createInstance() {instance = new AccountNumberForm(Strings.getBundle().accountNumberTitle, "", 13, 2);
+    public static void createInstance() {instance = new AccountNumberForm(LocaleManager.getBundle().accountNoPrefix, "", 13, 2);
     }
 
     public static void open(KeyboardForm form)
     {
         if (instance == null)
             createInstance();
-        instance.setListener((ItemActionListener)(form));
-        instance.setValue("");
-        form.show(instance);
+        instance.setItemCommandListener((ItemActionListener)(form));
+        instance.setString("");
+        form.addItem(instance);
     }
 
     /**
@@ -34,27 +34,27 @@ public class AccountNumberForm extends FormBase
         {
             if (value.length() != 13)
             {
-                AccountStore.showMessageWithTitle(Strings.getBundle().accountNumberTitle, Strings.getBundle().lengthMessage("13","\ufeb3\ufef4\ufeb0\ufea9\ufee9"), form);
+                AppState.showMessageWithTitle(LocaleManager.getBundle().accountNoPrefix, LocaleManager.getBundle().digitsRequirement("13","\ufeb3\ufef4\ufeb0\ufea9\ufee9"), form);
                 return false;
             }
-            else if (!"BSI".equals(Config.binCode) && !"01".equals(value.substring(0,2)) && !"02".equals(value.substring(0,2)) && !"03".equals(value.substring(0,2)))
+            else if (!"BSI".equals(AppConfig.binCode) && !"01".equals(value.substring(0,2)) && !"02".equals(value.substring(0,2)) && !"03".equals(value.substring(0,2)))
             {
-                AccountStore.showMessage(Strings.getBundle().invalidPrefixMessage, form);
+                AppState.showMessage(LocaleManager.getBundle().accountNoPrefixError, form);
                 return false;
             }
-            else if ("BSI".equals(Config.binCode) && !"01".equals(value.substring(0,2)) && !"02".equals(value.substring(0,2)) && !"03".equals(value.substring(0,2)) && !"08".equals(value.substring(0,2)))
+            else if ("BSI".equals(AppConfig.binCode) && !"01".equals(value.substring(0,2)) && !"02".equals(value.substring(0,2)) && !"03".equals(value.substring(0,2)) && !"08".equals(value.substring(0,2)))
             {
-                AccountStore.showMessage(Strings.getBundle().invalidPrefixMessageBsi, form);
+                AppState.showMessage(LocaleManager.getBundle().invalidPrefixMessageBsi, form);
                 return false;
             }
-            else if (!Encoding.isDigits(value))
+            else if (!Strings.isDigits(value))
             {
-                AccountStore.showMessageWithTitle(Strings.getBundle().accountNumberTitle, Strings.getBundle().digitsOnlyMessage, form);
+                AppState.showMessageWithTitle(LocaleManager.getBundle().accountNoPrefix, LocaleManager.getBundle().amountDigitsError, form);
                 return false;
             }
             else if (!BillPaymentScreen.isValidNumber(value))
             {
-                AccountStore.showMessageWithTitle(Strings.getBundle().invalidNumberTitle, Strings.getBundle().invalidNumberMessage, form);
+                AppState.showMessageWithTitle(LocaleManager.getBundle().invalidNumberTitle, LocaleManager.getBundle().invalidAccountNumberText, form);
                 return false;
             }
         }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 public class ActionScreen extends BillPaymentBase implements CommandListener {
 
     public static ActionScreen instance = null;
-    private static Response mReq;
+    private static Bounds mReq;
     private static String cpin;
     public static String type;
 
@@ -26,29 +26,29 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
         Navigator.navigate(AppState.display, instance);
         if ("ct1".equals(type)) {
             BankListScreen.show(this);
-            if (Settings.isReady() || !Settings.online) {
+            if (AppContext.isSigningEnabled() || !AppContext.codeFieldEnabled) {
                 submitPayment();
             } else {
-                TextBlock codeLabel = new TextBlock("", LocaleManager.getBundle().ct1Prefix
-                        + LocaleManager.getBundle().ct1Label
-                        + LocaleManager.getBundle().ct1Suffix, Navigator.noteLabelStyle);
-                instance.handleKeyPress(codeLabel);
+                TextBlock codeLabel = new TextBlock("", LocaleManager.getBundle().fillOneFieldText
+                        + LocaleManager.getBundle().accountOrTokenPinPrefix
+                        + LocaleManager.getBundle().inFormSuffix, Navigator.noteLabelStyle);
+                instance.addItem(codeLabel);
                 submitPayment();
                 CodeField2.show(this);
             }
-            placeholderItem.setText(LocaleManager.getBundle().ct1Prefix
-                    + LocaleManager.getBundle().ct1Detail
-                    + LocaleManager.getBundle().ct1Suffix + " "
-                    + LocaleManager.getBundle().ct1Footer);
-            instance.handleKeyPress(placeholderItem);
-            PhoneListScreen.show(this);
+            placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText
+                    + LocaleManager.getBundle().destinationCardNoPrefix
+                    + LocaleManager.getBundle().inFormSuffix + " "
+                    + LocaleManager.getBundle().destinationCardBankNotice);
+            instance.addItem(placeholderItem);
+            ServiceListScreen.show(this);
             CardNumberForm.show(this);
             AmountInputField.show(this);
             if (!"BSI".equals(AppConfig.binCode)) {
                 TextBlock l2 = new TextBlock("",
                         LocaleManager.getBundle().ct1Note,
                         Navigator.noteLabelStyle);
-                instance.handleKeyPress(l2);
+                instance.addItem(l2);
             }
 
             AppState.currentScreen = Clock.getInstance();
@@ -56,7 +56,7 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
             BankListScreen.show(this);
             submitPayment();
             NumberField.show(this);
-            ProviderListScreen.show(this);
+            PaymentMenuScreen.show(this);
         }
 
         addNavigation(AppState.okCommand, this.backCommand);
@@ -74,8 +74,8 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
             if (cmd == backCommand) {
                 if ("ct1".equals(type)) {
                     String pn = null;
-                    if (PhoneListScreen.instance != null) {
-                        pn = PhoneListScreen.instance.getItemText(PhoneListScreen.instance.getSelectedIndex());
+                    if (ServiceListScreen.instance != null) {
+                        pn = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
                     }
                     if (checkPayment(true) && (cachedValue = getPaymentId(true)) != null
                             && CardNumberForm.validateCardNumber(this, pn, false)
@@ -86,11 +86,11 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
                         if (pn == null || "-------------".equals(pn)) {
                             pn = CardNumberForm.instance.getText();
                         }
-                        if (Settings.isReady()) {
+                        if (AppContext.isSigningEnabled()) {
                             cpin = CommandProcessor.generatePin();
-                            mReq = queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.instance.getText(), cpin, '1');
+                            mReq = queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.pinForm.getText(), cpin, '1');
                             if (mReq != null) {
-                                new SmsSender("ct1 " + mReq.getMessage().getType()
+                                new SmsSender("ct1 " + mReq.getItem().getValue()
                                         + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + pn + " "
                                         + AmountInputField.instance.getText() + " " + cpin + " " + cachedValue + " " + getSerialText(),
                                         Clock.getInstance(), null, this);
@@ -100,15 +100,15 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
                                     + " " + cachedValue + " " + pn + " " + AmountInputField.instance.getText() + " ",
                                     Clock.getInstance(), null, this);
                         }
-                        resetState();
+                        closeSubmenu();
                     }
                 } else if ("mtn".equals(type)) {
                     if (checkPayment(false) && (cachedValue = getPaymentId(false)) != null
                             && NumberField.validateNumber(this)) {
                         new SmsSender("mtn " + cachedValue + " "
                                 + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " "
-                                + NumberField.instance.getText() + " " + ProviderListScreen.instance.getSelectedIndex(), ExtraServicesMenu.getInstance(), null, this);
-                        resetState();
+                                + NumberField.instance.getText() + " " + PaymentMenuScreen.instance.getSelectedIndex(), ExtraServicesMenu.getInstance(), null, this);
+                        closeSubmenu();
                     }
                 }
             }

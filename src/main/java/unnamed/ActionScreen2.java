@@ -36,8 +36,8 @@ public class ActionScreen2 extends BillPaymentBase implements CommandListener {
         // payment details.
         if (mode.equals("cur")) {
             ThreeDigitField.attachTo(this);
-            noteBox.setText(LocaleManager.getBundle().currencyHint);
-            instance.append(noteBox);
+            placeholderItem.setText(LocaleManager.getBundle().currencyCodeHint);
+            instance.addItem(placeholderItem);
             AppState.currentScreen = ExtraServicesMenu.getInstance();
         } else {
             TextInputField.show(this);
@@ -46,7 +46,7 @@ public class ActionScreen2 extends BillPaymentBase implements CommandListener {
             if (mode.equals("lif")) {
                 AppState.currentScreen = ServiceMenu.getInstance();
             } else {
-                AppState.currentScreen = AccountMenu.getInstance();
+                AppState.currentScreen = ServiceMenuScreen.getInstance();
             }
         }
 
@@ -68,7 +68,7 @@ public class ActionScreen2 extends BillPaymentBase implements CommandListener {
             if (c == backCommand) {
                 if (mode.equals("cur")) {
                     if (ThreeDigitField.validateCode(this)) {
-                        dismiss();
+                        closeSubmenu();
                         new SmsSender("cur " + ThreeDigitField.instance.getText(),
                                 ExtraServicesMenu.getInstance(),
                                 null, this);
@@ -81,12 +81,12 @@ public class ActionScreen2 extends BillPaymentBase implements CommandListener {
                             // payment id all pass; a null id stops silently here.
                             if ((cachedValue = getPaymentId(false)) != null) {
                                 String numValue = TextInputField.instance.getText();
-                                dismiss();
+                                closeSubmenu();
                                 // Modes starting with "sif" go back to the account menu after
                                 // sending, others to the service menu; the message has the same
                                 // format in both.
                                 if (mode.startsWith("sif")) {
-                                    new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(), AccountMenu.getInstance(),
+                                    new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(), ServiceMenuScreen.getInstance(),
                                             null, this);
                                 } else {
                                     new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(),

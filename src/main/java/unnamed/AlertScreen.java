@@ -18,7 +18,7 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
     public static boolean shown = false;
 
     public AlertScreen(String text, Displayable previous, StringList dataMap) {
-        super(LocaleManager.getBundle().alertTitle, Navigator.alertStyle);
+        super(LocaleManager.getBundle().incomingMessageLabel, Navigator.alertStyle);
 
 
         this.previous = previous;
@@ -29,14 +29,14 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
 
         TextBlock descItem = new TextBlock("", text, 1);
         descItem.applyStyle(Navigator.getStyle("msgAlertStringItemStyle"));
-        descItem.setActionListener(this);
+        descItem.setItemCommandListener(this);
         descItem.setDefaultCommand(getBackCommand());
         addItem(descItem);
-        Separator separatorItem = new Separator(getWidth(), getHeight() / 20);
+        Spacer separatorItem = new Spacer(getWidth(), getHeight() / 20);
         addItem(separatorItem, Navigator.separatorStyle);
 
         addItem(getActionItem());
-        if (Settings.isEnabled()) {
+        if (AppContext.isOnline()) {
             addItem(getDetailItem());
         }
         this.setCommandListener(this);
@@ -46,24 +46,24 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
         if (command == closeCommand) {
             Navigator.navigate(AppState.display, this.previous);
         } else if (command == backCommand) {
-            ScreenRouter.getInstance().goBack();
+            MessageListScreen.getInstance().open();
         }
     }
 
     public void onItemAction(Command command, BaseItem source) {
         BaseItem item = source;
-        if (Settings.isEnabled() && item == detailItem) {
+        if (AppContext.isOnline() && item == detailItem) {
             if (command == backCommand) {
-                ScreenRouter.getInstance().goBack();
+                MessageListScreen.getInstance().open();
             }
         } else if (item == actionItem) {
             Navigator.navigate(AppState.display, this.previous);
-        } else if (Settings.isEnabled() && ((TextBlock) item).getKind() == 1) {
+        } else if (AppContext.isOnline() && ((TextBlock) item).getKind() == 1) {
             try {
-                detailText = (String) dataMap.getItem(getSelectedIndex());
+                detailText = (String) dataMap.getItem(getFocusIndex());
                 ProtocolMessage p2 = new ProtocolMessage(detailText.substring(1));
                 p2 = CommandProcessor.formatResponse(p2);
-                detailText = p2.getBody();
+                detailText = p2.getExtra();
 
 
                 TextBlock descItem = new TextBlock("", detailText, 1);
@@ -71,14 +71,14 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
                 DetailAlertScreen detailAlertScreen = new DetailAlertScreen(AppState.display.getCurrent(), descItem);
                 Navigator.navigate(AppState.display, detailAlertScreen);
                 detailAlertScreen.select(-1);
-                this.refresh();
+                this.repaint();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         try {
-            DebugLog.log("sbn");
+            RecordStore.log("sbn");
         } catch (RecordStoreException ex) {
             ex.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
         if (actionItem == null) {
             actionItem = new TextBlock("", LocaleManager.getBundle().backLabel, 2);
             actionItem.addCommand(getBackCommand());
-            actionItem.setActionListener(this);
+            actionItem.setItemCommandListener(this);
             actionItem.setDefaultCommand(getBackCommand());
             actionItem.setPriority(1);
 
@@ -108,9 +108,9 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
 
     public TextBlock getDetailItem() {
         if (detailItem == null) {
-            detailItem = new TextBlock("", LocaleManager.getBundle().detailLabel, 2);
+            detailItem = new TextBlock("", LocaleManager.getBundle().inboxLabel, 2);
             detailItem.addCommand(getBackCommand());
-            detailItem.setActionListener(this);
+            detailItem.setItemCommandListener(this);
             detailItem.setDefaultCommand(getBackCommand());
             detailItem.setPriority(1);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigInteger;
+
 import javax.microedition.lcdui.TextField;
 
 public class AmountInputField extends FormBase {
@@ -10,7 +12,7 @@ public class AmountInputField extends FormBase {
 	}
     
     public static void init() {
-		instance = new AmountInputField(LocaleManager.getBundle().amountTitle, "", 15, TextField.NUMERIC);
+		instance = new AmountInputField(LocaleManager.getBundle().amountLabel, "", 15, TextField.NUMERIC);
 	}
     
 	
@@ -19,26 +21,26 @@ public class AmountInputField extends FormBase {
 			init();
 		}
 		
-		instance.setListener((ItemActionListener) previous);
+		instance.setItemCommandListener((ItemActionListener) previous);
 		instance.setText("");
-		previous.onResult(instance);
+		previous.addItem(instance);
 	}
  
     public static boolean validate(KeyboardForm form) {
     	 
     	String s = instance.getText();
     	if(s.length() > 15 || s == null || "".equals(s)){
-    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountTitle, LocaleManager.getBundle().requiredMessage, form);
+    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountLabel, LocaleManager.getBundle().requiredMessage, form);
     		return false;
     	}
     	
     	if(!Strings.isDigits(s)){
-    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountTitle, LocaleManager.getBundle().invalidMessage, form);
+    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountLabel, LocaleManager.getBundle().amountDigitsError, form);
     		return false;
     	}
 
-    	if(BigNumber.valueOf(Long.parseLong(s)).signum()==0){
-    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountTitle, LocaleManager.getBundle().requiredMessage, form);
+    	if(BigInteger.valueOf(Long.parseLong(s)).signum()==0){
+    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountLabel, LocaleManager.getBundle().requiredMessage, form);
     		return false;
     	}     
 		

@@ -10,10 +10,10 @@ public class AmountListScreen extends ChoiceList{
     
     public static void init() {
         if (instance == null)
-            instance = new AmountListScreen(LocaleManager.getBundle().amountListTitle, 4, new String[0]);
+            instance = new AmountListScreen(LocaleManager.getBundle().chargeAmountLabel, 4, new String[0]);
         else {
-        	instance.clear();
-            instance.setTitle(LocaleManager.getBundle().amountListTitle);
+        	instance.removeAll();
+            instance.setLabel(LocaleManager.getBundle().chargeAmountLabel);
         }
         addAmountItems();
 	}
@@ -21,7 +21,7 @@ public class AmountListScreen extends ChoiceList{
     public static void show(KeyboardForm previous) {
         if (instance == null)
             init();
-        previous.onResult(instance);
+        previous.addItem(instance);
     }
     
     public String getItemText(int popupIndex) {

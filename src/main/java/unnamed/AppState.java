@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.math.BigInteger;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -75,13 +76,12 @@ public class AppState {
 		errorAlert = new TimedAlert("", "", null, AlertType.ERROR);
 		alertScreen.setTimeout(2000);
 		errorAlert.setTimeout(2000);
-		DisplayHelper.setFullScreen(errorAlert, true);
 		okCommand = new Command(LocaleManager.getBundle().okLabel,
 				Command.OK, 1);
 		// The back command also uses type OK; handlers distinguish the two by identity, not type.
 		backCommand = new Command(LocaleManager.getBundle().backLabel,
 				Command.OK, 1);
-		alertScreen.setTitle(LocaleManager.getBundle().alertTitle);
+		alertScreen.setTitle(LocaleManager.getBundle().errorTitle);
 		KeyboardForm.defaultStyle = ThemeManager.loadStyle("stringItemStyle");
 		DisplayHelper.setItemStyle(KeyboardForm.placeholderItem,
 				KeyboardForm.defaultStyle);
@@ -175,9 +175,9 @@ public class AppState {
 		// "182700" is appended before taking the remainder mod 97; the result is 98 minus it,
 		// always 1..98, padded to two digits, e.g. 7 becomes "07".
 		code += "182700";
-		BigNumber bi0 = new BigNumber(code);
-		BigNumber bi97 = new BigNumber("97");
-		BigNumber[] bi2 = bi0.divideAndRemainder(bi97);
+		BigInteger bi0 = new BigInteger(code);
+		BigInteger bi97 = new BigInteger("97");
+		BigInteger[] bi2 = bi0.divideAndRemainder(bi97);
 		int key = 98 - bi2[1].intValue();
 		return Strings.padLeft(String.valueOf(key), '0', 2);
 	}

@@ -24,6 +24,6 @@ public abstract class BackCommandScreen extends KeyboardForm implements CommandL
     super.onReset();
 
     // The command is recreated so a language change takes effect.
-    this.backCommand = new Command(Strings.getBundle().okLabel, 4, 1);
+    this.backCommand = new Command(LocaleManager.getBundle().okLabel, 4, 1);
   }
 }

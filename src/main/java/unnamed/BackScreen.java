@@ -21,14 +21,14 @@ public class BackScreen extends KeyboardForm implements CommandListener
     }
 
     /**
-     * Locks Settings before showing the screen. Only the OK command clears the lock again, through
-     * AppState.settings.unlock.
+     * Locks AppContext before showing the screen. Only the OK command clears the lock again, through
+     * AppState.appController.unlock.
      */
     public void show() {
-    	Settings.setLocked(true);
+    	AppContext.setLocked(true);
     	Navigator.setCurrent(AppState.display, this.instance);
         this.instance.prepare();
-        placeholderItem.setText(LocaleManager.getBundle().backScreenMessage);
+        placeholderItem.setText(LocaleManager.getBundle().appDisabledText);
         this.instance.addItem(placeholderItem);
         this.instance.setCommandListener(this);
         addSingleCommand(backCommand);
@@ -39,12 +39,12 @@ public class BackScreen extends KeyboardForm implements CommandListener
     public void commandAction(Command c,Displayable d) {
         AppState.startTime=System.currentTimeMillis();
         // Commands other than backCommand are ignored.
-        if(c == backCommand) AppState.settings.unlock();
+        if(c == backCommand) AppState.appController.unlock();
     }
 
     public void onReset() {
     	super.onReset();
-        setTitle(LocaleManager.getBundle().backScreenTitle);
+        setTitle(LocaleManager.getBundle().appTitle);
         // Rebuilt on each reset so that its label follows the current locale. The field is static
         // and so shared by all instances.
         backCommand = new Command(LocaleManager.getBundle().okLabel, Command.OK, 1);

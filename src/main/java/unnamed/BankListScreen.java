@@ -10,9 +10,9 @@ public class BankListScreen extends ChoiceList {
 
     public static void init() {
         if (instance == null) {
-            instance = new BankListScreen(LocaleManager.getBundle().bankListTitle, 4, new String[0]);
+            instance = new BankListScreen(LocaleManager.getBundle().destinationBankPrefix, 4, new String[0]);
         } else {
-            instance.setTitle(LocaleManager.getBundle().bankListTitle);
+            instance.setLabel(LocaleManager.getBundle().destinationBankPrefix);
         }
     }
 
@@ -20,13 +20,13 @@ public class BankListScreen extends ChoiceList {
         if (instance == null) {
             init();
         } else {
-            instance.clear();
+            instance.removeAll();
         }
         if (LocaleManager.getLanguage() == 3) {
             for (int i = 0; i < AppState.caKeys.size(); i++) {
             	if(AppState.caKeys.elementAt(i).equals(AppState.lastText)){
             		instance.append(Strings.reverse((String) AppState.caKeys.elementAt(i)), null, Navigator.itemStyle);
-            		instance.setSelected(i, true);
+            		instance.setSelectedIndex(i, true);
             	} else{
             		instance.append(Strings.reverse((String) AppState.caKeys.elementAt(i)), null, Navigator.itemStyle);
             	}
@@ -35,13 +35,13 @@ public class BankListScreen extends ChoiceList {
             for (int i = 0; i < AppState.caKeys.size(); i++) {
             	if(AppState.caKeys.elementAt(i).equals(AppState.lastText)){
             		instance.append((String) AppState.caKeys.elementAt(i), null, Navigator.itemStyle);
-            		instance.setSelected(i, true);
+            		instance.setSelectedIndex(i, true);
             	}else{
             		instance.append((String) AppState.caKeys.elementAt(i), null, Navigator.itemStyle);
             	}
             }
         }
-        previous.onResult(instance);
+        previous.addItem(instance);
     }
 
     public static String lookupLabel(String value) {

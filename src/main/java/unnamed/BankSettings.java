@@ -302,7 +302,7 @@ public class BankSettings extends LocaleBundle {
 		rightelAmountErrorExt = "The selected amount is not valid for Rightel charge. Please choose from  50000, 100000, 200000, 500000 amounts.";
 		taliaAmountError = "The selected amount is not valid for Talia charge. Please choose from 20000, 50000, 100000, 200000, 400000 amounts.";
 		irancellAmountError = "The selected amount is not valid for Irancell charge. Please choose from 20000, 50000, 100000, 200000 amounts.";
-		irancellAmountError = "The selected amount is not valid for Irancell charge. Please choose from 10000, 20000, 50000, 100000, 200000 amounts.";
+		irancellAmountErrorDay = "The selected amount is not valid for Irancell charge. Please choose from 10000, 20000, 50000, 100000, 200000 amounts.";
 		weakPinError = "is too weak, please choose another PIN";
 		deactivatedNotice = "Mobile Bank has been deactivated, kindly use the Mobile Bank Reactivation option";
 		activationRequiredNotice = "To use this service, you must activate the Mobile Bank";

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 public abstract class BillPaymentBase extends KeyboardForm
 {
   protected Command backCommand;
-  private static Response response;
+  private static Bounds response;
   protected static String cachedValue;
 
   public void closeSubmenu()
@@ -24,7 +24,7 @@ public abstract class BillPaymentBase extends KeyboardForm
   public void onReset()  {
     super.onReset();
 
-    this.backCommand = new Command(Strings.getBundle().sendLabel, 4, 1);
+    this.backCommand = new Command(LocaleManager.getBundle().sendLabel, 4, 1);
   }
 
   /**
@@ -39,11 +39,11 @@ public abstract class BillPaymentBase extends KeyboardForm
       (!"100000".equals(amount)) && 
       (!"200000".equals(amount))) {
       // 10000 is an extra allowed amount for BMI only.
-      if (("10000".equals(amount)) && ("BMI".equals(Config.binCode)))
+      if (("10000".equals(amount)) && ("BMI".equals(AppConfig.binCode)))
       {
         return true;
       }
-      showError(Strings.getBundle().hamrahAvalAmountError);
+      showError(LocaleManager.getBundle().hamrahAvalAmountError);
       return false;
     }
 
@@ -53,7 +53,7 @@ public abstract class BillPaymentBase extends KeyboardForm
       (!"100000".equals(amount)) && 
       (!"200000".equals(amount)) && 
       (!"400000".equals(amount))) {
-      showError(Strings.getBundle().taliaAmountError);
+      showError(LocaleManager.getBundle().taliaAmountError);
       return false;
     }
 
@@ -64,15 +64,15 @@ public abstract class BillPaymentBase extends KeyboardForm
       (!"200000".equals(amount)))
     {
       // For DAY, 10000 is also allowed and a different error text is shown.
-      if (("DAY".equals(Config.binCode)) && (("10000".equals(amount))))
+      if (("DAY".equals(AppConfig.binCode)) && (("10000".equals(amount))))
       {
         return true;
       }
 
-      if ("DAY".equals(Config.binCode)) {
-        showError(Strings.getBundle().irancellAmountErrorDay);
+      if ("DAY".equals(AppConfig.binCode)) {
+        showError(LocaleManager.getBundle().irancellAmountErrorDay);
       } else {
-        showError(Strings.getBundle().irancellAmountError);
+        showError(LocaleManager.getBundle().irancellAmountError);
       }
 
       return false;
@@ -83,7 +83,7 @@ public abstract class BillPaymentBase extends KeyboardForm
       (!"100000".equals(amount)) && 
       (!"200000".equals(amount)) && 
       (!"500000".equals(amount))) {
-      showError(Strings.getBundle().rightelAmountErrorExt);
+      showError(LocaleManager.getBundle().rightelAmountErrorExt);
       return false;
     }
 
@@ -93,32 +93,32 @@ public abstract class BillPaymentBase extends KeyboardForm
   public Hashtable queryBill(String billKey)
   {
     try {
-      response = AppContext.getService().request(billKey);
+      response = AppContext.getService().getStatus(billKey);
 
       // Byte 1 of the "dv" setting equal to 5 forces the deactivation path, whatever the response
       // code.
-      byte flag = AppContext.getSettings().get("dv")[1];
+      byte flag = AppContext.getSettings().load("dv")[1];
 
-      if ((response.getCode() == 0) && (flag != 5))
+      if ((response.getStart() == 0) && (flag != 5))
       {
-        return response.getBody().asTable();
-      }if ((response.getCode() != -105) && (flag != 5))
+        return response.getItem().asTable();
+      }if ((response.getStart() != -105) && (flag != 5))
       {
         // Code -101 means the PIN was rejected; it shows a message and returns null instead of
         // throwing.
-        if (response.getCode() == -101)
+        if (response.getStart() == -101)
         {
-          showFormattedMessage(Strings.getBundle().mobileBankPinPrefix, Strings.getBundle().notValidSuffix);
+          showFormattedMessage(LocaleManager.getBundle().mobileBankPinPrefix, LocaleManager.getBundle().notValidSuffix);
           return null;
         }
 
-        throw new Exception("Error Code: " + String.valueOf(response.getCode()));
+        throw new Exception("Error Code: " + String.valueOf(response.getStart()));
       }
 
       // Code -105 or flag 5 clears the "dpf" flag, so the menus ask for activation again.
       RecordStore.put("0", "dpf");
-      deleteAll();
-      MessageScreen2.getInstance().showFlagged(Strings.getBundle().deactivatedNotice);
+      clear();
+      MessageScreen2.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
 
       return null;
     } catch (Throwable thrown) {
@@ -130,45 +130,45 @@ public abstract class BillPaymentBase extends KeyboardForm
   {
     if (AppContext.isOnline()) {
       // This throws a NullPointerException when queryBill returns null.
-      return " " + (String)queryBill(AltCodeField.instance.getValue()).get("serial");
+      return " " + (String)queryBill(KeyProvider.pinForm.getString()).get("serial");
     }
 
     return "";
   }
 
-  protected Response queryBillWithKey(String bill1, String pay, String bill2, char mode)  {
+  protected Bounds queryBillWithKey(String bill1, String pay, String bill2, char mode)  {
     try {
       if (mode == '0')
-        response = AppContext.getService().request(pay, 0L);
+        response = AppContext.getService().generateCode(pay, 0L);
       else {
-        byte[] billData1 = Encoding.rawStringToBytes(bill1);
-        byte[] billData2 = Encoding.rawStringToBytes(bill2);
+        byte[] billData1 = Strings.rawStringToBytes(bill1);
+        byte[] billData2 = Strings.rawStringToBytes(bill2);
 
         // Request key mixed from bytes of both inputs.
         byte[] bufferKey = {3, 6, billData1[12], billData1[1], billData2[0], billData1[0], billData2[4], billData2[1], 6,
           billData1[3], billData1[4], billData1[5], billData2[5], billData1[11], billData1[8], 6, billData1[6],
           billData2[2], billData1[7], billData2[3], billData1[2], billData1[7]};
 
-        response = AppContext.getService().request(pay, bufferKey, 0L);
+        response = AppContext.getService().generateCodeWithKey(pay, bufferKey, 0L);
       }
 
-      byte flag = AppContext.getSettings().get("dv")[1];
-      if ((response.getCode() == 0) && (flag != 5))
+      byte flag = AppContext.getSettings().load("dv")[1];
+      if ((response.getStart() == 0) && (flag != 5))
         return response;
-      if ((response.getCode() != -105) && (flag != 5))
+      if ((response.getStart() != -105) && (flag != 5))
       {
-        if (response.getCode() == -101)
+        if (response.getStart() == -101)
         {
-          showFormattedMessage(Strings.getBundle().mobileBankPinPrefix, Strings.getBundle().notValidSuffix);
+          showFormattedMessage(LocaleManager.getBundle().mobileBankPinPrefix, LocaleManager.getBundle().notValidSuffix);
           return null;
         }
 
-        throw new Exception("Error Code: " + String.valueOf(response.getCode()));
+        throw new Exception("Error Code: " + String.valueOf(response.getStart()));
       }
 
       RecordStore.put("0", "dpf");
-      deleteAll();
-      MessageScreen2.getInstance().showFlagged(Strings.getBundle().deactivatedNotice);
+      clear();
+      MessageScreen2.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
 
       return null;
     } catch (Throwable thrown) {
@@ -178,7 +178,7 @@ public abstract class BillPaymentBase extends KeyboardForm
 
   protected void submitPayment() {
     if (AppContext.isOnline())
-      AltCodeField.show(this);
+      KeyProvider.show(this);
     else
       CodeField.show(this);
   }
@@ -189,16 +189,16 @@ public abstract class BillPaymentBase extends KeyboardForm
   protected boolean checkPayment(boolean hidden)
   {
     if (AppContext.isOnline())
-      return AltCodeField.validateCode(this);
+      return KeyProvider.validatePin(this);
     if ((AppContext.dualPinEnabled) && (hidden)) {
       if ((CodeField.instance.getText().length() == 0) && (CodeField2.instance.getText().length() == 0)) {
-        AccountStore.showMessage(Strings.getBundle().fillOneFieldText + Strings.getBundle().accountOrTokenPinPrefix +
-          Strings.getBundle().inFormSuffix, this);
+        AppState.showMessage(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix +
+          LocaleManager.getBundle().inFormSuffix, this);
 
         return false;
       }if ((CodeField.instance.getText().length() != 0) && (CodeField2.instance.getText().length() != 0)) {
-        AccountStore.showMessage(Strings.getBundle().fillOneFieldText + Strings.getBundle().accountOrTokenPinPrefix +
-          Strings.getBundle().inFormSuffix, this);
+        AppState.showMessage(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix +
+          LocaleManager.getBundle().inFormSuffix, this);
         return false;
       }if (CodeField.instance.getText().length() != 0) {
         return CodeField.validateCode(this);
@@ -211,9 +211,9 @@ public abstract class BillPaymentBase extends KeyboardForm
   protected String getPaymentId(boolean hidden)
   {
     if (AppContext.isOnline()) {
-      response = queryBillWithKey(null, AltCodeField.instance.getValue(), null, '0');
+      response = queryBillWithKey(null, KeyProvider.pinForm.getString(), null, '0');
       if (response != null) {
-        return response.getBody().asString();
+        return response.getItem().getValue();
       }
       return null;
     }
@@ -225,7 +225,7 @@ public abstract class BillPaymentBase extends KeyboardForm
       return CodeField2.instance.getText();
     }
 
-    return CodeField.instance.getValue();
+    return CodeField.instance.getString();
   }
 
   // Rethrows any throwable without declaring it.

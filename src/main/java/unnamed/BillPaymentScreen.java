@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigInteger;
+
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -21,21 +23,21 @@ public class BillPaymentScreen extends BackCommandScreen implements CommandListe
 		// 98 minus the remainder modulo 97 always lies between 2 and 98, so padding to two
 		// characters only affects single-digit results. For example, a remainder of 96 gives 2,
 		// which is padded to "02".
-		return Encoding.padLeft(String.valueOf(98
-				- new BigNum(bban + "182700").divideAndRemainder(new BigNum("97"))[1].intValue()), '0', 2);
+		return Strings.padLeft(String.valueOf(98
+				- new BigInteger(bban + "182700").divideAndRemainder(new BigInteger("97"))[1].intValue()), '0', 2);
 	}
 
 	public void initScreen() {
 		// This method acts on the shared instance, so getInstance must already have created it.
 		instance.prepare();
-		UiUtils.setCurrent(AppContext.display, instance);
-		Session.register(this);
-		placeholderItem.setText(Strings.getBundle().placeholderText);
-		placeholderItem.setStyle(UiUtils.getStyle("stringItemStyle"));
+		Navigator.setCurrent(AppState.display, instance);
+		AccountNumberForm.open(this);
+		placeholderItem.setText(LocaleManager.getBundle().ibanOtherBanksNotice);
+		placeholderItem.setStyle(Navigator.getStyle("stringItemStyle"));
 		instance.addItem(placeholderItem);
-		addNavigation(AppContext.okCommand, backCommand);
-		AppContext.currentScreen = ServiceMenu.getInstance();
-		setStatus(Strings.getBundle().title);
+		addNavigation(AppState.okCommand, backCommand);
+		AppState.currentScreen = ServiceMenu.getInstance();
+		setStatus(LocaleManager.getBundle().ibanCodeLabel);
 		setFullScreenMode(true);
 	}
 
@@ -46,45 +48,45 @@ public class BillPaymentScreen extends BackCommandScreen implements CommandListe
 				MessageScreen2.confirmPending = true;
 				// Each binCode maps to the 3-digit code passed to formatPaymentCode. An unlisted
 				// binCode shows the error alert instead.
-				if ("BSI".equals(Config.binCode)) {
-					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
-							formatPaymentCode(Session.currentBill.getNumber(), "019"));
-				} else if ("BMI".equals(Config.binCode)) {
-					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
-							formatPaymentCode(Session.currentBill.getNumber(), "017"));
-				} else if ("BTS".equals(Config.binCode)) {
-					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
-							formatPaymentCode(Session.currentBill.getNumber(), "020"));
-				} else if ("BIM".equals(Config.binCode)) {
-					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
-							formatPaymentCode(Session.currentBill.getNumber(), "011"));
-				} else if ("DAY".equals(Config.binCode)) {
-					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
-							formatPaymentCode(Session.currentBill.getNumber(), "066"));
-				} else if ("AYANDEH".equals(Config.binCode)) {
-					MessageScreen2.getInstance().showPair(Strings.getBundle().title,
-							formatPaymentCode(Session.currentBill.getNumber(), "062"));
+				if ("BSI".equals(AppConfig.binCode)) {
+					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+							formatPaymentCode(AccountNumberForm.instance.getText(), "019"));
+				} else if ("BMI".equals(AppConfig.binCode)) {
+					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+							formatPaymentCode(AccountNumberForm.instance.getText(), "017"));
+				} else if ("BTS".equals(AppConfig.binCode)) {
+					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+							formatPaymentCode(AccountNumberForm.instance.getText(), "020"));
+				} else if ("BIM".equals(AppConfig.binCode)) {
+					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+							formatPaymentCode(AccountNumberForm.instance.getText(), "011"));
+				} else if ("DAY".equals(AppConfig.binCode)) {
+					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+							formatPaymentCode(AccountNumberForm.instance.getText(), "066"));
+				} else if ("AYANDEH".equals(AppConfig.binCode)) {
+					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+							formatPaymentCode(AccountNumberForm.instance.getText(), "062"));
 				} else {
-					AppContext.errorAlert.setText(Strings.getBundle().errorMessage);
-					UiUtils.setCurrent(AppContext.display, AppContext.errorAlert);
+					AppState.errorAlert.setMessage(LocaleManager.getBundle().underConstructionText);
+					Navigator.setCurrent(AppState.display, AppState.errorAlert);
 				}
 			}
 		} catch (Exception e) {
 			// Validation failures from formatPaymentCode and normalizeBillNumber arrive here, and
 			// their message text is shown to the user.
-			AppContext.showMessage(e.getMessage(), this);
+			AppState.showMessage(e.getMessage(), this);
 		}
 	}
 
 	public void onReset() {
 		super.onReset();
-		setTitle(Strings.getBundle().title);
+		setTitle(LocaleManager.getBundle().ibanCodeLabel);
 	}
 
 	public static String formatPaymentCode(String paramString1, String paramString2) throws Exception {
 		if ((paramString1 != null) && (paramString1.length() == 13)) {
 			if (!isValidNumber(paramString1)) {
-				throw new Exception(Strings.getBundle().invalidNumberMessage);
+				throw new Exception(LocaleManager.getBundle().invalidAccountNumberText);
 			}
 			String str2;
 			int i;
@@ -96,7 +98,7 @@ public class BillPaymentScreen extends BackCommandScreen implements CommandListe
 				if (paramString1.startsWith("6"))
 					i = 2;
 				else
-					throw new Exception(Strings.getBundle().invalidFormatMessage);
+					throw new Exception(LocaleManager.getBundle().badFormatText);
 			}
 			// This is a 3-digit code, one digit (0 or 2) and an 18-digit normalized number, making
 			// 22 characters. With "IR" and the two check digits, the full string is 26 characters,
@@ -105,8 +107,8 @@ public class BillPaymentScreen extends BackCommandScreen implements CommandListe
 
 			str2 = "IR" + ibanCheckDigits(str1) + str1;
 
-			if (Strings.getLanguage() == 3) {
-				String str4 = Encoding.reverse(str2);
+			if (LocaleManager.getLanguage() == 3) {
+				String str4 = Strings.reverse(str2);
 				// For language 3 the whole string is reversed before it is split into groups. The
 				// groups are still taken in reading order from the end, so the first line is the
 				// reversed last four characters and the final line holds two characters.
@@ -122,7 +124,7 @@ public class BillPaymentScreen extends BackCommandScreen implements CommandListe
 					+ " \n" + str2.substring(24);
 		}
 
-		throw new Exception(Strings.getBundle().invalidFormatMessage);
+		throw new Exception(LocaleManager.getBundle().badFormatText);
 	}
 
 	/**
@@ -134,54 +136,54 @@ public class BillPaymentScreen extends BackCommandScreen implements CommandListe
 			throws Exception {
 		if (("017".equals(paramString3)) || ("019".equals(paramString3)) || ("014".equals(paramString3))
 				|| ("066".equals(paramString3)) || ("062".equals(paramString3))) {
-			if ((paramString1 != null) && (!"".equals(paramString1)) && (Encoding.isDigits(paramString1))
-					&& ((paramString2 == null) || ("".equals(paramString2)) || (Encoding.isDigits(paramString2)))) {
+			if ((paramString1 != null) && (!"".equals(paramString1)) && (Strings.isDigits(paramString1))
+					&& ((paramString2 == null) || ("".equals(paramString2)) || (Strings.isDigits(paramString2)))) {
 				// A second part that is null, empty or parses to zero is treated as absent, and
 				// the number alone is padded to 18 digits.
 				if ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
 					if (paramString1.length() > 18) {
-						throw new Exception(Strings.getBundle().invalidDataMessage);
+						throw new Exception(LocaleManager.getBundle().invalidDataError);
 					}
-					return Encoding.padLeft(paramString1, '0', 18);
+					return Strings.padLeft(paramString1, '0', 18);
 				} else if ((paramString1.length() > 10) || (paramString2.length() > 8)) {
-					throw new Exception(Strings.getBundle().invalidDataMessage);
+					throw new Exception(LocaleManager.getBundle().invalidDataError);
 				}
 
 				// The 8-digit second part is followed by the 10-digit number, giving 18 digits.
-				return Encoding.padLeft(paramString2, '0', 8) + Encoding.padLeft(paramString1, '0', 10);
+				return Strings.padLeft(paramString2, '0', 8) + Strings.padLeft(paramString1, '0', 10);
 			}
 
-			throw new Exception(Strings.getBundle().invalidDataMessage);
+			throw new Exception(LocaleManager.getBundle().invalidDataError);
 		}
 		if (("018".equals(paramString3)) || ("016".equals(paramString3)) || ("053".equals(paramString3))
 				|| ("020".equals(paramString3))
 				|| ("011".equals(paramString3))) {
 			if ((paramString1 != null) && (!"".equals(paramString1)) && (paramString1.length() <= 18)
-					&& (Encoding.isDigits(paramString1))) {
-				return Encoding.padLeft(paramString1, '0', 18);
+					&& (Strings.isDigits(paramString1))) {
+				return Strings.padLeft(paramString1, '0', 18);
 			}
 
-			throw new Exception(Strings.getBundle().invalidDataMessage);
+			throw new Exception(LocaleManager.getBundle().invalidDataError);
 		}
 		if (("056".equals(paramString3)) || ("055".equals(paramString3)) || ("058".equals(paramString3))
 				|| ("059".equals(paramString3))
 				|| ("051".equals(paramString3))) {
-			StringTokenizer localStringTokenizer = new StringTokenizer(paramString1, "-");
+			DelimitedTokenizer localStringTokenizer = new DelimitedTokenizer(paramString1, "-");
 			if (localStringTokenizer.countTokens() != 4) {
-				throw new Exception(Strings.getBundle().invalidDataMessage);
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 			paramString1 = localStringTokenizer.nextToken();
 			String str1 = localStringTokenizer.nextToken();
 			String str2 = localStringTokenizer.nextToken();
 			String str3 = localStringTokenizer.nextToken();
 			if ((paramString1.length() > 4) || (str1.length() > 3) || (str2.length() > 8) || (str3.length() > 3)
-					|| (!Encoding.isDigits(paramString1)) || (!Encoding.isDigits(str1)) || (!Encoding.isDigits(str2))
-					|| (!Encoding.isDigits(str3))) {
-				throw new Exception(Strings.getBundle().invalidDataMessage);
+					|| (!Strings.isDigits(paramString1)) || (!Strings.isDigits(str1)) || (!Strings.isDigits(str2))
+					|| (!Strings.isDigits(str3))) {
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 
-			return Encoding.padLeft(paramString1, '0', 4) + Encoding.padLeft(str1, '0', 3)
-					+ Encoding.padLeft(str2, '0', 8) + Encoding.padLeft(str3, '0', 3);
+			return Strings.padLeft(paramString1, '0', 4) + Strings.padLeft(str1, '0', 3)
+					+ Strings.padLeft(str2, '0', 8) + Strings.padLeft(str3, '0', 3);
 		}
 		if ("012".equals(paramString3)) {
 			// Without a second part, slashes in the number are dropped
@@ -192,51 +194,51 @@ public class BillPaymentScreen extends BackCommandScreen implements CommandListe
 				}
 				paramString1 = paramString1.substring(0, i) + paramString1.substring(i + 1);
 			}
-			if ((paramString1 == null) || ("".equals(paramString1)) || (!Encoding.isDigits(paramString1))
-					|| ((paramString2 != null) && (!"".equals(paramString2)) && (!Encoding.isDigits(paramString2)))) {
-				throw new Exception(Strings.getBundle().invalidDataMessage);
+			if ((paramString1 == null) || ("".equals(paramString1)) || (!Strings.isDigits(paramString1))
+					|| ((paramString2 != null) && (!"".equals(paramString2)) && (!Strings.isDigits(paramString2)))) {
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 			if ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
 				if (paramString1.length() > 18) {
-					throw new Exception(Strings.getBundle().invalidDataMessage);
+					throw new Exception(LocaleManager.getBundle().invalidDataError);
 				}
-				return Encoding.padLeft(paramString1, '0', 18);
+				return Strings.padLeft(paramString1, '0', 18);
 			}
 
 			if ((paramString1.length() > 13) || (paramString2.length() > 5)) {
-				throw new Exception(Strings.getBundle().invalidDataMessage);
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 
 			// The 5-digit second part is followed by the 13-digit number, giving 18 digits.
-			return Encoding.padLeft(paramString2, '0', 5) + Encoding.padLeft(paramString1, '0', 13);
+			return Strings.padLeft(paramString2, '0', 5) + Strings.padLeft(paramString1, '0', 13);
 		}
 		if ("054".equals(paramString3)) {
-			StringTokenizer localStringTokenizer = new StringTokenizer(paramString1, "-");
+			DelimitedTokenizer localStringTokenizer = new DelimitedTokenizer(paramString1, "-");
 			if (localStringTokenizer.countTokens() != 3) {
-				throw new Exception(Strings.getBundle().invalidDataMessage);
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 
 			paramString1 = localStringTokenizer.nextToken();
 			String str1 = localStringTokenizer.nextToken();
 			String str2 = localStringTokenizer.nextToken();
 			if ((paramString1.length() > 3) || (str1.length() > 8) || (str2.length() > 3)
-					|| (!Encoding.isDigits(paramString1)) || (!Encoding.isDigits(str1)) || (!Encoding.isDigits(str2)))
-				throw new Exception(Strings.getBundle().invalidDataMessage);
+					|| (!Strings.isDigits(paramString1)) || (!Strings.isDigits(str1)) || (!Strings.isDigits(str2)))
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			// The four leading zeros pad the 3 + 8 + 3 digits up to 18.
-			return "0000" + Encoding.padLeft(paramString1, '0', 3) + Encoding.padLeft(str1, '0', 8)
-					+ Encoding.padLeft(str2, '0', 3);
+			return "0000" + Strings.padLeft(paramString1, '0', 3) + Strings.padLeft(str1, '0', 8)
+					+ Strings.padLeft(str2, '0', 3);
 		}
 		if ("015".equals(paramString3)) {
-			if ((paramString1 == null) || ("".equals(paramString1)) || (!Encoding.isDigits(paramString1))
+			if ((paramString1 == null) || ("".equals(paramString1)) || (!Strings.isDigits(paramString1))
 					|| (paramString1.length() > 10) || (paramString2 == null) || ("".equals(paramString2))
-					|| (!Encoding.isDigits(paramString2)) || (paramString2.length() > 8))
-				throw new Exception(Strings.getBundle().invalidDataMessage);
-			return Encoding.padLeft(paramString2, '0', 8) + Encoding.padLeft(paramString1, '0', 10);
+					|| (!Strings.isDigits(paramString2)) || (paramString2.length() > 8))
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
+			return Strings.padLeft(paramString2, '0', 8) + Strings.padLeft(paramString1, '0', 10);
 		}
 		if ("057".equals(paramString3)) {
-			StringTokenizer localStringTokenizer = new StringTokenizer(paramString1, "-");
+			DelimitedTokenizer localStringTokenizer = new DelimitedTokenizer(paramString1, "-");
 			if (localStringTokenizer.countTokens() != 4) {
-				throw new Exception(Strings.getBundle().invalidDataMessage);
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 
 			paramString1 = localStringTokenizer.nextToken();
@@ -244,47 +246,47 @@ public class BillPaymentScreen extends BackCommandScreen implements CommandListe
 			String str1 = localStringTokenizer.nextToken();
 			String str2 = localStringTokenizer.nextToken();
 			if ((paramString1.length() > 4) || (str1.length() > 8) || (str2.length() > 3)
-					|| (!Encoding.isDigits(paramString1)) || (!Encoding.isDigits(paramString2))
-					|| (!Encoding.isDigits(str1)) || (!Encoding.isDigits(str2)))
-				throw new Exception(Strings.getBundle().invalidDataMessage);
+					|| (!Strings.isDigits(paramString1)) || (!Strings.isDigits(paramString2))
+					|| (!Strings.isDigits(str1)) || (!Strings.isDigits(str2)))
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			// The second token is not length-checked above. It is cut to its first three digits
 			// here, so the result stays at 4 + 3 + 8 + 3 = 18 digits.
 			if (paramString2.length() > 3) {
 				paramString2 = paramString2.substring(0, 3);
 			}
 
-			return Encoding.padLeft(paramString1, '0', 4) + Encoding.padLeft(paramString2, '0', 3)
-					+ Encoding.padLeft(str1, '0', 8) + Encoding.padLeft(str2, '0', 3);
+			return Strings.padLeft(paramString1, '0', 4) + Strings.padLeft(paramString2, '0', 3)
+					+ Strings.padLeft(str1, '0', 8) + Strings.padLeft(str2, '0', 3);
 		}
 		if ("013".equals(paramString3)) {
-			if ((paramString1 != null) && (!"".equals(paramString1)) && (Encoding.isDigits(paramString1))
-					&& ((paramString2 == null) || ("".equals(paramString2)) || (Encoding.isDigits(paramString2)))) {
+			if ((paramString1 != null) && (!"".equals(paramString1)) && (Strings.isDigits(paramString1))
+					&& ((paramString2 == null) || ("".equals(paramString2)) || (Strings.isDigits(paramString2)))) {
 				if ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
 					if (paramString1.length() > 18) {
-						throw new Exception(Strings.getBundle().invalidDataMessage);
+						throw new Exception(LocaleManager.getBundle().invalidDataError);
 					}
-					return Encoding.padLeft(paramString1, '0', 18);
+					return Strings.padLeft(paramString1, '0', 18);
 				} else if ((paramString1.length() > 12) || (paramString2.length() > 6)) {
-					throw new Exception(Strings.getBundle().invalidDataMessage);
+					throw new Exception(LocaleManager.getBundle().invalidDataError);
 				}
 
 				// The 6-digit second part is followed by the 12-digit number, giving 18 digits.
-				return Encoding.padLeft(paramString2, '0', 6) + Encoding.padLeft(paramString1, '0', 12);
+				return Strings.padLeft(paramString2, '0', 6) + Strings.padLeft(paramString1, '0', 12);
 			}
 
-			throw new Exception(Strings.getBundle().invalidDataMessage);
+			throw new Exception(LocaleManager.getBundle().invalidDataError);
 		}
 		if ("021".equals(paramString3)) {
-			if ((paramString1 == null) || ("".equals(paramString1)) || (!Encoding.isDigits(paramString1))
+			if ((paramString1 == null) || ("".equals(paramString1)) || (!Strings.isDigits(paramString1))
 					|| (paramString1.length() > 20) || (paramString1.length() < 18))
-				throw new Exception(Strings.getBundle().invalidDataMessage);
+				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			int i = paramString1.length();
 			// Keeps the first 7 digits, the 11th digit from the end and the last 10 digits, giving
 			// 18 digits for inputs of 18 to 20 digits.
 			return paramString1.substring(0, 7) + paramString1.charAt(i - 11) + paramString1.substring(i - 10);
 		}
 
-		throw new Exception(Strings.getBundle().invalidDataMessage);
+		throw new Exception(LocaleManager.getBundle().invalidDataError);
 	}
 
 	// Weighted modulo-11 check of a 13-digit number; the last digit is the check digit.

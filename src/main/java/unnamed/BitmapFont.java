@@ -116,6 +116,10 @@ public final class BitmapFont {
         return f;
     }
 
+    public static void reset() {
+        cache.clear();
+    }
+
     /**
      * The character is not lowercased here, unlike in createLayout. On a case-insensitive font an
      * uppercase character finds no match and returns -1.

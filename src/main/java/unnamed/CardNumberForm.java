@@ -11,16 +11,16 @@ public class CardNumberForm
 
   public static void createInstance()  {
     // The field is limited to 16 characters.
-    instance = new CardNumberForm(Strings.getBundle().cardNoPrefix, "", 16, 2);
+    instance = new CardNumberForm(LocaleManager.getBundle().cardNoPrefix, "", 16, 2);
   }
 
 public static void show(KeyboardForm km) {
   if (instance == null) {
     createInstance();
   }
-  instance.setHost((FieldHost) km);
+  instance.setItemCommandListener((ItemActionListener) km);
   instance.setText("");
-  km.addField(instance);
+  km.addItem(instance);
 }
 
 // "-------------" stands for "nothing chosen from the list"; the typed number is checked then.
@@ -30,14 +30,14 @@ public static boolean validateCardNumber(KeyboardForm km, String amount, boolean
   if ((amount != null) && (!"-------------".equals(amount)))  {
     accNum = amount;
   } else  {
-    accNum = instance.getValue();
+    accNum = instance.getString();
     if (accNum.length() != 16) {
-      AccountStore.showMessageWithTitle(Strings.getBundle().cardNoPrefix, Strings
+      AppState.showMessageWithTitle(LocaleManager.getBundle().cardNoPrefix, LocaleManager
         .getBundle().digitsRequirement("16", "\ufeb7\ufe8e\ufee7\ufeb0\ufea9\ufee9"), km);
       return false;
     }
-    if (!Encoding.isDigits(accNum)) {
-      AccountStore.showMessageWithTitle(Strings.getBundle().cardNoPrefix, Strings
+    if (!Strings.isDigits(accNum)) {
+      AppState.showMessageWithTitle(LocaleManager.getBundle().cardNoPrefix, LocaleManager
         .getBundle().amountDigitsError, km);
       return false;
     }
@@ -46,7 +46,7 @@ public static boolean validateCardNumber(KeyboardForm km, String amount, boolean
     if ((!flag) && 
       ((instance.getText().substring(6, 7).equals("2")) || (instance.getText().substring(6, 7).equals("3"))))
     {
-      AccountStore.showMessageWithTitle("", Strings.getBundle().cardTypeNotAllowedError, km);
+      AppState.showMessageWithTitle("", LocaleManager.getBundle().cardTypeNotAllowedError, km);
       return false;
     }
     return true;
@@ -56,9 +56,9 @@ public static boolean validateCardNumber(KeyboardForm km, String amount, boolean
   if (!"-------------".equals(accNum)) {
     if ((instance.getText() != null) && (!"".equals(
       instance.getText()))) {
-      AccountStore.showMessageWithTitle(Strings.getBundle().fillOneFieldText + 
-        Strings.getBundle().cardNoPrefix + 
-        Strings.getBundle().inFormSuffix, "", km);
+      AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + 
+        LocaleManager.getBundle().cardNoPrefix + 
+        LocaleManager.getBundle().inFormSuffix, "", km);
       return false;
     }
 
@@ -66,7 +66,7 @@ public static boolean validateCardNumber(KeyboardForm km, String amount, boolean
     if ((!flag) && 
       ((accNum.substring(6, 7).equals("2")) || (accNum.substring(6, 7).equals("3"))))
     {
-      AccountStore.showMessageWithTitle("", Strings.getBundle().cardTypeNotAllowedError, km);
+      AppState.showMessageWithTitle("", LocaleManager.getBundle().cardTypeNotAllowedError, km);
       return false;
     }
   }
@@ -75,14 +75,14 @@ public static boolean validateCardNumber(KeyboardForm km, String amount, boolean
 }
 
 /**
- * The first six characters must equal Config.appCode; input shorter than six characters throws.
+ * The first six characters must equal AppConfig.appCode; input shorter than six characters throws.
  */
 public static boolean validateCardPrefix(KeyboardForm km, String cardNo) {
   String accNum = cardNo;
   if ((accNum == null) || ("-------------".equals(accNum)))
-    accNum = instance.getValue();
-  if (!accNum.substring(0, 6).equals(Config.appCode)) {
-    AccountStore.showMessageWithTitle(Strings.getBundle().cardNoPrefix, Strings
+    accNum = instance.getString();
+  if (!accNum.substring(0, 6).equals(AppConfig.appCode)) {
+    AppState.showMessageWithTitle(LocaleManager.getBundle().cardNoPrefix, LocaleManager
       .getBundle().bankAccountMessage, km);
     return false;
   }

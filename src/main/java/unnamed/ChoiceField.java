@@ -9,15 +9,15 @@ public class ChoiceField extends FormBase {
 
     public static void createInstance() {
         // Allows up to 9 characters.
-        instance = new ChoiceField(LocaleManager.getBundle().formatText(false, LocaleManager.getBundle().choiceTitle), "", 9, 65538);
+        instance = new ChoiceField(LocaleManager.getBundle().pinPrompt(false, LocaleManager.getBundle().previousPrefix), "", 9, 65538);
     }
 
     public static void show(KeyboardForm form) {
         if (instance == null) {
             createInstance();
         }
-        instance.setListener((ItemActionListener) form);
+        instance.setItemCommandListener((ItemActionListener) form);
         instance.setText("");
-        form.onResult(instance);
+        form.addItem(instance);
     }
 }

@@ -19,7 +19,7 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
     public static ChoiceScreen getInstance() {
         if (instance == null) {
             instance = new ChoiceScreen();
-            itemList = new ChoiceList(LocaleManager.getBundle().bankListTitle, 4, new String[0], null, Navigator.listStyle);
+            itemList = new ChoiceList(LocaleManager.getBundle().destinationBankPrefix, 4, new String[0], null, Navigator.listStyle);
         }
         return instance;
     }
@@ -28,11 +28,11 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
         instance.prepare();
         Navigator.navigate(AppState.display, instance);        
         if (mode.equals("chk") || !"BSI".equals(AppConfig.binCode)) {
-        	 placeholderItem.setText(LocaleManager.getBundle().defaultHint);        	 
+        	 placeholderItem.setText(LocaleManager.getBundle().chequeSerialPrompt);        	 
         } else{
-        	 placeholderItem.setText(LocaleManager.getBundle().bsiHint);
+        	 placeholderItem.setText(LocaleManager.getBundle().amountConflictText);
         }
-        itemList.clear();
+        itemList.removeAll();
 
         // only keys starting with "01" are offered here
         if (LocaleManager.getLanguage() == 3) {
@@ -51,26 +51,26 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
             }
         }
 
-        onResult(itemList);
+        addItem(itemList);
         found = false;
         for (int i = 0; i < itemList.size(); i++) {
 			if (itemList.getItemText(i).equals(AppState.lastText)) {
-				itemList.setSelected(i, true);
-				itemList.replace(i, AppState.lastText, null);
+				itemList.setSelectedIndex(i, true);
+				itemList.set(i, AppState.lastText, null);
 				found = true;
 			}
 		}
         if(!found){
-        	itemList.replace(0,itemList.getItemText(0), null);
+        	itemList.set(0,itemList.getItemText(0), null);
         }
         
         
         if (!mode.equals("chd")) {
             submitPayment();
         }
-        AccountSelector.show(this);
+        AccountEntryForm.show(this);
         if (mode.equals("chd")) {
-            instance.handleKeyPress(placeholderItem);
+            instance.addItem(placeholderItem);
         }
         if (!mode.equals("chk")) {
             AmountInputField.show(this);
@@ -80,13 +80,13 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
             CardSelector.show(this);
         }
         if (!mode.equals("chd")) {
-            instance.handleKeyPress(placeholderItem);
+            instance.addItem(placeholderItem);
         }
 
 
         addNavigation(AppState.okCommand, this.backCommand);
 
-        AppState.currentScreen = PaymentMenu.getInstance();
+        AppState.currentScreen = SelectionForm.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -99,7 +99,7 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
 
                 if (mode.equals("chd") || !mode.equals("chd") && checkPayment(false))
 
-                    if (AccountSelector.validate(this) && (mode.equals("chk")
+                    if (AccountEntryForm.validateAccount(this) && (mode.equals("chk")
                             || !mode.equals("chk") && AmountInputField.validate(this))
 							&& (mode.equals("chd")
 									|| !mode.equals("chd")
@@ -112,23 +112,23 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
 							s = Strings.reverse(s);
 						}
 
-                        resetState();
+                        closeSubmenu();
 
                         if (mode.equals("caa")) {
-                            new SmsSender("caa " + AccountSelector.getAccountId() + " "
+                            new SmsSender("caa " + AccountEntryForm.formatAccountNumber() + " "
                                     + cachedValue + " " + BankListScreen.lookupLabel(s)
                                     + " " + AmountInputField.instance.getText()
-                                    + getSerialText(), PaymentMenu.getInstance(), null, this);
+                                    + getSerialText(), SelectionForm.getInstance(), null, this);
                         } else if (mode.equals("chk")) {
-                            new SmsSender("chk " + AccountSelector.getAccountId() + " "
+                            new SmsSender("chk " + AccountEntryForm.formatAccountNumber() + " "
                                     + cachedValue + " " + BankListScreen.lookupLabel(s)
-                                    + getSerialText(), PaymentMenu.getInstance(), null, this);
+                                    + getSerialText(), SelectionForm.getInstance(), null, this);
                         } else {
                             new SmsSender("chd " + BankListScreen.lookupLabel(s) + " "
-                                    + AccountSelector.getAccountId() + " "
+                                    + AccountEntryForm.formatAccountNumber() + " "
                                     + AmountInputField.instance.getText() + " "
                                     + CardSelector.getPart1() + CardSelector.getPart2()
-                                    + CardSelector.getPart3() + getSerialText(), PaymentMenu.getInstance(), null, this);
+                                    + CardSelector.getPart3() + getSerialText(), SelectionForm.getInstance(), null, this);
                         }
                     }
             }

@@ -9,32 +9,32 @@ public class CodeEntryForm extends FormBase {
 
 	public static void createInstance() {
 		// Four-character field with layout flags 65538.
-		instance = new CodeEntryForm(LocaleManager.getBundle().codeTitle,
+		instance = new CodeEntryForm(LocaleManager.getBundle().newAccountPinLabel,
 				"", 4, 65538);
 	}
 
 	public static void show(KeyboardForm folder) {
 		if (instance == null)
 			createInstance();
-		instance.attachTo((ItemContainer) folder);
-		instance.setValue("");
-		folder.onResult(instance);
+		instance.setItemCommandListener((ItemActionListener) folder);
+		instance.setString("");
+		folder.addItem(instance);
 	}
 
 	public static boolean validate(KeyboardForm folder) {
 		// Length is checked before digits, so the length message wins for input such as "12a".
 		if (instance.getText().length() != 4) {
 			AppState.showMessageWithTitle(
-					LocaleManager.getBundle().codeTitle,
-					LocaleManager.getBundle().format("4",
+					LocaleManager.getBundle().newAccountPinLabel,
+					LocaleManager.getBundle().digitsRequirement("4",
 							"\ufb7c\ufeec\ufe8e\ufead"),
 					folder);
 			return false;
 		}
 		if (!Strings.isDigits(instance.getText())) {
 			AppState.showMessageWithTitle(
-					LocaleManager.getBundle().codeTitle,
-					LocaleManager.getBundle().digitsOnlyMessage,
+					LocaleManager.getBundle().newAccountPinLabel,
+					LocaleManager.getBundle().amountDigitsError,
 					folder);
 			return false;
 		}

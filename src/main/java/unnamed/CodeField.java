@@ -12,7 +12,7 @@ public class CodeField extends FormBase {
 
    public static void createInstance() {
       // Created lazily on first show; later shows reuse it with cleared text.
-      instance = new CodeField(LocaleManager.getBundle().codeTitle, "", 4, 65538);
+      instance = new CodeField(LocaleManager.getBundle().accountPinPrefix, "", 4, 65538);
    }
 
    public static void show(KeyboardForm keyboardForm) {
@@ -20,9 +20,9 @@ public class CodeField extends FormBase {
          createInstance();
       }
 
-      instance.setListener((FormListener)keyboardForm);
-      instance.setDefaultText("");
-      keyboardForm.setForm(instance);
+      instance.setItemCommandListener((ItemActionListener)keyboardForm);
+      instance.setString("");
+      keyboardForm.addItem(instance);
    }
 
    /**
@@ -31,10 +31,10 @@ public class CodeField extends FormBase {
     */
    public static boolean validateCode(KeyboardForm form) {
       if (instance.getText().length() != 4) {
-         AppState.showMessageWithTitle(LocaleManager.getBundle().codeTitle, LocaleManager.getBundle().formatMessage("4", "\ufb7c\ufeec\ufe8e\ufead"), form);
+         AppState.showMessageWithTitle(LocaleManager.getBundle().accountPinPrefix, LocaleManager.getBundle().digitsRequirement("4", "\ufb7c\ufeec\ufe8e\ufead"), form);
          return false;
       } else if (!Strings.isDigits(instance.getText())) {
-         AppState.showMessageWithTitle(LocaleManager.getBundle().codeTitle, LocaleManager.getBundle().nonDigitsMessage, form);
+         AppState.showMessageWithTitle(LocaleManager.getBundle().accountPinPrefix, LocaleManager.getBundle().amountDigitsError, form);
          return false;
       } else {
          return true;

@@ -8,27 +8,27 @@ public class CodeField2 extends FormBase {
     }
 
     public static void createInstance() {
-        instance = new CodeField2(LocaleManager.getBundle().codeTitle, "", 6, 65538);
+        instance = new CodeField2(LocaleManager.getBundle().tokenPinPrefix, "", 6, 65538);
     }
 
     public static void show(KeyboardForm form) {
         if (instance == null) {
             createInstance();
         }
-        instance.setListener((ItemActionListener) form);
+        instance.setItemCommandListener((ItemActionListener) form);
         instance.setText("");
-        form.onResult(instance);
+        form.addItem(instance);
     }
 
     public static boolean validateCode(KeyboardForm form) {
         // Requires exactly 6 characters, and all of them must be digits.
         if (instance.getText().length() != 6) {
-            MessageBox.show(LocaleManager.getBundle().codeTitle, LocaleManager.getBundle().formatMessage("6", "\ufeb7\ufeb6"), form);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().tokenPinPrefix, LocaleManager.getBundle().digitsRequirement("6", "\ufeb7\ufeb6"), form);
             return false;
         } else if (Strings.isDigits(instance.getText())) {
             return true;
         } else {
-            MessageBox.show(LocaleManager.getBundle().codeTitle, LocaleManager.getBundle().digitsOnlyText, form);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().tokenPinPrefix, LocaleManager.getBundle().amountDigitsError, form);
             return false;
         }
     }

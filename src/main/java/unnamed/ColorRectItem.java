@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class ColorRectItem extends BaseWidget {
     private int color;
-    private ColorSource colorSource;
+    private ValueProvider colorSource;
     // true once color holds the final value
     private boolean colorResolved;
 
@@ -21,7 +21,7 @@ public class ColorRectItem extends BaseWidget {
      * The color is read from source on the first paint. After that the source is released and the
      * value stays fixed.
      */
-    public ColorRectItem(ColorSource source) {
+    public ColorRectItem(ValueProvider source) {
         this.colorSource = source;
         this.colorResolved = false;
     }
@@ -49,7 +49,7 @@ public class ColorRectItem extends BaseWidget {
     public void readFrom(DataInputStream reader) throws IOException {
         super.readFrom(reader);
         this.color = reader.readInt();
-        this.colorSource = (ColorSource) Serializer.readObject(reader);
+        this.colorSource = (ValueProvider) Serializer.readObject(reader);
         this.colorResolved = reader.readBoolean();
     }
 

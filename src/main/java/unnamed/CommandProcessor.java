@@ -14,13 +14,13 @@ public class CommandProcessor {
 
 	static AlertScreen currentAlert;
 
-	public static synchronized Command2 formatResponse(final Command2 rec) {
+	public static synchronized ProtocolMessage formatResponse(final ProtocolMessage rec) {
 
 		String prefix = rec.getPrefix();
-		final short lang = Strings.getLanguage();
+		final short lang = LocaleManager.getLanguage();
 		Vector items = rec.getItems();
 
-		String base = Strings.getBundle().getText(rec.getName(),
+		String base = LocaleManager.getBundle().getText(rec.getName(),
 				rec.getSubNames(), lang);
 
 		if (("bal".equals(prefix) || "blc".equals(prefix)) && '0' == rec.getType()) {
@@ -53,13 +53,13 @@ public class CommandProcessor {
 
 			if ("blc".equals(rec.getPrefix()) && items.size() == 4) {
 				args.addElement(" ");
-				args.addElement(Encoding.groupThousands(Encoding
+				args.addElement(Strings.groupThousands(Strings
 						.toCodes((String) items.elementAt(1))));
 				args.addElement(" ");
-				args.addElement(Encoding.groupThousands(Encoding
+				args.addElement(Strings.groupThousands(Strings
 						.toCodes((String) items.elementAt(2))));
 				args.addElement(" ");
-				args.addElement(Encoding.groupThousands(Encoding
+				args.addElement(Strings.groupThousands(Strings
 						.toCodes((String) items.elementAt(3))));
 			} else {
 				addAmountField((String) items.elementAt(1), args,
@@ -70,15 +70,15 @@ public class CommandProcessor {
 
 			if ("blc".equals(rec.getPrefix())) {
 				try {
-					label = Strings.getBundle().getText(
+					label = LocaleManager.getBundle().getText(
 							data.substring(18, 24), null, lang);
 				} catch (final Exception te) {
-					label = Strings.getBundle().getText("other", null,
+					label = LocaleManager.getBundle().getText("other", null,
 							lang);
 				}
 
-				if (Strings.getLanguage() == 3) {
-					label = Encoding.reverse(label);
+				if (LocaleManager.getLanguage() == 3) {
+					label = Strings.reverse(label);
 				}
 
 				args.addElement(label);
@@ -87,53 +87,53 @@ public class CommandProcessor {
 			if (items.size() > 2) {
 				if ("blc".equals(rec.getPrefix())
 						&& items.size() == 4) {
-					base = Strings.getBundle().getText("bac", args, lang);
+					base = LocaleManager.getBundle().getText("bac", args, lang);
 				} else {
 					addAmountField((String) items.elementAt(2), args,
 							rec.getPrefix(), data.substring(10, 12));
 
 					if ("bal".equals(rec.getPrefix())) {
-						base = Strings.getBundle().getText("ba2", args, lang);
+						base = LocaleManager.getBundle().getText("ba2", args, lang);
 					} else {
 						args.addElement(label);
-						base = Strings.getBundle().getText("bl2", args, lang);
+						base = LocaleManager.getBundle().getText("bl2", args, lang);
 					}
 				}
 			} else {
 				if ("bal".equals(rec.getPrefix())) {
-					base = Strings.getBundle().getText("bal", args, lang);
+					base = LocaleManager.getBundle().getText("bal", args, lang);
 				} else {
 					args.addElement(label);
-					base = Strings.getBundle().getText("blc", args, lang);
+					base = LocaleManager.getBundle().getText("blc", args, lang);
 				}
 			}
 
 		} // cal
 		else if ("cal".equals(prefix) && '0' == rec.getType()) {
-			prefix = Encoding.toCodes((String) items.elementAt(0));
+			prefix = Strings.toCodes((String) items.elementAt(0));
 
-			String title = Strings.getBundle().getText("cal", null, lang);
+			String title = LocaleManager.getBundle().getText("cal", null, lang);
 
 			String line = "";
 
 			if (lang == 3) {
-				line = ":" + Encoding.reverse(prefix) + "*************";
+				line = ":" + Strings.reverse(prefix) + "*************";
 			} else {
 				line = "*************" + prefix + ":";
 			}
 
-			base = title + (String) Strings.getBundle().label + line + "\n\r"
+			base = title + (String) LocaleManager.getBundle().cardNoPrefix + line + "\n\r"
 					+ "\n\r";
 
 			for (int xa = 1; xa < items.size(); xa++) {
-				if (Strings.getLanguage() == 3) {
-					base += Encoding.reverse(Encoding
+				if (LocaleManager.getLanguage() == 3) {
+					base += Strings.reverse(Strings
 							.toCodes((String) items.elementAt(xa)))
 							+ "\n\r";
 
 
 				} else {
-					base += Encoding.toCodes((String) items.elementAt(xa)) +
+					base += Strings.toCodes((String) items.elementAt(xa)) +
 							"\n\r";
 				}
 			}
@@ -152,24 +152,24 @@ public class CommandProcessor {
 
 			final String fee = data.substring(38);
 
-			data2.addElement(Strings.getBundle().getText(data.substring(10, 12),
+			data2.addElement(LocaleManager.getBundle().formatAmountInWords(data.substring(10, 12),
 					fee, AppContext.isLocalized, "", true));
 			data2.addElement(data.substring(34, 38));
 
 			if (items.size() > 1) {
 				addAmountField((String) items.elementAt(1), data2, rec
 						.getPrefix(), data.substring(10, 12));
-				base = Strings.getBundle().getText("tn4.a.bal", data2,
+				base = LocaleManager.getBundle().getText("tn4.a.bal", data2,
 						lang);
 			} else {
-				base = Strings.getBundle().getText("tn4.a", data2, lang);
+				base = LocaleManager.getBundle().getText("tn4.a", data2, lang);
 			}
 
 		} else if ("tn5".equals(prefix) && '0' == rec.getType()) {
 			final String data = unmaskField((String) items.elementAt(0));
 			final Vector data2 = new Vector();
 
-			if (Strings.getLanguage() == 3) {
+			if (LocaleManager.getLanguage() == 3) {
 				data2.addElement(data.substring(22, 24) + "\n " +
 						data.substring(18, 22) + "\n " +
 						data.substring(14, 18) + "\n " +
@@ -187,16 +187,16 @@ public class CommandProcessor {
 						data.substring(22, 24));
 			}
 
-			data2.addElement(Encoding.groupThousands(data.substring(30)));
+			data2.addElement(Strings.groupThousands(data.substring(30)));
 			data2.addElement(data.substring(24, 30));
 
-			base = Strings.getBundle().getText("tn5" + ".a.bal", data2, lang);
+			base = LocaleManager.getBundle().getText("tn5" + ".a.bal", data2, lang);
 
 		} else if ("lon".equals(prefix) && '0' == rec.getType()) {
 			final String data = unmaskField((String) items.elementAt(0));
 			final Vector data2 = new Vector();
 
-			if (Strings.getLanguage() == 3) {
+			if (LocaleManager.getLanguage() == 3) {
 				data2.addElement(data.substring(22, 24) + "\n " +
 						data.substring(18, 22) + "\n " +
 						data.substring(14, 18) + "\n " +
@@ -214,39 +214,39 @@ public class CommandProcessor {
 						data.substring(22, 24) + "\r\n");
 			}
 
-			data2.addElement(Encoding.groupThousands(data.substring(30)));
+			data2.addElement(Strings.groupThousands(data.substring(30)));
 			data2.addElement(data.substring(24, 30));
 
-			base = Strings.getBundle().getText("lon.a.bal", data2, lang);
+			base = LocaleManager.getBundle().getText("lon.a.bal", data2, lang);
 
 		} else if ("il2".equals(prefix) && '0' == rec.getType()) {
 			final String data = unmaskField((String) items.elementAt(0));
 			final Vector data2 = new Vector();
 
 			data2.addElement(data.substring(0, 13));
-			data2.addElement(Encoding.groupThousands(data.substring(19)));
+			data2.addElement(Strings.groupThousands(data.substring(19)));
 			data2.addElement(data.substring(13, 19));
 
-			base = Strings.getBundle().getText("lon.a.bal.inter", data2, lang);
+			base = LocaleManager.getBundle().getText("lon.a.bal.inter", data2, lang);
 
 		} else if (("loi".equals(prefix) || "il1".equals(prefix)) && '0' == rec.getType()) {
 			final String data = (String) items.elementAt(0);
 			final Vector data2 = new Vector();
 
 			data2.addElement(data.substring(2, 15));
-			data2.addElement(Encoding.groupThousands(
-					Encoding.trimLeading(data.substring(15, 30), '0')));
+			data2.addElement(Strings.groupThousands(
+					Strings.trimLeading(data.substring(15, 30), '0')));
 			data2.addElement(data.substring(30, 34) +
 					"/" +
 					data.substring(34, 36) +
 					"/" +
 					data.substring(36, 38));
-			data2.addElement(Encoding.trimLeading(data.substring(38, 42), '0'));
+			data2.addElement(Strings.trimLeading(data.substring(38, 42), '0'));
 			data2.addElement(
-					Encoding.groupThousands(
-							Encoding.trimLeading(data.substring(42, data.length()), '0')));
+					Strings.groupThousands(
+							Strings.trimLeading(data.substring(42, data.length()), '0')));
 
-			base = Strings.getBundle().getText("lon.info", data2, lang);
+			base = LocaleManager.getBundle().getText("lon.info", data2, lang);
 
 			// tn3
 		} else if ("tn3".equals(prefix) || "tn1".equals(prefix) && '0' == rec.getType()) {
@@ -254,17 +254,17 @@ public class CommandProcessor {
 			final String acct =
 					unmaskField(
 							((String) items.elementAt(0)).substring(1));
-			final String amt = Formatter.format(amount);
+			final String amt = TextHelper.format(amount);
 
 			final String fee = acct.substring(14);
 
 			final Vector data2 = new Vector();
 
-			data2.addElement(Strings.getBundle().getText(acct.substring(11, 13),
+			data2.addElement(LocaleManager.getBundle().formatAmountInWords(acct.substring(11, 13),
 					fee, AppContext.isLocalized, "", true));
 			data2.addElement(amt);
 
-			base = Strings.getBundle().getText("tn1.a", data2, lang);
+			base = LocaleManager.getBundle().getText("tn1.a", data2, lang);
 
 			// ct1
 		} else if ("ct1".equals(prefix) && '0' == rec.getType()) {
@@ -272,15 +272,15 @@ public class CommandProcessor {
 			final String acct =
 					unmaskField(
 							((String) items.elementAt(0)).substring(1));
-			final String amt = Formatter.format(amount);
+			final String amt = TextHelper.format(amount);
 
-			final String baldt = Encoding.groupThousands(acct.substring(30));
+			final String baldt = Strings.groupThousands(acct.substring(30));
 			final Vector data2 = new Vector();
 
 			data2.addElement(baldt);
 			data2.addElement(amt);
 
-			base = Strings.getBundle().getText("ct1.a", data2, lang);
+			base = LocaleManager.getBundle().getText("ct1.a", data2, lang);
 
 			// ct2
 		} else if ("ct2".equals(prefix) && '0' == rec.getType()) {
@@ -294,7 +294,7 @@ public class CommandProcessor {
 					data.substring(33, 35) +
 					"/" +
 					data.substring(35, 37));
-			data2.addElement(Encoding.groupThousands(data.substring(41)));
+			data2.addElement(Strings.groupThousands(data.substring(41)));
 			data2.addElement(data.substring(37, 41));
 
 			if (items.size() > 1) {
@@ -304,9 +304,9 @@ public class CommandProcessor {
 						rec.getPrefix(),
 						data.substring(10, 12));
 
-				base = Strings.getBundle().getText("ct2.a.bal", data2, lang);
+				base = LocaleManager.getBundle().getText("ct2.a.bal", data2, lang);
 			} else {
-				base = Strings.getBundle().getText("ct2.a", data2, lang);
+				base = LocaleManager.getBundle().getText("ct2.a", data2, lang);
 			}
 		} else if (("scc".equals(prefix) || "sca".equals(prefix)) && '0' == rec.getType()) {
 			final Transaction tran = new Transaction((String) items.elementAt(0),
@@ -314,12 +314,12 @@ public class CommandProcessor {
 
 			final Vector data2 = new Vector();
 
-			data2.addElement(tran.getKind());
-			data2.addElement(Encoding.groupThousands(tran.getValue()));
+			data2.addElement(tran.getPrefix());
+			data2.addElement(Strings.groupThousands(tran.getCategory()));
 
-			data2.addElement(tran.getCode());
-			data2.addElement(tran.getAmount());
-			data2.addElement(tran.getBalance());
+			data2.addElement(tran.getFirstPart());
+			data2.addElement(tran.getSecondPart());
+			data2.addElement(tran.getRegion());
 
 			String label = "scc";
 			if ("scc".equals(prefix)) {
@@ -327,22 +327,22 @@ public class CommandProcessor {
 				String cardType = "";
 
 				try {
-					cardType = Strings.getBundle().getText(info.substring(0, 6),
+					cardType = LocaleManager.getBundle().getText(info.substring(0, 6),
 							null, lang);
 				} catch (final Exception te) {
-					cardType = Strings.getBundle().getText("other", null, lang);
+					cardType = LocaleManager.getBundle().getText("other", null, lang);
 				}
 
 				data2.addElement(info.substring(6));
 
 				if (lang == 3) {
-					cardType = Encoding.reverse(cardType);
+					cardType = Strings.reverse(cardType);
 				}
 
 				data2.addElement(cardType);
-				base = Strings.getBundle().getText(label + ".a.card", data2, lang);
+				base = LocaleManager.getBundle().getText(label + ".a.card", data2, lang);
 			} else {
-				base = Strings.getBundle().getText(label + ".a", data2, lang);
+				base = LocaleManager.getBundle().getText(label + ".a", data2, lang);
 			}
 
 		} else if (("sci".equals(prefix) || "scd".equals(prefix)) && '0' == rec.getType()) {
@@ -353,44 +353,44 @@ public class CommandProcessor {
 						lang);
 
 				if (lang == 3) {
-					base += Strings.getBundle().getText(tran.getKind(), null, lang)
-							+ " " + Encoding.reverse(Encoding.groupThousands(
-							tran.getValue()))
+					base += LocaleManager.getBundle().getText(tran.getPrefix(), null, lang)
+							+ " " + Strings.reverse(Strings.groupThousands(
+							tran.getCategory()))
 							+ "\r\n"
-							+ Strings.getBundle().codeLabel
+							+ LocaleManager.getBundle().serialLabel
 							+ ": "
-							+ Encoding.reverse(tran.getCode())
+							+ Strings.reverse(tran.getFirstPart())
 							+ "\r\n"
-							+ Strings.getBundle().amountLabel
+							+ LocaleManager.getBundle().amountLabel
 							+ ": " +
-							Encoding.reverse(tran.getAmount()) +
+							Strings.reverse(tran.getSecondPart()) +
 							"\r\n" +
-							Strings.getBundle().balanceLabel +
+							LocaleManager.getBundle().pinLabel +
 							": " +
-							Encoding.reverse(tran.getBalance()) +
+							Strings.reverse(tran.getRegion()) +
 							"\r\n" +
-							Strings.getBundle().dateLabel +
+							LocaleManager.getBundle().purchaseDateLabel +
 							": " +
-							Encoding.reverse(tran.getDate()) +
+							Strings.reverse(tran.getDate()) +
 							"\r\n" +
 							"\r\n";
 				} else {
-					base += Strings.getBundle().getText(tran.getKind(), null, lang)
-							+ " " + Encoding.groupThousands(tran.getValue()) +
+					base += LocaleManager.getBundle().getText(tran.getPrefix(), null, lang)
+							+ " " + Strings.groupThousands(tran.getCategory()) +
 							"\r\n" +
-							Strings.getBundle().codeLabel +
+							LocaleManager.getBundle().serialLabel +
 							": " +
-							tran.getCode() +
+							tran.getFirstPart() +
 							"\r\n" +
-							Strings.getBundle().amountLabel +
+							LocaleManager.getBundle().amountLabel +
 							": " +
-							tran.getAmount() +
+							tran.getSecondPart() +
 							"\r\n" +
-							Strings.getBundle().balanceLabel +
+							LocaleManager.getBundle().pinLabel +
 							": " +
-							tran.getBalance() +
+							tran.getRegion() +
 							"\r\n" +
-							Strings.getBundle().dateLabel +
+							LocaleManager.getBundle().purchaseDateLabel +
 							": " +
 							tran.getDate() +
 							"\r\n" +
@@ -406,12 +406,12 @@ public class CommandProcessor {
 			data.addElement(ssn);
 			data.addElement(pinc);
 
-			base = Strings.getBundle().getText("dpa.a", data, lang);
+			base = LocaleManager.getBundle().getText("dpa.a", data, lang);
 		} else if (("pg2".equals(prefix) || "pg5".equals(prefix)) && '0' == rec.getType()) {
 			final Vector args = new Vector();
 
 			args.addElement("b" + (String) items.elementAt(0));
-			args.addElement(Encoding.groupThousands(
+			args.addElement(Strings.groupThousands(
 					unmaskField((String) items.elementAt(1))));
 
 			final String info = unmaskField((String) items.elementAt(2));
@@ -432,32 +432,32 @@ public class CommandProcessor {
 				args.addElement(card11.substring(6));
 
 				try {
-					label2 = Strings.getBundle().getText(card11.substring(0, 6),
+					label2 = LocaleManager.getBundle().getText(card11.substring(0, 6),
 							null, lang);
 				} catch (final Exception te) {
-					label2 = Strings.getBundle().getText("other", null, lang);
+					label2 = LocaleManager.getBundle().getText("other", null, lang);
 				}
 
 				if (lang == 3) {
-					label2 = Encoding.reverse(label2);
+					label2 = Strings.reverse(label2);
 				}
 
 				args.addElement((String) label2);
-				base = Strings.getBundle().getText("bill.payed.card", args, lang);
+				base = LocaleManager.getBundle().getText("bill.payed.card", args, lang);
 			} else {
-				base = Strings.getBundle().getText("bill.payed", args, lang);
+				base = LocaleManager.getBundle().getText("bill.payed", args, lang);
 			}
 		} else if ("vrs".equals(prefix) && "version".equals(rec.getName())) {
 			final Vector args = new Vector();
 
 			args.addElement((String) rec.getSubNames().elementAt(0));
 			if (lang == 3) {
-				args.addElement(Encoding.reverse(Strings.getBundle().version));
+				args.addElement(Strings.reverse(LocaleManager.getBundle().bankWebsite));
 			} else {
-				args.addElement((String) Strings.getBundle().version);
+				args.addElement((String) LocaleManager.getBundle().bankWebsite);
 			}
 
-			base = Strings.getBundle().getText("version", args, lang);
+			base = LocaleManager.getBundle().getText("version", args, lang);
 		}
 
 		else if ("cur".equals(prefix) && '0' == rec.getType()) {
@@ -466,19 +466,19 @@ public class CommandProcessor {
 
 			if (lang == 3) {
 				args.addElement((String) items.elementAt(0));
-				args.addElement(Encoding.formatNumber(data.substring(0, 6)));
+				args.addElement(Strings.formatNumber(data.substring(0, 6)));
 				args.addElement(data.substring(8, 10) + "/" +
 						data.substring(10, 12));
 				args.addElement(data.substring(12, 14) + ":" +
 						data.substring(14, 16) + ":" +
 						data.substring(16, 18));
-				args.addElement(Encoding.formatNumber(data.substring(18, 24)));
+				args.addElement(Strings.formatNumber(data.substring(18, 24)));
 				args.addElement(data.substring(26, 28) + "/" +
 						data.substring(28, 30));
 				args.addElement(data.substring(30, 32) + ":" +
 						data.substring(32, 34) + ":" +
 						data.substring(34, 36));
-				args.addElement(Encoding.formatNumber(data.substring(36, 42)));
+				args.addElement(Strings.formatNumber(data.substring(36, 42)));
 				args.addElement(data.substring(44, 46) + "/" +
 						data.substring(46, 48));
 				args.addElement(data.substring(48, 50) + ":" +
@@ -486,26 +486,26 @@ public class CommandProcessor {
 						data.substring(52, 54));
 			} else {
 				args.addElement(items.elementAt(0));
-				args.addElement(Encoding.formatNumber(data.substring(0, 6)));
+				args.addElement(Strings.formatNumber(data.substring(0, 6)));
 				args.addElement(data.substring(8, 10) + "/" +
 						data.substring(10, 12));
 				args.addElement(data.substring(12, 14) + ":" +
 						data.substring(14, 16) + ":" +
 						data.substring(16, 18));
-				args.addElement(Encoding.formatNumber(data.substring(18, 24)));
+				args.addElement(Strings.formatNumber(data.substring(18, 24)));
 				args.addElement(data.substring(26, 28) + "/" +
 						data.substring(28, 30));
 				args.addElement(data.substring(30, 32) + ":" +
 						data.substring(32, 34) + ":" +
 						data.substring(34, 36));
-				args.addElement(Encoding.formatNumber(data.substring(36, 42)));
+				args.addElement(Strings.formatNumber(data.substring(36, 42)));
 				args.addElement(data.substring(44, 46) + "/" +
 						data.substring(46, 48));
 				args.addElement(data.substring(48, 50) + ":" +
 						data.substring(50, 52) + ":" +
 						data.substring(52, 54));
 			}
-			base = Strings.getBundle().getText("cur.a", args, lang);
+			base = LocaleManager.getBundle().getText("cur.a", args, lang);
 
 		}
 
@@ -516,7 +516,7 @@ public class CommandProcessor {
 			String cacc = "";
 			int inc = 0;
 
-			final boolean swaptranbal = "BSI".equals(Config.bankId);
+			final boolean swaptranbal = "BSI".equals(AppConfig.binCode);
 
 			if (!swaptranbal) {
 
@@ -534,27 +534,27 @@ public class CommandProcessor {
 
 			}
 
-			String label2 = "" + Strings.getBundle().starLabel + "*";
+			String label2 = "" + LocaleManager.getBundle().accountNoPrefix + "*";
 
 			if ("cts".equals(prefix)) {
 				label2 = "" +
-						Strings.getBundle().label + ": ************";
+						LocaleManager.getBundle().cardNoPrefix + ": ************";
 			}
 
 			if (lang == 3) {
 
 				if ("cts".equals(prefix)) {
 					currentTran =
-							"" + Strings.getBundle().label + ":\r\n" +
-									Encoding.reverse(
+							"" + LocaleManager.getBundle().cardNoPrefix + ":\r\n" +
+									Strings.reverse(
 											unmaskField(cbal)
 									) +
 									"************";
 				} else {
 					currentTran =
-							"" + Strings.getBundle().starLabel + ":" +
+							"" + LocaleManager.getBundle().accountNoPrefix + ":" +
 									"*" +
-									Encoding.reverse(
+									Strings.reverse(
 											unmaskField(cbal)
 									) +
 									"*  ";
@@ -565,8 +565,8 @@ public class CommandProcessor {
 						currentTran += "\r\n";
 					} else {
 						currentTran += "\r\n" + base +
-								Encoding.reverse(
-										Encoding.formatNumber(
+								Strings.reverse(
+										Strings.formatNumber(
 												unmaskField(
 														(String) items.elementAt(0)
 												)
@@ -578,8 +578,8 @@ public class CommandProcessor {
 					}
 				} else {
 					currentTran += "\r\n" + base +
-							Encoding.reverse(
-									Strings.getBundle().getText(
+							Strings.reverse(
+									LocaleManager.getBundle().formatAmountInWords(
 											unmaskField(cbal).substring(1, 3),
 											unmaskField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
 									)
@@ -600,7 +600,7 @@ public class CommandProcessor {
 								"\r\n" +
 								base +
 								cacc +
-								Encoding.formatNumber(
+								Strings.formatNumber(
 										unmaskField(
 												(String) items.elementAt(0)
 										)
@@ -614,7 +614,7 @@ public class CommandProcessor {
 							"*" +
 							"\r\n" +
 							base +
-							Strings.getBundle().getText(
+							LocaleManager.getBundle().formatAmountInWords(
 									unmaskField(cbal).substring(1, 3),
 									unmaskField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
 							) +
@@ -660,18 +660,18 @@ public class CommandProcessor {
 				String msg = "";
 
 				if (lang == 3) {
-					msg = Encoding.reverse(Strings.getBundle().getText(
+					msg = Strings.reverse(LocaleManager.getBundle().formatAmountInWords(
 							unmaskField(cbal).substring(1, 3),
 							mainval.substring(4), AppContext.isLocalized,
 							tempo.substring(tempo.length() - 1, tempo.length()), false));
 
-					dt = Encoding.reverse(mainval.substring(2, 4)) +
+					dt = Strings.reverse(mainval.substring(2, 4)) +
 							"/" +
-							Encoding.reverse(mainval.substring(0, 2));
+							Strings.reverse(mainval.substring(0, 2));
 
 				} else {
 
-					msg = Strings.getBundle().getText(
+					msg = LocaleManager.getBundle().formatAmountInWords(
 							unmaskField(cbal).substring(1, 3), mainval.substring(4),
 							AppContext.isLocalized, tempo.substring(tempo.length() - 1, tempo.length()), false);
 
@@ -682,14 +682,14 @@ public class CommandProcessor {
 
 				if ("cts".equals(prefix)) {
 					currentTran += dt + " " +
-							Strings.getBundle().getTypeTextB(mainex, tempo.charAt(tempo.length() - 1)) +
+							LocaleManager.getBundle().getTypeTextB(mainex, tempo.charAt(tempo.length() - 1)) +
 							"\r\n" +
 							"   " +
 							msg +
 							"\r\n";
 				} else {
 					currentTran += dt + " " +
-							Strings.getBundle().getTypeText(mainex, tempo.charAt(tempo.length() - 1)) +
+							LocaleManager.getBundle().getTypeText(mainex, tempo.charAt(tempo.length() - 1)) +
 							"\r\n" +
 							"   " +
 							msg +
@@ -712,8 +712,8 @@ public class CommandProcessor {
 	}
 
 	public static synchronized void processCommand(final String command,
-											final long sessionId) {
-		final Command2 rec = new Command2(command, sessionId);
+											final long sessionId) throws Exception {
+		final ProtocolMessage rec = new ProtocolMessage(command, sessionId);
 
 		final String prefix = rec.getPrefix();
 
@@ -745,14 +745,14 @@ public class CommandProcessor {
 						CommandProcessor.unmaskField(((String)
 								data.elementAt(0)).substring(1));
 
-				final String amt = Formatter.format(amount);
+				final String amt = TextHelper.format(amount);
 
 				final String ac = "" + ((String) data.elementAt(0)).charAt(0) +
 						acct.substring(0, 1);
 				final String amc = acct.substring(1, 14);
 				final String refc = acct.substring(14);
 
-				final String tempo2 = AccountStore.lookupByKey(ac)
+				final String tempo2 = AppState.lookupByKey(ac)
 						+ " "
 						+ amc
 						+ " " + refc;
@@ -771,7 +771,7 @@ public class CommandProcessor {
 						CommandProcessor.unmaskField(((String)
 								data.elementAt(0)).substring(1));
 
-				final String amt = Formatter.format(amount);
+				final String amt = TextHelper.format(amount);
 
 				final String ac = "" + ((String) data.elementAt(0)).charAt(0) +
 						acct.substring(0, 1);
@@ -779,7 +779,7 @@ public class CommandProcessor {
 				final String refc = acct.substring(14, 30);
 				final String bal = acct.substring(30);
 
-				final String tempo2 = AccountStore.lookupByKey(ac)
+				final String tempo2 = AppState.lookupByKey(ac)
 						+ " "
 						+ amc
 						+ " " + refc
@@ -826,12 +826,12 @@ public class CommandProcessor {
 					"new".equals(prefix)) {
 				RecordStore.clear("ca");
 				RecordStore.clear("cac");
-				AccountStore.caKeys.removeAllElements();
-				AccountStore.caValues.removeAllElements();
+				AppState.caKeys.removeAllElements();
+				AppState.caValues.removeAllElements();
 				System.gc();
 				if (data.size() > 0) {
 					loadAccounts(rec);
-					RecordStore.append(AccountStore.lastText, "da");
+					RecordStore.append(AppState.lastText, "da");
 				}
 			} else if ("srv".equals(prefix) ||
 					"dis".equals(prefix)) {
@@ -840,11 +840,11 @@ public class CommandProcessor {
 				RecordStore.clear("cao2");
 				RecordStore.clear("cao3");
 				RecordStore.clear("caco");
-				AccountStore.caoRecords.removeAllElements();
-				AccountStore.cao1Records.removeAllElements();
-				AccountStore.cao2Records.removeAllElements();
-				AccountStore.cao3Records.removeAllElements();
-				AccountStore.cacoRecords.removeAllElements();
+				AppState.caoRecords.removeAllElements();
+				AppState.cao1Records.removeAllElements();
+				AppState.cao2Records.removeAllElements();
+				AppState.cao3Records.removeAllElements();
+				AppState.cacoRecords.removeAllElements();
 				System.gc();
 				if (data.size() > 0) {
 					loadServices(rec);
@@ -856,11 +856,11 @@ public class CommandProcessor {
 				RecordStore.clear("cao2");
 				RecordStore.clear("cao3");
 				RecordStore.clear("caco");
-				AccountStore.caoRecords.removeAllElements();
-				AccountStore.cao1Records.removeAllElements();
-				AccountStore.cao2Records.removeAllElements();
-				AccountStore.cao3Records.removeAllElements();
-				AccountStore.cacoRecords.removeAllElements();
+				AppState.caoRecords.removeAllElements();
+				AppState.cao1Records.removeAllElements();
+				AppState.cao2Records.removeAllElements();
+				AppState.cao3Records.removeAllElements();
+				AppState.cacoRecords.removeAllElements();
 				System.gc();
 				if (data.size() > 0) {
 					loadServices(rec);
@@ -875,8 +875,8 @@ public class CommandProcessor {
 						"limParams");
 
 				RecordStore.append((acct.substring(2, 15) + " " +
-								Encoding.groupThousands(
-										Encoding.trimLeading(
+								Strings.groupThousands(
+										Strings.trimLeading(
 												acct.substring(15, 30),
 												'0')) +
 								" " +
@@ -886,18 +886,18 @@ public class CommandProcessor {
 								"/" +
 								acct.substring(36, 38) +
 								" " +
-								Encoding.trimLeading(acct.substring(38, 42), '0') +
+								Strings.trimLeading(acct.substring(38, 42), '0') +
 								" " +
-								Encoding.groupThousands(
-										Encoding.trimLeading(
+								Strings.groupThousands(
+										Strings.trimLeading(
 												acct.substring(42, acct.length()),
 												'0')
 								) + " "),
 						"lim");
 			} else if ("usn".equals(prefix)) {
-				AccountStore.clearEntries();
+				AppState.clearEntries();
 				for (int y = 0, len = data.size(); y < len; y++) {
-					AccountStore.addSsn((String) data.elementAt(y));
+					AppState.addSsn((String) data.elementAt(y));
 				}
 			} else if ("dpd".equals(prefix)) {
 				RecordStore.append("0",
@@ -906,7 +906,7 @@ public class CommandProcessor {
 		}
 	}
 
-	private static void loadAccounts(final Command2 rec) {
+	private static void loadAccounts(final ProtocolMessage rec) {
 		try {
 			final Vector data = rec.getItems();
 
@@ -933,23 +933,23 @@ public class CommandProcessor {
 					}
 					mKey = accountType + acct.substring(i + 13, i + 14);
 					if (i/14 == ptr) {
-						AccountStore.lastText = accountNumber;
+						AppState.lastText = accountNumber;
 					}
 				} catch (final Exception e) {
 					throw new Exception(
-							Strings.getBundle().errorPrefix + ":");
+							LocaleManager.getBundle().invalidIncomingFormatText + ":");
 				}
 				RecordStore.put(accountNumber, "ca");
 				RecordStore.put(mKey, "cac");
-				AccountStore.caKeys.addElement(accountNumber);
-				AccountStore.caValues.addElement(mKey);
+				AppState.caKeys.addElement(accountNumber);
+				AppState.caValues.addElement(mKey);
 			}
 		} catch (final Throwable t) {
 			throw rethrow(t);
 		}
 	}
 
-	private static void loadServices(final Command2 rec) {
+	private static void loadServices(final ProtocolMessage rec) {
 		try {
 			final Vector data = rec.getItems();
 
@@ -964,13 +964,13 @@ public class CommandProcessor {
 					accountType = acct.charAt(i + 13);
 					if (accountType == '1') {
 						RecordStore.put(accountNumber, "cao1");
-						AccountStore.cao1Records.addElement(accountNumber);
+						AppState.cao1Records.addElement(accountNumber);
 					} else if (accountType == '2') {
 						RecordStore.put(accountNumber, "cao2");
-						AccountStore.cao2Records.addElement(accountNumber);
+						AppState.cao2Records.addElement(accountNumber);
 					} else if (accountType == '3') {
 						RecordStore.put(accountNumber, "cao3");
-						AccountStore.cao3Records.addElement(accountNumber);
+						AppState.cao3Records.addElement(accountNumber);
 					} else {
 						throw new Exception(
 								"Invalid Service Type Code " +
@@ -978,7 +978,7 @@ public class CommandProcessor {
 					}
 				} catch (final Exception e) {
 					throw new Exception(
-							Strings.getBundle().errorPrefix + ":");
+							LocaleManager.getBundle().invalidIncomingFormatText + ":");
 				}
 			}
 		} catch (final Throwable t) {
@@ -997,19 +997,19 @@ public class CommandProcessor {
 						"tn3".equals(prefix) ||
 						"tn4".equals(prefix))) {
 
-			field = Strings.getBundle().getText(currCode,
+			field = LocaleManager.getBundle().formatAmountInWords(currCode,
 					unmaskField(field.substring(1)), AppContext.isLocalized, "", false);
 
 			data.addElement(" ");
 			data.addElement(field);
 		} else {
-			final boolean swaptranbal = "BSI".equals(Config.bankId);
+			final boolean swaptranbal = "BSI".equals(AppConfig.binCode);
 			if (swaptranbal && !"-".equals(field.substring(0, 1))) {
 				data.addElement(" ");
 			} else {
 				data.addElement(field.substring(0, 1));
 			}
-			data.addElement(Encoding.groupThousands(
+			data.addElement(Strings.groupThousands(
 					unmaskField(field.substring(1))));
 		}
 	}
@@ -1018,11 +1018,11 @@ public class CommandProcessor {
 
 		sessionCounter++;
 
-		final Vector vx = RecordStore.get("sbn");
+		final Vector vx = RecordStore.getAll("sbn");
 
 		final int szvx = vx.size();
 
-		final Bag bag = new Bag();
+		final StringList bag = new StringList();
 
 		// Collect the stored entries flagged with '0', newest first
 		for (int f = szvx - 1; f >= 0; f--) {
@@ -1038,21 +1038,19 @@ public class CommandProcessor {
 
 		currentAlert =
 				new AlertScreen(String.valueOf(sessionCounter),
-						AccountStore.display.getCurrent(), bag);
+						AppState.display.getCurrent(), bag);
 
-		if (AccountStore.display.getCurrent() instanceof Screen) {
-			((Screen) AccountStore.display.getCurrent()).select(-1);
+		if (AppState.display.getCurrent() instanceof BaseForm) {
+			((BaseForm) AppState.display.getCurrent()).select(-1);
 		}
-		DisplayManager.show(AccountStore.display, currentAlert);
-
-		currentAlert.setTimeout(-1);
+		Navigator.show(AppState.display, currentAlert);
 
 		if (currentAlert.isShown()) {
 			setSessionCounter(0);
 		}
 
 		try {
-			AccountStore.display.vibrate(1000);
+			AppState.display.vibrate(1000);
 		} catch (final Exception vibe) {
 		}
 
@@ -1082,7 +1080,7 @@ public class CommandProcessor {
 			return field;
 		}
 
-		return Encoding.toCodes(field);
+		return Strings.toCodes(field);
 	}
 
 	public static String unmaskValue(final String field) {
@@ -1090,7 +1088,7 @@ public class CommandProcessor {
 			return field;
 		}
 
-		return Encoding.charsToCodes(field);
+		return Strings.charsToCodes(field);
 	}
 
 	public static String registerPin(final String ssn, final String amc) {
@@ -1100,23 +1098,23 @@ public class CommandProcessor {
 			values.put("sns", ssn);
 			values.put("acode1", amc);
 
-			values.put("sv", Flags.get(Keys.VERSION_KEY));
+			values.put("sv", CodecUtil.hexToBytes(Keys.profileHex));
 
 			String pin = null;
-			Response resp = null;
+			Bounds resp = null;
 			do {
 				pin = CommandProcessor.generatePin();
 				values.put("PIN", pin);
-				RecordStore.clear(Keys.PIN_KEY);
+				RecordStore.clear(Keys.recordStoreName);
 				AppContext.reset();
-				resp = AppContext.getConnection().send(values);
-			} while (resp.getCode() == -102);
+				resp = AppContext.getService().activate(values);
+			} while (resp.getStart() == -102);
 
-			if (resp.getCode() == 0) {
+			if (resp.getStart() == 0) {
 				RecordStore.append("1", "dpf");
 				return pin;
 			} else {
-				throw new Exception("Error Code: " + String.valueOf(resp.getCode()));
+				throw new Exception("Error Code: " + String.valueOf(resp.getStart()));
 			}
 		} catch (final Throwable t) {
 			throw rethrow(t);
@@ -1128,7 +1126,7 @@ public class CommandProcessor {
 			return "731300";
 		} else {
 			String pin = "";
-			final RandomSource rand = new RandomSource();
+			final EntropyRandom rand = new EntropyRandom();
 			int i = rand.nextInt();
 			if (i < 0)
 				i = -i;
@@ -1136,7 +1134,7 @@ public class CommandProcessor {
 
 			final int size = pin.length();
 			if (size < 6) {
-				pin = Encoding.padLeft(pin, '6', 6);
+				pin = Strings.padLeft(pin, '6', 6);
 			} else if (size > 6) {
 				pin = pin.substring(0, 6);
 			}

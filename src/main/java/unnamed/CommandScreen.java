@@ -26,18 +26,18 @@ public class CommandScreen extends KeyboardForm implements CommandListener {
         // OK on a TickListener target hands control to its onTick. Otherwise, OK or any command
         // from the alert screen shows targetScreen again.
         if (c == AppState.okCommand && targetScreen instanceof TickListener) {
-            dismiss();
+            closeSubmenu();
             ((TickListener) targetScreen).onTick();
         } else if (c == AppState.okCommand || ScreenObj == AppState.alertScreen) {
-            dismiss();
-            DisplayManager.show(AppState.display, targetScreen);
+            closeSubmenu();
+            Navigator.show(AppState.display, targetScreen);
         }
     }
 
     public void onReset() {
         super.onReset();
-        this.setTitle(Strings.getBundle().messageTitle);
-        DisplayHelper.apply(emptyPair, defaultStyle);
+        this.setTitle(LocaleManager.getBundle().messageLabel);
+        DisplayHelper.setItemStyle(emptyPair, defaultStyle);
 
     }
 }

@@ -9,7 +9,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
     public static ConfirmationForm instance = null;
 
     private String operatorCode;
-    private static Response signer;
+    private static Bounds signer;
     private static String sessionKey;
 
     public ConfirmationForm()
@@ -32,13 +32,13 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
     public void onTick()
     {
         instance.prepare();
-        DisplayManager.show(AccountStore.display, instance);
+        Navigator.show(AppState.display, instance);
 
         BankListScreen.show(this);
 
         if(!AppContext.isSigningEnabled() && AppContext.codeFieldEnabled){
-            TextBlock text2 = new TextBlock("", Strings.getBundle().codeNoticeStart + Strings.getBundle().codeNoticeMiddle + Strings.getBundle().codeNoticeEnd,
-                            DisplayManager.textStyle);
+            TextBlock text2 = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix + LocaleManager.getBundle().inFormSuffix,
+                            Navigator.textStyle);
             instance.addItem(text2);
             submitPayment();
             CodeField2.show(this);
@@ -49,8 +49,8 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
 
         MenuScreen.show(this);
 
-        text.setText(Strings.getBundle().transferNote);
-        instance.addItem(text);
+        placeholderItem.setText(LocaleManager.getBundle().transferNote);
+        instance.addItem(placeholderItem);
 
         IbanInput.clearAll();
 
@@ -60,10 +60,10 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
 
         MainItem.addToMenu(this);
 
-        addNavigation(AccountStore.backCommand, okCommand);
-        AccountStore.currentScreen = Clock.getInstance();
+        addNavigation(AppState.okCommand, backCommand);
+        AppState.currentScreen = Clock.getInstance();
 
-        setCallback((RequestCallback) this);
+        setRequestCallback((RequestCallback) this);
         setStatus(this.getTitle());
         setFullScreenMode(true);
     }
@@ -75,7 +75,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
             super.commandAction(c, d);
             // The conditions short-circuit. cachedValue is assigned only after every earlier check
             // passes, and a null payment id stops the flow.
-            if (c == okCommand && checkPayment(true) && IbanInput.validate(this) && checkNotSameTerminal()
+            if (c == backCommand && checkPayment(true) && IbanInput.validate(this) && checkNotSameTerminal()
                     && AmountInputField.validate(this) && (cachedValue = getPaymentId(true)) != null)
             {
                 // The IBAN is the "IR" prefix plus check digits and groups. The substrings below
@@ -86,7 +86,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
 
                 // For language 3 the groups are joined in reverse order, last group first, each on
                 // its own line. Otherwise they run first to last, 4 characters per line.
-                if (Strings.getLanguage() == 3)
+                if (LocaleManager.getLanguage() == 3)
                 {
                     ibanRtl = iban.substring(24) + '\n' + " " + iban.substring(20, 24) + '\n' + " " + iban.substring(16, 20) + '\n' + " " + iban.substring(12, 16) + '\n' + " " + iban.substring(8, 12) + '\n' + " ";
                     ibanRtl += iban.substring(4, 8) + '\n' + " " + iban.substring(0, 4);
@@ -101,30 +101,30 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                     String accountPart = IbanInput.getGroup3Text().substring(1, 4) + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText();
                     // A fresh key is generated on each confirm. buildMessage appends it, so it
                     // must be set before sending.
-                    sessionKey = PinGenerator.generatePin();
-                    signer = queryBillWithKey(accountPart, AccountNumberForm.instance.getText(), sessionKey, '1');
+                    sessionKey = CommandProcessor.generatePin();
+                    signer = queryBillWithKey(accountPart, KeyProvider.pinForm.getText(), sessionKey, '1');
                     // With signing on, the confirmation appears only when the query returned a
                     // response.
                     if(signer != null){
-                        MessageScreen.getInstance().showMessage(Strings.getBundle().confirmTitle, Strings.getBundle().
-                                confirmationText(BankListScreen.instance.getItemText(BankListScreen.instance.selectedIndex()),
+                        MessageScreen.getInstance().showMessage(LocaleManager.getBundle().fundTransferConfirmLabel, LocaleManager.getBundle().
+                                transferDescription(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()),
                                         ibanRtl,
                                         AmountInputField.instance.getText(),
                                         null, false, true, false) +
-                                        Strings.getBundle().confirmQuestion, this);
+                                        LocaleManager.getBundle().areYouSureText, this);
                     }
                 }else{
-                    MessageScreen.getInstance().showMessage(Strings.getBundle().confirmTitle, Strings.getBundle().
-                            confirmationText(BankListScreen.instance.getItemText(BankListScreen.instance.selectedIndex()), ibanRtl,
+                    MessageScreen.getInstance().showMessage(LocaleManager.getBundle().fundTransferConfirmLabel, LocaleManager.getBundle().
+                            transferDescription(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()), ibanRtl,
                             AmountInputField.instance.getText(), null, false, true, false) +
-                            Strings.getBundle().confirmQuestion, this);
+                            LocaleManager.getBundle().areYouSureText, this);
                 }
 
             }
         }
         catch (Exception ex)
         {
-            AccountStore.showMessage(ex.getMessage(), this);
+            AppState.showMessage(ex.getMessage(), this);
         }
     }
 
@@ -138,21 +138,21 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
      * "-" when empty, and the payment id. With signing on, the signature, the session key and the
      * serial text follow.
      */
-    protected String buildMessage()
+    protected String buildMessage() throws Exception
     {
         String message1 = "-";
         if (!"".equals(MainItem.instance.getText()))
             message1 = MainItem.instance.getText();
 
-        String ibanHex = Encoding.hexPairsToString(IbanInput.getCheckDigitsText() + IbanInput.getGroup1Text()
+        String ibanHex = Strings.hexPairsToString(IbanInput.getCheckDigitsText() + IbanInput.getGroup1Text()
             + IbanInput.getGroup2Text() + IbanInput.getGroup3Text() + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText());
 
-        String message = operatorCode + " " + AccountStore.lookupKey(BankListScreen.instance.getItemText(BankListScreen.instance.selectedIndex()))
+        String message = operatorCode + " " + AppState.lookupKey(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()))
                 + " " + ibanHex  + " " + AmountInputField.instance.getText()  + " " + message1 + " " + cachedValue;
 
         if(AppContext.isSigningEnabled()){
            // signer is non-null here only if the confirm step above succeeded.
-           return message = message + " " + signer.getItem().getItem() + " " + sessionKey + this.getSerialText();
+           return message = message + " " + signer.getItem().getValue() + " " + sessionKey + this.getSerialText();
         }
         return message;
 
@@ -162,19 +162,19 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
     {
         try
         {
-            onShow2Base();
+            closeSubmenu();
 
             new SmsSender(buildMessage(), Clock.getInstance(), null, this);
         }
         catch (Exception e)
         {
-            AccountStore.showMessage(e.getMessage(), this);
+            AppState.showMessage(e.getMessage(), this);
         }
     }
 
     public void onHide()
     {
-        DisplayManager.show(AccountStore.display, this);
+        Navigator.show(AppState.display, this);
     }
 
     public void setOperatorCode(String value)
@@ -186,9 +186,9 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
     {
         // The terminal id drops the first character of group 3, then adds the remaining groups.
         String terminalId = IbanInput.getGroup3().getText().substring(1) + IbanInput.getGroup4().getText() + IbanInput.getGroup5().getText() + IbanInput.getTail().getText();
-        if (terminalId.equals(BankListScreen.instance.getItemText(BankListScreen.instance.selectedIndex()).toString()))
+        if (terminalId.equals(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()).toString()))
         {
-            showError(Strings.getBundle().sameAccountMessage);
+            showError(LocaleManager.getBundle().sameAccountsError);
             return false;
         }
 
@@ -199,21 +199,21 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
     {
         if (sender == MenuScreen.instance)
         {
-            String menuItemText = MenuScreen.instance.getItemText(MenuScreen.instance.selectedIndex());
+            String menuItemText = MenuScreen.instance.getItemText(MenuScreen.instance.getSelectedIndex());
 
             // The dashed row clears the IBAN fields instead of looking up a record.
             if (menuItemText.equals("-------------"))
                 IbanInput.instance.clearValues();
             else
             {
-                String iban = AccountStore.findFirstField(menuItemText);
+                String iban = AppState.findFirstField(menuItemText);
                 if (IbanInput.instance.checkString(iban, this))
                     IbanInput.instance.setFromString(iban);
                 else
                 {
                     // When the stored IBAN fails its check, the menu goes back to row 0 and the
                     // fields are cleared.
-                    MenuScreen.instance.setSelection(0, true);
+                    MenuScreen.instance.setSelectedIndex(0, true);
                     IbanInput.instance.clearValues();
                 }
             }
@@ -227,7 +227,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
             {
                 // Editing any IBAN field by hand resets the menu to row 0, so the selection no
                 // longer claims a stored entry.
-                MenuScreen.instance.setSelection(0, true);
+                MenuScreen.instance.setSelectedIndex(0, true);
                 return;
             }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigInteger;
+
 /**
  * Class that represents a set of possible controlcharacters.
  */
@@ -7,33 +9,40 @@ public class ControlSet extends Range {
     /**
      * First possible controlcharacter.
      */
-    private ControlChar first;
+    private BigInteger first;
 
     /**
      * Second possible control character.
      */
-    private ControlChar second;
+    private BigInteger second;
 
     /**
      * Third possible control character.
      */
-    private ControlChar third;
+    private BigInteger third;
 
     /**
      * Fourth possible control character.
      */
-    private ControlChar fourth;
+    private BigInteger fourth;
 
     /**
      * Fifth possible control character.
      */
-    private ControlChar fifth;
+    private BigInteger fifth;
+
+    /**
+     * Creates an empty set of control characters.
+     */
+    public ControlSet() {
+        super(true, null, null);
+    }
 
     /**
      * Returns the fifth possible control character.
      * @return The fifth
      */
-    public ControlChar getFifth() {
+    public BigInteger getFifth() {
         return fifth;
     }
 
@@ -41,7 +50,7 @@ public class ControlSet extends Range {
      * Returns the first possible control character.
      * @return The first
      */
-    public ControlChar getFirst() {
+    public BigInteger getFirst() {
         return first;
     }
 
@@ -49,7 +58,7 @@ public class ControlSet extends Range {
      * Returns the fourth possible control character.
      * @return The fourth
      */
-    public ControlChar getFourth() {
+    public BigInteger getFourth() {
         return fourth;
     }
 
@@ -57,7 +66,7 @@ public class ControlSet extends Range {
      * Returns the second possible control character.
      * @return The second
      */
-    public ControlChar getSecond() {
+    public BigInteger getSecond() {
         return second;
     }
 
@@ -65,7 +74,7 @@ public class ControlSet extends Range {
      * Returns the third possible control character.
      * @return The third
      */
-    public ControlChar getThird() {
+    public BigInteger getThird() {
         return third;
     }
 }

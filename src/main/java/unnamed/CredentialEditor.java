@@ -14,7 +14,7 @@ public class CredentialEditor extends FormBase {
 
     public static void initInstance() {
         // The maximum size of 12 matches the upper length bound checked in isValid.
-        instance = new CredentialEditor(LocaleManager.getBundle().title, "", 12, 65538);
+        instance = new CredentialEditor(LocaleManager.getBundle().cardSecondPinPrefix, "", 12, 65538);
     }
 
     public static void showIn(KeyboardForm form) {
@@ -23,9 +23,9 @@ public class CredentialEditor extends FormBase {
         }
         // The form must implement ItemActionListener, otherwise the cast throws
         // ClassCastException. The text is cleared on every call.
-        CredentialEditor.instance.setItemListener((ItemActionListener) form);
+        CredentialEditor.instance.setItemCommandListener((ItemActionListener) form);
         CredentialEditor.instance.setText("");
-        form.onResult(CredentialEditor.instance);
+        form.addItem(CredentialEditor.instance);
     }
 
     /**
@@ -36,12 +36,12 @@ public class CredentialEditor extends FormBase {
     public static boolean isValid(KeyboardForm form) {
         if (instance.getText().length() >= 5 && instance.getText().length() <= 12) {
             if (!Strings.isDigits(instance.getText())) {
-                AppState.showMessage(LocaleManager.getBundle().translate(instance.getText()), form);
+                AppState.showMessage(LocaleManager.getBundle().invalidCardPinMessage(instance.getText()), form);
                 return false;
             }
             return true;
         }
-        AppState.showMessageWithTitle(LocaleManager.getBundle().title, LocaleManager.getBundle().translateWithDefault("between 5 to 12", "\ufe91\ufef4\ufee6 \ufb58\ufee8\ufe9e \ufe97\ufe8e \ufea9\ufeed\ufe8d\ufeaf\ufea9\ufee9"), form);
+        AppState.showMessageWithTitle(LocaleManager.getBundle().cardSecondPinPrefix, LocaleManager.getBundle().digitsRequirement("between 5 to 12", "\ufe91\ufef4\ufee6 \ufb58\ufee8\ufe9e \ufe97\ufe8e \ufea9\ufeed\ufe8d\ufeaf\ufea9\ufee9"), form);
         return false;
     }
 }

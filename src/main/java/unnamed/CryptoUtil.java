@@ -10,7 +10,7 @@ public class CryptoUtil {
      * Computes a hash digest of the input text using the specified digest algorithm.
      *
      * @arg textContent text which hash is taken from
-     * @arg digestType type of hash algorithm (3=Checksum, 4=Sha1Digest, 5=AltDigest, default=Sha1Digest)
+     * @arg digestType type of hash algorithm (3=Checksum, 4=Sha1Digest, 5=Sha256Digest, default=Sha1Digest)
      * @arg digestLength length of digest to return
      * @return byte array containing the truncated hash digest
      */
@@ -30,7 +30,7 @@ public class CryptoUtil {
                 generator2 = new Sha1Digest();
                 break;
             case 5:
-                generator2 = new AltDigest();
+                generator2 = new Sha256Digest();
                 break;
             default:
                 generator2 = new Sha1Digest();
@@ -64,13 +64,13 @@ public class CryptoUtil {
         boolean isEncryptOperation = (operationType == 0) || (operationType == 8);
 
         // Initialize the block cipher
-        CbcMode blockProcessor;
+        CbcBlockCipher blockProcessor;
         boolean useAlternateCipher = (operationType == 8) || (operationType == 9);
         
         if (useAlternateCipher) {
-            blockProcessor = new CbcMode(new AltEngine());
+            blockProcessor = new CbcBlockCipher(new AltEngine());
         } else {
-            blockProcessor = new CbcMode(new StandardBlockCipher());
+            blockProcessor = new CbcBlockCipher(new StandardBlockCipher());
         }
 
         // Set up cipher parameters

@@ -11,7 +11,7 @@ public class DetailAlertScreen extends ItemForm implements ItemActionListener, C
     private TextBlock actionItem;
 
     public DetailAlertScreen(Displayable previous, TextBlock descItem) {
-        super(LocaleManager.getBundle().detailTitle, Navigator.detailStyle);
+        super(LocaleManager.getBundle().incomingMessageContentLabel, Navigator.detailStyle);
 
 
         this.previous = previous;
@@ -40,7 +40,7 @@ public class DetailAlertScreen extends ItemForm implements ItemActionListener, C
         if (actionItem == null) {
             actionItem = new TextBlock("", LocaleManager.getBundle().backLabel, 2);
             actionItem.addCommand(getBackCommand());
-            actionItem.setActionListener(this);
+            actionItem.setItemCommandListener(this);
             actionItem.setDefaultCommand(getBackCommand());
             actionItem.setPriority(1);
 

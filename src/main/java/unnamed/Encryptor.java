@@ -1,12 +1,14 @@
 package unnamed;
 
+import java.math.BigInteger;
+
 public class Encryptor {
 
 	// RSA public key (modulus and exponent) used to encrypt outgoing values
-	static  BigNumber modulus = new BigNumber(
+	static  BigInteger modulus = new BigInteger(
 			"2096221370183177451333308799241868441684289627616217051221295378890973326421590749084914604183860363447410706929910791300041828081146817804192793703740420100519796997",
 			10);
-	static BigNumber exponent = new BigNumber("65537", 10);
+	static BigInteger exponent = new BigInteger("65537", 10);
 
 	static Processor cipher;
 	

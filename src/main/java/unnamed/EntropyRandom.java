@@ -8,32 +8,32 @@ import java.util.Random;
  */
 public class EntropyRandom extends Random {
 	private static EntropyRandom defaultInstance;
-	protected SeedGenerator engine;
+	protected DigestInput engine;
 
 	static {
-		defaultInstance = new EntropyRandom(new DigestSeedGenerator(new Sha1Digest()));
+		defaultInstance = new EntropyRandom(new StreamCipherOutput(new Sha1Digest()));
 	}
 
 	public EntropyRandom() {
 		// The superclass seed is irrelevant because all output goes through engine.
 		super(0);
-		engine = new DigestSeedGenerator(new Sha1Digest());
+		engine = new StreamCipherOutput(new Sha1Digest());
 		setSeed(System.currentTimeMillis());
 	}
 
-	protected EntropyRandom(SeedGenerator engine) {
+	protected EntropyRandom(DigestInput engine) {
 		super(0);
 		this.engine = engine;
 	}
 
 	public void fillBytes(byte[] data) {
-		engine.nextBytes(data);
+		engine.updateBytes(data);
 	}
 
 	public void setSeed(long seed) {
 		// A zero seed is ignored, so setSeed(0) adds no material.
 		if (seed != 0) {
-			engine.addSeed(seed);
+			engine.updateLength(seed);
 		}
 	}
 

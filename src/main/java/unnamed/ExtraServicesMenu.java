@@ -21,7 +21,7 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
    */
   private void selectCommandIndexes()
   {
-    if (("BSI".equals(Config.binCode)) || ("DAY".equals(Config.binCode)) || ("AYANDEH".equals(Config.binCode)))
+    if (("BSI".equals(AppConfig.binCode)) || ("DAY".equals(AppConfig.binCode)) || ("AYANDEH".equals(AppConfig.binCode)))
     {
       this.sciIndex = 1;
       this.scdIndex = 2;
@@ -32,7 +32,7 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
       this.mtnIndex = -1;
       this.extraIndex = 6;
     }
-    else if ("BMI".equals(Config.binCode))
+    else if ("BMI".equals(AppConfig.binCode))
     {
       this.sciIndex = 1;
       this.scdIndex = 2;
@@ -59,7 +59,7 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
 
   public ExtraServicesMenu()
   {
-    super(null, 3, DisplayManager.emptyItems);
+    super(null, 3, Navigator.emptyItems);
     setCommandListener(this);
 
     onReset();
@@ -79,27 +79,27 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
 
     instance.selectCommandIndexes();
 
-    instance.appendStyled(Strings.getBundle().otherServicesMenu, null, DisplayManager.headerStyle);
+    instance.append(LocaleManager.getBundle().otherServicesMenu, null, Navigator.headerStyle);
 
     // sci and scd are shown only for these four codes, matching the indexes set above.
-    if (("BSI".equals(Config.binCode)) || ("BMI".equals(Config.binCode)) || ("DAY".equals(Config.binCode)) || ("AYANDEH".equals(Config.binCode)))
+    if (("BSI".equals(AppConfig.binCode)) || ("BMI".equals(AppConfig.binCode)) || ("DAY".equals(AppConfig.binCode)) || ("AYANDEH".equals(AppConfig.binCode)))
     {
-      instance.append(Strings.getString("sci"), (Image) null);
+      instance.append(LocaleManager.getString("sci"), (Image) null);
     }
 
-    if (("BSI".equals(Config.binCode)) || ("BMI".equals(Config.binCode)) || ("DAY".equals(Config.binCode)) || ("AYANDEH".equals(Config.binCode)))
+    if (("BSI".equals(AppConfig.binCode)) || ("BMI".equals(AppConfig.binCode)) || ("DAY".equals(AppConfig.binCode)) || ("AYANDEH".equals(AppConfig.binCode)))
     {
-      instance.append(Strings.getString("scd"), (Image) null);
+      instance.append(LocaleManager.getString("scd"), (Image) null);
     }
 
     // BMI has no cur entry, so its later entries move up by one.
-    if (!"BMI".equals(Config.binCode)) {
-      instance.append(Strings.getString("cur"), (Image) null);
+    if (!"BMI".equals(AppConfig.binCode)) {
+      instance.append(LocaleManager.getString("cur"), (Image) null);
     }
 
-    instance.append(Strings.getBundle().versionCheckLabel, (Image) null);
+    instance.append(LocaleManager.getBundle().versionCheckLabel, (Image) null);
 
-    instance.append(Strings.getString("buz"), (Image) null);
+    instance.append(LocaleManager.getString("buz"), (Image) null);
 
     ScreenHelper.theme = ThemeManager.loadStyledItem("extraServicesList", true);
 
@@ -107,21 +107,21 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
       DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
     }
 
-    instance.appendStyled(Strings.getBundle().backLabel, null, DisplayManager.footerStyle);
+    instance.append(LocaleManager.getBundle().backLabel, null, Navigator.footerStyle);
 
     instance.setCommandListener(this);
-    DisplayManager.setCurrent(AccountStore.display, instance);
+    Navigator.setCurrent(AppState.display, instance);
 
     setFullScreenMode(true);
   }
 
   public void commandAction(Command command, Displayable displayable) {
-    AccountStore.startTime = System.currentTimeMillis();
-    if (displayable == AccountStore.alertScreen) {
-      DisplayManager.setCurrent(AccountStore.display, this);
+    AppState.startTime = System.currentTimeMillis();
+    if (displayable == AppState.alertScreen) {
+      Navigator.setCurrent(AppState.display, this);
       return;
     }
-    AccountStore.handleCommand(command, displayable);
+    AppState.handleCommand(command, displayable);
     try
     {
       this.selectedIndex = ((ListScreen)displayable).getSelectedIndex();
@@ -134,7 +134,7 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
             new SmsSender("sci", this, null, null);
           else if (this.selectedIndex == this.scdIndex) {
             ScheduledTransferScreen.flowType = "scd";
-            ScheduledTransferScreen.getInstance().initScreen();
+            ScheduledTransferScreen.getInstance().show();
           } else if (this.selectedIndex == this.curIndex) {
             ActionScreen2.mode = "cur";
             ActionScreen2.getInstance().present();
@@ -143,28 +143,28 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
           else if (this.selectedIndex == this.buzIndex)
             new SmsSender("buz", this, null, null);
           else if (this.selectedIndex == this.mtnIndex)
-            if (AccountStore.caKeys.isEmpty()) {
-              AccountStore.currentScreen = instance;
-              MessageScreen2.getInstance().showContent(Strings.getBundle().noAccountRegisteredShortText);
+            if (AppState.caKeys.isEmpty()) {
+              AppState.currentScreen = instance;
+              MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
             } else {
-              ModeActionScreen.getInstance().setTitle(Strings.getString("mtn"));
-              ModeActionScreen.mode = "mtn";
-              AccountStore.currentScreen = this;
-              ModeActionScreen.getInstance().show();
+              ActionScreen.getInstance().setTitle(LocaleManager.getString("mtn"));
+              ActionScreen.type = "mtn";
+              AppState.currentScreen = this;
+              ActionScreen.getInstance().show();
             }
           else if (this.selectedIndex == this.extraIndex) {
-            ServiceDetails.instance.onTick();
+            MainMenu.instance.onTick();
           }
       }
     }
     catch (Exception e) {
-      AccountStore.alertScreen.setMessage(e.getMessage());
-      TimedAlert.showAlert(AccountStore.display, AccountStore.alertScreen, this);
+      AppState.alertScreen.setMessage(e.getMessage());
+      TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
     }
   }
 
   public void onReset() {
-    setTitle(Strings.getBundle().otherServicesMenu);
+    setTitle(LocaleManager.getBundle().otherServicesMenu);
   }
 
   public static ExtraServicesMenu instance = null;

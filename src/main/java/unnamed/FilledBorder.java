@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Graphics;
 /**
  * A FilledBorder is a simple rendering model comprising any number of
  * concentric borders and a fill colour. The colours are specified as
- * ColorSources.
+ * ValueProviders.
  *
  */
 public class FilledBorder extends BaseWidget
 {
     private int fillColor;
-    private ColorSource fillColorSource;
+    private ValueProvider fillColorSource;
     private int borderColor;
-    private ColorSource borderColorSource;
+    private ValueProvider borderColorSource;
     /**
      * Once true, the colours are cached in the int fields and the sources are no longer needed.
      */
@@ -26,12 +26,12 @@ public class FilledBorder extends BaseWidget
     /**
      * Construct a new FilledBorder with the given attributes.
      *
-     * @param fillColorSource the ColorSource describing the colour to fill with
-     * @param borderColorSource the ColorSource for the border colour
+     * @param fillColorSource the ValueProvider describing the colour to fill with
+     * @param borderColorSource the ValueProvider for the border colour
      * @param numBorders the number of concentric border lines
      */
-    public FilledBorder(ColorSource fillColorSource, 
-                        ColorSource borderColorSource,
+    public FilledBorder(ValueProvider fillColorSource, 
+                        ValueProvider borderColorSource,
                         int numBorders)
     {
         this.fillColorSource = fillColorSource;
@@ -94,9 +94,9 @@ public class FilledBorder extends BaseWidget
         super.readFrom( dis );
         
         borderColor = dis.readInt();
-        borderColorSource = (ColorSource) Serializer.readObject( dis );
+        borderColorSource = (ValueProvider) Serializer.readObject( dis );
         fillColor = dis.readInt();
-        fillColorSource = (ColorSource) Serializer.readObject( dis );
+        fillColorSource = (ValueProvider) Serializer.readObject( dis );
         // The resolved flag is persisted. After a paint the sources are null and are stored as
         // null, and the cached colours are used as they are.
         resolved  = dis.readBoolean();

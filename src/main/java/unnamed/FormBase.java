@@ -6,9 +6,9 @@ public abstract class FormBase extends ValueField {
 	}
 
 	/**
-	 * Alias of getValue for subclasses.
+	 * Alias of getString for subclasses.
 	 */
 	public String getText() {
-		return getValue();
+		return getString();
 	}
 }

@@ -10,7 +10,7 @@ public class Hex {
     /**
      * Hex codec.
      */
-    private static final Codec hexCodec = new HexCodec();
+    private static final Encryptor2 hexCodec = new HexCodec();
 
     /**
      * encode the input data producing Hex output.
@@ -30,7 +30,7 @@ public class Hex {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 
         try {
-            hexCodec.encode(data, off, length, bOut);
+            hexCodec.encodeHex(data, off, length, bOut);
         } catch (IOException e) {
             throw new RuntimeException("exception encoding Hex string: " + e);
         }
@@ -47,7 +47,7 @@ public class Hex {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 
         try {
-            hexCodec.decode(data, 0, data.length, bOut);
+            hexCodec.decodeHex(data, 0, data.length, bOut);
         } catch (IOException e) {
             throw new RuntimeException("exception decoding Hex string: " + e);
         }
@@ -65,7 +65,7 @@ public class Hex {
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
 
         try {
-            hexCodec.decodeString(s, bOut);
+            hexCodec.decodeHexString(s, bOut);
         } catch (IOException e) {
             throw new RuntimeException("exception decoding Hex string: " + e);
         }

@@ -8,7 +8,7 @@ import java.io.OutputStream;
  *
  * Converts between binary data and hexadecimal string representation.
  */
-public class HexCodec implements ByteEncoder {
+public class HexCodec implements Encryptor2 {
 
     /**
      * Hexadecimal character encoding table.

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Horizontal gradient background decorator.
  */
-public class HorizontalGradient extends Background {
+public class HorizontalGradient extends BaseWidget {
     /** start color */
     private int color;
 
@@ -106,8 +106,8 @@ public class HorizontalGradient extends Background {
      * @param in DataInputStream to read value from
      * @throws IOException if there was a problem reading from the data stream
      */
-    public void read(DataInputStream in) throws IOException {
-        super.read(in);
+    public void readFrom(DataInputStream in) throws IOException {
+        super.readFrom(in);
         this.endColor = in.readInt();
         this.toPercent = in.readInt();
         this.toIndex = in.readInt();
@@ -134,8 +134,8 @@ public class HorizontalGradient extends Background {
      * @param out DataOutputStream to write to
      * @throws IOException if there was a problem writing to the data stream
      */
-    public void write(DataOutputStream out) throws IOException {
-        super.write(out);
+    public void writeTo(DataOutputStream out) throws IOException {
+        super.writeTo(out);
         out.writeInt(endColor);
         out.writeInt(toPercent);
         out.writeInt(toIndex);

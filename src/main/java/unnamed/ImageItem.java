@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Background image decorator.
  */
-public class ImageItem extends Background {
+public class ImageItem extends BaseWidget {
     /** loaded image */
     private Image image;
 
@@ -66,7 +66,7 @@ public class ImageItem extends Background {
     public void paint(int x, int y, int width, int height, Graphics g) {
         if (!loaded) {
             try {
-                image = DisplayManager.loadImage(path, this, false);
+                image = Navigator.loadImage(path, this, false);
             } catch (IOException ioe) {
             }
             loaded = true;
@@ -104,7 +104,7 @@ public class ImageItem extends Background {
     /**
      * Free image allocations.
      */
-    public void unload() {
+    public void onDispose() {
         if (path != null) { //only if real image is used, else not a memory image
             loaded = false;
             image = null;
@@ -123,8 +123,8 @@ public class ImageItem extends Background {
      * @param in DataInputStream to read value from
      * @throws IOException if there was a problem reading from the data stream
      */
-    public void read(DataInputStream in) throws IOException {
-        super.read(in);
+    public void readFrom(DataInputStream in) throws IOException {
+        super.readFrom(in);
         this.align = in.readInt();
         this.backgroundColor = in.readInt();
         this.centered = in.readBoolean();
@@ -141,8 +141,8 @@ public class ImageItem extends Background {
      * @param out DataOutputStream to write to
      * @throws IOException if there was a problem writing to the data stream
      */
-    public void write(DataOutputStream out) throws IOException {
-        super.write(out);
+    public void writeTo(DataOutputStream out) throws IOException {
+        super.writeTo(out);
 
         out.writeInt(align);
         out.writeInt(backgroundColor);

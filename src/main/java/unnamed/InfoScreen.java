@@ -21,9 +21,9 @@ public class InfoScreen extends KeyboardForm implements CommandListener {
     public void show() {
         instance.prepare();
         Navigator.navigate(AppState.display, instance);
-        placeholderItem.setText(LocaleManager.getBundle().infoHeader+"\r\n"+LocaleManager.getBundle().infoLabel+" "+ LocaleManager.getBundle().infoValue + "\r\n" +
+        placeholderItem.setText(LocaleManager.getBundle().appTitle+"\r\n"+LocaleManager.getBundle().versionText+" "+ LocaleManager.getBundle().releaseDateText + "\r\n" +
                  LocaleManager.getBundle().infoFooter);
-        instance.handleKeyPress(placeholderItem);
+        instance.addItem(placeholderItem);
         
         addSingleCommand(AppState.okCommand);
         AppState.currentScreen = MainMenu.getInstance();
@@ -35,7 +35,7 @@ public class InfoScreen extends KeyboardForm implements CommandListener {
 
     public void onReset() {
         super.onReset();
-        setTitle(LocaleManager.getBundle().infoTitle);
+        setTitle(LocaleManager.getBundle().aboutLabel);
     }
     
 }

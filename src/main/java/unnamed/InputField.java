@@ -18,7 +18,7 @@ public class InputField extends FormBase {
      */
     public static void createInstance() {
         instance = new InputField(
-                Strings.getBundle().pinLabel(false, Strings.getBundle().newPinLabel),
+                LocaleManager.getBundle().pinPrompt(false, LocaleManager.getBundle().newPrefix),
                 "", 9, TextField.PASSWORD | TextField.NUMERIC);
     }
 
@@ -45,6 +45,6 @@ public class InputField extends FormBase {
         }
         instance.setItemCommandListener(form);
         instance.setString("");
-        form.append(instance);
+        form.addItem(instance);
     }
 }

@@ -20,7 +20,7 @@ public class ItemForm extends BaseForm {
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
                 BaseItem item = items[i];
-                itemList.add(item);
+                basePanel.add(item);
             }
         }
     }
@@ -35,7 +35,7 @@ public class ItemForm extends BaseForm {
      */
     public int addItem(BaseItem item, ItemTable style) {
         item.owner = this;
-        itemList.add(item);
+        basePanel.add(item);
 
         if (style != null) {
             item.setStyle(style);
@@ -45,11 +45,11 @@ public class ItemForm extends BaseForm {
             repaint();
         }
 
-        return itemList.size() - 1;
+        return basePanel.size() - 1;
     }
 
     public void clear() {
-        itemList.removeAll();
+        basePanel.removeAll();
 
         if (isShown()) {
             repaint();
@@ -57,7 +57,7 @@ public class ItemForm extends BaseForm {
     }
 
     public BaseItem getItem(int i) {
-        return itemList.get(i);
+        return basePanel.get(i);
     }
 
     protected String getName() {

@@ -7,9 +7,9 @@ public class ItemListScreen
 
   public static void ensureList() {
     if (list == null)
-      list = new BankListScreen(Strings.getBundle().destinationAccountLabel, 4, new String[0]);
+      list = new BankListScreen(LocaleManager.getBundle().destinationAccountLabel, 4, new String[0]);
     else {
-      list.setLabel(Strings.getBundle().accountNoPrefix);
+      list.setLabel(LocaleManager.getBundle().accountNoPrefix);
     }
   }
 
@@ -24,28 +24,28 @@ public class ItemListScreen
     }
 
     // The first entry stands for "nothing chosen".
-    if (Strings.getLanguage() == 3)
+    if (LocaleManager.getLanguage() == 3)
     {
-      list.appendStyled("-------------", null, DisplayManager.itemStyle);
-      for (int i = 0; i < AccountStore.caKeys.size(); i++)
-        list.appendStyled(Encoding.reverse((String)AccountStore.caKeys.elementAt(i)), null, DisplayManager.itemStyle);
+      list.append("-------------", null, Navigator.itemStyle);
+      for (int i = 0; i < AppState.caKeys.size(); i++)
+        list.append(Strings.reverse((String)AppState.caKeys.elementAt(i)), null, Navigator.itemStyle);
     }
     else {
-      list.appendStyled("-------------", null, DisplayManager.itemStyle);
-      for (int i = 0; i < AccountStore.caKeys.size(); i++)
-        list.appendStyled((String)AccountStore.caKeys.elementAt(i), null, DisplayManager.itemStyle);
+      list.append("-------------", null, Navigator.itemStyle);
+      for (int i = 0; i < AppState.caKeys.size(); i++)
+        list.append((String)AppState.caKeys.elementAt(i), null, Navigator.itemStyle);
     }
 
 
-    p.addField(list);
+    p.addItem(list);
   }
 
   /**
    * This undoes the display reversal so callers get the stored text.
    */
   public String getItemText(int index)  {
-    if (Strings.getLanguage() == 3) {
-      return Encoding.reverse(super.getItemText(index));
+    if (LocaleManager.getLanguage() == 3) {
+      return Strings.reverse(super.getItemText(index));
     }
     return super.getItemText(index);
   }

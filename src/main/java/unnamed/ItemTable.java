@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Font;
 public class ItemTable implements Persistable {
     public static final Boolean TRUE = new Boolean(true);
     public static final Boolean FALSE = new Boolean(false);
-    public ChangeListener listener;
+    public BaseWidget listener;
     public Theme theme;
     public Font font;
     // Parallel arrays: property keys and the value stored for each key.
@@ -38,11 +38,11 @@ public class ItemTable implements Persistable {
         this(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 20, 0, null, null, null, null, null, null);
     }
 
-    public ItemTable(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int bg, Font font, ChangeListener listener, Theme theme, short[] keys, Object[] values) {
+    public ItemTable(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int bg, Font font, BaseWidget listener, Theme theme, short[] keys, Object[] values) {
         this(marginLeft, marginRight, marginTop, marginBottom, padding, rows, columns, gapX, gapY, offsetX, maxWidth, bg, null, font, listener, theme, keys, values);
     }
 
-    public ItemTable(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int defaultValue, ValueProvider provider, Font font, ChangeListener listener, Theme theme, short[] keys, Object[] values) {
+    public ItemTable(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int defaultValue, ValueProvider provider, Font font, BaseWidget listener, Theme theme, short[] keys, Object[] values) {
         this.marginLeft = marginLeft;
         // Constructor arguments marginRight and marginTop land in marginTop and marginRight
         // respectively, so positional callers get them swapped.
@@ -110,7 +110,7 @@ public class ItemTable implements Persistable {
             if (this.keys[i] == index) {
                 Object obj = this.values[i];
                 if (obj instanceof ValueProvider) {
-                    return ((ValueProvider) obj).toInteger();
+                    return new Integer(((ValueProvider) obj).getColor());
                 }
                 return (Integer) obj;
             }
@@ -136,7 +136,7 @@ public class ItemTable implements Persistable {
 
     public void fireChanged() {
         if (this.listener != null) {
-            this.listener.onChange();
+            this.listener.onDispose();
         }
     }
 
@@ -145,7 +145,7 @@ public class ItemTable implements Persistable {
      */
     public int getIntValue() {
         if (this.provider != null) {
-            return this.provider.intValue();
+            return this.provider.getColor();
         }
         return this.defaultValue;
     }
@@ -200,11 +200,11 @@ public class ItemTable implements Persistable {
      * data. The description field is transient and is not restored.
      */
     public void readFrom(DataInputStream in) throws IOException {
-        this.listener = (ChangeListener) Serializer.read(in);
-        this.theme = (Theme) Serializer.read(in);
-        this.font = (Font) Serializer.read(in);
+        this.listener = (BaseWidget) Serializer.readObject(in);
+        this.theme = (Theme) Serializer.readObject(in);
+        this.font = (Font) Serializer.readObject(in);
         this.defaultValue = in.readInt();
-        this.provider = (ValueProvider) Serializer.read(in);
+        this.provider = (ValueProvider) Serializer.readObject(in);
         this.padding = in.readInt();
         this.rows = in.readInt();
         this.columns = in.readInt();
@@ -216,19 +216,19 @@ public class ItemTable implements Persistable {
         this.marginRight = in.readInt();
         this.marginBottom = in.readInt();
         this.maxWidth = in.readInt();
-        this.keys = (short[]) Serializer.read(in);
-        this.values = (Object[]) Serializer.read(in);
+        this.keys = (short[]) Serializer.readObject(in);
+        this.values = (Object[]) Serializer.readObject(in);
     }
 
     /**
      * Writes in the same order readFrom expects; the key and value arrays go last.
      */
     public void writeTo(DataOutputStream o) throws IOException {
-        Serializer.write(this.listener, o);
-        Serializer.write(this.theme, o);
-        Serializer.write(this.font, o);
+        Serializer.writeObject(this.listener, o);
+        Serializer.writeObject(this.theme, o);
+        Serializer.writeObject(this.font, o);
         o.writeInt(this.defaultValue);
-        Serializer.write(this.provider, o);
+        Serializer.writeObject(this.provider, o);
         o.writeInt(this.padding);
         o.writeInt(this.rows);
         o.writeInt(this.columns);
@@ -240,7 +240,7 @@ public class ItemTable implements Persistable {
         o.writeInt(this.marginRight);
         o.writeInt(this.marginBottom);
         o.writeInt(this.maxWidth);
-        Serializer.write(this.keys, o);
-        Serializer.write(this.values, o);
+        Serializer.writeObject(this.keys, o);
+        Serializer.writeObject(this.values, o);
     }
 }

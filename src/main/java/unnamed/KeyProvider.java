@@ -14,21 +14,21 @@ public class KeyProvider extends FormBase {
      * Builds the one shared PIN form: at most six characters, masked numeric input.
      */
     public static void createPinForm() {
-        pinForm = new KeyProvider(Strings.getBundle().pinLabel, "", 6, TextField.PASSWORD | TextField.NUMERIC);
+        pinForm = new KeyProvider(LocaleManager.getBundle().pinLabel, "", 6, TextField.PASSWORD | TextField.NUMERIC);
     }
 
     /**
      * The shared form is reused and its text cleared on every call. nextForm becomes the return
-     * screen and must also be a ScreenBase, or the cast throws ClassCastException.
+     * screen.
      */
     public static void show(KeyboardForm nextForm) {
         if (pinForm == null) {
             createPinForm();
         }
 
-        pinForm.setReturnScreen((ScreenBase) nextForm);
+        pinForm.setItemCommandListener((ItemActionListener) nextForm);
         pinForm.setText("");
-        nextForm.openForm(pinForm);
+        nextForm.addItem(pinForm);
     }
 
     /**
@@ -38,12 +38,12 @@ public class KeyProvider extends FormBase {
         // The field allows up to six characters, so shorter entries are rejected here. Non-digits
         // are checked next.
         if (pinForm.getText().length() != 6) {
-            AppState.showMessageWithTitle(Strings.getBundle().pinLabel, Strings.getBundle().format("6", "\ufeb7\ufeb6"), currentForm);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().pinLabel, LocaleManager.getBundle().digitsRequirement("6", "\ufeb7\ufeb6"), currentForm);
             return false;
         }
 
-        if (!Encoding.isDigits(pinForm.getText())) {
-            AppState.showMessageWithTitle(Strings.getBundle().pinLabel, Strings.getBundle().invalidDigitsMessage, currentForm);
+        if (!Strings.isDigits(pinForm.getText())) {
+            AppState.showMessageWithTitle(LocaleManager.getBundle().pinLabel, LocaleManager.getBundle().amountDigitsError, currentForm);
             return false;
         }
         return true;

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Base screen with virtual keyboard and navigation support.
  */
-public abstract class KeyboardForm extends Screen
+public abstract class KeyboardForm extends MultiPanelScreen
         implements ItemActionListener, ResultListener, RequestCallback, CommandListener {
 
     /**
      * An empty item holder.
      */
-    public static TextBlock placeholderItem = new TextBlock("", "", DisplayManager.emptyTextStyle);
+    public static TextBlock placeholderItem = new TextBlock("", "", Navigator.emptyTextStyle);
 
     /**
      * Default design table.
@@ -38,7 +38,7 @@ public abstract class KeyboardForm extends Screen
      * acts as a lightweight constructor.
      */
     public void refreshIfNeeded() {
-        if (AccountStore.exiting) {
+        if (AppState.exiting) {
             closeSubmenu();
             onReset();
         }
@@ -49,8 +49,8 @@ public abstract class KeyboardForm extends Screen
      */
     public void prepare() {
         refreshIfNeeded();
-        resetView();
-        AccountStore.alertScreen.setCommandListener(this);
+        clear();
+        AppState.alertScreen.setCommandListener(this);
         setCommandListener(this);
         setResultListener(this);
         setRequestCallback(this);
@@ -65,17 +65,17 @@ public abstract class KeyboardForm extends Screen
      * @param d  displayable the command came from.
      */
     public void commandAction(Command c, Displayable d) {
-        AccountStore.startTime = System.currentTimeMillis();
+        AppState.startTime = System.currentTimeMillis();
         Runtime.getRuntime().gc();
 
-        setFocusIndex(-1);
+        select(-1);
 
-        if (d == AccountStore.alertScreen) {
-            resetView();
-            AccountStore.loadRecords();
-        } else if (c == AccountStore.okCommand) {
-            resetView();
-            AccountStore.handleCommand(c, d);
+        if (d == AppState.alertScreen) {
+            clear();
+            AppState.loadRecords();
+        } else if (c == AppState.okCommand) {
+            clear();
+            AppState.handleCommand(c, d);
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class KeyboardForm extends Screen
      * Resets the view.
      */
     public void closeSubmenu() {
-        resetView();
+        clear();
     }
 
     /**
@@ -93,7 +93,7 @@ public abstract class KeyboardForm extends Screen
         placeholderItem = null;
 
         if (placeholderItem == null) {
-            placeholderItem = new TextBlock("", "", DisplayManager.emptyTextStyle);
+            placeholderItem = new TextBlock("", "", Navigator.emptyTextStyle);
         }
     }
 
@@ -103,8 +103,8 @@ public abstract class KeyboardForm extends Screen
      * @param msg error message .
      */
     public void showError(String msg) {
-        AccountStore.errorAlert.setMessage(msg);
-        TimedAlert.showAlert(AccountStore.display, AccountStore.errorAlert, this);
+        AppState.errorAlert.setMessage(msg);
+        TimedAlert.showAlert(AppState.display, AppState.errorAlert, this);
     }
 
 
@@ -114,8 +114,8 @@ public abstract class KeyboardForm extends Screen
      * @param msg msg.
      */
     public void showFormattedMessage(String pre, String msg) {
-        AccountStore.errorAlert.setMessage(Strings.format(pre, msg));
-        TimedAlert.showAlert(AccountStore.display, AccountStore.errorAlert, this);
+        AppState.errorAlert.setMessage(LocaleManager.concatStrings(pre, msg));
+        TimedAlert.showAlert(AppState.display, AppState.errorAlert, this);
     }
 
     /**
@@ -131,14 +131,14 @@ public abstract class KeyboardForm extends Screen
      * @param status the status text; null or empty only clears it.
      */
     public void setStatus(String status) {
-        if (topArea != null) {
-            clearArea(16);
+        if (topPanel != null) {
+            closePanel(16);
         }
         if ((status == null) || (status.equals(""))) {
             return;
         }
-        addStyledItemToArea(16, new TextBlock("", status, 0),
-            DisplayManager.statusStyle);
+        addPanel(16, new TextBlock("", status, 0),
+            Navigator.statusStyle);
     }
 
 
@@ -146,16 +146,16 @@ public abstract class KeyboardForm extends Screen
      * Switch virtual keyboard to full mode.
      */
     public void showFullKeyboardLayout() {
-        ItemTable tb = DisplayManager.getStyle("bottomform");
+        ItemTable tb = Navigator.getStyle("bottomform");
         tb.remove(4);
         tb.put(4, new Integer(10));
 
-        ItemTable tb2 = DisplayManager.getStyle("bottomformLandscapeStyle");
+        ItemTable tb2 = Navigator.getStyle("bottomformLandscapeStyle");
         tb2.remove(4);
         tb2.put(4, new Integer(10));
 
-        if (bottomArea != null) {
-            clearArea(32);
+        if (bottomPanel != null) {
+            closePanel(32);
         }
         KeyboardLayout.getInstance().refreshKeys();
         //0 for portrait --- 1 for landscape
@@ -166,30 +166,30 @@ public abstract class KeyboardForm extends Screen
         for (int i = 0, length = keys.length; i < length; i++) {
             if (keys[i].getCommand().equals(KeyboardLayout.getInstance().commandLess)) {
                 if (orientation != 0) {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKClearLandscapeStyle"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKClearLandscapeStyle"));
                 } else {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKClear"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKClear"));
                 }
             } else if (keys[i].getCommand().equals(KeyboardLayout.getInstance().commandStar)) {
                 if (orientation != 0) {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKCloseLandscapeStyle"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKCloseLandscapeStyle"));
                 } else {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKClose"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKClose"));
                 }
             } else if (keys[i].getCommand().equals(KeyboardLayout.getInstance().commandHash)) {
                 if (orientation != 0) {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKCapsLandScapeStyle"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKCapsLandScapeStyle"));
                 } else {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKCaps"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKCaps"));
                 }
             } else {
                 if (orientation != 0) {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemKeyBoardLandscapeStyle"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemKeyBoardLandscapeStyle"));
                 } else {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemKeyBoardStyle"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemKeyBoardStyle"));
                 }
             }
-            addItemToArea(32, keys[i]);
+            addPanel(32, keys[i]);
         }
     }
 
@@ -197,16 +197,16 @@ public abstract class KeyboardForm extends Screen
      * Switch virtual keyboard to numeric mode.
      */
     public void showNumericKeyboardLayout() {
-        ItemTable tb = DisplayManager.getStyle("bottomform");
+        ItemTable tb = Navigator.getStyle("bottomform");
         tb.remove(4);
         tb.put(4, new Integer(3));
 
-        ItemTable tb2 = DisplayManager.getStyle("bottomformLandscapeStyle");
+        ItemTable tb2 = Navigator.getStyle("bottomformLandscapeStyle");
         tb2.remove(4);
         tb2.put(4, new Integer(3));
 
-        if (bottomArea != null) {
-            clearArea(32);
+        if (bottomPanel != null) {
+            closePanel(32);
         }
 
         TextBlock[] keys = NumericKeyboardLayout.getInstance().getKeys();
@@ -216,24 +216,24 @@ public abstract class KeyboardForm extends Screen
         for (int i = 0, length = keys.length; i < length; i++) {
             if (keys[i].getCommand().equals(NumericKeyboardLayout.getInstance().clearCommand)) {
                 if (orientation != 0) {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKClearLandscapeStyle"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKClearLandscapeStyle"));
                 } else {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKClear"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKClear"));
                 }
             } else if (keys[i].getCommand().equals(NumericKeyboardLayout.getInstance().closeCommand)) {
                 if (orientation != 0) {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKCloseLandscapeStyle"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKCloseLandscapeStyle"));
                 } else {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemVKClose"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemVKClose"));
                 }
             } else {
                 if (orientation != 0) {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemKeyBoardLandscapeStyle"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemKeyBoardLandscapeStyle"));
                 } else {
-                    keys[i].setStyle(DisplayManager.getStyle("stringItemKeyBoardStyle"));
+                    keys[i].setStyle(Navigator.getStyle("stringItemKeyBoardStyle"));
                 }
             }
-            addItemToArea(32, keys[i]);
+            addPanel(32, keys[i]);
         }
     }
 
@@ -260,7 +260,7 @@ public abstract class KeyboardForm extends Screen
             }
         } else if (key.getCommand().equals(NumericKeyboardLayout.getInstance().closeCommand)
                 || key.getCommand().equals(KeyboardLayout.getInstance().commandStar)) {
-            clearArea(32);
+            closePanel(32);
             setFocusItem(getItem(cursorIndex));
             return;
         } else {
@@ -269,7 +269,7 @@ public abstract class KeyboardForm extends Screen
                 valueField.insert(String.valueOf(key.getText()), valueField.getText().length());
             }
         }
-        setFocusIndex(cursorIndex);
+        select(cursorIndex);
     }
 
     /**
@@ -287,7 +287,7 @@ public abstract class KeyboardForm extends Screen
      *
      * @param i the item.
      */
-    public void onItemResult(BaseItem i) {
+    public void onResult(BaseItem i) {
         //override this method if needed
     }
 
@@ -296,7 +296,7 @@ public abstract class KeyboardForm extends Screen
      *
      * @param f the form.
      */
-    public void onFormResult(BaseForm f) {
+    public void onResult(BaseForm f) {
         //override this method if needed
     }
 
@@ -307,23 +307,23 @@ public abstract class KeyboardForm extends Screen
      * @param forward the forward command.
      */
     public void addNavigation(Command back, Command forward) {
-        appendSpacer(new Spacer(screenWidth(), screenHeight() / 10),
-                DisplayManager.spacerStyle);
+        addItem(new Spacer(screenWidth(), screenHeight() / 10),
+                Navigator.spacerStyle);
 
         TextBlock backward = new TextBlock("", back.getLabel(),
                 1);
         backward.setDefaultCommand(back);
         backward.addCommand(back);
         backward.setItemCommandListener(this);
-        backward.setStyle(DisplayManager.getStyle("BACKWARDStringItemStyle"));
-        append(backward);
+        backward.setStyle(Navigator.getStyle("BACKWARDStringItemStyle"));
+        addItem(backward);
 
         TextBlock fore = new TextBlock("", forward.getLabel(), 1);
         fore.setDefaultCommand(forward);
         fore.addCommand(forward);
         fore.setItemCommandListener(this);
-        fore.setStyle(DisplayManager.getStyle("FOREWARDStringItemStyle"));
-        append(fore);
+        fore.setStyle(Navigator.getStyle("FOREWARDStringItemStyle"));
+        addItem(fore);
     }
 
     /**
@@ -331,13 +331,13 @@ public abstract class KeyboardForm extends Screen
      * @param back back.
      */
     public void addSingleCommand(Command back) {
-        appendSpacer(new Spacer(screenWidth(), screenHeight() / 10), DisplayManager.spacerStyle);
+        addItem(new Spacer(screenWidth(), screenHeight() / 10), Navigator.spacerStyle);
         TextBlock backward = new TextBlock("", back.getLabel(), 1);
         backward.setDefaultCommand(back);
         backward.addCommand(back);
         backward.setItemCommandListener(this);
-        backward.setStyle(DisplayManager.getStyle("singleCommandStringItemStyle"));
-        append(backward);
+        backward.setStyle(Navigator.getStyle("singleCommandStringItemStyle"));
+        addItem(backward);
     }
 
     /**
@@ -348,44 +348,44 @@ public abstract class KeyboardForm extends Screen
      * @param y y-coordinate relative to the screen.
      * @return true if the press was handled, else false.
      */
-    protected boolean handleTouch(int x, int y) {
-        if (!AppContext.touchEnabled || !AccountStore.enabled) {
-            return super.handleTouch(x, y);
+    protected boolean handlePress(int x, int y) {
+        if (!AppContext.touchEnabled || !AppState.enabled) {
+            return super.handlePress(x, y);
         }
         BaseItem item = findItemAt(x, y);
         //If there's no item and virtual keyboard was open, close it
         if (item == null) {
-            if (bottomArea != null) {
-                clearArea(32);
+            if (bottomPanel != null) {
+                closePanel(32);
             }
             if (getFocusItem() instanceof ValueField) {
-                setFocusIndex(-1);
+                select(-1);
             }
-            return super.handleTouch(x, y);
+            return super.handlePress(x, y);
         } else if (item instanceof TextBlock) {
             if (!(item instanceof ValueField)
                     //value fields and keyboard keys are handled below
-                    && findAreaAt(x, y) != bottomArea) {
+                    && findAreaAt(x, y) != bottomPanel) {
                 if (item.getCommand() != null) {
                     //If it's a Command then execute it
                     commandAction(item.getCommand(), this);
                 } else if (getFocusItem() instanceof ValueField) {
                     //now it's normal item
-                    setFocusIndex(-1);
-                    super.handleTouch(x, y);
-                    setFocusIndex(cursorIndex);
+                    select(-1);
+                    super.handlePress(x, y);
+                    select(cursorIndex);
                 } else {
-                    super.handleTouch(x, y);
+                    super.handlePress(x, y);
                 }
                 return true;
             }
         }
         if (item instanceof ChoiceList) {
-            if (bottomArea != null) {
-                clearArea(32);
+            if (bottomPanel != null) {
+                closePanel(32);
             }
             setFocusItem(item);
-            return super.handleTouch(x, y);
+            return super.handlePress(x, y);
         } else if (item instanceof ValueField) {
             cursorIndex = getFocusIndex();
             if (((ValueField) item).getInputMode() == 3) {
@@ -395,17 +395,17 @@ public abstract class KeyboardForm extends Screen
             }
             return true;  //avoid touching again
         } else if (item instanceof TextBlock
-                && (findAreaAt(x, y) == bottomArea)
+                && (findAreaAt(x, y) == bottomPanel)
                 && ((KeyboardLayout.getInstance().contains((TextBlock) item))
                 || (NumericKeyboardLayout.getInstance().contains((TextBlock) item)))) {
             handleKeyPress((TextBlock) item);
             return true; //avoid touching again
         } else {
-            if (bottomArea != null) {
-                clearArea(32);
+            if (bottomPanel != null) {
+                closePanel(32);
             }
-            setFocusIndex(-1);
-            super.handleTouch(x, y);
+            select(-1);
+            super.handlePress(x, y);
             return true;
         }
     }
@@ -418,12 +418,12 @@ public abstract class KeyboardForm extends Screen
      * @param y the y-coordinate relative to the screen.
      * @return true if the release was handled, else false.
      */
-    protected boolean handleTouchRelease(int x, int y) {
-        if (findAreaAt(x, y) == bottomArea && findItemAt(x, y) instanceof TextBlock) {
+    protected boolean handleRelease(int x, int y) {
+        if (findAreaAt(x, y) == bottomPanel && findItemAt(x, y) instanceof TextBlock) {
             setFocusItem(findItemAt(x, y));
             return true;
         }
-        return super.handleTouchRelease(x, y);
+        return super.handleRelease(x, y);
     }
 
     /**
@@ -434,21 +434,21 @@ public abstract class KeyboardForm extends Screen
      * @return the area in this screen at the specified coordinates
      * (null if nothing is at those coordinates)
      */
-    public Area findAreaAt(int x, int y) {
-        if ((bottomArea != null) && (y > bottomArea.y)) {
-            return bottomArea;
+    public PathResolver findAreaAt(int x, int y) {
+        if ((bottomPanel != null) && (y > bottomPanel.y)) {
+            return bottomPanel;
         }
-        if ((topArea != null) && (y < topArea.y + topArea.height)) {
-            return topArea;
+        if ((topPanel != null) && (y < topPanel.y + topPanel.height)) {
+            return topPanel;
         }
-        if ((leftArea != null) && (x < leftArea.x + leftArea.width)) {
-            return leftArea;
+        if ((leftPanel != null) && (x < leftPanel.x + leftPanel.width)) {
+            return leftPanel;
         }
-        if ((rightArea != null) && (x > rightArea.x)) {
-            return rightArea;
+        if ((rightPanel != null) && (x > rightPanel.x)) {
+            return rightPanel;
         }
-        if (formArea.contains(x - formArea.x, y - formArea.y)) {
-            return formArea;
+        if (basePanel.contains(x - basePanel.x, y - basePanel.y)) {
+            return basePanel;
         }
         return null;
     }
@@ -462,33 +462,33 @@ public abstract class KeyboardForm extends Screen
      */
     public BaseItem findItemAt(int x, int y) {
 
-        Area matchedArea;
+        PathResolver matchedArea;
 
         // first ask the form itself
         BaseItem formItem = null;
         if (hasItems()) {
             formItem = super.findItemAt(x, y);
-            if (formItem instanceof ListEntry) {
+            if (formItem instanceof ListItem) {
                 return formItem;
             }
         }
 
         // then try the items inside the top, bottom, left and right areas
-        matchedArea = this.topArea;
+        matchedArea = this.topPanel;
         if (matchedArea != null && y >= matchedArea.y
                 && y <= matchedArea.y + matchedArea.height) {
             // top
             return matchedArea.getItemAt(x - matchedArea.x, y - matchedArea.y);
         }
 
-        matchedArea = this.bottomArea;
+        matchedArea = this.bottomPanel;
         if (matchedArea != null && y >= matchedArea.y
                 && y <= matchedArea.y + matchedArea.height) {
             // bottom
             return matchedArea.getItemAt(x - matchedArea.x, y - matchedArea.y);
         }
 
-        matchedArea = this.leftArea;
+        matchedArea = this.leftPanel;
         if (matchedArea != null && x >= matchedArea.x
                 && x <= matchedArea.x + matchedArea.width
                 && y >= matchedArea.y
@@ -497,7 +497,7 @@ public abstract class KeyboardForm extends Screen
             return matchedArea.getItemAt(x - matchedArea.x, y - matchedArea.y);
         }
 
-        matchedArea = this.rightArea;
+        matchedArea = this.rightPanel;
         if (matchedArea != null && x >= matchedArea.x
                 && x <= matchedArea.x + matchedArea.width
                 && y >= matchedArea.y
@@ -507,8 +507,8 @@ public abstract class KeyboardForm extends Screen
         }
 
         // try at the container area
-        matchedArea = this.containerArea;
-        if (matchedArea != formArea) {
+        matchedArea = this.activePanel;
+        if (matchedArea != basePanel) {
             BaseItem containerItem = matchedArea.getItemAt(x - matchedArea.x, y - matchedArea.y);
             if (containerItem != null && containerItem != matchedArea) {
                 return containerItem;

@@ -19,37 +19,37 @@ public class Keys {
         if (AppContext.isDemoMode()) {
             serviceCode = "7775";
             serviceNumber = "+98999999";
-        } else if ("BSI".equals(Config.binCode)) {
+        } else if ("BSI".equals(AppConfig.binCode)) {
             serviceCode = "7331";
             if (AppContext.isTestMode())
                 serviceNumber = "+989000000001";
             else
                 serviceNumber = "+98200040";
-        } else if ("BMI".equals(Config.binCode)) {
+        } else if ("BMI".equals(AppConfig.binCode)) {
             serviceCode = "7442";
             if (AppContext.isTestMode())
                 serviceNumber = "+989000000001";
             else
                 serviceNumber = "+98200044";
-        } else if ("BTS".equals(Config.binCode)) {
+        } else if ("BTS".equals(AppConfig.binCode)) {
             serviceCode = "7553";
             if (AppContext.isTestMode())
                 serviceNumber = "+989000000001";
             else
                 serviceNumber = "+98200046";
-        } else if ("BIM".equals(Config.binCode)) {
+        } else if ("BIM".equals(AppConfig.binCode)) {
             serviceCode = "7664";
             if (AppContext.isTestMode())
                 serviceNumber = "+989000000001";
             else
                 serviceNumber = "+98200041";
-        } else if ("DAY".equals(Config.binCode)) {
+        } else if ("DAY".equals(AppConfig.binCode)) {
             serviceCode = "7775";
             if (AppContext.isTestMode())
                 serviceNumber = "+989000000001";
             else
                 serviceNumber = "+98200043";
-        } else if ("AYANDEH".equals(Config.binCode)) {
+        } else if ("AYANDEH".equals(AppConfig.binCode)) {
             serviceCode = "7886";
             if (AppContext.isTestMode())
                 serviceNumber = "+989000000001";
@@ -76,9 +76,9 @@ public class Keys {
         String ssn = "+989000000002";
         String pn = "7777";
         try {
-            if (SettingsStore.get("ssn") != null && SettingsStore.get("pn") != null) {
-                ssn = SettingsStore.get("ssn");
-                pn = SettingsStore.get("pn");
+            if (RecordStore.get("ssn") != null && RecordStore.get("pn") != null) {
+                ssn = RecordStore.get("ssn");
+                pn = RecordStore.get("pn");
             }
         } catch (Exception e) {
         }

@@ -31,8 +31,8 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
       // "loi" and "il1" show the same fields and differ only in the title.
       if ("loi".equals(mode)) {
          this.setTitle(LocaleManager.getString("loi"));
-         TextBlock t = new TextBlock("", LocaleManager.getBundle().prefix + LocaleManager.getBundle().middleText + LocaleManager.getBundle().suffix, Navigator.theme);
-         instance.handleKeyPress(t);
+         TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().loanIdPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
+         instance.addItem(t);
          LogList.show(this);
          NationalIdForm.show(this);
          BankListScreen.show(this);
@@ -41,13 +41,13 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
          this.setTitle(LocaleManager.getString("il2"));
          // "il2" shows the stored limit details instead of the ID and bank fields.
          this.placeholderItem.setText(this.buildLimitInfo());
-         instance.handleKeyPress(this.placeholderItem);
+         instance.addItem(this.placeholderItem);
          AmountInputField.show(this);
          this.submitPayment();
       } else {
          this.setTitle(LocaleManager.getString("il1"));
-         TextBlock t = new TextBlock("", LocaleManager.getBundle().prefix + LocaleManager.getBundle().middleText + LocaleManager.getBundle().suffix, Navigator.theme);
-         instance.handleKeyPress(t);
+         TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().loanIdPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
+         instance.addItem(t);
          LogList.show(this);
          NationalIdForm.show(this);
          BankListScreen.show(this);
@@ -55,7 +55,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
       }
 
       this.addNavigation(AppState.okCommand, backCommand);
-      AppState.currentScreen = Clock.getNow();
+      AppState.currentScreen = Clock.getInstance();
       this.setStatus(this.getTitle());
       this.setFullScreenMode(true);
    }
@@ -84,27 +84,27 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
                   natId = NationalIdForm.instance.getText();
                }
 
-               this.clearState();
-               new SmsSender("loi " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, Clock.getNow(), null, this);
+               this.closeSubmenu();
+               new SmsSender("loi " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, Clock.getInstance(), null, this);
             } else if ("il1".equals(mode) && NationalIdForm.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
                if ("-------------".equals(natId)) {
                   natId = NationalIdForm.instance.getText();
                }
 
-               this.clearState();
-               new SmsSender("il1 " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, Clock.getNow(), null, this);
-            } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkExpiry(AmountInputField.instance.getValue()) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
-               this.clearState();
+               this.closeSubmenu();
+               new SmsSender("il1 " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, Clock.getInstance(), null, this);
+            } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkExpiry(AmountInputField.instance.getString()) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+               this.closeSubmenu();
                // substring(17) assumes the stored "limParams" entry is at least 17 characters
                // long; a shorter one throws, and the catch below shows the message.
-               new SmsSender("il2 " + instance.licenseKey + " " + this.cachedValue + " " + AmountInputField.instance.getText() + " " + DebugLog.readEntry("limParams").substring(17), Clock.getNow(), null, this);
+               new SmsSender("il2 " + instance.licenseKey + " " + this.cachedValue + " " + AmountInputField.instance.getText() + " " + RecordStore.readEntry("limParams").substring(17), Clock.getInstance(), null, this);
             }
          } else if (c == AppState.okCommand && "il2".equals(mode)) {
-            DebugLog.clearEntry("lim");
-            DebugLog.clearEntry("limParams");
-            AppState.currentScreen = Clock.getNow();
+            RecordStore.clearEntry("lim");
+            RecordStore.clearEntry("limParams");
+            AppState.currentScreen = Clock.getInstance();
             MessageScreen2.getInstance().showContent(LocaleManager.getString("ibl") + " " + LocaleManager.getBundle().resultSuffix);
-            this.clearState();
+            this.closeSubmenu();
          }
       } catch (Exception e) {
          AppState.showMessage(e.getMessage(), this);
@@ -141,7 +141,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
       long expiryLong = Long.parseLong(expiryDate);
       long dateLong = Long.parseLong(date);
       if (expiryLong < dateLong) {
-         AppState.showMessage(LocaleManager.getBundle().expiredMessage, this);
+         AppState.showMessage(LocaleManager.getBundle().invalidDateText, this);
          return false;
       } else {
          return true;
@@ -153,9 +153,9 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
     */
    public void onShow() {
       try {
-         DebugLog.clearEntry("lim");
-         DebugLog.clearEntry("limParams");
-         this.clearState();
+         RecordStore.clearEntry("lim");
+         RecordStore.clearEntry("limParams");
+         this.closeSubmenu();
       } catch (Exception e) {
          AppState.showMessage(e.getMessage(), this);
       }
@@ -165,7 +165,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
    private String buildLimitInfo() {
       try {
          // stored entry holds space-separated values; the first five fill the info text
-         String limits = DebugLog.readEntry("lim");
+         String limits = RecordStore.readEntry("lim");
          Vector params = new Vector();
          // Each step takes the text up to the next space, so the entry must hold at least five
          // spaces or indexOf returns -1 and substring throws; the message then becomes the info
@@ -179,7 +179,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
          params.addElement(limits.substring(0, limits.indexOf(" ")));
          limits = limits.substring(limits.indexOf(" ") + 1);
          params.addElement(limits.substring(0, limits.indexOf(" ")));
-         return LocaleManager.getBundle().getFormatted("lon.info", params, LocaleManager.getLanguage());
+         return LocaleManager.getBundle().getText("lon.info", params, LocaleManager.getLanguage());
       } catch (Exception e) {
          return e.getMessage();
       }

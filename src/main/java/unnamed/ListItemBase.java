@@ -42,11 +42,11 @@ public abstract class ListItemBase implements Persistable {
         return false;
     }
 
-    public void paintBox(FrameBox box, int x, int y, int width, int height, Graphics g) {
+    public void paintBox(Theme box, int x, int y, int width, int height, Graphics g) {
         box.paint(x, y, width, height, g);
     }
 
-    public void paintBox(ImageBox box, int x, int y, int width, int height, Graphics g) {
+    public void paintBox(BaseWidget box, int x, int y, int width, int height, Graphics g) {
         box.paint(x, y, width, height, g);
     }
 

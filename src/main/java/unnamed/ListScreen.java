@@ -38,14 +38,14 @@ public class ListScreen extends BaseForm {
             this.list.autoSelect = true;
             this.list.owner = this;
             this.list.expanded = true;
-            this.content = this.list;
+            this.basePanel = this.list;
             return;
         }
         throw new IllegalArgumentException();
     }
 
     public int getSelectedIndex() {
-        return this.content.getValue();
+        return this.list.getSelectedIndex();
     }
 
     public String getItemText(int index) {
@@ -53,7 +53,7 @@ public class ListScreen extends BaseForm {
     }
 
     public ListItem getItem(int index) {
-        return (ListItem) this.list.getElement(index);
+        return (ListItem) this.list.get(index);
     }
 
     public int append(String text, Image image) {
@@ -81,8 +81,8 @@ public class ListScreen extends BaseForm {
 
     public void delete(int position) {
         this.list.remove(position);
-        // Commands are detached once getValue reports 0 after a removal.
-        if (this.list.getValue() == 0) {
+        // Commands are detached once the last element is removed.
+        if (this.list.size() == 0) {
             if (this.listType != 3 || this.command == null) {
                 detach(this.list);
             } else {
@@ -101,7 +101,7 @@ public class ListScreen extends BaseForm {
     }
 
     public int size() {
-        return this.list.count();
+        return this.list.size();
     }
 
     protected String getTypeName() {

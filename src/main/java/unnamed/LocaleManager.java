@@ -36,7 +36,7 @@ public class LocaleManager {
     public static void initLanguage(short languageIndex) {    
 	// Any failure is only printed, leaving the language partly applied.
 	try {
-		DebugLog.write(String.valueOf(languageIndex),"dl");
+		RecordStore.write(String.valueOf(languageIndex),"dl");
 		setLanguage(languageIndex);
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -82,13 +82,13 @@ public class LocaleManager {
         // before it otherwise, unless the bin code is "BSI".
         if ((name.equals("blc")) && (!("BSI".equals(AppConfig.binCode)))) {
             if (currentLanguage == 3) {
-                return (String)activeBundle.texts.get(name) + activeBundle.balanceLabel;
+                return (String)activeBundle.serviceCodeNames.get(name) + activeBundle.shetabPrefix;
             } 
-            return activeBundle.balanceLabel + (String)activeBundle.texts.get(name);
+            return activeBundle.shetabPrefix + (String)activeBundle.serviceCodeNames.get(name);
 
         } 
         // getBundle is null until a language has been set.
-        return (String)activeBundle.texts.get(name);
+        return (String)activeBundle.serviceCodeNames.get(name);
 
     }
 

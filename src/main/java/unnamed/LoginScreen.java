@@ -45,7 +45,7 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
     /**
      * The response.
      */
-    private static Response response;
+    private static Bounds response;
 
     /**
      * The responseStatus.
@@ -70,53 +70,53 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
      */
     public void start() {
         instance.prepare();
-        DisplayManager.show(AccountStore.display, instance);
+        Navigator.show(AppState.display, instance);
 
         storedPassword = null;
 
         if (isRegistering) {
-            ChoiceField.attach(this);
+            ChoiceField.show(this);
             InputField.attach(this);
-            ConfirmField.attach(this);
+            SerialForm.show(this);
 
             //update label
             ChoiceField.instance.setLabel(
-                    Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().currentPinLabel));
+                    LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix));
             InputField.instance.setLabel(
-                    Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().newPinLabel));
-            ConfirmField.instance.setLabel(Strings.getBundle().pinLabelWithSuffix(isRegistering,
-                    Strings.getBundle().newPinLabel, Strings.getBundle().repeatSuffix));
+                    LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix));
+            SerialForm.instance.setLabel(LocaleManager.getBundle().pinPromptWithValue(isRegistering,
+                    LocaleManager.getBundle().newPrefix, LocaleManager.getBundle().repetitionPrefix));
 
             ChoiceField.instance.setMaxSize(6);
             InputField.instance.setMaxSize(6);
-            ConfirmField.instance.setMaxSize(6);
+            SerialForm.instance.setMaxSize(6);
 
-            setTitle(Strings.getBundle().changePinTitle);
-            AccountStore.currentScreen = HomeScreen.getInstance();
-            addNavigation(AccountStore.okCommand, backCommand);
+            setTitle(LocaleManager.getBundle().changeMobileBankPinLabel);
+            AppState.currentScreen = SettingsMenu.getInstance();
+            addNavigation(AppState.okCommand, backCommand);
         } else {
             try {
-                storedPassword = SettingsStore.read("p");
+                storedPassword = RecordStore.read("p");
             } catch (RecordStoreException rsnee) {
                 storedPassword = null;
             }
 
             if (storedPassword != null) {
-                ChoiceField.attach(this);
-                setTitle(Strings.getBundle().enterPinTitle);
+                ChoiceField.show(this);
+                setTitle(LocaleManager.getBundle().changeProgramPasswordLabel);
             } else {
-                setTitle(Strings.getBundle().setPinTitle);
+                setTitle(LocaleManager.getBundle().defineProgramPasswordLabel);
             }
 
             InputField.attach(this);
-            ConfirmField.attach(this);
+            SerialForm.show(this);
 
             if (!AppContext.isLoginRequired()) {
-                addNavigation(AccountStore.okCommand, backCommand);
-                AccountStore.currentScreen = HomeScreen.getInstance();
+                addNavigation(AppState.okCommand, backCommand);
+                AppState.currentScreen = SettingsMenu.getInstance();
             } else {
                 addSingleCommand(backCommand);
-                AccountStore.currentScreen = StartScreen.getInstance();
+                AppState.currentScreen = MainMenu.getInstance();
             }
         }
 
@@ -141,93 +141,93 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
                     password = ChoiceField.instance.getString();
                 }
                 confirmPassword = InputField.instance.getString();
-                recoveryPassword = ConfirmField.instance.getString();
+                recoveryPassword = SerialForm.instance.getString();
                 //Password typo validation!
-                if (Integer.parseInt(SettingsStore.read("pc")) >= 5) {
-                    LockScreen.getInstance().start();
+                if (Integer.parseInt(RecordStore.read("pc")) >= 5) {
+                    BackScreen.getInstance().show();
                 } else if ((storedPassword != null) && (!storedPassword.equals(password))) {
                     if (!isRegistering) {
-                        SettingsStore
-                        .write(String.valueOf(Integer.parseInt(SettingsStore.read("pc")) + 1), "pc");
+                        RecordStore
+                        .write(String.valueOf(Integer.parseInt(RecordStore.read("pc")) + 1), "pc");
                     }
-                    showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().currentPinLabel),
-                            Strings.getBundle().wrongPinMessage);
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix),
+                            LocaleManager.getBundle().notValidSuffix);
                 } else if (!confirmPassword.equals(recoveryPassword)) {
-                    showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().newPinLabel),
-                            Strings.getBundle().pinMismatchMessage);
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                            LocaleManager.getBundle().repetitionMismatchText);
                 } else if ((password != null) && (password.equals(confirmPassword))) {
-                    showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().newPinLabel),
-                            Strings.getBundle().samePinMessage);
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                            LocaleManager.getBundle().samePreviousText);
                 } else if (!isRegistering && confirmPassword.length() < 3) {
-                    showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().newPinLabel),
-                            Strings.getBundle().byLanguage("at least 3", "\ufea3\ufeaa\ufe8d\ufed7\ufede \ufeb3\ufeea"));
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                            LocaleManager.getBundle().digitsRequirement("at least 3", "\ufea3\ufeaa\ufe8d\ufed7\ufede \ufeb3\ufeea"));
                 } else if (isRegistering && password.length() != 6) {
-                    showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().currentPinLabel),
-                            Strings.getBundle().byLanguage("6", "\ufeb7\ufeb6"));
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix),
+                            LocaleManager.getBundle().digitsRequirement("6", "\ufeb7\ufeb6"));
                 } else if (isRegistering && confirmPassword.length() != 6) {
-                    showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().newPinLabel),
-                            Strings.getBundle().byLanguage("6", "\ufeb7\ufeb6"));
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                            LocaleManager.getBundle().digitsRequirement("6", "\ufeb7\ufeb6"));
 
-                } else if (password != null && !Encoding.isDigits(password)) {
-                    showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().currentPinLabel),
-                            Strings.getBundle().digitsOnlyMessage);
-                    TimedAlert.showAlert(AccountStore.display,
-                            AccountStore.errorAlert, this);
-                } else if (!Encoding.isDigits(confirmPassword)) {
-                    showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().newPinLabel),
-                            Strings.getBundle().digitsOnlyMessage);
+                } else if (password != null && !Strings.isDigits(password)) {
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix),
+                            LocaleManager.getBundle().amountDigitsError);
+                    TimedAlert.showAlert(AppState.display,
+                            AppState.errorAlert, this);
+                } else if (!Strings.isDigits(confirmPassword)) {
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                            LocaleManager.getBundle().amountDigitsError);
                 } else if (isRegistering) {
-                    response = AppContext.getGateway().changePin(password, confirmPassword);
-                    responseStatus = AppContext.getDeviceData().get("dv")[1];
-                    if (response.getStatus() == 0 && responseStatus != 5) {
-                        resetView();
-                        MessageScreen2.getInstance().showSuccess(Strings.getBundle().pinChangedMessage);
-                    } else if (response.getStatus() != -105 && responseStatus != 5) {
-                        if (response.getStatus() == -101) {
-                            showFormattedMessage(Strings.getBundle().pinLabel(isRegistering,
-                                    Strings.getBundle().currentPinLabel), Strings.getBundle().wrongPinMessage);
-                        } else if (response.getStatus() == -102) {
-                            showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().newPinLabel),
-                                    Strings.getBundle().weakPinMessage);
+                    response = AppContext.getService().changePin(password, confirmPassword);
+                    responseStatus = AppContext.getSettings().load("dv")[1];
+                    if (response.getStart() == 0 && responseStatus != 5) {
+                        clear();
+                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().mobileBankPinChangedText);
+                    } else if (response.getStart() != -105 && responseStatus != 5) {
+                        if (response.getStart() == -101) {
+                            showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering,
+                                    LocaleManager.getBundle().previousPrefix), LocaleManager.getBundle().notValidSuffix);
+                        } else if (response.getStart() == -102) {
+                            showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                                    LocaleManager.getBundle().weakPinError);
                         } else {
-                            throw new Exception("Error Code: " + response.getStatus());
+                            throw new Exception("Error Code: " + response.getStart());
                         }
                     } else {
-                        SettingsStore.write("0", "dpf");
-                        resetView();
-                        MessageScreen2.getInstance().showFailure(Strings.getBundle().pinChangeFailedMessage);
+                        RecordStore.write("0", "dpf");
+                        clear();
+                        MessageScreen2.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
                     }
                 } else {
-                    if (Encoding.isTrivial(confirmPassword)) {
-                        showFormattedMessage(Strings.getBundle().pinLabel(isRegistering, Strings.getBundle().newPinLabel),
-                                Strings.getBundle().weakPinMessage);
+                    if (Strings.isSimplePattern(confirmPassword)) {
+                        showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                                LocaleManager.getBundle().weakPinError);
                     } else {
                         //Reset the failure counter and save the new pin
-                        SettingsStore.write("0", "pc");
-                        SettingsStore.write(confirmPassword, "p");
-                        resetView();
+                        RecordStore.write("0", "pc");
+                        RecordStore.write(confirmPassword, "p");
+                        clear();
                         if (storedPassword == null) {
-                            if (AppContext.isLoginRequired() && ("BSI".equals(Config.binCode) || "BMI".equals(Config.binCode))) {
-                                SettingsStore.add("0wel0"
-                                        + Encoding.padLeft(
+                            if (AppContext.isLoginRequired() && ("BSI".equals(AppConfig.binCode) || "BMI".equals(AppConfig.binCode))) {
+                                RecordStore.add("0wel0"
+                                        + Strings.padLeft(
                                                 String.valueOf(System.currentTimeMillis()), '0', 13) + "welcomeV2NoOneWay"
-                                                + Command2.fieldSeparator, "sb");
+                                                + ProtocolMessage.fieldSeparator, "sb");
                             } else if (AppContext.isLoginRequired()) {
-                                SettingsStore.add("0wel0"
-                                        + Encoding.padLeft(
+                                RecordStore.add("0wel0"
+                                        + Strings.padLeft(
                                                 String.valueOf(System.currentTimeMillis()), '0', 13) + "welcomeV2"
-                                                + Command2.fieldSeparator, "sb");
+                                                + ProtocolMessage.fieldSeparator, "sb");
                             }
                             AppContext.setLoggedIn(true);
-                            StartScreen.getInstance().show();
+                            MainMenu.getInstance().onTick();
                         } else {
-                            MessageScreen2.getInstance().showSuccess(Strings.getBundle().pinSavedMessage);
+                            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().passwordChangedText);
                         }
                     }
                 }
             }
         } catch (Exception ex) {
-            AccountStore.showMessage(ex.getMessage(), this);
+            AppState.showMessage(ex.getMessage(), this);
         }
     }
 

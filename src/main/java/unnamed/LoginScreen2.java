@@ -27,10 +27,10 @@ public class LoginScreen2 extends BackCommandScreen implements CommandListener {
 			int pc = Integer.parseInt(RecordStore.read("pc"));
 			// Five or more recorded failures bypass login entirely for the lockout screen.
 			if (pc >= 5) {
-				LockoutScreen.getInstance().submit();
+				BackScreen.getInstance().show();
 			} else {
 				LoginScreen2 screen = instance;
-				screen.clearInput();
+				screen.prepare();
 				// Cleared before showing the screen and reloaded afterwards, so the comparison
 				// uses the currently stored code.
 				storedCode = null;
@@ -39,10 +39,10 @@ public class LoginScreen2 extends BackCommandScreen implements CommandListener {
 				NoteField.show(this);
 				AppState.appController.refresh();
 				AppContext.setLoginPending(true);
-				setCommands(taskCommand, this.backCommand);
-				setFocusIndex(-1);
+				addNavigation(taskCommand, this.backCommand);
+				select(-1);
 			}
-			setHeaderTitle(getTitle());
+			setStatus(getTitle());
 			setFullScreenMode(true);
 		} catch (Exception exception) {
 			AppState.showMessage(exception.getMessage(), this);
@@ -61,27 +61,27 @@ public class LoginScreen2 extends BackCommandScreen implements CommandListener {
 				else {
 					int pc = Integer.parseInt(RecordStore.read("pc"));
 					if (pc >= 5) {
-						LockoutScreen.getInstance().submit();
+						BackScreen.getInstance().show();
 					} else {
 						super.commandAction(cmd, source);
 						if (cmd == backCommand) {
-							enteredCode = NoteField.instance.getValue();
+							enteredCode = NoteField.instance.getString();
 							// A mismatch increments the persisted failure counter; it is reread
 							// from storage rather than using pc.
 							if (!storedCode.equals(enteredCode)) {
 								RecordStore.write(String.valueOf(Integer
 										.parseInt(RecordStore.read("pc")) + 1), "pc");
-								showError(LocaleManager.getBundle().passwordTitle,
-										LocaleManager.getBundle().wrongPasswordMessage);
+								showFormattedMessage(LocaleManager.getBundle().passwordPrefix,
+										LocaleManager.getBundle().notValidSuffix);
 							} else if (!Strings.isDigits(enteredCode))
-								showError(
-										LocaleManager.getBundle().passwordTitle,
-										LocaleManager.getBundle().digitsOnlyMessage);
+								showFormattedMessage(
+										LocaleManager.getBundle().passwordPrefix,
+										LocaleManager.getBundle().amountDigitsError);
 							else {
 								// Success resets the failure counter before loading records.
 								RecordStore.write("0", "pc");
 								AppContext.setSessionActive(true);
-								screen.dismiss();
+								screen.closeSubmenu();
 								AppState.loadRecords();
 							}
 						}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Represents a menu item kept as a single shared instance.
  */
-public class MainItem extends LayoutItem {
+public class MainItem extends ValueField {
     /** The singleton itemcommand */
     public static MainItem instance;
 
@@ -16,7 +16,7 @@ public class MainItem extends LayoutItem {
      * @param layout layout of the item
      */
     public MainItem(String label, String customSpecification, int location, int layout) {
-        super(label, customSpecification, location, layout, DisplayManager.itemStyle);
+        super(label, customSpecification, location, layout, Navigator.itemStyle);
     }
 
     /**
@@ -37,8 +37,8 @@ public class MainItem extends LayoutItem {
             createInstance();
         }
 
-        instance.setListener((ItemListener) form);
+        instance.setItemCommandListener((ItemActionListener) form);
         instance.setText("");
-        form.append(instance);
+        form.addItem(instance);
     }
 }

@@ -74,27 +74,27 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
         instance.deleteAll();
         ScreenHelper.releaseScreen(this);
         instance.initIndexes();
-        instance.append3(LocaleManager.getBundle().mainTitle, null, Navigator.itemStyle);
-        instance.append4(LocaleManager.getString("blc"), (Image) null);
+        instance.append(LocaleManager.getBundle().cardServicesMenu, null, Navigator.itemStyle);
+        instance.append(LocaleManager.getString("blc"), (Image) null);
         if ("BMI".equals(AppConfig.binCode) || "BSI".equals(AppConfig.binCode) || "AYANDEH".equals(AppConfig.binCode) || "DAY".equals(AppConfig.binCode))
         {
-            instance.append4(LocaleManager.getString("cts"), (Image) null);
+            instance.append(LocaleManager.getString("cts"), (Image) null);
         }
-        instance.append4(LocaleManager.getString("pg4"), (Image) null);
+        instance.append(LocaleManager.getString("pg4"), (Image) null);
         if (!"BTS".equals(AppConfig.binCode) && !"BIM".equals(AppConfig.binCode))
         {
-            instance.append4(LocaleManager.getString("scc"), (Image) null);
+            instance.append(LocaleManager.getString("scc"), (Image) null);
         }
-        instance.append4(LocaleManager.getString("lca"), (Image) null);
-        instance.append4(LocaleManager.getString("cal"), (Image) null);
+        instance.append(LocaleManager.getString("lca"), (Image) null);
+        instance.append(LocaleManager.getString("cal"), (Image) null);
         ScreenHelper.theme = ThemeManager.loadStyledItem("cardServicesList", true);
-        // Rows 1 up to, but not including, getSelectedIndex() get the card services theme.
-        for (int i = 1; i < getSelectedIndex(); i++)
+        // Rows 1 up to, but not including, size() get the card services theme.
+        for (int i = 1; i < size(); i++)
         {
             DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
         }
         // The exit row is added after the styling loop, so it keeps exitStyle.
-        instance.append3(LocaleManager.getBundle().exitLabel, null, Navigator.exitStyle);
+        instance.append(LocaleManager.getBundle().exitLabel, null, Navigator.exitStyle);
         instance.setCommandListener(this);
         Navigator.navigateTo(AppState.display, instance);
         setFullScreenMode(true);
@@ -102,7 +102,7 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
 
     /**
      * A command from the alert just returns to this menu. Only backCommand acts, with the row
-     * taken from ((ListScreen) displayable).size(), and row 0 does nothing. Any exception is shown
+     * taken from ((ListScreen) displayable).getSelectedIndex(), and row 0 does nothing. Any exception is shown
      * as a timed alert over this screen.
      */
     public void commandAction(Command command, Displayable displayable)
@@ -113,7 +113,7 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
             AppState.handleCommand(command, displayable);
             try
             {
-                this.selectedIndex = ((ListScreen) displayable).size();
+                this.selectedIndex = ((ListScreen) displayable).getSelectedIndex();
                 if (command != ListScreen.backCommand)
                 {
                     return;
@@ -188,7 +188,7 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
         String recordStoreName = null;
         try
         {
-            recordStoreName = DebugLog.readRecord("bpcm");
+            recordStoreName = RecordStore.readRecord("bpcm");
         }
         catch (RecordStoreException e)
         {
@@ -211,6 +211,6 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
 
     public void onReset()
     {
-        setTitle(LocaleManager.getBundle().mainTitle);
+        setTitle(LocaleManager.getBundle().cardServicesMenu);
     }
 }

@@ -124,7 +124,7 @@ public class MeasuredText {
                     continue;
                 int idx;
                 // language 3 is laid out right to left
-                if (Strings.getLanguage() == 3)
+                if (LocaleManager.getLanguage() == 3)
                     idx = (lineStart + max - h - 1);
                 else
                     idx = j;
@@ -138,7 +138,7 @@ public class MeasuredText {
                         g.setClip(clipX, clipY, clipWidth, clipHeight);
                     }
                 }
-                if (Strings.getLanguage() == 3)
+                if (LocaleManager.getLanguage() == 3)
                     x += ((Byte) line.elementAt(max -h - 1)).byteValue();
                 else
                     x += ((Byte) line.elementAt(h)).byteValue();

@@ -5,6 +5,36 @@ import java.util.Hashtable;
 public class MessageBuilder extends LocaleBundle{
 
 	/**
+	 * Holds the one shared instance, as in BankSettings.
+	 */
+	private static MessageBuilder instance = null;
+
+	/**
+	 * After this, the next getInstance builds a new instance.
+	 */
+	public static void clearInstance() {
+		if (instance != null)
+			instance = null;
+	}
+
+	/**
+	 * Builds the instance lazily on first use and returns the same object until clearInstance is
+	 * called.
+	 */
+	public static MessageBuilder getInstance() {
+		if (instance == null) {
+			instance = new MessageBuilder();
+		}
+		return instance;
+	}
+
+	/**
+	 * The Persian labels and templates are not part of this tree, so the fields stay unset.
+	 */
+	private MessageBuilder() {
+	}
+
+	/**
 	 * Converts a numeric amount into its text form with the currency name
 	 * 
 	 * @param currency the currency code as {String}, used as key into the name tables
@@ -16,7 +46,7 @@ public class MessageBuilder extends LocaleBundle{
 	 */
 	
 	
-	public String formatAmount(String currency, String value, boolean detail, String direction, boolean label) {
+	public String formatAmountInWords(String currency, String value, boolean detail, String direction, boolean label) {
 		// "*" is the caller's marker for an empty separator, since direction is otherwise
 		// concatenated as given.
 		if(direction.equals("*")){
@@ -70,57 +100,57 @@ public class MessageBuilder extends LocaleBundle{
 		currencyNames.put("63", "\u062f\u0644\u0627\u0631 \u0633\u0646\u06af\u0627\u067e\u0648\u0631");
 
 		
-		subunitNames = new Hashtable<>();
+		currencySubunits = new Hashtable<>();
 		
-		subunitNames.put("01", "\ufeb3\ufee8\ufe96");
-		subunitNames.put("94", "\ufeb3\ufee8\ufe96");
-		subunitNames.put("02", "\ufb58\ufee8\ufeb2");
-		subunitNames.put("23", "\ufeb3\ufee6");
-		subunitNames.put("04", "\ufeb3\ufee8\ufe98\ufef4\ufee6");
-		subunitNames.put("56", "\ufeb3\ufee8\ufe96");
-		
-		
-		subunitNames.put("31", "\ufeb3\ufee8\ufe96");
-		subunitNames.put("10", "\ufe8d\ufeed\ufead\ufee9");
-		subunitNames.put("11", "\ufe8d\ufeed\ufead\ufee9");
-		subunitNames.put("09", "\ufe8d\ufeed\ufead\ufee9");
+		currencySubunits.put("01", "\ufeb3\ufee8\ufe96");
+		currencySubunits.put("94", "\ufeb3\ufee8\ufe96");
+		currencySubunits.put("02", "\ufb58\ufee8\ufeb2");
+		currencySubunits.put("23", "\ufeb3\ufee6");
+		currencySubunits.put("04", "\ufeb3\ufee8\ufe98\ufef4\ufee6");
+		currencySubunits.put("56", "\ufeb3\ufee8\ufe96");
 		
 		
-		subunitNames.put("14", "\ufed3\ufee0\ufeb2");
-		subunitNames.put("17", "\ufed3\ufee0\ufeb2");
-		subunitNames.put("62", "\ufed3\ufee0\ufeb2");
+		currencySubunits.put("31", "\ufeb3\ufee8\ufe96");
+		currencySubunits.put("10", "\ufe8d\ufeed\ufead\ufee9");
+		currencySubunits.put("11", "\ufe8d\ufeed\ufead\ufee9");
+		currencySubunits.put("09", "\ufe8d\ufeed\ufead\ufee9");
 		
 		
-		subunitNames.put("41", "\ufea9\ufead\ufeeb\ufee2");
-		subunitNames.put("26", "\ufe91\ufef3\ufeb4\ufeea");
-		subunitNames.put("59", "\ufee9\ufedf\ufedf\ufeea"); 
+		currencySubunits.put("14", "\ufed3\ufee0\ufeb2");
+		currencySubunits.put("17", "\ufed3\ufee0\ufeb2");
+		currencySubunits.put("62", "\ufed3\ufee0\ufeb2");
 		
 		
-		subunitNames.put("72", "\ufed7\ufeae\ufeed\ufeb5");
-		subunitNames.put("38", "\ufed7\ufeae\ufeed\ufeb5");
-		
-		subunitNames.put("13", "\ufb58\ufef4\ufeb4\ufeea");
-		
-		subunitNames.put("45", "\ufed7\ufeae\ufeed\ufeb5");
-		
-		subunitNames.put("98", "\ufe97\ufef4\ufee6");
-		
-		subunitNames.put("85", "\ufed3\ufee6");
-		
-		subunitNames.put("84", "\ufea9\ufead\ufeeb\ufee2");
-		
-		subunitNames.put("95", "\ufedf\ufeee\ufee3\ufe8e");
-		
-		subunitNames.put("70", "\ufeb3\ufee8\ufe98\ufef4\ufee6");
-		
-		subunitNames.put("93", "\ufeb3\ufee8\ufe98\ufef4\ufee6");
-		subunitNames.put("39", "\ufedb\ufeee\ufb58\ufeda");
-		subunitNames.put("63", "\ufeb3\ufee8\ufe96");
-		
-		String decimals = decimalDigits(currency);
+		currencySubunits.put("41", "\ufea9\ufead\ufeeb\ufee2");
+		currencySubunits.put("26", "\ufe91\ufef3\ufeb4\ufeea");
+		currencySubunits.put("59", "\ufee9\ufedf\ufedf\ufeea"); 
 		
 		
-		// When decimalDigits returns null for an unknown currency, the method falls through to the
+		currencySubunits.put("72", "\ufed7\ufeae\ufeed\ufeb5");
+		currencySubunits.put("38", "\ufed7\ufeae\ufeed\ufeb5");
+		
+		currencySubunits.put("13", "\ufb58\ufef4\ufeb4\ufeea");
+		
+		currencySubunits.put("45", "\ufed7\ufeae\ufeed\ufeb5");
+		
+		currencySubunits.put("98", "\ufe97\ufef4\ufee6");
+		
+		currencySubunits.put("85", "\ufed3\ufee6");
+		
+		currencySubunits.put("84", "\ufea9\ufead\ufeeb\ufee2");
+		
+		currencySubunits.put("95", "\ufedf\ufeee\ufee3\ufe8e");
+		
+		currencySubunits.put("70", "\ufeb3\ufee8\ufe98\ufef4\ufee6");
+		
+		currencySubunits.put("93", "\ufeb3\ufee8\ufe98\ufef4\ufee6");
+		currencySubunits.put("39", "\ufedb\ufeee\ufb58\ufeda");
+		currencySubunits.put("63", "\ufeb3\ufee8\ufe96");
+		
+		String decimals = getSubunitDigits(currency);
+		
+		
+		// When getSubunitDigits returns null for an unknown currency, the method falls through to the
 		// generic text after the detail block.
 		if((decimals != null) && (currencyNames != null) && (value != null)){
 			
@@ -156,14 +186,14 @@ public class MessageBuilder extends LocaleBundle{
 			 c = Strings.reverse(currencyNames.get(currency).toString()) 
 		+ " " + direction + Strings.groupThousands(beforePointValue);			
 		}else if(("".equals(beforePointValue) || (beforePointValue == null))){
-			c = Strings.reverse(subunitNames.get(currency).toString()) 
+			c = Strings.reverse(currencySubunits.get(currency).toString()) 
 					+ " " + direction + afterPointValue;
 		}else if(Integer.valueOf(beforePointValue).intValue() == 0){
-			c = Strings.reverse(subunitNames.get(currency).toString()) 
+			c = Strings.reverse(currencySubunits.get(currency).toString()) 
 			+ " " + direction + afterPointValue;
 		}
 		else {
-			c = Strings.reverse(subunitNames.get(currency).toString()) + " " + afterPointValue + " \ufeed " 
+			c = Strings.reverse(currencySubunits.get(currency).toString()) + " " + afterPointValue + " \ufeed " 
 			+ Strings.reverse(currencyNames.get(currency).toString()) + " " +  direction + Strings.groupThousands(beforePointValue);
 		}
 
@@ -186,11 +216,11 @@ public class MessageBuilder extends LocaleBundle{
 	 * @return
 	 */
 	
-	public String buildCountMessage(boolean label){
+	public String messageBoxTitle(boolean label){
 		// The count is reversed digit by digit before being wrapped in the brackets, and is read
 		// twice, so both calls must agree.
-		if(getItemCount() > 0){
-			return "\ufebb\ufee8\ufeaa\ufeed\ufed5 \ufb58\ufef4\ufe8e\ufee3\ufeec\ufe8e )" + Strings.reverse(String.valueOf(getItemCount())) + "(";
+		if(getMessageCount() > 0){
+			return "\ufebb\ufee8\ufeaa\ufeed\ufed5 \ufb58\ufef4\ufe8e\ufee3\ufeec\ufe8e )" + Strings.reverse(String.valueOf(getMessageCount())) + "(";
 		}
 		else {
 			return "\ufebb\ufee8\ufeaa\ufeed\ufed5 \ufb58\ufef4\ufe8e\ufee3\ufeec\ufe8e";
@@ -204,7 +234,7 @@ public class MessageBuilder extends LocaleBundle{
 	 * @return
 	 */
 	
-	public String buildFieldMessage(String Char){
+	public String invalidCardPinMessage(String Char){
 		return "\ufead\ufee3\ufeb0 \ufea9\ufeed\ufee1 \ufedb\ufe8e\ufead\ufe95 \ufee7\ufe8e\ufee3\ufecc\ufe98\ufe92\ufeae :" + Strings.reverse(Char);
 	}
 	
@@ -221,13 +251,13 @@ public class MessageBuilder extends LocaleBundle{
 	 * @return
 	 */
 	
-	public String buildReportMessage(String fromDate, String toDate, String valueStr, String fields, boolean detail, boolean header, boolean unitType){
+	public String transferDescription(String fromDate, String toDate, String valueStr, String fields, boolean detail, boolean header, boolean unitType){
 		String message;
-		// The compact layout is only used when detail is set and the configured period is not
-		// "DAY"; a "DAY" period always takes the multi-line layout.
-		if(detail && !"DAY".equals(Config.reportPeriod)){
+		// The compact layout is only used when detail is set and the bin code is not
+		// "DAY"; the "DAY" bank always takes the multi-line layout.
+		if(detail && !"DAY".equals(AppConfig.binCode)){
 			message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f " + Strings.reverse(fromDate) + 
-			" \ufe91\ufeea \ufea3\ufeb4\ufe8e\ufe8f " + accountLabel + " " +Strings.reverse(toDate) + "\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd: ";
+			" \ufe91\ufeea \ufea3\ufeb4\ufe8e\ufe8f " + bankBrand + " " +Strings.reverse(toDate) + "\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd: ";
 			
 			if(header){
 				if(!unitType){
@@ -237,7 +267,7 @@ public class MessageBuilder extends LocaleBundle{
 					// The currency code is taken from characters 10 and 11 of toDate, so toDate
 					// must be at least 12 characters long; label is passed as true, so the whole
 					// valueStr is treated as the integer part.
-					message = message + Strings.reverse(formatAmount(toDate.substring(10, 12), valueStr, unitType, "", true));
+					message = message + Strings.reverse(formatAmountInWords(toDate.substring(10, 12), valueStr, unitType, "", true));
 				}
 				
 			}
@@ -257,7 +287,7 @@ public class MessageBuilder extends LocaleBundle{
 				else {
 					// Same currency lookup as the compact layout, with the same length requirement
 					// on toDate.
-					message = message + Strings.reverse(formatAmount(toDate.substring(10, 12), valueStr, unitType, "", true));
+					message = message + Strings.reverse(formatAmountInWords(toDate.substring(10, 12), valueStr, unitType, "", true));
 				}
 				
 			}
@@ -287,7 +317,7 @@ public class MessageBuilder extends LocaleBundle{
 	 * @return
 	 */
 	
-	public String buildDetailMessage(String fromDate, String toDate, String valueStr, String id){
+	public String cardTransferDescription(String fromDate, String toDate, String valueStr, String id){
 		String message;
 		message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f " + Strings.reverse(fromDate) + 
 		" \ufe91\ufeea \ufeb7\ufee4\ufe8e\ufead\ufee9 \ufedb\ufe8e\ufead\ufe95 :\r\n" +Strings.reverse(toDate).toString() + 
@@ -311,9 +341,9 @@ public class MessageBuilder extends LocaleBundle{
 	 * @return
 	 */
 	
-	public String buildLinkedMessage(String fields, String numb){
-		// A key missing from fieldLabels puts the text "null" into the message.
-		return "\ufed7\ufe92\ufebe " + fieldLabels.get(fields) + " \ufe91\ufeea \ufee3\ufe92\ufee0\ufece " + Strings.reverse(numb) + " \ufead\ufef3\ufe8e\ufedd.\r\n";
+	public String billAmountMessage(String fields, String numb){
+		// A key missing from messageTemplates puts the text "null" into the message.
+		return "\ufed7\ufe92\ufebe " + messageTemplates.get(fields) + " \ufe91\ufeea \ufee3\ufe92\ufee0\ufece " + Strings.reverse(numb) + " \ufead\ufef3\ufe8e\ufedd.\r\n";
 		
 	}
 	
@@ -323,32 +353,32 @@ public class MessageBuilder extends LocaleBundle{
 	 * @param phoneNum
 	 * @return String
 	 */
-	public String buildDownloadMessage(String phoneNum) {		
-		return "\ufeb7\ufee4\ufe8e\ufead\ufee9 "+Strings.reverse(phoneNum)+" \ufea3\ufeac\ufed1 \ufee3\ufef4\ufb95\ufeae\ufea9\ufea9. "+serviceNotice;
+	public String removeNumberConfirm(String phoneNum) {		
+		return "\ufeb7\ufee4\ufe8e\ufead\ufee9 "+Strings.reverse(phoneNum)+" \ufea3\ufeac\ufed1 \ufee3\ufef4\ufb95\ufeae\ufea9\ufea9. "+areYouSureText;
 	}
 	
 	/**
-	 * A true type puts a space between spacedPrefix and the input; false joins plainPrefix
+	 * A true type puts a space between pinLabel and the input; false joins passwordPrefix
 	 * directly.
 	 */
-	public String buildLabel(boolean type, String in){
+	public String pinPrompt(boolean type, String in){
 		if(type){
-			return spacedPrefix + " " + in;
+			return pinLabel + " " + in;
 		}
 		else{
-			return plainPrefix + in;
+			return passwordPrefix + in;
 		}
 	}
 
 	/**
-	 * Same as buildLabel, with add placed before the prefix.
+	 * Same as pinPrompt, with add placed before the prefix.
 	 */
-	public String buildPrefixedLabel(boolean type, String in, String add){
+	public String pinPromptWithValue(boolean type, String in, String add){
 		if(type){
-			return add +  spacedPrefix + " " + in;
+			return add +  pinLabel + " " + in;
 		}
 		else{
-			return add + plainPrefix + in;
+			return add + passwordPrefix + in;
 		}
 	}
 
@@ -361,7 +391,7 @@ public class MessageBuilder extends LocaleBundle{
 	 * @return
 	 */
 	
-	public String buildMissingMessage(String value, String propName){
+	public String digitsRequirement(String value, String propName){
 		return "\ufe91\ufe8e\ufef3\ufeaa " + propName + " \ufead\ufed7\ufee2 \ufe91\ufe8e\ufeb7\ufeaa";
 	}
 	
@@ -371,7 +401,7 @@ public class MessageBuilder extends LocaleBundle{
 	 * @param propName the required length
 	 * @return
 	 */
-	public String buildInvalidMessage(String value, String propName){
+	public String charactersRequirement(String value, String propName){
 		return "\ufe91\ufe8e\ufef3\ufeaa " + propName + " \ufedb\ufe8e\ufead\ufe8d\ufedb\ufe98\ufeae \ufe91\ufe8e\ufeb7\ufeaa";
 	}
 

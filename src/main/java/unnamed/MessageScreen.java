@@ -25,7 +25,7 @@ public class MessageScreen extends BackCommandScreen implements CommandListener 
 		Navigator.navigate(AppState.display, instance);
 		instance.setStatus(title);
 		placeholderItem.setText(message);
-		instance.handleKeyPress(placeholderItem);
+		instance.addItem(placeholderItem);
 
 		addNavigation(AppState.okCommand, this.backCommand);
 		instance.setCommandListener(this);

@@ -47,7 +47,7 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
     public void show() {
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);
-        instance.append(contentBox);
+        instance.addItem(contentBox);
         instance.setCommandListener(this);
 
         // The save action is offered only when it was already added, as showContent does for
@@ -69,7 +69,7 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
         instance.prepare();
 
         // When encrypted, the first character of content is dropped before parsing, and the full
-        // raw string is kept in recordName so onConfirm can store it.
+        // raw string is kept in recordName so onShow2 can store it.
         if (encrypted) {
             addCommand(actionCommand);
             recordName = content;
@@ -78,7 +78,7 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
             removeCommand(actionCommand);
             contentBox.setText(content);
         }
-        instance.setTitle(LocaleManager.getBundle().messageTitle);
+        instance.setTitle(LocaleManager.getBundle().messageLabel);
         show();
     }
 
@@ -95,10 +95,10 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
 
         contentBox.setText(content);
         detailBox.setText(detail);
-        instance.setTitle(LocaleManager.getBundle().messageTitle);
+        instance.setTitle(LocaleManager.getBundle().messageLabel);
 
-        instance.append(contentBox);
-        instance.append(detailBox);
+        instance.addItem(contentBox);
+        instance.addItem(detailBox);
 
         instance.setCommandListener(this);
         addSingleCommand(AppState.okCommand);
@@ -141,7 +141,7 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
             MessageListScreen.getInstance().open();
         } else if (c == AppState.okCommand && confirmPending) {
             confirmPending = false;
-            dismiss();
+            closeSubmenu();
             BillPaymentScreen.getInstance().initScreen();
         } else {
             encrypted = false;
@@ -153,11 +153,11 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
     /**
      * Stores the current message after confirmation.
      */
-    public void onConfirm() {
+    public void onShow2() {
         try {
             // The raw encrypted text is stored even if this add fails; the flags are still cleared
             // and the list reopened afterwards.
-            DebugLog.add(recordName, "sb");
+            RecordStore.add(recordName, "sb");
         } catch (RecordStoreException ex) {
             AppState.showMessage(ex.getMessage(), this);
         }

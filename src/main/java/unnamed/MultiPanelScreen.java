@@ -70,25 +70,25 @@ public class MultiPanelScreen extends ItemForm
         
         if (this.leftPanel != null)
         {
-            this.leftPanel.release();
+            this.leftPanel.removeAll();
             this.leftPanel = null;
         }
         
         if (this.rightPanel != null)
         {
-            this.rightPanel.release();
+            this.rightPanel.removeAll();
             this.rightPanel = null;
         }
         
         if (this.topPanel != null)
         {
-            this.topPanel.release();
+            this.topPanel.removeAll();
             this.topPanel = null;
         }
         
         if (this.bottomPanel != null)
         {
-            this.bottomPanel.release();
+            this.bottomPanel.removeAll();
             this.bottomPanel = null;
         }
         
@@ -103,7 +103,7 @@ public class MultiPanelScreen extends ItemForm
         PathResolver panel = getPanel(location);
         if (panel != null)
         {
-            panel.release();
+            panel.removeAll();
             removePanel(location);
         }
     }
@@ -151,14 +151,14 @@ public class MultiPanelScreen extends ItemForm
         {
             setActivePanel(this.basePanel);
         }
-        container.detach();
+        container.onHide();
         markDirty();
         return true;
     }
     
     /**
      * The theme is applied to the contents before placement. An occupied slot keeps its resolver
-     * and only swaps content through setContent. Top and bottom panels take topStyle and
+     * and gets the contents appended to it. Top and bottom panels take topStyle and
      * bottomStyle only when created, so a later applyStyle leaves an existing panel's style as it
      * was. An unknown code adds the contents to the base form as an ordinary item.
      */
@@ -211,7 +211,7 @@ public class MultiPanelScreen extends ItemForm
         // Every edge panel is owned by this screen and does not scroll itself.
         resolver.owner = this;
         resolver.scrollable = false;
-        resolver.setContent(contents);
+        resolver.add(contents);
         
         if (isShown())
         {
@@ -244,7 +244,7 @@ public class MultiPanelScreen extends ItemForm
             this.leftSticky = (((PathResolver)leftPanel).style.maxWidth & 0x2000) == 8192;
             if (this.leftSticky)
             {
-                this.leftPanel.setStyle(((PathResolver)leftPanel).style, true);
+                this.leftPanel.setStyle(((PathResolver)leftPanel).style);
             }
             int width2 = this.leftPanel.measureWidth(width / 2, width / 2);
             newX += width2;
@@ -256,7 +256,7 @@ public class MultiPanelScreen extends ItemForm
             this.rightSticky = (((PathResolver)rightPanel).style.maxWidth & 0x2000) == 8192;
             if (this.rightSticky)
             {
-                this.rightPanel.setStyle(((PathResolver)rightPanel).style, true);
+                this.rightPanel.setStyle(((PathResolver)rightPanel).style);
             }
             // This uses half of the full view width, not half of what the left panel left over.
             width -= this.rightPanel.measureWidth(this.viewWidth / 2, this.viewWidth / 2);
@@ -398,7 +398,7 @@ public class MultiPanelScreen extends ItemForm
     protected boolean handleKey(int key, int action)
     {
         PathResolver panel;
-        boolean handled = this.activePanel.handleKey(key, action);
+        boolean handled = this.activePanel.handleKeyPressed(key, action);
         if (!handled && !isLocked(key))
         {
             panel = null;
@@ -440,7 +440,7 @@ public class MultiPanelScreen extends ItemForm
             }
             else
             {
-                this.basePanel.handleKey(key, action);
+                this.basePanel.handleKeyPressed(key, action);
             }
             
             if (panel != null && panel != this.activePanel)
@@ -498,7 +498,7 @@ public class MultiPanelScreen extends ItemForm
             return;
         }
 
-        this.activePanel.clearStyle(((PathResolver)activePanel).style);
+        this.activePanel.defocus();
         if (panel.count != 0)
         {
             int direction;
@@ -527,7 +527,7 @@ public class MultiPanelScreen extends ItemForm
         this.activePanel = panel;
         if (changeListener != null)
         {
-            changeListener.notifyChanged(this);
+            changeListener.onResult(this);
         }
     }
     
@@ -539,15 +539,15 @@ public class MultiPanelScreen extends ItemForm
     {
         PathResolver activeResolver = null;
         
-        if (this.basePanel.containsPoint(x - this.basePanel.x, y - this.basePanel.y)) {
+        if (this.basePanel.contains(x - this.basePanel.x, y - this.basePanel.y)) {
             activeResolver = this.basePanel;
-        } else if (this.topPanel != null && this.topPanel.containsPoint(x - this.topPanel.x, y - this.topPanel.y)) {
+        } else if (this.topPanel != null && this.topPanel.contains(x - this.topPanel.x, y - this.topPanel.y)) {
             activeResolver = this.topPanel;
-        } else if (this.bottomPanel != null && this.bottomPanel.containsPoint(x - this.bottomPanel.x, y - this.bottomPanel.y)) {
+        } else if (this.bottomPanel != null && this.bottomPanel.contains(x - this.bottomPanel.x, y - this.bottomPanel.y)) {
             activeResolver = this.bottomPanel;
-        } else if (this.leftPanel != null && this.leftPanel.containsPoint(x - this.leftPanel.x, y - this.leftPanel.y)) {
+        } else if (this.leftPanel != null && this.leftPanel.contains(x - this.leftPanel.x, y - this.leftPanel.y)) {
             activeResolver = this.leftPanel;
-        } else if (this.rightPanel != null && this.rightPanel.containsPoint(x - this.rightPanel.x, y - this.rightPanel.y)) {
+        } else if (this.rightPanel != null && this.rightPanel.contains(x - this.rightPanel.x, y - this.rightPanel.y)) {
             activeResolver = this.rightPanel;
         }
 

@@ -15,9 +15,9 @@ public class NameField extends FormBase {
         if (instance == null) {
             createInstance();
         }
-        instance.setListener((ItemActionListener) form);
+        instance.setItemCommandListener((ItemActionListener) form);
         instance.setText("");
-        form.onResult(instance);
+        form.addItem(instance);
     }
 
     /**
@@ -29,7 +29,7 @@ public class NameField extends FormBase {
         if (nameField.getString() != null && nameField.getString().length() != 0 && nameField.getString().indexOf(",") == -1 && !nameField.getString().endsWith(" ")) {
             return true;
         }
-        MessageBox.show(LocaleManager.getBundle().nameTitle, LocaleManager.getBundle().invalidValueText, form);
+        AppState.showMessageWithTitle(LocaleManager.getBundle().nameTitle, LocaleManager.getBundle().invalidDataError, form);
         return false;
     }
 }

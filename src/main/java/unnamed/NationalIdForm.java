@@ -10,15 +10,15 @@ public class NationalIdForm
   }
 
   public static void createInstance()  {
-    instance = new NationalIdForm(Strings.getBundle().loanIdPrefix, "", 13, 2);
+    instance = new NationalIdForm(LocaleManager.getBundle().loanIdPrefix, "", 13, 2);
   }
 
   public static void show(KeyboardForm km) {
     if (instance == null)
       createInstance();
-    instance.setHost((FieldHost) km);
+    instance.setItemCommandListener((ItemActionListener) km);
     instance.setText("");
-    km.addField(instance);
+    km.addItem(instance);
   }
 
   /**
@@ -30,28 +30,28 @@ public class NationalIdForm
     if ((amount != null) && (!"-------------".equals(amount)))
     {
       if ((instance.getText() != null) && (!"".equals(instance.getText()))) {
-        AccountStore.showMessageWithTitle(Strings.getBundle().fillOneFieldText + Strings.getBundle().loanIdPrefix +
-          Strings.getBundle().inFormSuffix, "", km);
+        AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().loanIdPrefix +
+          LocaleManager.getBundle().inFormSuffix, "", km);
         return false;
       }
 
       return true;
     }
-    String accNum = instance.getValue();
+    String accNum = instance.getString();
     // The length is checked before digits, so "12a" reports the length error.
     if (accNum.length() != 13) {
-      AccountStore.showMessageWithTitle(Strings.getBundle().loanIdPrefix, Strings
+      AppState.showMessageWithTitle(LocaleManager.getBundle().loanIdPrefix, LocaleManager
         .getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), km);
       return false;
     }
-    if (!Encoding.isDigits(accNum)) {
-      AccountStore.showMessageWithTitle(Strings.getBundle().loanIdPrefix, Strings
+    if (!Strings.isDigits(accNum)) {
+      AppState.showMessageWithTitle(LocaleManager.getBundle().loanIdPrefix, LocaleManager
         .getBundle().amountDigitsError, km);
       return false;
     }
     // This runs only after the digit check, so it always receives 13 digits.
     if (!BillPaymentScreen.isValidNumber(accNum)) {
-      AccountStore.showMessageWithTitle(Strings.getBundle().loanIdPrefix, Strings
+      AppState.showMessageWithTitle(LocaleManager.getBundle().loanIdPrefix, LocaleManager
         .getBundle().notValidSuffix, km);
       return false;
     }

@@ -19,23 +19,23 @@ public class NationalIdForm2 extends FormBase
     
     /**
      * Creates the form on first use and clears the text each time. The title depends on whether
-     * the caller is a ChoiceForm and on language 3.
+     * the caller is a ChoiceScreen and on language 3.
      */
     public static void showHeader(KeyboardForm caller) {
         if (instance == null) {
             createInstance();
         }
-        instance.setItemListener((ItemActionListener) caller);
+        instance.setItemCommandListener((ItemActionListener) caller);
         instance.setText("");
-        if (caller instanceof ChoiceForm) {
-            instance.setTitle(LocaleManager.getBundle().nationalIdLabel);
+        if (caller instanceof ChoiceScreen) {
+            instance.setLabel(LocaleManager.getBundle().destinationAccountLabel);
         } else if (LocaleManager.getLanguage() == 3) {
-            instance.setTitle(LocaleManager.getBundle().nationalIdLabel + LocaleManager.getBundle().nameText);
+            instance.setLabel(LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().nameText);
         } else {
-            instance.setTitle(LocaleManager.getBundle().nameText + " " + LocaleManager.getBundle().nationalIdLabel);
+            instance.setLabel(LocaleManager.getBundle().nameText + " " + LocaleManager.getBundle().destinationAccountLabel);
         }
         
-        caller.onResult(instance);
+        caller.addItem(instance);
     }
     
     /**
@@ -48,23 +48,23 @@ public class NationalIdForm2 extends FormBase
     {
         String input = instance.getText();
         if (input.length() != 13) {
-            AppState.showMessageWithTitle(LocaleManager.getBundle().nationalIdLabel, LocaleManager.getBundle().formatMessage("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), invoker);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), invoker);
             return false;
         }
         if (!checkFa2 && !"01".equals(input.substring(0, 2)) && !"02".equals(input.substring(0, 2)) && !"03".equals(input.substring(0, 2))) {
-            AppState.showMessage(LocaleManager.getBundle().invalidPrefix, invoker);
+            AppState.showMessage(LocaleManager.getBundle().destAccountNoPrefixError, invoker);
             return false;
         }
         if (checkFa2 && !"01".equals(input.substring(0, 2)) && !"02".equals(input.substring(0, 2)) && !"03".equals(input.substring(0, 2)) && !"08".equals(input.substring(0, 2))) {
-            AppState.showMessage(LocaleManager.getBundle().invalidPrefixAlt, invoker);
+            AppState.showMessage(LocaleManager.getBundle().destAccountNoPrefixErrorExt, invoker);
             return false;
         }
         if (!Strings.isDigits(input)) {
-            AppState.showMessageWithTitle(LocaleManager.getBundle().nationalIdLabel, LocaleManager.getBundle().invalidFormat, invoker);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().amountDigitsError, invoker);
             return false;
         }
         if (!BillPaymentScreen.isValidNumber(input)) {
-            AppState.showMessageWithTitle(LocaleManager.getBundle().nationalIdLabel, LocaleManager.getBundle().invalidNumber, invoker);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().invalidAccountNumberText, invoker);
             return false;
         }
         return true;

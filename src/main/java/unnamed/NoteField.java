@@ -13,7 +13,7 @@ public class NoteField extends FormBase {
    public static void createInstance() {
       // Created lazily on first show with limit 9 and the same number pad type as the code fields;
       // later shows clear its text.
-      instance = new NoteField(LocaleManager.getBundle().noteTitle, "", 9, 65538);
+      instance = new NoteField(LocaleManager.getBundle().passwordPrefix, "", 9, 65538);
    }
 
    public static void show(KeyboardForm keyboardForm) {
@@ -21,8 +21,8 @@ public class NoteField extends FormBase {
          createInstance();
       }
 
-      instance.setListener((FormListener)keyboardForm);
-      instance.setDefaultText("");
-      keyboardForm.setForm(instance);
+      instance.setItemCommandListener((ItemActionListener)keyboardForm);
+      instance.setString("");
+      keyboardForm.addItem(instance);
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigInteger;
+
 public class NumberField extends FormBase {
     public static NumberField instance;
 
@@ -8,11 +10,11 @@ public class NumberField extends FormBase {
     }
 
     public static void createInstance() {
-        String text = new StringBuffer().append(LocaleManager.getBundle().numberTitle).append(" ").append(LocaleManager.getBundle().numberTitleExtra).toString();
+        String text = new StringBuffer().append(LocaleManager.getBundle().limitLabel).append(" ").append(LocaleManager.getBundle().amountLabel).toString();
         // Language 3 puts the extra title text before the main title; all other languages put it
         // after.
         if (LocaleManager.getLanguage() == 3) {
-            text = new StringBuffer().append(LocaleManager.getBundle().numberTitleExtra).append(" ").append(LocaleManager.getBundle().numberTitle).toString();
+            text = new StringBuffer().append(LocaleManager.getBundle().amountLabel).append(" ").append(LocaleManager.getBundle().limitLabel).toString();
         }
         instance = new NumberField(text, "", 15, 2);
     }
@@ -21,9 +23,9 @@ public class NumberField extends FormBase {
         if (instance == null) {
             createInstance();
         }
-        instance.setListener((ItemActionListener) form);
+        instance.setItemCommandListener((ItemActionListener) form);
         instance.setText("");
-        form.onResult(instance);
+        form.addItem(instance);
     }
 
     /**
@@ -34,15 +36,15 @@ public class NumberField extends FormBase {
     public static boolean validateNumber(KeyboardForm form) {
         String value = instance.getText();
         if (value.length() > 15 || value == null || "".equals(value)) {
-            MessageBox.show(LocaleManager.getBundle().numberTitle, LocaleManager.getBundle().invalidValueText, form);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().limitLabel, LocaleManager.getBundle().invalidDataError, form);
             return false;
         } else if (!Strings.isDigits(value)) {
-            MessageBox.show(LocaleManager.getBundle().numberTitle, LocaleManager.getBundle().digitsOnlyText, form);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().limitLabel, LocaleManager.getBundle().amountDigitsError, form);
             return false;
-        } else if (Amount.of(Long.parseLong(value)).signum() != 0) {
+        } else if (BigInteger.valueOf(Long.parseLong(value)).signum() != 0) {
             return true;
         } else {
-            MessageBox.show(LocaleManager.getBundle().numberTitle, LocaleManager.getBundle().invalidValueText, form);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().limitLabel, LocaleManager.getBundle().invalidDataError, form);
             return false;
         }
     }

@@ -15,7 +15,7 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
 
 	public OneWayServiceMenu()
 	{
-		super(null, List.IMPLICIT, DisplayManager.listStyle);
+		super(null, List.IMPLICIT, Navigator.listStyle);
 
 		setCommandListener(this);
 		onReset();
@@ -34,61 +34,61 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
 		instance.deleteAll();
         ScreenHelper.releaseScreen(this);
         
-		instance.append3(Strings.getBundle().oneWayServicesTitle, null, DisplayManager.headerStyle);
+		instance.append(LocaleManager.getBundle().oneWayServicesLabel, null, Navigator.headerStyle);
 
         // Both branches list the same entries, and "BSI" shows only trn. Only the theme key
         // differs.
         if(oneWayEnabled){
-            append4(Strings.getBundle().trnServiceLabel,  (Image)null);
-            if (!"BSI".equals(Config.binCode))
+            append(LocaleManager.getBundle().lastThreeTransactions,  (Image)null);
+            if (!"BSI".equals(AppConfig.binCode))
             {
-                append4(Strings.getBundle().splServiceLabel,  (Image)null);
-                append4(Strings.getBundle().maxServiceLabel,  (Image)null);
+                append(LocaleManager.getBundle().specialTransactions,  (Image)null);
+                append(LocaleManager.getBundle().specifiedAmountTransactions,  (Image)null);
             }
             ScreenHelper.theme = ThemeManager.loadStyledItem("enableOneWayServiceList", false);
-            for (int i = 1; i < getSelectedIndex(); i++)
+            for (int i = 1; i < size(); i++)
                 DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
 
         }else{
-            append4(Strings.getBundle().trnServiceLabel,  (Image)null);
-            if (!"BSI".equals(Config.binCode))
+            append(LocaleManager.getBundle().lastThreeTransactions,  (Image)null);
+            if (!"BSI".equals(AppConfig.binCode))
             {
-                append4(Strings.getBundle().splServiceLabel,  (Image)null);
-                append4(Strings.getBundle().maxServiceLabel,  (Image)null);
+                append(LocaleManager.getBundle().specialTransactions,  (Image)null);
+                append(LocaleManager.getBundle().specifiedAmountTransactions,  (Image)null);
             }
             ScreenHelper.theme = ThemeManager.loadStyledItem("disableOneWayServiceList", false);
-            for (int i = 1; i < getSelectedIndex(); i++)
+            for (int i = 1; i < size(); i++)
                 DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
         }
 
-        instance.append3(Strings.getBundle().backLabel, null, DisplayManager.footerStyle);
-        AccountStore.currentScreen = ServicesMenu.getInstance();
+        instance.append(LocaleManager.getBundle().backLabel, null, Navigator.footerStyle);
+        AppState.currentScreen = ServiceMenuScreen.getInstance();
 
-        DisplayManager.show(AccountStore.display, OneWayServiceMenu.instance);
+        Navigator.show(AppState.display, OneWayServiceMenu.instance);
        setFullScreenMode(true);
     }
 
 	public void commandAction(Command c, Displayable s)
 	{
-		AccountStore.handleCommand(c, s);
+		AppState.handleCommand(c, s);
 
 		if (c != backCommand)
 			return;
 
-		// An empty list is ignored.
-		if(size() == 0){
+		// The header row is ignored.
+		if(getSelectedIndex() == 0){
             return;
         }
-        // When size() equals getSelectedIndex() - 1 the back footer was chosen, so the current
+        // When getSelectedIndex() equals size() - 1 the back footer was chosen, so the current
         // screen's onTick runs.
-        if(size() == getSelectedIndex() - 1){
-           AccountStore.currentScreen.onTick();
+        if(getSelectedIndex() == size() - 1){
+           AppState.currentScreen.onTick();
            return;
         }
         // Enabled mode passes the chosen type to OneWayEnableScreen. Disabled mode needs existing
         // records of that type.
         if(oneWayEnabled){
-            switch (((ListScreen)s).size())
+            switch (((ListScreen)s).getSelectedIndex())
             {
                 case 1:
                     OneWayEnableScreen.setType("trn");
@@ -100,45 +100,45 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
                     OneWayEnableScreen.setType("max");
                     break;
                 case 4:
-                    // Case 4 ticks ServicesMenu, yet OneWayEnableScreen is still shown afterwards.
-                    ServicesMenu.instance.onTick();
+                    // Case 4 ticks ServiceMenuScreen, yet OneWayEnableScreen is still shown afterwards.
+                    ServiceMenuScreen.instance.onTick();
                     break;
                 default:
                     break;
             }
             OneWayEnableScreen.getInstance().show();
         }else{
-            switch (((ListScreen)s).size())
+            switch (((ListScreen)s).getSelectedIndex())
             {
                 case 1:
-                    if(AccountStore.cao1Records.size() > 0){
+                    if(AppState.cao1Records.size() > 0){
                         SelectionScreen.setType("trn");
                     }else{
                         // With no records, a two-second error alert is shown and the method
                         // returns before the selection screen opens.
-                        TimedAlert.showAlert(AccountStore.display, alertDialog, this);
+                        TimedAlert.showAlert(AppState.display, alertDialog, this);
                         return;
                     }
 
                     break;
                 case 2:
-                    if(AccountStore.cao2Records.size() > 0){
+                    if(AppState.cao2Records.size() > 0){
                         SelectionScreen.setType("spl");
                     }else{
-                        TimedAlert.showAlert(AccountStore.display, alertDialog, this);
+                        TimedAlert.showAlert(AppState.display, alertDialog, this);
                         return;
                     }
                     break;
                 case 3:
-                    if(AccountStore.cao3Records.size() > 0){
+                    if(AppState.cao3Records.size() > 0){
                         SelectionScreen.setType("max");
                     }else{
-                        TimedAlert.showAlert(AccountStore.display, alertDialog, this);
+                        TimedAlert.showAlert(AppState.display, alertDialog, this);
                         return;
                     }
                     break;
                 case 4:
-                    ServicesMenu.instance.onTick();
+                    ServiceMenuScreen.instance.onTick();
                     break;
                 default:
                     break;
@@ -156,12 +156,12 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
      */
     public void onReset()
     {
-       setTitle(Strings.getBundle().oneWayServicesTitle);
+       setTitle(LocaleManager.getBundle().oneWayServicesLabel);
         alertDialog = null;
         System.gc();
         alertDialog = new TimedAlert("", "", null, AlertType.ERROR);
         alertDialog.setTimeout(2000);
-        alertDialog.setMessage(Strings.getBundle().noRecordsMessage);
+        alertDialog.setMessage(LocaleManager.getBundle().noOneWayServiceText);
     }
 
     /**

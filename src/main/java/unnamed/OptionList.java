@@ -19,7 +19,7 @@ public class OptionList extends ChoiceList {
      * @param items string array.
      */
     public OptionList(String string, int voucherinvoice, String[] items) {
-        super(string, voucherinvoice, items, null, DisplayManager.choiceListStyle);
+        super(string, voucherinvoice, items, null, Navigator.choiceListStyle);
     }
 
     /**
@@ -27,11 +27,11 @@ public class OptionList extends ChoiceList {
      */
     public static void rebuild() {
         if (instance == null) {
-            instance = new OptionList(Strings.getBundle().accountTypeLabel,
+            instance = new OptionList(LocaleManager.getBundle().accountTypePrefix,
                     4, new String[]{});
         } else {
-            instance.deleteAll();
-            instance.setLabel(Strings.getBundle().accountTypeLabel);
+            instance.removeAll();
+            instance.setLabel(LocaleManager.getBundle().accountTypePrefix);
         }
         fillItems();
     }
@@ -44,50 +44,50 @@ public class OptionList extends ChoiceList {
         if (instance == null) {
             rebuild();
         }
-        form.append(instance);
+        form.addItem(instance);
     }
 
     /**
      * Adds the options available for the configured bank.
      */
     private static void fillItems() {
-        if ("DAY".equals(Config.binCode)) {
-            instance.append(Strings.getBundle().accountTypeDeposit,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeSaving,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeLoan,
-                    null, DisplayManager.optionStyle);
-        } else if ("AYANDEH".equals(Config.binCode)) {
-            instance.append(Strings.getBundle().accountTypeDeposit,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeCheck,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeSaving,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeLoan,
-                    null, DisplayManager.optionStyle);
-        } else if ("BSI".equals(Config.binCode)) {
-            instance.append(Strings.getBundle().accountTypeDeposit,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeSaving,
-                    null, DisplayManager.optionStyle);
-        } else if ("BMI".equals(Config.binCode)) {
-            instance.append(Strings.getBundle().accountTypeDeposit,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeCheck,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeSaving,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeLoan,
-                    null, DisplayManager.optionStyle);
+        if ("DAY".equals(AppConfig.binCode)) {
+            instance.append(LocaleManager.getBundle().coreAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().coreLoanAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().branchLoanAccountLabel,
+                    null, Navigator.optionStyle);
+        } else if ("AYANDEH".equals(AppConfig.binCode)) {
+            instance.append(LocaleManager.getBundle().coreAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().branchAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().coreLoanAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().branchLoanAccountLabel,
+                    null, Navigator.optionStyle);
+        } else if ("BSI".equals(AppConfig.binCode)) {
+            instance.append(LocaleManager.getBundle().coreAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().coreLoanAccountLabel,
+                    null, Navigator.optionStyle);
+        } else if ("BMI".equals(AppConfig.binCode)) {
+            instance.append(LocaleManager.getBundle().coreAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().branchAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().coreLoanAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().branchLoanAccountLabel,
+                    null, Navigator.optionStyle);
         } else {
-            instance.append(Strings.getBundle().accountTypeDeposit,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeCheck,
-                    null, DisplayManager.optionStyle);
-            instance.append(Strings.getBundle().accountTypeSaving,
-                    null, DisplayManager.optionStyle);
+            instance.append(LocaleManager.getBundle().coreAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().branchAccountLabel,
+                    null, Navigator.optionStyle);
+            instance.append(LocaleManager.getBundle().coreLoanAccountLabel,
+                    null, Navigator.optionStyle);
         }
     }
 
@@ -98,14 +98,14 @@ public class OptionList extends ChoiceList {
     public static int getSelectedType() {
         int selectedIndex = instance.getSelectedIndex();
         // map the selected text to a fixed type number
-        if (instance.getString(selectedIndex).equals(
-                Strings.getBundle().accountTypeDeposit)) {
+        if (instance.getItemText(selectedIndex).equals(
+                LocaleManager.getBundle().coreAccountLabel)) {
             return 0;
-        } else if (instance.getString(selectedIndex).equals(
-                Strings.getBundle().accountTypeCheck)) {
+        } else if (instance.getItemText(selectedIndex).equals(
+                LocaleManager.getBundle().branchAccountLabel)) {
             return 1;
-        } else if (instance.getString(selectedIndex).equals(
-                Strings.getBundle().accountTypeSaving)) {
+        } else if (instance.getItemText(selectedIndex).equals(
+                LocaleManager.getBundle().coreLoanAccountLabel)) {
             return 2;
         } else {
             return 3;

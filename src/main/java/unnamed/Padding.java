@@ -44,11 +44,11 @@ public class Padding implements Transform
      * removing the padding and returning the number of bytes added
      * 
      * @param in data to remove the padding from.
-     * @exception TextItem if the padding is malformed
+     * @exception CipherException if the padding is malformed
      * @return count of bytes removed
      */
     public int finish(byte[] in)
-        throws TextItem
+        throws CipherException
     {
         // The last byte is read unsigned as the pad count.
         int count = (in[in.length - 1]) & 0xff;
@@ -56,7 +56,7 @@ public class Padding implements Transform
         // A count larger than the block cannot be valid padding.
         if (count > in.length)
         {
-            throw new TextItem("pad block corrupted");
+            throw new CipherException("pad block corrupted");
         }
         
         // Each of the last count bytes must equal count.
@@ -64,7 +64,7 @@ public class Padding implements Transform
         {
             if (in[in.length - i] != count)
             {
-                throw new TextItem("pad block corrupted");
+                throw new CipherException("pad block corrupted");
             }
         }
 

@@ -11,7 +11,7 @@ public class PasswordInputField extends FormBase {
     }
 
     public static void init() {
-        instance = new PasswordInputField(LocaleManager.getBundle().passwordTitle, "", 18, TextField.NUMERIC);
+        instance = new PasswordInputField(LocaleManager.getBundle().accountPinPrefix, "", 18, TextField.NUMERIC);
     }
 
     public static void show(KeyboardForm previous) {
@@ -19,19 +19,19 @@ public class PasswordInputField extends FormBase {
             init();
         }
 
-        instance.setListener((ItemActionListener) previous);
+        instance.setItemCommandListener((ItemActionListener) previous);
         instance.setText("");
-        previous.onResult(instance);
+        previous.addItem(instance);
     }
 
     public static boolean validate(KeyboardForm form) {
         if (instance.getText().length() > 18 || instance.getText().length() < 6) {
-            AppState.showMessageWithTitle(LocaleManager.getBundle().passwordTitle, LocaleManager.getBundle().formatMessage("between 6 to 18", "\ufe91\ufef4\ufee6 \ufeb7\ufeb6 \ufe97\ufe8e \ufeeb\ufea0\ufeaa\ufee9"), form);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().accountPinPrefix, LocaleManager.getBundle().digitsRequirement("between 6 to 18", "\ufe91\ufef4\ufee6 \ufeb7\ufeb6 \ufe97\ufe8e \ufeeb\ufea0\ufeaa\ufee9"), form);
             return false;
         }
 
         if (!Strings.isDigits(instance.getText())) {
-            AppState.showMessageWithTitle(LocaleManager.getBundle().passwordTitle, LocaleManager.getBundle().invalidMessage, form);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().accountPinPrefix, LocaleManager.getBundle().amountDigitsError, form);
             return false;
 
         }

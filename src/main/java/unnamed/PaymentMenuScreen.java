@@ -15,7 +15,7 @@ public class PaymentMenuScreen extends ChoiceList
      */
     public static void refresh()
     {
-        String title = LocaleManager.getBundle().paymentTitle;
+        String title = LocaleManager.getBundle().typeLabel;
         
         if (instance == null)
         {
@@ -23,8 +23,8 @@ public class PaymentMenuScreen extends ChoiceList
         }
         else
         {
-            instance.clear();
-            instance.setTitle(title);
+            instance.removeAll();
+            instance.setLabel(title);
         }
         
         addItems();
@@ -39,7 +39,7 @@ public class PaymentMenuScreen extends ChoiceList
         {
             refresh();
         }
-        caller.onResult(instance);
+        caller.addItem(instance);
     }
 
     /**
@@ -56,7 +56,7 @@ public class PaymentMenuScreen extends ChoiceList
     
     private static void addItems()
     {
-        instance.append(LocaleManager.getBundle().paymentItem1, null, Navigator.subItemStyle);
-        instance.append(LocaleManager.getBundle().paymentItem2, null, Navigator.subItemStyle);
+        instance.append(LocaleManager.getBundle().dailyLabel, null, Navigator.subItemStyle);
+        instance.append(LocaleManager.getBundle().perTransferLabel, null, Navigator.subItemStyle);
     }
 }

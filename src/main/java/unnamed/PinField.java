@@ -12,7 +12,7 @@ public class PinField extends FormBase {
 
    public static void createInstance() {
       // The first show builds the instance on demand; later calls reuse it and clear its text.
-      instance = new PinField(LocaleManager.getBundle().pinTitle, "", 4, 65538);
+      instance = new PinField(LocaleManager.getBundle().previousAccountPinLabel, "", 4, 65538);
    }
 
    public static void show(KeyboardForm keyboardForm) {
@@ -20,9 +20,9 @@ public class PinField extends FormBase {
          createInstance();
       }
 
-      instance.setListener((FormListener)keyboardForm);
-      instance.setDefaultText("");
-      keyboardForm.setForm(instance);
+      instance.setItemCommandListener((ItemActionListener)keyboardForm);
+      instance.setString("");
+      keyboardForm.addItem(instance);
    }
 
    /**
@@ -31,10 +31,10 @@ public class PinField extends FormBase {
     */
    public static boolean validateCode(KeyboardForm form) {
       if (instance.getText().length() != 4) {
-         AppState.showMessageWithTitle(LocaleManager.getBundle().pinTitle, LocaleManager.getBundle().formatMessage("4", "\ufb7c\ufeec\ufe8e\ufead"), form);
+         AppState.showMessageWithTitle(LocaleManager.getBundle().previousAccountPinLabel, LocaleManager.getBundle().digitsRequirement("4", "\ufb7c\ufeec\ufe8e\ufead"), form);
          return false;
       } else if (!Strings.isDigits(instance.getText())) {
-         AppState.showMessageWithTitle(LocaleManager.getBundle().pinTitle, LocaleManager.getBundle().nonDigitsMessage, form);
+         AppState.showMessageWithTitle(LocaleManager.getBundle().previousAccountPinLabel, LocaleManager.getBundle().amountDigitsError, form);
          return false;
       } else {
          return true;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Call init before process; the encrypt flag selects the direction.
+ * Call dispatch before transform; the encrypt flag selects the direction.
  */
 public interface Processor {
-    void init(boolean encrypt, CipherParameters params);
+    void dispatch(boolean encrypt, CipherParameters params);
 
-    byte[] process(byte[] data, int offset, int length);
+    byte[] transform(byte[] data, int offset, int length);
 }

@@ -64,7 +64,7 @@ public class ProgressGauge extends BaseItem {
 			super.appearanceMode = 3;
 		}
 		// Assigned after the checks, so the maxValue of 20 set above is replaced by -1 here;
-		// updateLayout sets the real step count for indefinite gauges.
+		// layoutText sets the real step count for indefinite gauges.
 		maxValue = max;
 		indefinite = max == -1;
 		setValue(iteration);
@@ -235,7 +235,7 @@ public class ProgressGauge extends BaseItem {
 		}
 	}
 
-	protected void updateLayout(int availableWidth, int maxPreferredWidth) {
+	protected void layoutText(int availableWidth, int maxPreferredWidth) {
 		labelWidth = 0;
 		int labelHeight = 0;
 		// Indefinite gauges never show the numeric label.

@@ -87,7 +87,7 @@ public class ProtocolMessage {
 		catch (Exception e) {
 			// Every parse failure becomes one localized format error and the cause is dropped.
 			throw ProtocolMessage.<RuntimeException>rethrowUnchecked(
-					new Exception(LocaleManager.getBundle().formatErrorText + ":"));
+					new Exception(LocaleManager.getBundle().invalidIncomingFormatText + ":"));
 		}
 	}
 
@@ -103,7 +103,7 @@ public class ProtocolMessage {
 		}
 		catch (Exception e) {
 			throw ProtocolMessage.<RuntimeException>rethrowUnchecked(
-					new Exception(LocaleManager.getBundle().formatErrorText + ":"));
+					new Exception(LocaleManager.getBundle().invalidIncomingFormatText + ":"));
 		}
 	}
 

@@ -1,24 +1,26 @@
 package unnamed;
 
+import java.math.BigInteger;
+
 /**
  * Range bounds are held as given; start and end are not checked against each other.
  */
-public class Range extends RangeBase {
-    private Amount start;
-    private Amount end;
+public class Range extends Flagged {
+    private BigInteger start;
+    private BigInteger end;
 
-    public Range(boolean inclusive, Amount start, Amount end) {
+    public Range(boolean inclusive, BigInteger start, BigInteger end) {
         super(inclusive);
 
         this.start = start;
         this.end = end;
     }
 
-    public Amount getStart() {
+    public BigInteger getStart() {
         return this.start;
     }
 
-    public Amount getEnd() {
+    public BigInteger getEnd() {
         return this.end;
     }
 }

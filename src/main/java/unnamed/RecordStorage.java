@@ -28,21 +28,21 @@ public class RecordStorage implements Storage {
 	}
 
 	/**
-	 * Fills the table: "sv" from Keys.svData and "dv" from the dv store, seeding that store with
+	 * Fills the table: "sv" from Keys.profileHex and "dv" from the dv store, seeding that store with
 	 * 56 zero bytes when empty.
 	 */
 	public void close() {
 		String ddata = null;
-		ddata = Keys.svData;
+		ddata = Keys.profileHex;
 		store.put("sv", CodecUtil.hexToBytes(ddata));
 		try {
-			if (RecordStore.recordCount(Keys.dvStore) == 0) {
+			if (RecordStore.recordCount(Keys.recordStoreName) == 0) {
 				byte[] ss = new byte[56];
 				for (int i = 0; i < ss.length; i++)
 					ss[i] = 0;
-				RecordStore.addRecord(CodecUtil.toHexString(ss), Keys.dvStore);
+				RecordStore.addRecord(CodecUtil.toHexString(ss), Keys.recordStoreName);
 			}
-			store.put("dv", CodecUtil.hexToBytes(RecordStore.read(Keys.dvStore)));
+			store.put("dv", CodecUtil.hexToBytes(RecordStore.read(Keys.recordStoreName)));
 		} catch (RecordStoreFullException e) {
 		} catch (RecordStoreNotFoundException e) {
 		} catch (RecordStoreException e) {
@@ -55,14 +55,14 @@ public class RecordStorage implements Storage {
 	 */
 	public void open() {
 		try {
-			if (RecordStore.recordCount(Keys.dvStore) == 0) {
+			if (RecordStore.recordCount(Keys.recordStoreName) == 0) {
 				byte[] ss = new byte[56];
 				for (int i = 0; i < ss.length; i++)
 					ss[i] = 0;
-				RecordStore.addRecord(CodecUtil.toHexString(ss), Keys.dvStore);
+				RecordStore.addRecord(CodecUtil.toHexString(ss), Keys.recordStoreName);
 			} else
-				RecordStore.replaceRecord(RecordStore.read(Keys.dvStore), CodecUtil
-						.toHexString((byte[]) (byte[]) store.get("dv")), Keys.dvStore);
+				RecordStore.replaceRecord(RecordStore.read(Keys.recordStoreName), CodecUtil
+						.toHexString((byte[]) (byte[]) store.get("dv")), Keys.recordStoreName);
 		} catch (RecordStoreFullException e) {
 		} catch (RecordStoreNotFoundException e) {
 		} catch (RecordStoreException e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigInteger;
+
 /**
  * Wraps an RSA-style modular exponentiation; the block sizes depend on the modulus from the key's
  * getStart() and on the direction set by init.
@@ -32,7 +34,7 @@ class RsaBlockCipher {
       return this.forEncryption ? (bitSize + 7) / 8 : (bitSize + 7) / 8 - 1;
    }
 
-   public BigNumber encodeInput(byte[] in, int inOff, int len) {
+   public BigInteger encodeInput(byte[] in, int inOff, int len) {
       // One byte more than the input block is allowed when encrypting, since a full-length block
       // may still be below the modulus; the compareTo check below decides.
       if (len > this.getInputBlockSize() + 1) {
@@ -50,7 +52,7 @@ class RsaBlockCipher {
             block = in;
          }
 
-         BigNumber input = new BigNumber(1, block);
+         BigInteger input = new BigInteger(1, block);
          // Values at or above the modulus would wrap under modPow, so they are refused.
          if (input.compareTo(this.key.getStart()) >= 0) {
             throw new DataLengthException("input too large for RSA cipher.");
@@ -60,7 +62,7 @@ class RsaBlockCipher {
       }
    }
 
-   public byte[] decodeOutput(BigNumber input) {
+   public byte[] decodeOutput(BigInteger input) {
       byte[] res = input.toByteArray();
       byte[] output;
       if (this.forEncryption) {
@@ -88,18 +90,18 @@ class RsaBlockCipher {
       return res;
    }
 
-   public BigNumber processCrt(BigNumber input) {
-      BigNumber result;
+   public BigInteger processCrt(BigInteger input) {
+      BigInteger result;
       // keys carrying the CRT factors take the split computation
       if (this.key instanceof ControlSet) {
          ControlSet k = (ControlSet)this.key;
-         BigNumber p = k.getFirst();
-         BigNumber q = k.getSecond();
-         BigNumber dP = k.getThird();
-         BigNumber dQ = k.getFourth();
-         BigNumber qInv = k.getFifth();
-         BigNumber mP = input.multiply(p).modPow(dP, p);
-         BigNumber mQ = input.multiply(q).modPow(dQ, q);
+         BigInteger p = k.getFirst();
+         BigInteger q = k.getSecond();
+         BigInteger dP = k.getThird();
+         BigInteger dQ = k.getFourth();
+         BigInteger qInv = k.getFifth();
+         BigInteger mP = input.multiply(p).modPow(dP, p);
+         BigInteger mQ = input.multiply(q).modPow(dQ, q);
          result = mP.subtract(mQ);
          result = result.remainder(qInv);
          result = result.divide(p);

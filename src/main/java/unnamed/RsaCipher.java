@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.math.BigInteger;
+
 /**
  * Applies RSA to a single message block using an RsaBlockCipher.
  */
@@ -40,10 +42,10 @@ public class RsaCipher implements Processor {
         }
 
         // Process the input block through the engine
-        byte[] encoded = engine.encodeInput(input, start_offset, input_len);
+        BigInteger encoded = engine.encodeInput(input, start_offset, input_len);
         // Input is encoded to a number, raised with the CRT path of the engine, then converted
         // back to bytes.
-        byte[] processed = engine.processCrt(encoded);
+        BigInteger processed = engine.processCrt(encoded);
         return engine.decodeOutput(processed);
     }
 }

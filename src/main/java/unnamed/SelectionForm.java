@@ -92,24 +92,24 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
         SelectionForm.instance.deleteAll();
         ScreenHelper.releaseScreen(this);
         SelectionForm.instance.setOptionIndices();
-        SelectionForm.instance.append3(LocaleManager.getBundle().chequeServicesTitle, null, Navigator.titleStyle);
+        SelectionForm.instance.append(LocaleManager.getBundle().chequeServicesMenu, null, Navigator.titleStyle);
 
-        SelectionForm.instance.append4(LocaleManager.getString("chk"), (Image) null);
+        SelectionForm.instance.append(LocaleManager.getString("chk"), (Image) null);
         if(!"BMI".equals(AppConfig.binCode) && !"BIM".equals(AppConfig.binCode))
-            SelectionForm.instance.append4(LocaleManager.getString("caa"), (Image) null);
+            SelectionForm.instance.append(LocaleManager.getString("caa"), (Image) null);
         if("BMI".equals(AppConfig.binCode))
-            SelectionForm.instance.append4(LocaleManager.getString("chd"), (Image) null);
+            SelectionForm.instance.append(LocaleManager.getString("chd"), (Image) null);
         if ("BMI".equals(AppConfig.binCode)) {
-            SelectionForm.instance.append4(LocaleManager.getString("cht"), (Image) null);
+            SelectionForm.instance.append(LocaleManager.getString("cht"), (Image) null);
         }
         ScreenHelper.theme = ThemeManager.loadStyledItem("chequeServicesList", true);
         
-        for (int i2 = 1; i2 < getSelectedIndex(); i2++) {
+        for (int i2 = 1; i2 < size(); i2++) {
             DisplayHelper.setStyleAt(this, i2, ScreenHelper.theme);
         }
         
         // Appended last so that its index equals idxOption5 in every layout.
-        SelectionForm.instance.append3(LocaleManager.getBundle().returnLabel, null, Navigator.backStyle);
+        SelectionForm.instance.append(LocaleManager.getBundle().backLabel, null, Navigator.backStyle);
         SelectionForm.instance.setCommandListener(this);
         
         Navigator.setCurrent(AppState.display, SelectionForm.instance);
@@ -122,7 +122,7 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
         if (displayable != AppState.alertScreen) {
             AppState.handleCommand(command, displayable);
             try {
-                this.selected = ((ListScreen) displayable).size();
+                this.selected = ((ListScreen) displayable).getSelectedIndex();
 
                 if (command != ListScreen.backCommand) {
                     return;
@@ -130,7 +130,7 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
                     return;
                 } else if (this.selected == idxOption5) {
                     // Back to the main menu
-                    MainMenu.instance.show();
+                    MainMenu.instance.onTick();
                     return;
                 } else if (this.selected == idxOption4) {
                     // Option only shown for BMI
@@ -139,19 +139,19 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
                     return;
                 } else {
                     // Preconditions for all other options
-                    if (Settings.isLocked() && !"1".equals(DebugLog.getValue("dpf"))) {
+                    if (AppContext.isOnline() && !"1".equals(RecordStore.getValue("dpf"))) {
                         AppState.currentScreen = SelectionForm.instance;
-                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().lockedMessage);
+                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                         return;
                     } else if (AppState.caKeys.isEmpty()) {
                         AppState.currentScreen = SelectionForm.instance;
-                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().emptyKeysMessage);
+                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
                         return;
                     } else {
                         // Options 1 to 3 also need at least one key starting with "01".
                         if (!hasCode01Entry()) {
                             AppState.currentScreen = SelectionForm.instance;
-                            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().missingEntryMessage);
+                            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noCurrentAccountError);
                             return;
                         }
                         if (this.selected == idxOption1) {
@@ -170,7 +170,7 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
                             ChoiceScreen.getInstance().show();
                             return;
                         } else if (this.selected == idxOption5) {
-                            MainMenu.instance.show();
+                            MainMenu.instance.onTick();
                         }
                         return;
                     }
@@ -188,7 +188,7 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
     }
 
     public void onReset() {
-        setTitle(LocaleManager.getBundle().chequeServicesTitle);
+        setTitle(LocaleManager.getBundle().chequeServicesMenu);
     }
     
     /**

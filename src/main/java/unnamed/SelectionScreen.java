@@ -15,7 +15,7 @@ public class SelectionScreen extends BillPaymentBase implements CommandListener 
     /**
      * One list shared by all instances; prepare empties and refills it each time.
      */
-    public static ChoiceList itemList = new ChoiceList(LocaleManager.getBundle().selectionLabel, 4, new String[]{}, null,
+    public static ChoiceList itemList = new ChoiceList(LocaleManager.getBundle().serviceTypeLabel, 4, new String[]{}, null,
             Navigator.choiceStyle);
     private boolean hasSelection = false;
     private static int count;
@@ -40,10 +40,10 @@ public class SelectionScreen extends BillPaymentBase implements CommandListener 
         super.prepare();
         Navigator.setCurrent(AppState.display, instance);
 
-        itemList.deleteAll();
+        itemList.removeAll();
         // Entry 0 is always the "none" entry; the records follow, so record indexes are shifted by
         // one.
-        itemList.addEntry(LocaleManager.getBundle().noneEntry);
+        itemList.append(LocaleManager.getBundle().noneEntry, null, null);
 
         count = AppState.caoRecords.size();
         // Language 3 shows each record reversed; commandAction reverses the chosen text back
@@ -96,14 +96,14 @@ public class SelectionScreen extends BillPaymentBase implements CommandListener 
 
         }
 
-        append(itemList);
+        addItem(itemList);
 
         hasSelection = false;
         count = itemList.size();
         // Any entry equal to AppState.lastText is preselected; if there are several matches, the
         // last one wins.
         for (int i = 0; i < count; i++) {
-            if (itemList.getString(i).equals(AppState.lastText)) {
+            if (itemList.getItemText(i).equals(AppState.lastText)) {
                 itemList.setSelectedIndex(i, true);
                 itemList.set(i, AppState.lastText, null);
                 hasSelection = true;
@@ -113,7 +113,7 @@ public class SelectionScreen extends BillPaymentBase implements CommandListener 
         if (!hasSelection) {
             // With no match, entry 0 is re-set in place, leaving the list's default selection as
             // it is.
-            itemList.set(0, itemList.getString(0), null);
+            itemList.set(0, itemList.getItemText(0), null);
         }
     }
 
@@ -142,14 +142,14 @@ public class SelectionScreen extends BillPaymentBase implements CommandListener 
             if (c == backCommand) {
 
                 // Choosing "none" also sends its display text as the name.
-                selectedName = itemList.getString(itemList.getSelectedIndex());
+                selectedName = itemList.getItemText(itemList.getSelectedIndex());
                 if (LocaleManager.getLanguage() == 3) {
                     selectedName = Strings.reverse(selectedName);
                 }
-                dismiss();
+                closeSubmenu();
                 // The request text is "dis <type> <name>", using the type set by setType before
                 // the screen opens.
-                new SmsSender("dis " + type + " " + selectedName, AccountMenu.getInstance(),
+                new SmsSender("dis " + type + " " + selectedName, ServiceMenuScreen.getInstance(),
                         null, this);
             }
         } catch (Exception ex) {

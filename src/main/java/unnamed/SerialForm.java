@@ -11,7 +11,7 @@ public class SerialForm
 
   public static void createInstance()  {
     // 4 is the maximum length; 65538 is passed through to FormBase unchanged.
-    instance = new SerialForm(Strings.getBundle().newAccountPinRepetitionLabel, "", 4, 65538);
+    instance = new SerialForm(LocaleManager.getBundle().newAccountPinRepetitionLabel, "", 4, 65538);
   }
 
   /**
@@ -21,8 +21,8 @@ public class SerialForm
   {
     if (instance == null)
       createInstance();
-    instance.setHost((FieldHost) km);
+    instance.setItemCommandListener((ItemActionListener) km);
     instance.setText("");
-    km.addField(instance);
+    km.addItem(instance);
   }
 }

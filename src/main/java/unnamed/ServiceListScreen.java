@@ -20,7 +20,7 @@ public class ServiceListScreen extends ChoiceList
         }
         else
         {
-            instance.setTitle(LocaleManager.getBundle().serviceListTitle);
+            instance.setLabel(LocaleManager.getBundle().serviceListTitle);
         }
     }
 
@@ -37,7 +37,7 @@ public class ServiceListScreen extends ChoiceList
         }
         else
         {
-            instance.clear();
+            instance.removeAll();
         }
         
         String line = "-------------";
@@ -53,7 +53,7 @@ public class ServiceListScreen extends ChoiceList
             }
         }
         
-        caller.onResult(instance);
+        caller.addItem(instance);
     }
 
     public String getItemText(int index)

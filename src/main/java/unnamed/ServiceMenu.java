@@ -9,7 +9,7 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
 {
   public ServiceMenu()
   {
-    super(null, 3, DisplayManager.emptyItems);
+    super(null, 3, Navigator.emptyItems);
     setCommandListener(this);
 
     onReset();
@@ -31,25 +31,25 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
     instance.deleteAll();
     ScreenHelper.releaseScreen(this);
 
-    instance.appendStyled(Strings.getBundle().accountsMenu, null, DisplayManager.headerStyle);
+    instance.append(LocaleManager.getBundle().accountsMenu, null, Navigator.headerStyle);
 
-    instance.append(Strings.getString("lif"), (Image) null);
+    instance.append(LocaleManager.getString("lif"), (Image) null);
 
-    instance.append(Strings.getString("new"), (Image) null);
+    instance.append(LocaleManager.getString("new"), (Image) null);
 
-    instance.append(Strings.getString("rmv"), (Image) null);
+    instance.append(LocaleManager.getString("rmv"), (Image) null);
 
-    instance.append(Strings.getString("rep"), (Image) null);
+    instance.append(LocaleManager.getString("rep"), (Image) null);
 
-    instance.append(Strings.getString("def"), (Image) null);
+    instance.append(LocaleManager.getString("def"), (Image) null);
 
-    instance.append(Strings.getBundle().ibanCodeLabel, (Image) null);
+    instance.append(LocaleManager.getBundle().ibanCodeLabel, (Image) null);
 
     // The last two items appear only offline, so indices 7 and 8 exist only then.
     if (!AppContext.isOnline()) {
-      instance.append(Strings.getString("gap"), (Image) null);
+      instance.append(LocaleManager.getString("gap"), (Image) null);
 
-      instance.append(Strings.getString("pin"), (Image) null);
+      instance.append(LocaleManager.getString("pin"), (Image) null);
     }
 
     ScreenHelper.theme = ThemeManager.loadStyledItem("accountsList", true);
@@ -58,21 +58,21 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
     for (int i = 1; i < size(); i++)
       DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
 
-    instance.appendStyled(Strings.getBundle().backLabel, null, DisplayManager.footerStyle);
+    instance.append(LocaleManager.getBundle().backLabel, null, Navigator.footerStyle);
 
     instance.setCommandListener(this);
-    DisplayManager.setCurrent(AccountStore.display, instance);
+    Navigator.setCurrent(AppState.display, instance);
 
     setFullScreenMode(true);
   }
 
   public void commandAction(Command command, Displayable displayable) {
-    AccountStore.startTime = System.currentTimeMillis();
-    if (displayable == AccountStore.alertScreen)
+    AppState.startTime = System.currentTimeMillis();
+    if (displayable == AppState.alertScreen)
     {
-      DisplayManager.setCurrent(AccountStore.display, this);
+      Navigator.setCurrent(AppState.display, this);
     } else {
-      AccountStore.handleCommand(command, displayable);
+      AppState.handleCommand(command, displayable);
       try {
         selectedIndex = ((ListScreen)displayable).getSelectedIndex();
 
@@ -82,13 +82,13 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
           // the activation notice.
           if ((AppContext.isOnline()) && (selectedIndex != 7) && (selectedIndex != 6) && (selectedIndex != 5) && (selectedIndex != 3) && (!"1".equals(RecordStore.get("dpf"))))
           {
-            AccountStore.currentScreen = instance;
-            MessageScreen2.getInstance().showContent(Strings.getBundle().activationRequiredNotice);
+            AppState.currentScreen = instance;
+            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
           }
-          else if ((AccountStore.caKeys.isEmpty()) && ((selectedIndex == 3) || (selectedIndex == 5) || (selectedIndex == 8))) {
-            AccountStore.currentScreen = instance;
+          else if ((AppState.caKeys.isEmpty()) && ((selectedIndex == 3) || (selectedIndex == 5) || (selectedIndex == 8))) {
+            AppState.currentScreen = instance;
 
-            MessageScreen2.getInstance().showContent(Strings.getBundle().noAccountRegisteredShortText);
+            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
           } else
           {
             switch (selectedIndex)
@@ -103,20 +103,20 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
               new SmsSender("lif", this, null, null);
               break;
             case 2:
-              ActionScreen.mode = "new";
-              ActionScreen.getInstance().show();
+              ChtScreenHolder.mode = "new";
+              ChtScreenHolder.getInstance().show();
               break;
             case 3:
-              ActionScreen.mode = "rmv";
-              ActionScreen.getInstance().show();
+              ChtScreenHolder.mode = "rmv";
+              ChtScreenHolder.getInstance().show();
               break;
             case 4:
-              ActionScreen.mode = "rep";
-              ActionScreen.getInstance().show();
+              ChtScreenHolder.mode = "rep";
+              ChtScreenHolder.getInstance().show();
               break;
             case 5:
-              ActionScreen.mode = "def";
-              ActionScreen.getInstance().show();
+              ChtScreenHolder.mode = "def";
+              ChtScreenHolder.getInstance().show();
               break;
             case 6:
               BillPaymentScreen.getInstance().initScreen();
@@ -126,12 +126,12 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
               GapScreen.getInstance().show();
               break;
             case 8:
-              ActionScreen.mode = "pin";
-              ActionScreen.getInstance().show();
+              ChtScreenHolder.mode = "pin";
+              ChtScreenHolder.getInstance().show();
               break;
             // Index 9 is reached only by the footer item when both offline items are shown.
             case 9:
-              ServiceDetails.instance.onTick();
+              MainMenu.instance.onTick();
               break;
             default:
               break;
@@ -139,15 +139,15 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
           }
         }
       } catch (Exception e) {
-        AccountStore.alertScreen.setMessage(e.getMessage());
-        TimedAlert.showAlert(AccountStore.display, AccountStore.alertScreen, this);
+        AppState.alertScreen.setMessage(e.getMessage());
+        TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
       }
     }
   }
 
   public void onReset()
   {
-    setTitle(Strings.getBundle().accountsMenu);
+    setTitle(LocaleManager.getBundle().accountsMenu);
   }
 
   public static ServiceMenu instance = null;

@@ -32,19 +32,19 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
         instance.deleteAll();
         ScreenHelper.releaseScreen(this);
         if ("BSI".equals(AppConfig.binCode)) {
-            instance.append3(LocaleManager.getBundle().serviceMenuTitleBsi, null, Navigator.itemStyle);
+            instance.append(LocaleManager.getBundle().oneWayServicesLabel, null, Navigator.itemStyle);
         } else {
-            instance.append3(LocaleManager.getBundle().serviceMenuTitle, null, Navigator.itemStyle);
+            instance.append(LocaleManager.getBundle().oneWayServicesLabel, null, Navigator.itemStyle);
         }
-        instance.append4(LocaleManager.getString("sif"), (Image) null);
-        instance.append4(LocaleManager.getString("srv"), (Image) null);
-        instance.append4(LocaleManager.getString("dis"), (Image) null);
-        instance.append4(LocaleManager.getString("srp"), (Image) null);
+        instance.append(LocaleManager.getString("sif"), (Image) null);
+        instance.append(LocaleManager.getString("srv"), (Image) null);
+        instance.append(LocaleManager.getString("dis"), (Image) null);
+        instance.append(LocaleManager.getString("srp"), (Image) null);
         ScreenHelper.theme = ThemeManager.loadStyledItem("oneWayServicesList", true);
-        for (int i = 1; i < getSelectedIndex(); i++) {
+        for (int i = 1; i < size(); i++) {
             DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
         }
-        instance.append3(LocaleManager.getBundle().exitLabel, null, Navigator.exitStyle);
+        instance.append(LocaleManager.getBundle().exitLabel, null, Navigator.exitStyle);
         instance.setCommandListener(this);
         Navigator.navigateTo(AppState.display, instance);
         setFullScreenMode(true);
@@ -52,7 +52,7 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
 
     /**
      * A command from the alert returns here. Only backCommand with a non-zero row acts, and exit
-     * is checked first. With Settings enabled, rows 1, 2 and 4 need the "dpf" record to equal "1".
+     * is checked first. Online, rows 1, 2 and 4 need the "dpf" record to equal "1".
      * Row 3 needs a pending cao record. Failing either shows a message instead.
      */
     public void commandAction(Command command, Displayable screen) {
@@ -63,7 +63,7 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
         }
         AppState.handleCommand(command, screen);
         try {
-            selectedIndex = ((ListScreen) screen).size();
+            selectedIndex = ((ListScreen) screen).getSelectedIndex();
             if (command != ListScreen.backCommand) {
                 return;
             }
@@ -74,21 +74,21 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
                 MainMenu.instance.onTick();
                 return;
             }
-            if (Settings.isEnabled() && (selectedIndex == 1 || selectedIndex == 2 || selectedIndex == 4) && !"1".equals(DebugLog.readRecord("dpf"))) {
+            if (AppContext.isOnline() && (selectedIndex == 1 || selectedIndex == 2 || selectedIndex == 4) && !"1".equals(RecordStore.readRecord("dpf"))) {
                 AppState.currentScreen = instance;
-                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().dplRequiredMessage);
+                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                 return;
             }
             if (!hasPending() && selectedIndex == 3) {
                 AppState.currentScreen = instance;
-                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noServiceMessage);
+                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().serviceNotEnabledText);
                 return;
             }
             switch (selectedIndex) {
                 case 1:
-                    // Row 1 opens ActionScreen2 when Settings is enabled and otherwise sends the
+                    // Row 1 opens ActionScreen2 when online and otherwise sends the
                     // "sif" SMS directly, showing any failure as an alert.
-                    if (Settings.isEnabled()) {
+                    if (AppContext.isOnline()) {
                         ActionScreen2.mode = "sif";
                         ActionScreen2.getInstance().present();
                         return;
@@ -112,8 +112,8 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
                     OneWayServiceMenu.getInstance().onTick();
                     return;
                 case 4:
-                    ChtScreenHolder.flowType = "srp";
-                    ChtScreenHolder.getInstance().initScreen();
+                    ChtScreenHolder.mode = "srp";
+                    ChtScreenHolder.getInstance().show();
                     return;
                 case 5:
                     MainMenu.instance.onTick();
@@ -129,9 +129,9 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
 
     public void onReset() {
         if ("BSI".equals(AppConfig.binCode)) {
-            setTitle(LocaleManager.getBundle().serviceMenuTitleBsi);
+            setTitle(LocaleManager.getBundle().oneWayServicesLabel);
         } else {
-            setTitle(LocaleManager.getBundle().serviceMenuTitle);
+            setTitle(LocaleManager.getBundle().oneWayServicesLabel);
         }
     }
 

@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Holds a random source together with wrapped parameters.
  */
-public class ServicePair implements CryptoParameters {
+public class ServicePair implements CipherParameters {
 
-    private RandomSource form;
-    private CryptoParameters parent;
+    private EntropyRandom form;
+    private CipherParameters parent;
 
-    public RandomSource getForm() {
+    public EntropyRandom getForm() {
         return form;
     }
 
-    public CryptoParameters getParent() {
+    public CipherParameters getParent() {
         return parent;
     }
 }

@@ -68,16 +68,16 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
     public ChoiceList createFontSizeList() {
         fontSizeList = new ChoiceList("",
                 4, new String[]{},
-                null, DisplayManager.choiceListStyle);
-        fontSizeList.setLabel(Strings.getBundle().fontSizeLabel);
-        fontSizeList.append(Strings.getBundle().fontSizeTiny,
-                null, DisplayManager.fontSizeTinyStyle);
-        fontSizeList.append(Strings.getBundle().fontSizeSmall,
-                null, DisplayManager.fontSizeSmallStyle);
-        fontSizeList.append(Strings.getBundle().fontSizeMedium,
-                null, DisplayManager.fontSizeMediumStyle);
-        fontSizeList.append(Strings.getBundle().fontSizeLarge,
-                null, DisplayManager.fontSizeLargeStyle);
+                null, Navigator.choiceListStyle);
+        fontSizeList.setLabel(LocaleManager.getBundle().fontSizeLabel);
+        fontSizeList.append(LocaleManager.getBundle().sizeOneLabel,
+                null, Navigator.fontSizeTinyStyle);
+        fontSizeList.append(LocaleManager.getBundle().sizeTwoLabel,
+                null, Navigator.fontSizeSmallStyle);
+        fontSizeList.append(LocaleManager.getBundle().sizeThreeLabel,
+                null, Navigator.fontSizeMediumStyle);
+        fontSizeList.append(LocaleManager.getBundle().sizeFourLabel,
+                null, Navigator.fontSizeLargeStyle);
         return fontSizeList;
     }
 
@@ -88,12 +88,12 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
     public ChoiceList createViewTypeList() {
         viewTypeList = new ChoiceList("",
                 4, new String[]{},
-                null, DisplayManager.choiceListStyle);
-        viewTypeList.setLabel(Strings.getBundle().viewTypeLabel);
-        viewTypeList.append(Strings.getBundle().viewTypeListOption,
-                null, DisplayManager.optionStyle);
-        viewTypeList.append(Strings.getBundle().viewTypeIconOption,
-                null, DisplayManager.optionStyle);
+                null, Navigator.choiceListStyle);
+        viewTypeList.setLabel(LocaleManager.getBundle().viewTypeLabel);
+        viewTypeList.append(LocaleManager.getBundle().listViewLabel,
+                null, Navigator.optionStyle);
+        viewTypeList.append(LocaleManager.getBundle().tableViewLabel,
+                null, Navigator.optionStyle);
         return viewTypeList;
     }
 
@@ -103,16 +103,16 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
     public void start() {
         try {
             instance.prepare();
-            DisplayManager.show(AccountStore.display, instance);
+            Navigator.show(AppState.display, instance);
 
             onLoad();
 
             fontSizeList = createFontSizeList();
             viewTypeList = createViewTypeList();
 
-            viewTypeSetting = SettingsStore.read("viewType");
-            fontSizeSetting = SettingsStore.read("fontSize");
-            reqVkSetting = SettingsStore.read("REQ_VK");
+            viewTypeSetting = RecordStore.read("viewType");
+            fontSizeSetting = RecordStore.read("fontSize");
+            reqVkSetting = RecordStore.read("REQ_VK");
 
             if (viewTypeSetting == null) {
                 fontSizeList.setSelectedIndex(2, true);
@@ -121,8 +121,8 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
                 fontSizeList.setSelectedIndex(Integer.valueOf(fontSizeSetting).intValue(), true);
             }
 
-            instance.append(viewTypeList);
-            instance.append(fontSizeList);
+            instance.addItem(viewTypeList);
+            instance.addItem(fontSizeList);
 
             if (AppContext.touchEnabled) {
                 MainMenuScreen.showMenu();
@@ -138,18 +138,18 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
 
             }
 
-            setTitle(Strings.getBundle().settingsTitle);
+            setTitle(LocaleManager.getBundle().settingsMenu);
             if (AppContext.isLoginRequired()) {
                 addSingleCommand(backCommand);
             } else {
-                addNavigation(AccountStore.okCommand, backCommand);
-                AccountStore.currentScreen = HomeScreen.getInstance();
+                addNavigation(AppState.okCommand, backCommand);
+                AppState.currentScreen = SettingsMenu.getInstance();
             }
 
             setStatus(this.getTitle());
             setFullScreenMode(true);
         } catch (Exception ex) {
-            AccountStore.showMessage(ex.getMessage(), this);
+            AppState.showMessage(ex.getMessage(), this);
         }
     }
 
@@ -172,41 +172,41 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
                     if (AppContext.touchEnabled) {
                         if (MainMenuScreen.instance.getSelectedIndex()
                                 == MainMenuScreen.instance.firstCommand) {
-                            SettingsStore.write("true",
+                            RecordStore.write("true",
                                     "REQ_VK");
-                            AccountStore.enabled = true;
+                            AppState.enabled = true;
                         } else {
-                            SettingsStore.write("false",
+                            RecordStore.write("false",
                                     "REQ_VK");
-                            AccountStore.enabled = false;
+                            AppState.enabled = false;
                         }
                     }
-                    SettingsStore.write(viewType, "viewType");
-                    SettingsStore.write(fontSize, "fontSize");
+                    RecordStore.write(viewType, "viewType");
+                    RecordStore.write(fontSize, "fontSize");
                     ThemeManager.applyTheme(viewType, fontSize);
                     LoginScreen.getInstance().start();
                 } else {
                     if (AppContext.touchEnabled) {
                         if (MainMenuScreen.instance.getSelectedIndex()
                                 == MainMenuScreen.instance.firstCommand) {
-                            SettingsStore.write("true",
+                            RecordStore.write("true",
                                     "REQ_VK");
-                            AccountStore.enabled = true;
+                            AppState.enabled = true;
                         } else {
-                            SettingsStore.write("false",
+                            RecordStore.write("false",
                                     "REQ_VK");
-                            AccountStore.enabled = false;
+                            AppState.enabled = false;
                         }
                     }
-                    SettingsStore.write(viewType, "viewType");
-                    SettingsStore.write(fontSize, "fontSize");
+                    RecordStore.write(viewType, "viewType");
+                    RecordStore.write(fontSize, "fontSize");
                     ThemeManager.applyTheme(viewType, fontSize);
-                    HomeScreen.getInstance().show();
+                    SettingsMenu.getInstance().onTick();
                 }
 
             }
         } catch (Exception ex) {
-            AccountStore.showMessage(ex.getMessage(), this);
+            AppState.showMessage(ex.getMessage(), this);
         }
     }
 

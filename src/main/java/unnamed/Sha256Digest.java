@@ -41,11 +41,11 @@ public class Sha256Digest extends BlockDigest {
         this.flush();
     }
 
-    public String getAlgorithmName() {
+    public String getText() {
         return "SHA-256";
     }
 
-    public int getDigestLength() {
+    public int available() {
         return 32;
     }
 
@@ -86,7 +86,7 @@ public class Sha256Digest extends BlockDigest {
      * Writes the 32-byte hash at off, so bytes needs 32 bytes of room from there. It then resets,
      * so the same object can hash a new message.
      */
-    public int doFinal(byte[] bytes, int off) {
+    public int readBytes(byte[] bytes, int off) {
         this.finish();
         this.writeWordBE(this.stateA, bytes, off);
         this.writeWordBE(this.stateB, bytes, off + 4);

@@ -12,7 +12,7 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
 {
   public SmsNumberList()
   {
-    super(null, 3, DisplayManager.emptyItems);
+    super(null, 3, Navigator.emptyItems);
     setCommandListener(this);
 
     onReset();
@@ -35,7 +35,7 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
     removeCommand(deleteCommand);
     ScreenHelper.releaseScreen(this);
 
-    instance.appendStyled(Strings.getBundle().smsServerNumbersLabel, null, DisplayManager.headerStyle);
+    instance.append(LocaleManager.getBundle().smsServerNumbersLabel, null, Navigator.headerStyle);
     try
     {
       this.numbers = RecordStore.getAll("ssn");
@@ -43,9 +43,9 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
       ScreenHelper.theme = ThemeManager.loadStyledItem("smsServerNoList", false);
       numberCount = this.numbers.size();
       // Stored numbers carry a three-character country prefix that is not shown.
-      if (Strings.getLanguage() == 3) {
+      if (LocaleManager.getLanguage() == 3) {
         for (int i = 0; i < numberCount; i++) {
-          instance.append(Encoding.reverse(((String)this.numbers.elementAt(i)).substring(3)), (Image) null);
+          instance.append(Strings.reverse(((String)this.numbers.elementAt(i)).substring(3)), (Image) null);
 
           // Offset by one because item 0 is the header.
           DisplayHelper.setStyleAt(this, i + 1, ScreenHelper.theme);
@@ -59,36 +59,36 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
       }
     }
     catch (Exception e) {
-      AccountStore.showMessage(e.getMessage(), this);
+      AppState.showMessage(e.getMessage(), this);
     }
 
-    instance.appendStyled(Strings.getBundle().backLabel, null, DisplayManager.footerStyle);
+    instance.append(LocaleManager.getBundle().backLabel, null, Navigator.footerStyle);
 
     instance.setCommandListener(this);
-    AccountStore.currentScreen = SettingsMenu.getInstance();
-    DisplayManager.setCurrent(AccountStore.display, instance);
+    AppState.currentScreen = SettingsMenu.getInstance();
+    Navigator.setCurrent(AppState.display, instance);
     setFullScreenMode(true);
   }
 
   public void commandAction(Command command, Displayable displayable) {
-    AccountStore.startTime = System.currentTimeMillis();
-    if (displayable == AccountStore.alertScreen) {
-      DisplayManager.setCurrent(AccountStore.display, this);
+    AppState.startTime = System.currentTimeMillis();
+    if (displayable == AppState.alertScreen) {
+      Navigator.setCurrent(AppState.display, this);
     } else {
-      AccountStore.handleCommand(command, displayable);
+      AppState.handleCommand(command, displayable);
       if (command == deleteCommand)
       {
         // The last item is the footer and cannot be deleted.
         if (getSelectedIndex() == size() - 1) {
           return;
         }
-        if (Strings.getLanguage() == 3)
-          this.selectedNumber = Encoding.reverse(((ListScreen)displayable).getString(getSelectedIndex()));
+        if (LocaleManager.getLanguage() == 3)
+          this.selectedNumber = Strings.reverse(((ListScreen)displayable).getItemText(getSelectedIndex()));
         else
-          this.selectedNumber = ((ListScreen)displayable).getString(getSelectedIndex());
+          this.selectedNumber = ((ListScreen)displayable).getItemText(getSelectedIndex());
 
         this.selectedIndex = ((ListScreen)displayable).getSelectedIndex();
-        MessageScreen.getInstance().showMessage(Strings.getBundle().deleteConfirmLabel, Strings.getBundle().removeNumberConfirm(this.selectedNumber), this);
+        MessageScreen.getInstance().showMessage(LocaleManager.getBundle().deleteConfirmLabel, LocaleManager.getBundle().removeNumberConfirm(this.selectedNumber), this);
       }
       else if (command == ListScreen.backCommand) {
         int i = ((ListScreen)displayable).getSelectedIndex();
@@ -108,14 +108,14 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
   /**
    * Removes the number from the store with the +98 prefix put back, then from the cached vectors.
    */
-  public void onConfirm() {
+  public void onShow2() {
     try {
       RecordStore.remove("+98" + this.selectedNumber, "ssn");
       // Numbers of length 10 are kept in a separate vector.
       if (this.selectedNumber.length() == 10)
-        AccountStore.ssnRecords13.removeElement("+98" + this.selectedNumber);
+        AppState.ssnRecords13.removeElement("+98" + this.selectedNumber);
       else {
-        AccountStore.ssnRecords.removeElement("+98" + this.selectedNumber);
+        AppState.ssnRecords.removeElement("+98" + this.selectedNumber);
       }
       instance.delete(this.selectedIndex);
       // The cached numbers keep their prefix, so this match on the shown form may remove nothing;
@@ -127,7 +127,7 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
       }
       onTick();
     } catch (RecordStoreException e) {
-      AccountStore.showMessage(e.getMessage(), this);
+      AppState.showMessage(e.getMessage(), this);
     }
   }
 
@@ -138,8 +138,8 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
 
   public void onReset()
   {
-    setTitle(Strings.getBundle().smsServerNumbersLabel);
-    deleteCommand = new Command(Strings.getBundle().deletePrefix, 8, 1);
+    setTitle(LocaleManager.getBundle().smsServerNumbersLabel);
+    deleteCommand = new Command(LocaleManager.getBundle().deletePrefix, 8, 1);
   }
 
   public static SmsNumberList instance = null;

@@ -31,28 +31,28 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
     public void show() {
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);
-        instance.setTitle(LocaleManager.getBundle().smsSettingsTitle);
+        instance.setTitle(LocaleManager.getBundle().testSettingsLabel);
 
         serverChoice = new ChoiceList("SMS Server No:", 4,
                 new String[]{"-------------", "selected bank server", "9120000000", "9120000001", "9120000002"}, null, Navigator.choiceStyle);
-        instance.append(serverChoice);
+        instance.addItem(serverChoice);
 
         serverNumber = new ValueField("SMS Server No:", "", 10, 2, Navigator.fieldStyle);
-        instance.append(serverNumber);
+        instance.addItem(serverNumber);
 
         portChoice = new ChoiceList("Port No:", 4,
                 new String[]{"test port", "selected bank port"}, null, Navigator.choiceStyle);
-        instance.append(portChoice);
+        instance.addItem(portChoice);
         bankChoice = new ChoiceList("Bank:", 4, new String[]{"BMI", "BSI", "DAY", "AYANDEH", "BTS", "BIM"},
                 null, Navigator.choiceStyle);
-        instance.append(bankChoice);
+        instance.addItem(bankChoice);
 
         encryptionChoice = new ChoiceList("Encryption:", 4,
                 new String[]{"yes", "no"}, null, Navigator.choiceStyle);
-        instance.append(encryptionChoice);
+        instance.addItem(encryptionChoice);
 
         addNavigation(AppState.okCommand, backCommand);
-        AppState.currentScreen = DisplayManager.getInstance();
+        AppState.currentScreen = SettingsMenu.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -75,9 +75,9 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
                     AppState.showMessage("sms server number is at most 10 digit number.", this);
                 } else {
                     // Nothing is written yet; the settings are stored and data cleared only in
-                    // onConfirm, after the user accepts this prompt.
+                    // onShow2, after the user accepts this prompt.
                     MessageScreen.getInstance().showMessage("confirm", "This operation reset all data stored in application.\n are you sure?", this);
-                    AppState.currentScreen = DisplayManager.getInstance();
+                    AppState.currentScreen = SettingsMenu.getInstance();
                 }
             }
 
@@ -87,7 +87,7 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
         }
     }
 
-    public void onConfirm() {
+    public void onShow2() {
         try {
             String sn = "";
             String pn = "";
@@ -119,7 +119,7 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
                             break;
                     }
                 } else {
-                    sn = "+98" + serverChoice.getString(serverChoice.getSelectedIndex());
+                    sn = "+98" + serverChoice.getItemText(serverChoice.getSelectedIndex());
                 }
             } else {
                 // A typed number gets the same +98 prefix; validation has already limited it to at
@@ -130,7 +130,7 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
             // Entries are cleared before the new settings are stored, so the values put below are
             // not wiped with the old data.
             AppState.clearEntries();
-            DebugLog.put(sn, "ssn");
+            RecordStore.put(sn, "ssn");
 
             // Index 0 is the test port and is used for every bank; otherwise the port depends on
             // the bank, in the same order as the bankChoice entries.
@@ -161,43 +161,43 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
                 }
             }
 
-            DebugLog.put(pn, "pn");
+            RecordStore.put(pn, "pn");
 
             // The stored flag is inverted against the list: "yes" (index 0) is saved as "0" and
             // "no" as "1".
             if (encryptionChoice.getSelectedIndex() == 0) {
-                DebugLog.put("0", "enc");
+                RecordStore.put("0", "enc");
             } else {
-                DebugLog.put("1", "enc");
+                RecordStore.put("1", "enc");
             }
 
             // The bank's display name is stored, not its index, so renaming or reordering entries
             // changes what is saved.
-            DebugLog.put(bankChoice.getString(bankChoice.getSelectedIndex()), "bb");
+            RecordStore.put(bankChoice.getItemText(bankChoice.getSelectedIndex()), "bb");
 
             // Every stored record set tied to the old server or bank is removed, and the in-memory
             // lists below are emptied, so the stores and memory stay in step.
-            DebugLog.remove("ca");
-            DebugLog.remove("cac");
-            DebugLog.remove("cao");
+            RecordStore.remove("ca");
+            RecordStore.remove("cac");
+            RecordStore.remove("cao");
 
-            DebugLog.remove("cao1");
-            DebugLog.remove("cao2");
-            DebugLog.remove("cao3");
-            DebugLog.remove("caco");
+            RecordStore.remove("cao1");
+            RecordStore.remove("cao2");
+            RecordStore.remove("cao3");
+            RecordStore.remove("caco");
 
-            DebugLog.remove("bpcm");
-            DebugLog.remove("ftm");
+            RecordStore.remove("bpcm");
+            RecordStore.remove("ftm");
 
-            DebugLog.remove("da");
-            DebugLog.remove("sb");
-            DebugLog.remove("sbn");
+            RecordStore.remove("da");
+            RecordStore.remove("sb");
+            RecordStore.remove("sbn");
 
-            DebugLog.remove("cacc");
-            DebugLog.remove("crd");
-            DebugLog.remove("acd");
-            DebugLog.remove("ibd");
-            DebugLog.remove("lod");
+            RecordStore.remove("cacc");
+            RecordStore.remove("crd");
+            RecordStore.remove("acd");
+            RecordStore.remove("ibd");
+            RecordStore.remove("lod");
 
             AppState.caKeys.removeAllElements();
             AppState.caValues.removeAllElements();

@@ -21,7 +21,7 @@ public class StringCipher {
      * @return a BlockCipher ready to (de)cipher a string
      */
     static BlockCipher createCipher() {
-        return new CbcMode(new CipherEngine());
+        return new CbcBlockCipher(new StandardBlockCipher());
     }
 
     /**

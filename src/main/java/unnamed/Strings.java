@@ -408,8 +408,8 @@ public class Strings {
      */
     public static String reverseWordOrder(String s) {
         String retval = "";
-        Tokenizer strTok = new Tokenizer(s, " ");
-        ObjectList vec = new ObjectList();
+        DelimitedTokenizer strTok = new DelimitedTokenizer(s, " ");
+        StringList vec = new StringList();
 
         while (strTok.hasMoreTokens()) {
             vec.add(strTok.nextToken());

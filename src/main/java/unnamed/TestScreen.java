@@ -26,11 +26,11 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
       instance.prepare();
       Navigator.navigateTo(AppState.display, instance);
       BankListScreen.show(this);
-      // The extra code field and text appear only in "tn1" while Settings is active and not
-      // locked.
-      if (!Settings.isLocked() && Settings.active && "tn1".equals(mode)) {
-         TextBlock t = new TextBlock("", LocaleManager.getBundle().prefix + LocaleManager.getBundle().tnText + LocaleManager.getBundle().suffix, Navigator.theme);
-         instance.handleKeyPress(t);
+      // The extra code field and text appear only in "tn1" while offline with the dual PIN
+      // on.
+      if (!AppContext.isOnline() && AppContext.dualPinEnabled && "tn1".equals(mode)) {
+         TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
+         instance.addItem(t);
          this.submitPayment();
          CodeField2.show(this);
       } else {
@@ -40,26 +40,26 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
       // Any mode other than "tn1" or "tn3" uses the item list; those two use the type list.
       if (!"tn3".equals(mode) && !"tn1".equals(mode)) {
          this.setTitle(LocaleManager.getString("tn0"));
-         this.placeholderItem.setText(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix);
-         instance.handleKeyPress(this.placeholderItem);
+         this.placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix);
+         instance.addItem(this.placeholderItem);
          ItemListScreen.show(this);
       } else {
          this.setTitle(LocaleManager.getString("tn1"));
-         this.placeholderItem.setText(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix);
-         instance.handleKeyPress(this.placeholderItem);
+         this.placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix);
+         instance.addItem(this.placeholderItem);
          TypeListScreen.show(this);
       }
 
-      AccountNumberForm.show(this);
+      AccountNumberForm.open(this);
       AmountInputField.show(this);
       // The name field exists only in "tn0" for the "BMI" bin code; buildRequest reads it under
       // the same condition.
       if ("tn0".equals(mode) && "BMI".equals(AppConfig.binCode)) {
-         NameField2.showField(this);
+         NameField.show(this);
       }
 
       this.addNavigation(AppState.okCommand, backCommand);
-      AppState.currentScreen = Clock.getNow();
+      AppState.currentScreen = Clock.getInstance();
       this.setStatus(this.getTitle());
       this.setFullScreenMode(true);
    }
@@ -71,39 +71,39 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
          if (c == backCommand) {
             if (!"tn3".equals(mode) && !"tn1".equals(mode)) {
                if (AccountNumberForm.validateInput(true, this) && AmountInputField.validate(this)) {
-                  if (!"BMI".equals(AppConfig.binCode) || NameField2.validateName(this)) {
+                  if (!"BMI".equals(AppConfig.binCode) || NameField.validateName(this)) {
                      // Exactly one source must be given: a typed account or a list choice other
                      // than the dashed placeholder. Both empty or both set is rejected.
-                     if ((AccountNumberForm.instance.getValue() == null || "".equals(AccountNumberForm.instance.getValue())) && ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
-                        AppState.showMessageWithTitle(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix, "", this);
+                     if ((AccountNumberForm.instance.getString() == null || "".equals(AccountNumberForm.instance.getString())) && ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
+                        AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                         return;
                      }
 
-                     if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue()) && !ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
-                        AppState.showMessageWithTitle(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix, "", this);
+                     if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString()) && !ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
+                        AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                         return;
                      }
 
                      String bankCode = BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex());
-                     if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue())) {
+                     if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString())) {
                         targetAcct = AccountNumberForm.instance.getText();
                      } else {
                         targetAcct = ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex());
                         if (targetAcct.equals("-------------")) {
-                           AppState.showMessageWithTitle(LocaleManager.getBundle().pendingText, LocaleManager.getBundle().formatMessage("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
+                           AppState.showMessageWithTitle(LocaleManager.getBundle().sourceAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
                            return;
                         }
                      }
 
                      if (targetAcct.equals(bankCode)) {
-                        showError(LocaleManager.getBundle().sameAsTarget);
+                        showError(LocaleManager.getBundle().sameAccountsError);
                         return;
                      }
 
                      // Characters 10 to 11 of the two accounts must match, so both strings need at
                      // least 12 characters or substring throws and the catch shows the message.
                      if (!targetAcct.substring(10, 12).equals(bankCode.substring(10, 12))) {
-                        showError(LocaleManager.getBundle().branchMismatch);
+                        showError(LocaleManager.getBundle().accountCurrencyMismatchError);
                         return;
                      }
 
@@ -114,14 +114,14 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                            // A fresh session PIN is made per attempt and reused in the request
                            // text.
                            sessionId = CommandProcessor.generatePin();
-                           result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.instance.getText(), sessionId, '1');
+                           result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.pinForm.getText(), sessionId, '1');
                            if (result != null) {
-                              this.clearState();
-                              new SmsSender(this.buildRequest(), Clock.getNow(), null, this);
+                              this.closeSubmenu();
+                              new SmsSender(this.buildRequest(), Clock.getInstance(), null, this);
                            }
                         } else {
-                           this.clearState();
-                           new SmsSender(this.buildRequest(), Clock.getNow(), null, this);
+                           this.closeSubmenu();
+                           new SmsSender(this.buildRequest(), Clock.getInstance(), null, this);
                         }
                      }
 
@@ -134,46 +134,46 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                return;
             }
 
-            if ((AccountNumberForm.instance.getValue() == null || "".equals(AccountNumberForm.instance.getValue())) && TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
-               AppState.showMessageWithTitle(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix, "", this);
+            if ((AccountNumberForm.instance.getString() == null || "".equals(AccountNumberForm.instance.getString())) && TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
+               AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                return;
             }
 
-            if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue()) && !TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
-               AppState.showMessageWithTitle(LocaleManager.getBundle().prefix + LocaleManager.getBundle().pendingText + LocaleManager.getBundle().suffix, "", this);
+            if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString()) && !TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
+               AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
             } else {
                String bankCode = BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex());
-               if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue())) {
+               if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString())) {
                   targetAcct = AccountNumberForm.instance.getText();
                } else {
                   targetAcct = TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex());
                   if (targetAcct.equals("-------------")) {
-                     AppState.showMessageWithTitle(LocaleManager.getBundle().pendingText, LocaleManager.getBundle().formatMessage("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
+                     AppState.showMessageWithTitle(LocaleManager.getBundle().sourceAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
                      return;
                   }
                }
 
                if (targetAcct.equals(bankCode)) {
-                  showError(LocaleManager.getBundle().sameAsTarget);
+                  showError(LocaleManager.getBundle().sameAccountsError);
                   return;
                }
 
                if (!targetAcct.substring(10, 12).equals(bankCode.substring(10, 12))) {
-                  showError(LocaleManager.getBundle().branchMismatch);
+                  showError(LocaleManager.getBundle().accountCurrencyMismatchError);
                   return;
                }
 
                if (this.checkPayment(true) && (this.cachedValue = this.getPaymentId(true)) != null) {
                   if ("tn3".equals(mode)) {
                      sessionId = CommandProcessor.generatePin();
-                     result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.instance.getText(), sessionId, '1');
+                     result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.pinForm.getText(), sessionId, '1');
                      if (result != null) {
-                        this.clearState();
-                        new SmsSender(this.buildRequest(), Clock.getNow(), null, this);
+                        this.closeSubmenu();
+                        new SmsSender(this.buildRequest(), Clock.getInstance(), null, this);
                      }
                   } else {
-                     this.clearState();
-                     new SmsSender(this.buildRequest(), Clock.getNow(), null, this);
+                     this.closeSubmenu();
+                     new SmsSender(this.buildRequest(), Clock.getInstance(), null, this);
                   }
                }
             }
@@ -190,8 +190,8 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
     */
    protected String buildRequest() {
       String name = "-";
-      if ("tn0".equals(mode) && "BMI".equals(AppConfig.binCode) && !"".equals(NameField2.instance.getValue())) {
-         name = NameField2.instance.getValue();
+      if ("tn0".equals(mode) && "BMI".equals(AppConfig.binCode) && !"".equals(NameField.instance.getString())) {
+         name = NameField.instance.getString();
       }
 
       // Every mode except "tn0" appends " 3" after the amount.
@@ -199,12 +199,12 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
       String reserved = "";
       String targetAcct;
       if (!"tn1".equals(mode) && !"tn3".equals(mode)) {
-         if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue())) {
+         if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString())) {
             targetAcct = AccountNumberForm.instance.getText();
          } else {
             targetAcct = ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex());
          }
-      } else if (AccountNumberForm.instance.getValue() != null && !"".equals(AccountNumberForm.instance.getValue())) {
+      } else if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString())) {
          targetAcct = AccountNumberForm.instance.getText();
       } else {
          targetAcct = TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex());

@@ -12,8 +12,8 @@ public class TextBlock extends BaseItem {
    protected String[] lines;
    protected int color;
    protected Font font;
-   protected StyleSheet styleSheet;
-   protected RichLayout richLayout;
+   protected BitmapFont styleSheet;
+   protected MeasuredText richLayout;
 
    public TextBlock(String name, String text) {
       this(name, text, 0);
@@ -83,7 +83,7 @@ public class TextBlock extends BaseItem {
                x = aX2;
             }
 
-            this.richLayout.paint(x, yOrg, g);
+            this.richLayout.draw(x, yOrg, g);
          } else {
             g.setFont(this.font);
             g.setColor(this.color);
@@ -120,11 +120,11 @@ public class TextBlock extends BaseItem {
    }
 
    public int measureWidth(String text) {
-      return this.styleSheet != null ? this.styleSheet.measureText(text) : this.getFont().stringWidth(text);
+      return this.styleSheet != null ? this.styleSheet.measure(text) : this.getFont().stringWidth(text);
    }
 
    public int getLineHeight() {
-      return this.styleSheet != null ? this.styleSheet.getLineSpacing() : this.getFont().getHeight();
+      return this.styleSheet != null ? this.styleSheet.getHeight() : this.getFont().getHeight();
    }
 
    protected void layoutText(int maxWidth, int maxHeight) {
@@ -148,13 +148,16 @@ public class TextBlock extends BaseItem {
             }
 
             this.richLayout = this.styleSheet.createLayout(this.text);
-            // If the style sheet yields no layout, plain wrapping is used instead.
+            // If the style sheet yields no layout (its font file is missing), plain wrapping with
+            // the lcdui font is used instead; the style sheet is dropped so that measuring and line
+            // height use that font too (BitmapFont answers -1 there).
             if (this.richLayout != null) {
                this.richLayout.layout(maxWidth, maxHeight, this.lineGap, align);
-               this.height = this.richLayout.getHeight();
-               this.width = this.richLayout.getWidth();
+               this.height = this.richLayout.getTotalHeight();
+               this.width = this.richLayout.getMaxLineWidth();
                return;
             }
+            this.styleSheet = null;
          }
 
          String[] ln = TextWrapUtil.wrapText(this.text, this.font, maxWidth, maxHeight);
@@ -185,7 +188,7 @@ public class TextBlock extends BaseItem {
       // uses plain lines.
       String ss = styleId.getStringValue(38);
       if (ss != null) {
-         this.styleSheet = StyleSheet.parse(ss);
+         this.styleSheet = BitmapFont.getFont(ss);
       } else {
          this.styleSheet = null;
          this.richLayout = null;
@@ -194,10 +197,10 @@ public class TextBlock extends BaseItem {
    }
 
    protected String getTagName() {
-      if (this.tagKind == 2) {
+      if (this.appearanceMode == 2) {
          return "button";
       } else {
-         return this.tagKind == 1 ? "a" : "p";
+         return this.appearanceMode == 1 ? "a" : "p";
       }
    }
 }

@@ -19,9 +19,9 @@ public class TextInputField extends FormBase {
 			init();
 		}
 		
-		instance.setListener((ItemActionListener) previous);
+		instance.setItemCommandListener((ItemActionListener) previous);
 		instance.setText("");
-		previous.onResult(instance);
+		previous.addItem(instance);
 	}
 
 	public static boolean validate(KeyboardForm form) {
@@ -31,7 +31,7 @@ public class TextInputField extends FormBase {
 		}
 		
 		if (!Strings.isDigits(instance.getText())) {
-			AppState.showMessageWithTitle(LocaleManager.getBundle().textFieldTitle, LocaleManager.getBundle().invalidMessage, form);
+			AppState.showMessageWithTitle(LocaleManager.getBundle().textFieldTitle, LocaleManager.getBundle().amountDigitsError, form);
 			return false;
 			
 		}

@@ -50,7 +50,7 @@ public class ThemeColors {
 	 */
 	public static void applyTheme() {
 		// An unknown scheme leaves every color unchanged.
-		switch (Settings.colorScheme) {
+		switch (AppContext.colorScheme) {
 		case 0:
 			textColorDark = 0x8000FF;
 			textColorLight = 0x9CAAC9;
@@ -65,10 +65,10 @@ public class ThemeColors {
 		case 1:
 			// Scheme 1 takes its colors from the palette, so the palette must be set first.
 			textColorDark = PaletteColors.primaryColor;
-			textColorLight = PaletteColors.secondaryColor;
+			textColorLight = PaletteColors.neutralColor;
 			backColor = PaletteColors.primaryColor;
 			defaultColor = 0x1F4189;
-			subtleColor = PaletteColors.secondaryColor;
+			subtleColor = PaletteColors.neutralColor;
 			linkColor = 0x3D3D3D;
 			
 			textColorBright = PaletteColors.primaryColor;

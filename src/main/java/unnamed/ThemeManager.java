@@ -136,14 +136,14 @@ public class ThemeManager {
         // Garbage collection is requested between batches of releases, so that memory freed by one
         // group can be reclaimed before the next group.
         System.gc();
-        HomeScreen.instance = null;
+        AppState.currentScreen = null;
         ServiceMenu.instance = null;
         Clock.instance = null;
         ThemeScreen.instance = null;
         BalanceScreen.instance = null;
         ExtraServicesMenu.instance = null;
-        DisplayManager.instance = null;
-        AlertScreen.alertDialog = null;
+        SettingsMenu.instance = null;
+        CommandProcessor.currentAlert = null;
         TransactionMenu.instance = null;
         LanguageScreen.instance = null;
         SmsNumberList.instance = null;
@@ -152,7 +152,7 @@ public class ThemeManager {
         System.gc();
         InfoScreen.instance = null;
         ThemeForm.instance = null;
-        StartScreen.instance = null;
+        MainMenu.instance = null;
         PaymentScreen.instance = null;
         BillPaymentScreen2.instance = null;
         ChoiceScreen.instance = null;
@@ -207,7 +207,7 @@ public class ThemeManager {
         TextInputField.instance = null;
         // These two caches are cleared through their own methods, not by dropping a field.
         IbanInput.clearAll();
-        FontCache.reset();
+        BitmapFont.reset();
         CardNumberForm.instance = null;
         NoteField.instance = null;
         ChoiceField.instance = null;
@@ -215,12 +215,11 @@ public class ThemeManager {
         StatementScreen.instance = null;
         MainItem.instance = null;
         TransferScreen.instance = null;
-        NameField2.instance = null;
         NationalIdForm.instance = null;
         System.gc();
         // Runs last, after every cached reference above has been released, so the refresh starts
         // from empty caches.
-        HomeScreen.refresh();
+        AppState.initAlerts();
     }
 
     /**
@@ -258,7 +257,7 @@ public class ThemeManager {
         String fontPath = "/f20.bmf";
         ItemTable style = Navigator.getStyle(name);
         try {
-            String savedFontSize = DebugLog.read("fontSize");
+            String savedFontSize = RecordStore.read("fontSize");
             if (savedFontSize != null) {
                 fontPath = new StringBuffer().append("/f").append(Integer.toString(Integer.valueOf(savedFontSize).intValue() * 10 + 10)).append(".bmf").toString();
             }
@@ -300,11 +299,11 @@ public class ThemeManager {
         Object placeholder = null;
         Object placeholder1 = null;
         try {
-            applyTheme(DebugLog.read("viewType"), DebugLog.read("fontSize"));
+            applyTheme(RecordStore.read("viewType"), RecordStore.read("fontSize"));
         } catch (Exception ex) {
-            DebugLog.store("0", "viewType");
-            DebugLog.store("1", "fontSize");
-            applyTheme(DebugLog.read("viewType"), DebugLog.read("fontSize"));
+            RecordStore.store("0", "viewType");
+            RecordStore.store("1", "fontSize");
+            applyTheme(RecordStore.get("viewType"), RecordStore.get("fontSize"));
         }
     }
 
@@ -315,9 +314,9 @@ public class ThemeManager {
     public static void setupFormStyles() {
         System.gc();
 
-        SolidBackground textLightBg = new SolidBackground(ThemeColors.textColorLight);
-        SolidBackground subtleBg = new SolidBackground(ThemeColors.subtleColor);
-        SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
+        ColorRectItem textLightBg = new ColorRectItem(ThemeColors.textColorLight);
+        ColorRectItem subtleBg = new ColorRectItem(ThemeColors.subtleColor);
+        ColorRectItem defaultBg = new ColorRectItem(ThemeColors.defaultColor);
 
         Object placeholder = null;
         Object placeholder1 = null;
@@ -417,12 +416,12 @@ public class ThemeManager {
         listBackCommandStringItemStyle.theme = paddedTheme;
         listBackCommandStringItemStyleFocused.theme = paddedTheme;
 
-        Background normalBg;
-        Background focusedBg;
+        BaseWidget normalBg;
+        BaseWidget focusedBg;
 
         // themeMode 0 uses horizontal gradients, and any other value uses shaded backgrounds. The
         // same choice is repeated in setupForewardStyles and setupMessageAlertStyles.
-        if (Settings.themeMode == 0) {
+        if (AppContext.themeMode == 0) {
             normalBg = new HorizontalGradient(16777215,
                     ThemeColors.textColorDark, 0, 0, 100);
             focusedBg = new HorizontalGradient(16777215,
@@ -466,10 +465,10 @@ public class ThemeManager {
         backwardStringItemStyleFocused.theme = commandTheme;
         singleCommandStringItemStyleFocused.theme = commandTheme;
 
-        Background normalBg;
-        Background focusedBg;
+        BaseWidget normalBg;
+        BaseWidget focusedBg;
 
-        if (Settings.themeMode == 0) {
+        if (AppContext.themeMode == 0) {
             normalBg = new HorizontalGradient(16777215,
                     ThemeColors.textColorDark, 0, 0, 100);
             focusedBg = new HorizontalGradient(16777215,
@@ -499,13 +498,13 @@ public class ThemeManager {
         System.gc();
 
         Object placeholder = null;
-        Background topBg;
+        BaseWidget topBg;
 
-        if (Settings.themeMode == 0) {
+        if (AppContext.themeMode == 0) {
             topBg = new HorizontalGradient(16777215,
                     ThemeColors.backColor, 0, 0, 100);
         } else {
-            topBg = new SolidBackground(ThemeColors.backColor);
+            topBg = new ColorRectItem(ThemeColors.backColor);
         }
 
         ItemTable topform = Navigator.getStyle("topform");
@@ -531,8 +530,8 @@ public class ThemeManager {
         System.gc();
 
         // messageBg is also reused below for the unfocused message string item styles.
-        SolidBackground messageBg = new SolidBackground(ThemeColors.linkColor);
-        SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
+        ColorRectItem messageBg = new ColorRectItem(ThemeColors.linkColor);
+        ColorRectItem defaultBg = new ColorRectItem(ThemeColors.defaultColor);
 
         Object placeholder = null;
         Object placeholder1 = null;
@@ -558,10 +557,10 @@ public class ThemeManager {
         msgAlertCommand.theme = linkTheme;
         msgAlertCommandFocused.theme = linkTheme;
 
-        Background normalBg;
-        Background focusedBg;
+        BaseWidget normalBg;
+        BaseWidget focusedBg;
 
-        if (Settings.themeMode == 0) {
+        if (AppContext.themeMode == 0) {
             normalBg = new HorizontalGradient(16777215,
                     ThemeColors.markColor, 0, 0, 100);
             focusedBg = new HorizontalGradient(16777215,
@@ -594,11 +593,11 @@ public class ThemeManager {
 
         // lightBg and lightBgAlt have the same colour but are separate objects. The choice group
         // items use lightBgAlt.
-        SolidBackground lightBg = new SolidBackground(ThemeColors.textColorLight);
+        ColorRectItem lightBg = new ColorRectItem(ThemeColors.textColorLight);
         Object placeholder = null;
         Object placeholder1 = null;
-        SolidBackground lightBgAlt = new SolidBackground(ThemeColors.textColorLight);
-        SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
+        ColorRectItem lightBgAlt = new ColorRectItem(ThemeColors.textColorLight);
+        ColorRectItem defaultBg = new ColorRectItem(ThemeColors.defaultColor);
 
         ItemTable stringItemStyle = Navigator.getStyle("stringItemStyle");
         ItemTable stringItemStyleFocused = Navigator.getStyle("stringItemStylefocused");

@@ -9,7 +9,7 @@ public class ThreeDigitField extends FormBase {
     }
 
     public static void createDefault() {
-        instance = new ThreeDigitField(LocaleManager.getBundle().codeLabel, "", 3, 0);
+        instance = new ThreeDigitField(LocaleManager.getBundle().currencyCodePrefix, "", 3, 0);
     }
 
     /**
@@ -20,9 +20,9 @@ public class ThreeDigitField extends FormBase {
         if (instance == null) {
             createDefault();
         }
-        instance.setActionListener((ItemActionListener) s);
+        instance.setItemCommandListener((ItemActionListener) s);
         instance.setString("");
-        s.append(instance);
+        s.addItem(instance);
 
     }
 
@@ -31,9 +31,9 @@ public class ThreeDigitField extends FormBase {
             // Language 3 shows title and text the other way round, label first, unlike the other
             // languages.
             if (LocaleManager.getLanguage() == 3) {
-                AppState.showMessageWithTitle(LocaleManager.getBundle().codeLabel, LocaleManager.getBundle().emptyFieldText, s);
+                AppState.showMessageWithTitle(LocaleManager.getBundle().currencyCodePrefix, LocaleManager.getBundle().emptyFieldText, s);
             } else {
-                AppState.showMessageWithTitle(LocaleManager.getBundle().emptyFieldText, LocaleManager.getBundle().codeLabel, s);
+                AppState.showMessageWithTitle(LocaleManager.getBundle().emptyFieldText, LocaleManager.getBundle().currencyCodePrefix, s);
             }
             return false;
         }
@@ -41,7 +41,7 @@ public class ThreeDigitField extends FormBase {
         if (instance.getString().length() == 3 && Strings.isAlphabetic(instance.getString())) {
             return true;
         } else {
-            AppState.showMessage(LocaleManager.getBundle().codeLabel + LocaleManager.getBundle().invalidFieldText, s);
+            AppState.showMessage(LocaleManager.getBundle().currencyCodePrefix + LocaleManager.getBundle().threeLetterHint, s);
             return false;
         }
 

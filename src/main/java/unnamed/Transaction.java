@@ -38,11 +38,11 @@ public class Transaction {
      */
     public Transaction(String entry, short extraHeightx) {
         prefix = "st." + entry.substring(0, 1);
-        category = Strings.getBundle().getText("cat."
+        category = LocaleManager.getBundle().getText("cat."
                 + entry.substring(1, 2), null, extraHeightx);
         date = CommandProcessor.unmaskValue(entry.substring(2, 4));
         date = date.substring(0, 2) + "/" + date.substring(2, 4);
-        region = Encoding.normalizeNumber(
+        region = Strings.normalizeNumber(
                 CommandProcessor.unmaskValue(entry.substring(4, 7)));
         // the second part starts at the first 'p', or else 'u', after position 8
         int indexOfP =  entry.substring(8).indexOf("p");

@@ -13,7 +13,7 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
 
 	public TransactionMenu()
 	{
-		super(null, List.IMPLICIT, DisplayManager.listStyle);
+		super(null, List.IMPLICIT, Navigator.listStyle);
 
 		setCommandListener(this);
 		onReset();
@@ -40,31 +40,31 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
         // The title follows SessionState.type. A type other than these four leaves the previous
         // title in place.
         if(SessionState.type.equals("crd")){
-            setTitle(Strings.getString("crd"));
+            setTitle(LocaleManager.getString("crd"));
         }else if(SessionState.type.equals("acd")){
-            setTitle(Strings.getString("acd"));
+            setTitle(LocaleManager.getString("acd"));
         }else if(SessionState.type.equals("ibd")){
-            setTitle(Strings.getString("ibd"));
+            setTitle(LocaleManager.getString("ibd"));
         }else if(SessionState.type.equals("lod")){
-            setTitle(Strings.getString("lod"));
+            setTitle(LocaleManager.getString("lod"));
         }
 
-        instance.append3(Strings.getString(SessionState.type), null, DisplayManager.headerStyle);
-        instance.append4(Strings.getBundle().addLabel, (Image)null);
-        instance.append4(Strings.getBundle().removeLabel, (Image)null);
+        instance.append(LocaleManager.getString(SessionState.type), null, Navigator.headerStyle);
+        instance.append(LocaleManager.getBundle().definePrefix, (Image)null);
+        instance.append(LocaleManager.getBundle().deletePrefix, (Image)null);
 
         ScreenHelper.theme = ThemeManager.loadStyledItem("actionList", false);
 
-        // Styles rows 1 up to getSelectedIndex() - 1, which skips the header at index 0.
-        for (int i = 1; i < getSelectedIndex(); i++)
+        // Styles rows 1 up to size() - 1, which skips the header at index 0.
+        for (int i = 1; i < size(); i++)
             DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
 
-        instance.append3(Strings.getBundle().backLabel, null, DisplayManager.footerStyle);
+        instance.append(LocaleManager.getBundle().backLabel, null, Navigator.footerStyle);
         instance.setCommandListener(this);
 
-        AccountStore.currentScreen = Navigator.getInstance();
+        AppState.currentScreen = SettingsMenu.getInstance();
 
-        DisplayManager.show(AccountStore.display, TransactionMenu.instance);
+        Navigator.show(AppState.display, TransactionMenu.instance);
         setFullScreenMode(true);
 
         
@@ -75,19 +75,19 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
 	 */
 	public void commandAction(Command c, Displayable s)
 	{
-        AccountStore.startTime = System.currentTimeMillis();
+        AppState.startTime = System.currentTimeMillis();
 
-		if (s == AccountStore.alertScreen)
-			DisplayManager.show(AccountStore.display, this);
+		if (s == AppState.alertScreen)
+			Navigator.show(AppState.display, this);
 		else
 		{
-            AccountStore.handleCommand(c, s);
+            AppState.handleCommand(c, s);
 			try
 			{
 			    ListScreen selectScreen = ((ListScreen)s);
-			    // The value read from size() picks the action: 1 is add, 2 is remove and 3 is
+			    // The value read from getSelectedIndex() picks the action: 1 is add, 2 is remove and 3 is
 			    // back. Anything else does nothing.
-			    selectedIndex = selectScreen.size();
+			    selectedIndex = selectScreen.getSelectedIndex();
                 if (c == backCommand)
                 {
                     switch (selectedIndex){
@@ -101,8 +101,8 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
                             break;
                         case 3:
                             // Case 3 calls onTick on whatever screen is current, which onTick set
-                            // to Navigator.
-                            AccountStore.currentScreen.onTick();
+                            // to SettingsMenu.
+                            AppState.currentScreen.onTick();
                             break;
                         default:
                             break;
@@ -113,9 +113,9 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
 			catch (Exception ex)
 			{
                 ex.printStackTrace();
-                AccountStore.alertScreen.setMessage(ex.getMessage());
+                AppState.alertScreen.setMessage(ex.getMessage());
 
-				TimedAlert.showAlert(AccountStore.display, AccountStore.alertScreen, this);
+				TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
 			}
 		}
 	}
@@ -125,13 +125,13 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
     public void onReset()
     {
         if(SessionState.type.equals("crd")){
-            setTitle(Strings.getString("crd"));
+            setTitle(LocaleManager.getString("crd"));
         }else if(SessionState.type.equals("acd")){
-            setTitle(Strings.getString("acd"));
+            setTitle(LocaleManager.getString("acd"));
         }else if(SessionState.type.equals("ibd")){
-            setTitle(Strings.getString("ibd"));
+            setTitle(LocaleManager.getString("ibd"));
         }else if(SessionState.type.equals("lod")){
-            setTitle(Strings.getString("lod"));
+            setTitle(LocaleManager.getString("lod"));
         }
     }
 

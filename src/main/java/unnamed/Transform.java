@@ -10,7 +10,7 @@ public interface Transform {
      *
      * @param source the random source to use
      */
-    public void init(RandomSource source);
+    public void init(EntropyRandom source);
 
     /**
      * Processes the given array starting at the given offset.
@@ -27,7 +27,7 @@ public interface Transform {
      * @param out the array to process
      * @return the resulting count
      *
-     * @exception TextItem if the array can't be processed
+     * @exception CipherException if the array can't be processed
      */
-    public int finish(byte[] out) throws TextItem;
+    public int finish(byte[] out) throws CipherException;
 }

@@ -221,7 +221,7 @@ public class VdsActivation {
         String codePrefix = "";
         short shiftGarbage = 1;
         byte[] codeBuffer = new byte[16];
-        long dwCsDesc = ByteUtils.readDescriptor(bTable, csDesc);
+        long dwCsDesc = CodecUtil.readLongField(bTable, csDesc);
         long param_MT_2 = dwCsDesc & 8388608L;
         long param_MT_3_1 = dwCsDesc & 67108864L;
         fillBytes(codeBuffer, (byte)0);
@@ -545,6 +545,8 @@ public class VdsActivation {
             System.arraycopy(encryptedTwoLittleBlock, 0, codeBuffer, 0, 8);
         } else if (param_MT_3_1 == 67108864L) {
             System.arraycopy(codeBuffer, 0, encryptedOneBigBlock_7_14, 4, 4);
+            // the HMAC key is 4 code bytes and the 16-byte session key
+            encryptedTwoLittleBlock = new byte[20];
             System.arraycopy(codeBuffer, 4, encryptedTwoLittleBlock, 0, 4);
             System.arraycopy(sessionKey, 0, encryptedTwoLittleBlock, 4, 16);
             byte[] truncatedCode = new byte[10];
@@ -628,7 +630,7 @@ public class VdsActivation {
         } else {
             System.arraycopy(codeBuffer, 0, hexCodeBuffer, 0, 8);
             if (csDescFlag6 == 2) {
-                bDecCipherBuffer.append(ByteUtils.toDecimal(hexCodeBuffer));
+                bDecCipherBuffer.append(CodecUtil.encodeIdPair(hexCodeBuffer));
                 bDecCipherBuffer.delete(0, 4);
             }
         }
@@ -669,7 +671,7 @@ public class VdsActivation {
         if (csDescFlag9) {
             byte[] buffCheckChar = new byte[r * 2];
             if (csDescFlag6 == 1) {
-                buffCheckChar = ByteUtils.toHexDigits(hexCodeBuffer, 8);
+                buffCheckChar = CodecUtil.bytesToHexAscii(hexCodeBuffer, 8);
             }
 
             if (csDescFlag6 == 0) {
@@ -680,7 +682,7 @@ public class VdsActivation {
             replacementDigit = this.computeCheckChar(csDescFlag6 == 0, buffCheckChar, (short)0, r);
             if (replacementDigit != -1) {
                 if (csDescFlag6 == 1) {
-                    replacementDigit = ByteUtils.toNibble(replacementDigit);
+                    replacementDigit = CodecUtil.hexDigitValue(replacementDigit);
                     if (r % 2 == 0) {
                         hexCodeBuffer[r / 2] = (byte)(hexCodeBuffer[r / 2] & 15 | replacementDigit << 4);
                     } else {
@@ -855,7 +857,7 @@ public class VdsActivation {
         bOut[0] = 0;
 
         bKey_Input = new byte[8];
-        bCenterKey = ByteUtils.parseKey(p_bKeyTranc);
+        bCenterKey = CodecUtil.decodeIdPair(p_bKeyTranc);
 
         for(int i = 0; i < 3; ++i) {
             bKey_Input[i] = p_bTabKey[i];
@@ -924,9 +926,9 @@ public class VdsActivation {
                 byte[] bChkDataBuff = new byte[bDataBuff.length - 1];
                 System.arraycopy(bDataBuff, 1, bChkDataBuff, 0, bChkDataBuff.length);
                 Checksum cs = new Checksum();
-                byte[] bCalcChecksum = new byte[cs.getDigestSize()];
-                cs.update(bChkDataBuff, 0, bChkDataBuff.length);
-                cs.doFinal(bCalcChecksum, 0);
+                byte[] bCalcChecksum = new byte[cs.available()];
+                cs.writeBytes(bChkDataBuff, 0, bChkDataBuff.length);
+                cs.readBytes(bCalcChecksum, 0);
                 System.arraycopy(bCalcChecksum, 0, verifCodeBuff, 0, verifCodeBuff.length);
             }
         }

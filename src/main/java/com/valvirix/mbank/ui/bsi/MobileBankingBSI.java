@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Display;
 import javax.wireless.messaging.MessageListener;
 
 import unnamed.AppContext;
-import unnamed.DisplayManager;
+import unnamed.Navigator;
 
 public class MobileBankingBSI extends AppContext implements CommandListener, MessageListener {
 
     protected void startApp() {
-        // DisplayManager's static display and midlet are assigned before super.startApp() runs, so
+        // Navigator's static display and midlet are assigned before super.startApp() runs, so
         // anything it does already sees them set.
-        DisplayManager.display = Display.getDisplay(this);
-        DisplayManager.midlet = this;
+        Navigator.display = Display.getDisplay(this);
+        Navigator.midlet = this;
 
         super.startApp();
     }

@@ -1,0 +1,295 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen base: a Canvas that paints its style background and its root container (basePanel),
+ * and hands keys, pointer events and commands to the focused item. The command listener is kept
+ * here because Displayable's getter is not public: commands go to the focused item first, then to
+ * the listener.
+ */
+public abstract class BaseForm extends Canvas {
+    protected PathResolver basePanel;
+    protected ItemTable style;
+    // Content area, set by layout (Displayable's own width and height are package fields).
+    protected int x;
+    protected int y;
+    protected int width;
+    protected int height;
+    // Right edge of the screen.
+    protected int panelHeight;
+    protected boolean dirty = true;
+    protected ResultListener changeListener;
+    protected RequestCallback requestCallback;
+    protected CommandListener commandListener;
+    protected Vector commandList = new Vector();
+
+    public BaseForm(String title, ItemTable style, boolean createContainer) {
+        setTitle(title);
+        if (createContainer) {
+            this.basePanel = new PathResolver(true, style);
+            this.basePanel.owner = this;
+        }
+        super.setCommandListener(new CommandListener() {
+            public void commandAction(Command c, Displayable d) {
+                if (!handleCommand(c) && commandListener != null) {
+                    commandListener.commandAction(c, d);
+                }
+            }
+        });
+        if (style == null) {
+            style = Navigator.defaultStyle;
+        }
+        if (style != null) {
+            applyStyle(style);
+        }
+    }
+
+    public void setCommandListener(CommandListener l) {
+        this.commandListener = l;
+    }
+
+    public void addCommand(Command c) {
+        if (!this.commandList.contains(c)) {
+            this.commandList.addElement(c);
+        }
+        super.addCommand(c);
+    }
+
+    public void removeCommand(Command c) {
+        this.commandList.removeElement(c);
+        super.removeCommand(c);
+    }
+
+    /**
+     * Shows an item's command on the screen.
+     */
+    public void attach(Command c, BaseItem item) {
+        item.addCommand(c);
+        addCommand(c);
+    }
+
+    /**
+     * Takes the item's commands off the screen again.
+     */
+    public void detach(BaseItem item) {
+        if (item.commands != null) {
+            for (int i = 0; i < item.commands.size(); i++) {
+                removeCommand((Command) item.commands.elementAt(i));
+            }
+        }
+    }
+
+    public void setResultListener(ResultListener listener) {
+        this.changeListener = listener;
+    }
+
+    public void setRequestCallback(RequestCallback callback) {
+        this.requestCallback = callback;
+    }
+
+    public void setStyle(ItemTable style) {
+        applyStyle(style);
+    }
+
+    public void applyStyle(ItemTable style) {
+        this.style = style;
+        markDirty();
+    }
+
+    protected void markDirty() {
+        this.dirty = true;
+        repaint();
+    }
+
+    public int screenWidth() {
+        return getWidth();
+    }
+
+    public int screenHeight() {
+        return getHeight();
+    }
+
+    public int getAvailableHeight() {
+        return this.height;
+    }
+
+    /**
+     * Sets the content area inside the style's margins and paddings and lays the root container
+     * out in it.
+     */
+    protected void layout(int x, int y, int w, int h) {
+        ItemTable s = this.style;
+        int left = s == null ? 0 : s.marginLeft + s.padding;
+        int right = s == null ? 0 : s.marginRight + s.rows;
+        int top = s == null ? 0 : s.marginTop + s.columns;
+        int bottom = s == null ? 0 : s.marginBottom + s.gapX;
+        this.x = x + left;
+        this.y = y + top;
+        this.width = w - left - right;
+        this.height = h - top - bottom;
+        this.panelHeight = x + w;
+        if (this.basePanel != null) {
+            this.basePanel.x = this.x;
+            this.basePanel.y = this.y;
+            this.basePanel.setSize(this.width, this.width);
+            this.basePanel.setHeight(this.height);
+        }
+    }
+
+    /**
+     * Lays out when needed, then paints the background (white without one), the border and the
+     * root container. A layout is followed by one more paint, for screens that paint their own
+     * parts before calling this.
+     */
+    protected void paint(Graphics g) {
+        if (this.dirty) {
+            layout(0, 0, getWidth(), getHeight());
+            this.dirty = false;
+            repaint();
+        }
+        ItemTable s = this.style;
+        if (s != null && s.listener != null) {
+            s.listener.paint(0, 0, getWidth(), getHeight(), g);
+        } else {
+            g.setColor(0xFFFFFF);
+            g.fillRect(0, 0, getWidth(), getHeight());
+        }
+        if (s != null && s.theme != null) {
+            s.theme.paint(0, 0, getWidth(), getHeight(), g);
+        }
+        if (this.basePanel != null) {
+            this.basePanel.paint(this.basePanel.x, this.basePanel.y, this.basePanel.x, this.basePanel.x + this.width, g);
+        }
+    }
+
+    public void update(long time, BoundingBox area) {
+        if (this.basePanel != null) {
+            this.basePanel.update(time, area);
+        }
+    }
+
+    public void select(int index) {
+        this.basePanel.focus(index);
+    }
+
+    public int getFocusIndex() {
+        return this.basePanel.focusIndex;
+    }
+
+    public BaseItem getFocusItem() {
+        return this.basePanel.content;
+    }
+
+    /**
+     * Focuses the item within its own container.
+     */
+    public void setFocusItem(BaseItem item) {
+        if (item != null && item.parent != null) {
+            item.parent.focus(item.parent.indexOf(item));
+        }
+    }
+
+    public boolean hasItems() {
+        return this.basePanel.size() > 0;
+    }
+
+    /**
+     * The innermost item at x, y on the screen, or null.
+     */
+    public BaseItem findItemAt(int x, int y) {
+        BaseItem item = this.basePanel.getItemAt(x - this.basePanel.x, y - this.basePanel.y);
+        return item == this.basePanel ? null : item;
+    }
+
+    protected boolean handleKey(int keyCode, int gameAction) {
+        return this.basePanel != null && this.basePanel.handleKeyPressed(keyCode, gameAction);
+    }
+
+    /**
+     * Keys that must not move the focus to another part of the screen.
+     */
+    protected boolean isLocked(int keyCode) {
+        return false;
+    }
+
+    protected boolean handleCommand(Command c) {
+        return this.basePanel != null && this.basePanel.handleCommand(c);
+    }
+
+    /**
+     * Touch down: focuses the item under the pointer.
+     */
+    protected boolean handleMove(int x, int y) {
+        return this.basePanel != null && this.basePanel.handleMove(x - this.basePanel.x, y - this.basePanel.y);
+    }
+
+    protected boolean handlePress(int x, int y) {
+        return this.basePanel != null && this.basePanel.contains(x - this.basePanel.x, y - this.basePanel.y);
+    }
+
+    protected boolean handleRelease(int x, int y) {
+        return this.basePanel != null && this.basePanel.handleRelease(x, y);
+    }
+
+    protected boolean handleDrag(int x, int y) {
+        return this.basePanel != null && this.basePanel.handleDrag(x, y);
+    }
+
+    private int gameAction(int keyCode) {
+        try {
+            return getGameAction(keyCode);
+        } catch (IllegalArgumentException e) {
+            return 0;
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        handleKey(keyCode, gameAction(keyCode));
+        repaint();
+    }
+
+    protected void keyRepeated(int keyCode) {
+        handleKey(keyCode, gameAction(keyCode));
+        repaint();
+    }
+
+    protected void pointerPressed(int x, int y) {
+        handleMove(x, y);
+        handlePress(x, y);
+        repaint();
+    }
+
+    protected void pointerReleased(int x, int y) {
+        handleRelease(x, y);
+        repaint();
+    }
+
+    protected void pointerDragged(int x, int y) {
+        handleDrag(x, y);
+        repaint();
+    }
+
+    protected void showNotify() {
+        if (this.basePanel != null) {
+            this.basePanel.onShow();
+        }
+        markDirty();
+    }
+
+    protected void hideNotify() {
+        if (this.basePanel != null) {
+            this.basePanel.onHide();
+        }
+    }
+
+    protected void sizeChanged(int w, int h) {
+        markDirty();
+    }
+}

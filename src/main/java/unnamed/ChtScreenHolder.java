@@ -1,0 +1,109 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * The account requests, picked by mode: register an account (new), remove it (rmv), transfer
+ * the accounts (rep), the one-way services (srp) or the registered cheques (cht) to the current
+ * SIM card, set the default account (def) and change an account PIN (pin). The mode also picks
+ * the menu the form returns to.
+ */
+public class ChtScreenHolder extends BillPaymentBase implements CommandListener
+{
+    public static ChtScreenHolder instance = null;
+    public static String mode;
+
+    public static ChtScreenHolder getInstance()
+    {
+        if (instance == null) {
+            instance = new ChtScreenHolder();
+        }
+        return instance;
+    }
+
+    /**
+     * The menu of the mode: cheque services for cht, one-way services for srp, else accounts.
+     */
+    private static TickListener parent()
+    {
+        if ("cht".equals(mode)) {
+            return SelectionForm.getInstance();
+        }
+        if ("srp".equals(mode)) {
+            return ServiceMenuScreen.getInstance();
+        }
+        return ServiceMenu.getInstance();
+    }
+
+    public void show()
+    {
+        instance.prepare();
+        Navigator.navigate(AppState.display, instance);
+        setTitle(LocaleManager.getString(mode));
+        if ("rmv".equals(mode) || "def".equals(mode)) {
+            BankListScreen.show(this);
+        } else if ("pin".equals(mode)) {
+            BankListScreen.show(this);
+            PinField.show(this);
+            CodeEntryForm.show(this);
+            SerialForm.show(this);
+        } else {
+            NationalIdForm2.showHeader(this);
+            if ("new".equals(mode)) {
+                OptionList.attach(this);
+            }
+            submitPayment();
+        }
+        addNavigation(AppState.okCommand, backCommand);
+        AppState.currentScreen = parent();
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command c, Displayable d)
+    {
+        try {
+            super.commandAction(c, d);
+            if (c != backCommand) {
+                return;
+            }
+            // Field orders inferred from the field singletons' labels and the replies; rmv and def need no PIN, like their menu rows.
+            if ("rmv".equals(mode) || "def".equals(mode)) {
+                String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
+                closeSubmenu();
+                new SmsSender(mode + " " + key, parent(), null, this);
+            } else if ("pin".equals(mode)) {
+                if (PinField.validateCode(this) && CodeEntryForm.validate(this)) {
+                    if (!CodeEntryForm.instance.getText().equals(SerialForm.instance.getText())) {
+                        AppState.showMessage(LocaleManager.getBundle().pinRepetitionMismatchText, this);
+                        return;
+                    }
+                    String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
+                    closeSubmenu();
+                    new SmsSender("pin " + key + " " + PinField.instance.getText() + " " + CodeEntryForm.instance.getText(),
+                            parent(), null, this);
+                }
+            } else if (NationalIdForm2.validateInput(this, false) && checkPayment(false)
+                    && (cachedValue = getPaymentId(false)) != null) {
+                String account = NationalIdForm2.instance.getText();
+                if ("new".equals(mode)) {
+                    account = account + " " + OptionList.getSelectedType();
+                }
+                closeSubmenu();
+                new SmsSender(mode + " " + account + " " + cachedValue + getSerialText(), parent(), null, this);
+            }
+        } catch (Exception e) {
+            AppState.showMessage(e.getMessage(), this);
+        }
+    }
+
+    public void onReset()
+    {
+        super.onReset();
+        if (mode != null) {
+            setTitle(LocaleManager.getString(mode));
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The account services menu, and the screen its transfer and loan forms return to. Row 0 is the
+ * title; rows 1 to 6 are tn0, tn1 (tn3 when signing is on), tn5, ct1, loi and ibl; row 7 is back.
+ */
+public class Clock extends ListScreen implements TickListener, CommandListener
+{
+    public static Clock instance = null;
+    private static int selectedIndex;
+
+    public Clock()
+    {
+        super(null, 3, Navigator.menuStyle);
+        setCommandListener(this);
+        onReset();
+    }
+
+    public static Clock getInstance()
+    {
+        if (instance == null) {
+            instance = new Clock();
+        }
+        return instance;
+    }
+
+    public void onTick()
+    {
+        instance.deleteAll();
+        ScreenHelper.releaseScreen(this);
+
+        instance.append(LocaleManager.getBundle().accountServicesMenu, null, Navigator.headerStyle);
+        instance.append(LocaleManager.getString("tn0"), (Image) null);
+        instance.append(LocaleManager.getString("tn1"), (Image) null);
+        instance.append(LocaleManager.getString("tn5"), (Image) null);
+        instance.append(LocaleManager.getString("ct1"), (Image) null);
+        instance.append(LocaleManager.getString("loi"), (Image) null);
+        instance.append(LocaleManager.getString("ibl"), (Image) null);
+
+        ScreenHelper.theme = ThemeManager.loadStyledItem("accountServicesList", true);
+        for (int i = 1; i < size(); i++)
+            DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
+
+        instance.append(LocaleManager.getBundle().backLabel, null, Navigator.footerStyle);
+
+        instance.setCommandListener(this);
+        Navigator.setCurrent(AppState.display, instance);
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command command, Displayable displayable)
+    {
+        AppState.startTime = System.currentTimeMillis();
+        if (displayable == AppState.alertScreen) {
+            Navigator.setCurrent(AppState.display, this);
+            return;
+        }
+        AppState.handleCommand(command, displayable);
+        try {
+            selectedIndex = ((ListScreen) displayable).getSelectedIndex();
+            if (command != ListScreen.backCommand || selectedIndex == 0) {
+                return;
+            }
+            if (selectedIndex == 7) {
+                MainMenu.getInstance().onTick();
+                return;
+            }
+            // As in the accounts menu: online needs the "dpf" record, and every row needs a
+            // registered source account.
+            if (AppContext.isOnline() && !"1".equals(RecordStore.get("dpf"))) {
+                AppState.currentScreen = instance;
+                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
+                return;
+            }
+            if (AppState.caKeys.isEmpty()) {
+                AppState.currentScreen = instance;
+                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
+                return;
+            }
+            switch (selectedIndex)
+            {
+            case 1:
+                TestScreen.setMode("tn0");
+                TestScreen.getInstance().showScreen();
+                break;
+            case 2:
+                TestScreen.setMode(AppContext.isSigningEnabled() ? "tn3" : "tn1");
+                TestScreen.getInstance().showScreen();
+                break;
+            case 3:
+                ConfirmationForm.getInstance().setOperatorCode("tn5");
+                ConfirmationForm.getInstance().setTitle(LocaleManager.getString("tn5"));
+                ConfirmationForm.getInstance().onTick();
+                break;
+            case 4:
+                ActionScreen.type = "ct1";
+                ActionScreen.getInstance().show();
+                break;
+            case 5:
+                LimitScreen.mode = "loi";
+                LimitScreen.getInstance().showScreen();
+                break;
+            case 6:
+                // A stored il1 reply ("limParams") resumes the inter-bank loan payment at il2.
+                String limParams = RecordStore.get("limParams");
+                if (limParams == null) {
+                    LimitScreen.mode = "il1";
+                    LimitScreen.getInstance().showScreen();
+                } else {
+                    LimitScreen.mode = "il2";
+                    LimitScreen.getInstance();
+                    LimitScreen.setLicense(limParams);
+                    LimitScreen.getInstance().showScreen();
+                }
+                break;
+            default:
+                break;
+            }
+        } catch (Exception e) {
+            AppState.alertScreen.setMessage(e.getMessage());
+            TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
+        }
+    }
+
+    public void onReset()
+    {
+        setTitle(LocaleManager.getBundle().accountServicesMenu);
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * The card service request form for card balance (blc), card statement (cts), lost card
+ * announcement (lca) and the accounts linked to a card (cal). The caller sets flowType and
+ * AppState.currentScreen before show, and the request returns to MainMenuScreen2.
+ */
+public class FlowScreen extends BillPaymentBase implements CommandListener
+{
+    public static FlowScreen instance = null;
+    public static String flowType;
+
+    public static FlowScreen getInstance()
+    {
+        if (instance == null) {
+            instance = new FlowScreen();
+        }
+        return instance;
+    }
+
+    public void show()
+    {
+        instance.prepare();
+        Navigator.navigate(AppState.display, instance);
+        setTitle(LocaleManager.getString(flowType));
+        placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
+        instance.addItem(placeholderItem);
+        ServiceListScreen.show(this);
+        CardNumberForm.show(this);
+        CredentialEditor.showIn(this);
+
+        addNavigation(AppState.okCommand, backCommand);
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command c, Displayable d)
+    {
+        try {
+            super.commandAction(c, d);
+            if (c == backCommand) {
+                // The card is a saved card from the list or the typed number, as for ct1.
+                String card = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
+                if (CardNumberForm.validateCardNumber(this, card, true) && CredentialEditor.isValid(this)) {
+                    if ("-------------".equals(card)) {
+                        card = CardNumberForm.instance.getText();
+                    }
+                    closeSubmenu();
+                    // Field order inferred from the reply (card, then the card's second PIN), not evidenced.
+                    new SmsSender(flowType + " " + card + " " + CredentialEditor.instance.getText(),
+                            MainMenuScreen2.getInstance(), null, this);
+                }
+            }
+        } catch (Exception e) {
+            AppState.showMessage(e.getMessage(), this);
+        }
+    }
+
+    public void onReset()
+    {
+        super.onReset();
+        if (flowType != null) {
+            setTitle(LocaleManager.getString(flowType));
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Get Account PIN (gap), offered offline only: the account number and a card of the bank with
+ * its second PIN ("gap.ic": the card must belong to the bank). Returns to ServiceMenu.
+ */
+public class GapScreen extends BillPaymentBase implements CommandListener
+{
+    public static GapScreen instance = null;
+    public static String mode;
+
+    public static GapScreen getInstance()
+    {
+        if (instance == null) {
+            instance = new GapScreen();
+        }
+        return instance;
+    }
+
+    public void show()
+    {
+        instance.prepare();
+        Navigator.navigate(AppState.display, instance);
+        setTitle(LocaleManager.getString(mode));
+        NationalIdForm2.showHeader(this);
+        placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
+        instance.addItem(placeholderItem);
+        CardNumberForm.show(this);
+        CredentialEditor.showIn(this);
+        addNavigation(AppState.okCommand, backCommand);
+        AppState.currentScreen = ServiceMenu.getInstance();
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command c, Displayable d)
+    {
+        try {
+            super.commandAction(c, d);
+            if (c == backCommand && NationalIdForm2.validateInput(this, false)
+                    && CardNumberForm.validateCardNumber(this, null, true) && CredentialEditor.isValid(this)) {
+                closeSubmenu();
+                // Field order inferred from the "gap.ic" reply (account, then the card and its second PIN).
+                new SmsSender(mode + " " + NationalIdForm2.instance.getText() + " " + CardNumberForm.instance.getText()
+                        + " " + CredentialEditor.instance.getText(), ServiceMenu.getInstance(), null, this);
+            }
+        } catch (Exception e) {
+            AppState.showMessage(e.getMessage(), this);
+        }
+    }
+
+    public void onReset()
+    {
+        super.onReset();
+        setTitle(LocaleManager.getString("gap"));
+    }
+}

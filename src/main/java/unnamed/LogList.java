@@ -1,0 +1,52 @@
+package unnamed;
+
+/**
+ * The common (saved) loan ids, offered by LimitScreen for loi and il1.
+ */
+public class LogList extends ChoiceList
+{
+    public static LogList instance;
+
+    public LogList(String title, int type, String[] items)
+    {
+        super(title, type, items, null, Navigator.listStyle);
+    }
+
+    /**
+     * The first call creates the list, and later calls clear the old rows. A separator row comes
+     * first, then one row per lodRecords entry. For language 3 the text is stored reversed, and
+     * getItemText reverses it back.
+     */
+    public static void show(KeyboardForm caller)
+    {
+        if (instance == null)
+        {
+            instance = new LogList(LocaleManager.getBundle().loanIdPrefix, 4, new String[0]);
+        }
+        else
+        {
+            instance.removeAll();
+            instance.setLabel(LocaleManager.getBundle().loanIdPrefix);
+        }
+
+        instance.append("-------------", null, Navigator.subItemStyle);
+        for (int i = 0; i < AppState.lodRecords.size(); i++) {
+            if (LocaleManager.getLanguage() == 3) {
+                instance.append(Strings.reverse((String) AppState.lodRecords.elementAt(i)), null, Navigator.subItemStyle);
+            } else {
+                instance.append((String) AppState.lodRecords.elementAt(i), null, Navigator.subItemStyle);
+            }
+        }
+
+        caller.addItem(instance);
+    }
+
+    public String getItemText(int index)
+    {
+        if (LocaleManager.getLanguage() == 3)
+        {
+            return Strings.reverse(super.getItemText(index));
+        }
+        return super.getItemText(index);
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The top menu, shown after login and by the global back command. Row 0 is the title, rows 1 to 9
+ * open the accounts, account services, card services, cheque services, one-way services, other
+ * services, message box, settings and about screens, and row 10 exits.
+ */
+public class MainMenu extends ListScreen implements TickListener, CommandListener
+{
+    public static MainMenu instance = null;
+    private static int selectedIndex;
+
+    public MainMenu()
+    {
+        super(null, 3, Navigator.menuStyle);
+        setCommandListener(this);
+        onReset();
+    }
+
+    public static MainMenu getInstance()
+    {
+        if (instance == null) {
+            instance = new MainMenu();
+        }
+        return instance;
+    }
+
+    /**
+     * The list is rebuilt from scratch each time, so the rows must match the switch in
+     * commandAction.
+     */
+    public void onTick()
+    {
+        instance.deleteAll();
+        ScreenHelper.releaseScreen(this);
+
+        instance.append(LocaleManager.getBundle().appTitle, null, Navigator.headerStyle);
+        instance.append(LocaleManager.getBundle().accountsMenu, (Image) null);
+        instance.append(LocaleManager.getBundle().accountServicesMenu, (Image) null);
+        instance.append(LocaleManager.getBundle().cardServicesMenu, (Image) null);
+        instance.append(LocaleManager.getBundle().chequeServicesMenu, (Image) null);
+        instance.append(LocaleManager.getBundle().oneWayServicesLabel, (Image) null);
+        instance.append(LocaleManager.getBundle().otherServicesMenu, (Image) null);
+        instance.append(LocaleManager.getBundle().messageBoxTitle(true), (Image) null);
+        instance.append(LocaleManager.getBundle().settingsMenu, (Image) null);
+        instance.append(LocaleManager.getBundle().aboutLabel, (Image) null);
+
+        ScreenHelper.theme = ThemeManager.loadStyledItem("mainList", true);
+        // Index 0 is the header and is skipped; the footer is added after styling.
+        for (int i = 1; i < size(); i++)
+            DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
+
+        instance.append(LocaleManager.getBundle().exitLabel, null, Navigator.exitStyle);
+
+        instance.setCommandListener(this);
+        Navigator.setCurrent(AppState.display, instance);
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command command, Displayable displayable)
+    {
+        AppState.startTime = System.currentTimeMillis();
+        if (displayable == AppState.alertScreen) {
+            Navigator.setCurrent(AppState.display, this);
+            return;
+        }
+        AppState.handleCommand(command, displayable);
+        try {
+            selectedIndex = ((ListScreen) displayable).getSelectedIndex();
+            // The select action arrives as backCommand here, and the selected index picks the row.
+            if (command != ListScreen.backCommand) {
+                return;
+            }
+            switch (selectedIndex)
+            {
+            case 1:
+                ServiceMenu.getInstance().onTick();
+                break;
+            case 2:
+                Clock.getInstance().onTick();
+                break;
+            case 3:
+                MainMenuScreen2.getInstance().onTick();
+                break;
+            case 4:
+                SelectionForm.getInstance().onTick();
+                break;
+            case 5:
+                ServiceMenuScreen.getInstance().onTick();
+                break;
+            case 6:
+                ExtraServicesMenu.getInstance().onTick();
+                break;
+            case 7:
+                MessageListScreen.getInstance().open();
+                break;
+            case 8:
+                SettingsMenu.getInstance().onTick();
+                break;
+            case 9:
+                InfoScreen.getInstance().show();
+                break;
+            case 10:
+                AppState.appController.finish();
+                break;
+            default:
+                break;
+            }
+        } catch (Exception e) {
+            AppState.alertScreen.setMessage(e.getMessage());
+            TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
+        }
+    }
+
+    public void onReset()
+    {
+        setTitle(LocaleManager.getBundle().appTitle);
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+/**
+ * The keyboard choice of the UI settings, shown only on touch screens: row 0 is the application
+ * keyboard and row 1 the default keyboard.
+ */
+public class MainMenuScreen extends ChoiceList
+{
+    public static MainMenuScreen instance;
+
+    /**
+     * The row of the application keyboard; SettingsScreen stores "REQ_VK" as "true" for it.
+     */
+    public int firstCommand = 0;
+
+    public MainMenuScreen(String title, int type, String[] items)
+    {
+        super(title, type, items, null, Navigator.listStyle);
+    }
+
+    /**
+     * Creates the list, or clears and retitles the existing one, then appends the two items.
+     */
+    public static void showMenu()
+    {
+        String title = LocaleManager.getBundle().keyboardLabel;
+
+        if (instance == null)
+        {
+            instance = new MainMenuScreen(title, 4, new String[0]);
+        }
+        else
+        {
+            instance.removeAll();
+            instance.setLabel(title);
+        }
+
+        instance.append(LocaleManager.getBundle().applicationKeyboardLabel, null, Navigator.subItemStyle);
+        instance.append(LocaleManager.getBundle().defaultKeyboardLabel, null, Navigator.subItemStyle);
+    }
+
+    public static void showOn(KeyboardForm caller)
+    {
+        if (instance == null)
+        {
+            showMenu();
+        }
+        caller.addItem(instance);
+    }
+}

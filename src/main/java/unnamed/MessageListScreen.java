@@ -1,0 +1,102 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The message box: one row per record of store "sb", newest first, named by the service of the
+ * reply. Records still in "sbn" (not yet seen) get the unread style. Choosing a row shows the
+ * message in MessageScreen2, whose OK opens this list again.
+ */
+public class MessageListScreen extends ListScreen implements TickListener, CommandListener
+{
+    public static MessageListScreen instance = null;
+    /**
+     * The records shown, in row order; row i + 1 shows records[i].
+     */
+    private static Vector records = new Vector();
+
+    public MessageListScreen()
+    {
+        super(null, 3, Navigator.menuStyle);
+        setCommandListener(this);
+        onReset();
+    }
+
+    public static MessageListScreen getInstance()
+    {
+        if (instance == null) {
+            instance = new MessageListScreen();
+        }
+        return instance;
+    }
+
+    public void onTick()
+    {
+        open();
+    }
+
+    /**
+     * Rebuilds the list from the stores and shows it.
+     */
+    public void open()
+    {
+        instance.deleteAll();
+        ScreenHelper.releaseScreen(this);
+        setTitle(LocaleManager.getBundle().messageBoxTitle(true));
+        instance.append(LocaleManager.getBundle().messageBoxTitle(true), null, Navigator.headerStyle);
+
+        Vector stored = RecordStore.getAll("sb");
+        Vector unread = RecordStore.getAll("sbn");
+        ItemTable readStyle = ThemeManager.loadStyledItem("readMsgList", true);
+        ItemTable unreadStyle = ThemeManager.loadStyledItem("unreadMsgList", true);
+        records.removeAllElements();
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            String rec = (String) stored.elementAt(i);
+            records.addElement(rec);
+            // Records are "0" + the encoded reply, whose first three characters are the service.
+            int row = instance.append(LocaleManager.getString(rec.substring(1, 4)), (Image) null);
+            DisplayHelper.setStyleAt(this, row, unread.contains(rec) ? unreadStyle : readStyle);
+        }
+
+        instance.append(LocaleManager.getBundle().backLabel, null, Navigator.footerStyle);
+
+        instance.setCommandListener(this);
+        Navigator.setCurrent(AppState.display, instance);
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command command, Displayable displayable)
+    {
+        AppState.startTime = System.currentTimeMillis();
+        if (displayable == AppState.alertScreen) {
+            Navigator.setCurrent(AppState.display, this);
+            return;
+        }
+        AppState.handleCommand(command, displayable);
+        try {
+            int selectedIndex = ((ListScreen) displayable).getSelectedIndex();
+            if (command != ListScreen.backCommand || selectedIndex == 0) {
+                return;
+            }
+            if (selectedIndex > records.size()) {
+                MainMenu.getInstance().onTick();
+                return;
+            }
+            MessageScreen2.encrypted = true;
+            MessageScreen2.getInstance().showContent((String) records.elementAt(selectedIndex - 1));
+        } catch (Exception e) {
+            AppState.alertScreen.setMessage(e.getMessage());
+            TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);
+        }
+    }
+
+    public void onReset()
+    {
+        setTitle(LocaleManager.getBundle().messageBoxTitle(true));
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Enable One-Way Service (srv), the counterpart of SelectionScreen (dis): the type (trn, spl or
+ * max) is set by OneWayServiceMenu; the form asks for the account, the amount for "max", and the
+ * PIN. Back returns to OneWayServiceMenu, the request to the one-way services menu.
+ */
+public class OneWayEnableScreen extends BillPaymentBase implements CommandListener
+{
+    public static OneWayEnableScreen instance = null;
+    private static String type;
+
+    public static OneWayEnableScreen getInstance()
+    {
+        if (instance == null) {
+            instance = new OneWayEnableScreen();
+        }
+        return instance;
+    }
+
+    public static void setType(String aType)
+    {
+        type = aType;
+    }
+
+    public void show()
+    {
+        instance.prepare();
+        Navigator.navigate(AppState.display, instance);
+        BankListScreen.show(this);
+        if ("max".equals(type)) {
+            AmountInputField.show(this);
+        }
+        submitPayment();
+        addNavigation(AppState.okCommand, backCommand);
+        AppState.currentScreen = OneWayServiceMenu.getInstance();
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command c, Displayable d)
+    {
+        try {
+            super.commandAction(c, d);
+            if (c == backCommand && (!"max".equals(type) || AmountInputField.validate(this))
+                    && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
+                String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
+                String amount = "max".equals(type) ? " " + AmountInputField.instance.getText() : "";
+                closeSubmenu();
+                // Field order inferred as for "dis <type> <account>", with the amount (max only) and the PIN after.
+                new SmsSender("srv " + type + " " + key + amount + " " + cachedValue + getSerialText(),
+                        ServiceMenuScreen.getInstance(), null, this);
+            }
+        } catch (Exception e) {
+            AppState.showMessage(e.getMessage(), this);
+        }
+    }
+
+    public void onReset()
+    {
+        super.onReset();
+        setTitle(LocaleManager.getString("srv"));
+    }
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * The SIM card charge purchase by card (scc, card services) and the charge info on a given date
+ * (scd, other services). flowType picks the fields and the menu the request returns to.
+ */
+public class ScheduledTransferScreen extends BillPaymentBase implements CommandListener
+{
+    public static ScheduledTransferScreen instance = null;
+    public static String flowType;
+    /**
+     * The operators, in the order of the "st.N" reply names and of checkAmount's service codes.
+     */
+    private static ChoiceList operatorList;
+
+    public static ScheduledTransferScreen getInstance()
+    {
+        if (instance == null) {
+            instance = new ScheduledTransferScreen();
+        }
+        return instance;
+    }
+
+    public void show()
+    {
+        instance.prepare();
+        Navigator.navigate(AppState.display, instance);
+        setTitle(LocaleManager.getString(flowType));
+        if ("scc".equals(flowType)) {
+            if (operatorList == null) {
+                operatorList = new ChoiceList(LocaleManager.getBundle().simCardTypeLabel, 4, new String[0], null, Navigator.listStyle);
+            }
+            operatorList.removeAll();
+            operatorList.append(LocaleManager.getBundle().hamrahAvalLabel, null, Navigator.itemStyle);
+            operatorList.append(LocaleManager.getBundle().taliaLabel, null, Navigator.itemStyle);
+            operatorList.append(LocaleManager.getBundle().irancellLabel, null, Navigator.itemStyle);
+            operatorList.append(LocaleManager.getBundle().rightelLabel, null, Navigator.itemStyle);
+            instance.addItem(operatorList);
+            AmountListScreen.init();
+            AmountListScreen.show(this);
+            placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
+            instance.addItem(placeholderItem);
+            ServiceListScreen.show(this);
+            CardNumberForm.show(this);
+            CredentialEditor.showIn(this);
+            AppState.currentScreen = MainMenuScreen2.getInstance();
+        } else {
+            CardSelector.init();
+            CardSelector.show(this);
+            AppState.currentScreen = ExtraServicesMenu.getInstance();
+        }
+        addNavigation(AppState.okCommand, backCommand);
+        setStatus(getTitle());
+        setFullScreenMode(true);
+    }
+
+    public void commandAction(Command c, Displayable d)
+    {
+        try {
+            super.commandAction(c, d);
+            if (c == backCommand && "scc".equals(flowType)) {
+                int operator = operatorList.getSelectedIndex();
+                String amount = AmountListScreen.instance.getItemText(AmountListScreen.instance.getSelectedIndex());
+                String card = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
+                if (checkAmount(operator, amount) && CardNumberForm.validateCardNumber(this, card, true)
+                        && CredentialEditor.isValid(this)) {
+                    if ("-------------".equals(card)) {
+                        card = CardNumberForm.instance.getText();
+                    }
+                    closeSubmenu();
+                    // Field order inferred from the reply's Transaction (operator digit, then amount) and the card item.
+                    new SmsSender("scc " + operator + " " + amount + " " + card + " " + CredentialEditor.instance.getText(),
+                            MainMenuScreen2.getInstance(), null, this);
+                }
+            } else if (c == backCommand) {
+                if (CardSelector.validate(this, true)) {
+                    closeSubmenu();
+                    // The date as yyyymmdd, inferred from the dates of the replies.
+                    new SmsSender("scd " + CardSelector.getPart1() + CardSelector.getPart2() + CardSelector.getPart3(),
+                            ExtraServicesMenu.getInstance(), null, this);
+                }
+            }
+        } catch (Exception e) {
+            AppState.showMessage(e.getMessage(), this);
+        }
+    }
+
+    public void onReset()
+    {
+        super.onReset();
+        if (flowType != null) {
+            setTitle(LocaleManager.getString(flowType));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Displayable;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+/**
+ * Sends one request to the bank's SMS number and port (Keys) in the background: the sending text is
+ * shown first, then the sent text over the menu to go back to, or the failure text over the form the
+ * request came from. The request goes as built, in plain text.
+ */
+public class SmsSender implements Runnable {
+	private String text;
+	private TickListener next;
+	private Displayable back;
+
+	/**
+	 * @param text the request
+	 * @param next the menu shown once the request is sent
+	 * @param unused always null
+	 * @param origin the form shown again when sending fails; null for a list menu
+	 */
+	public SmsSender(String text, TickListener next, Displayable unused, Displayable origin) {
+		this.text = text;
+		this.next = next;
+		this.back = origin != null ? origin : AppState.display.getCurrent();
+		AppState.busy = true;
+		show(LocaleManager.getBundle().sendingWaitText, back);
+		new Thread(this).start();
+	}
+
+	public void run() {
+		MessageConnection connection = null;
+		try {
+			connection = (MessageConnection) Connector.open("sms://" + Keys.serviceNumber + ":"
+					+ Keys.serviceCode);
+			TextMessage message = (TextMessage) connection
+					.newMessage(MessageConnection.TEXT_MESSAGE);
+			message.setPayloadText(text);
+			connection.send(message);
+			next.onTick();
+			Displayable menu = AppState.display.getCurrent();
+			show(LocaleManager.getBundle().messageSentText, menu instanceof Alert ? back : menu);
+		} catch (Exception e) {
+			show(LocaleManager.getBundle().smsSendFailedText, back);
+		} finally {
+			AppState.busy = false;
+			try {
+				if (connection != null)
+					connection.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	private static void show(String message, Displayable under) {
+		AppState.alertScreen.setMessage(message);
+		TimedAlert.showAlert(AppState.display, AppState.alertScreen, under);
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Border of a style (ItemTable.theme), painted over the background of an item or a screen.
+ */
+public abstract class Theme {
+    public abstract void paint(int x, int y, int width, int height, Graphics g);
+}

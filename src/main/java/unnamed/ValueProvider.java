@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Colour object of a style: a colour worked out when it is first painted.
+ */
+public interface ValueProvider {
+    int getColor();
+}
