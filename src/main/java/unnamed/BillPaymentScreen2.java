@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -59,10 +57,7 @@ public class BillPaymentScreen2 extends BillPaymentBase implements CommandListen
         Navigator.navigate(AppState.display, instance);
         if ("bill.payed.stage2".equals(flowType)) {
             setTitle(LocaleManager.getBundle().billPaymentSecondStep);
-            Vector args = new Vector();
-            args.addElement(billKind);
-            args.addElement(billAmount);
-            placeholderItem.setText(LocaleManager.getBundle().getText("bill.i", args, LocaleManager.getLanguage()));
+            placeholderItem.setText(LocaleManager.getBundle().billAmountMessage(billKind, billAmount));
             instance.addItem(placeholderItem);
             CredentialEditor.showIn(this);
             addNavigation(AppState.okCommand, backCommand);

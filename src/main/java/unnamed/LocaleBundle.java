@@ -292,6 +292,8 @@ public abstract class LocaleBundle {
 
 	public abstract String messageBoxTitle(boolean withCount);
 
+	public abstract String billAmountMessage(String billType, String amount);
+
 	/**
 	 * Returns the template of messageTemplates named by key, with every {i} replaced by the i-th
 	 * argument and every [i] by the template that the i-th argument names. args may be null. A key

@@ -159,7 +159,7 @@ public final class LocaleResources {
     public static void loadFromResource(String resourceFileName) throws IOException {
         
         // a reference to a resource
-        InputStream rc = resourceFileName.getClass().getResourceAsStream(resourceFileName);
+        InputStream rc = LocaleResources.class.getResourceAsStream(resourceFileName);
         if (rc == null) {
             throw new IOException();
         }

@@ -1,0 +1,132 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+/**
+ * One request of each new service form, sent through the SMS stand-in (offline, BSI, app.jad):
+ * the form is shown, its fields are filled, its Send command runs, and the text that reaches the
+ * outbox is compared. The account 0100012345670 (key j1) passes isValidNumber.
+ */
+public class ScreensTest {
+
+    private static File outbox;
+
+    private static final String ACCOUNT = "0100012345670";
+    private static final String CARD = "6037691234567890";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        outbox = Files.createTempDirectory("sms-out").toFile();
+        System.setProperty("sms.outbox", outbox.getPath());
+        System.setProperty("sms.inbox", Files.createTempDirectory("sms-in").toString());
+        Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--propertiesjad", "app.jad",
+                "com.valvirix.mbank.ui.bsi.MobileBankingBSI" });
+        for (int i = 0; i < 100 && AppState.display == null; i++) {
+            Thread.sleep(50);
+        }
+        AppState.caKeys = vector(ACCOUNT);
+        AppState.caValues = vector("j1");
+        AppState.crdRecords = new Vector();
+    }
+
+    private static Vector vector(String s) {
+        Vector v = new Vector();
+        v.addElement(s);
+        return v;
+    }
+
+    /** Runs the form's Send command and returns the text that reached the outbox, or null. */
+    private static String send(BillPaymentBase form, long waitMillis) throws Exception {
+        for (File f : outbox.listFiles()) {
+            f.delete();
+        }
+        form.commandAction(form.backCommand, form);
+        for (long t = 0; t < waitMillis; t += 50) {
+            File[] files = outbox.listFiles();
+            if (files.length > 0) {
+                Thread.sleep(50);
+                String all = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+                return all.substring(all.indexOf("\n\n") + 2).trim();
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static void cardAndSecondPin() {
+        CardNumberForm.instance.setString(CARD);
+        CredentialEditor.instance.setString("12345");
+    }
+
+    @Test
+    public void cardServiceSendsCardThenSecondPin() throws Exception {
+        FlowScreen.flowType = "blc";
+        FlowScreen.getInstance().show();
+        cardAndSecondPin();
+        assertEquals("blc " + CARD + " 12345", send(FlowScreen.instance, 5000));
+    }
+
+    @Test
+    public void billPaymentStage2SendsStoredBillThenSecondPin() throws Exception {
+        BillPaymentScreen2.flowType = "bill.payed.stage2";
+        BillPaymentScreen2.setBillType("bpcm");
+        BillPaymentScreen2.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
+        BillPaymentScreen2.getInstance().show();
+        CredentialEditor.instance.setString("12345");
+        assertEquals("pg2 1234567890123 12345678 " + CARD + " 12345", send(BillPaymentScreen2.instance, 5000));
+    }
+
+    @Test
+    public void simChargeSendsOperatorAmountCardAndSecondPin() throws Exception {
+        ScheduledTransferScreen.flowType = "scc";
+        ScheduledTransferScreen.getInstance().show();
+        cardAndSecondPin();
+        assertEquals("scc 0 20000 " + CARD + " 12345", send(ScheduledTransferScreen.instance, 5000));
+    }
+
+    @Test
+    public void registerAccountSendsAccountTypeAndPin() throws Exception {
+        ChtScreenHolder.mode = "new";
+        ChtScreenHolder.getInstance().show();
+        NationalIdForm2.instance.setString(ACCOUNT);
+        CodeField.instance.setString("1234");
+        assertEquals("new " + ACCOUNT + " " + OptionList.getSelectedType() + " 1234",
+                send(ChtScreenHolder.instance, 5000));
+    }
+
+    @Test
+    public void getAccountPinSendsAccountCardAndSecondPin() throws Exception {
+        GapScreen.mode = "gap";
+        GapScreen.getInstance().show();
+        NationalIdForm2.instance.setString(ACCOUNT);
+        cardAndSecondPin();
+        assertEquals("gap " + ACCOUNT + " " + CARD + " 12345", send(GapScreen.instance, 5000));
+    }
+
+    @Test
+    public void enableOneWayServiceSendsTypeKeyAmountAndPin() throws Exception {
+        OneWayEnableScreen.setType("max");
+        OneWayEnableScreen.getInstance().show();
+        AmountInputField.instance.setString("500000");
+        CodeField.instance.setString("1234");
+        assertEquals("srv max j1 500000 1234", send(OneWayEnableScreen.instance, 5000));
+    }
+
+    @Test
+    public void emptyAccountIsRefusedAndNothingSent() throws Exception {
+        GapScreen.mode = "gap";
+        GapScreen.getInstance().show();
+        cardAndSecondPin();
+        assertNull(send(GapScreen.instance, 1500));
+    }
+}
