@@ -3,14 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.app.Headless;
 
 /**
  * One request of each new service form, sent through the SMS stand-in (offline, BSI, app.jad):
@@ -19,21 +15,12 @@ import org.microemu.app.Headless;
  */
 public class ScreensTest {
 
-    private static File outbox;
-
     private static final String ACCOUNT = "0100012345670";
     private static final String CARD = "6037691234567890";
 
     @BeforeClass
     public static void start() throws Exception {
-        outbox = Files.createTempDirectory("sms-out").toFile();
-        System.setProperty("sms.outbox", outbox.getPath());
-        System.setProperty("sms.inbox", Files.createTempDirectory("sms-in").toString());
-        Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--propertiesjad", "app.jad",
-                "com.valvirix.mbank.ui.bsi.MobileBankingBSI" });
-        for (int i = 0; i < 100 && AppState.display == null; i++) {
-            Thread.sleep(50);
-        }
+        MidletRun.start("memory");
         AppState.caKeys = vector(ACCOUNT);
         AppState.caValues = vector("j1");
         AppState.crdRecords = new Vector();
@@ -47,20 +34,9 @@ public class ScreensTest {
 
     /** Runs the form's Send command and returns the text that reached the outbox, or null. */
     private static String send(BillPaymentBase form, long waitMillis) throws Exception {
-        for (File f : outbox.listFiles()) {
-            f.delete();
-        }
+        MidletRun.clearOutbox();
         form.commandAction(form.backCommand, form);
-        for (long t = 0; t < waitMillis; t += 50) {
-            File[] files = outbox.listFiles();
-            if (files.length > 0) {
-                Thread.sleep(50);
-                String all = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
-                return all.substring(all.indexOf("\n\n") + 2).trim();
-            }
-            Thread.sleep(50);
-        }
-        return null;
+        return MidletRun.sent(waitMillis);
     }
 
     private static void cardAndSecondPin() {

@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet in MicroEmulator without a display, with the SMS stand-in's folders in a fresh temporary
+ * folder, and reads what it sends and shows.
+ */
+final class MidletRun {
+    static File inbox;
+    static File outbox;
+
+    private MidletRun() {
+    }
+
+    /** A start from an empty record store (rms "memory"), or on the file stores of the current user.home. */
+    static void start(String rms) throws Exception {
+        if (outbox == null) {
+            File dir = Files.createTempDirectory("sms").toFile();
+            inbox = new File(dir, "in");
+            outbox = new File(dir, "out");
+            System.setProperty("sms.inbox", inbox.getPath());
+            System.setProperty("sms.outbox", outbox.getPath());
+        }
+        Headless.main(new String[] { "--usesystemclassloader", "--rms", rms, "--propertiesjad", "app.jad",
+                "com.valvirix.mbank.ui.bsi.MobileBankingBSI" });
+        for (int i = 0; i < 100 && AppState.display == null; i++)
+            Thread.sleep(50);
+    }
+
+    static Displayable current() {
+        return Navigator.display == null ? null : Navigator.display.getCurrent();
+    }
+
+    /** The current screen once it is of the given type, else whatever is shown after 5 s. */
+    static Displayable waitFor(Class type) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (type.isInstance(current()))
+                return current();
+            Thread.sleep(50);
+        }
+        return current();
+    }
+
+    /** Empties the outbox. */
+    static void clearOutbox() {
+        File[] files = outbox.listFiles();
+        if (files != null)
+            for (int i = 0; i < files.length; i++)
+                files[i].delete();
+    }
+
+    /** The text of the request that reaches the outbox within the given time, or null. */
+    static String sent(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            File[] files = outbox.listFiles();
+            if (files != null && files.length > 0) {
+                Thread.sleep(50);
+                String all = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+                return all.substring(all.indexOf("\n\n") + 2);
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Puts a reply from the bank into the stand-in's inbox. */
+    static void reply(String text) throws IOException {
+        inbox.mkdirs();
+        File file = File.createTempFile("reply", ".txt", inbox.getParentFile());
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(("From: " + Keys.serviceNumber + "\nPort: " + Keys.serviceCode + "\n\n" + text)
+                .getBytes(StandardCharsets.UTF_8));
+        out.close();
+        file.renameTo(new File(inbox, file.getName()));
+    }
+
+    /** Selects the row of a menu that shows the given label and runs it as the select key does. */
+    static void choose(ListScreen menu, String label) {
+        for (int i = 0; i < menu.size(); i++)
+            if (label.equals(menu.getItemText(i))) {
+                menu.list.setSelectedIndex(i, true);
+                ((javax.microedition.lcdui.CommandListener) menu).commandAction(ListScreen.backCommand, menu);
+                return;
+            }
+        throw new AssertionError("no row " + label);
+    }
+}
