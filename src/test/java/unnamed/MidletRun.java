@@ -23,6 +23,11 @@ final class MidletRun {
 
     /** A start from an empty record store (rms "memory"), or on the file stores of the current user.home. */
     static void start(String rms) throws Exception {
+        start(rms, "app.jad");
+    }
+
+    /** The same with another JAD file (its properties set the bank and the mode flags). */
+    static void start(String rms, String jad) throws Exception {
         if (outbox == null) {
             File dir = Files.createTempDirectory("sms").toFile();
             inbox = new File(dir, "in");
@@ -30,7 +35,7 @@ final class MidletRun {
             System.setProperty("sms.inbox", inbox.getPath());
             System.setProperty("sms.outbox", outbox.getPath());
         }
-        Headless.main(new String[] { "--usesystemclassloader", "--rms", rms, "--propertiesjad", "app.jad",
+        Headless.main(new String[] { "--usesystemclassloader", "--rms", rms, "--propertiesjad", jad,
                 "com.valvirix.mbank.ui.bsi.MobileBankingBSI" });
         for (int i = 0; i < 100 && AppState.display == null; i++)
             Thread.sleep(50);
