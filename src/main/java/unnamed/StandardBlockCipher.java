@@ -6,12 +6,25 @@ import org.bouncycastle.crypto.params.KeyParameter;
 /**
  * DES, 8-byte blocks; hands on to the Bouncy Castle DES engine. The key comes as a
  * ByteArrayInput; only its first 8 bytes are used, since callers also pass 16-byte keys.
+ * The other engines (AltEngine, AlternateBlockCipher) hand on the same way, with their whole key.
  */
 public class StandardBlockCipher implements BlockCipher {
-    private DESEngine engine = new DESEngine();
+    private org.bouncycastle.crypto.BlockCipher engine;
+    private int keyLength;
+
+    public StandardBlockCipher() {
+        this(new DESEngine(), 8);
+    }
+
+    /** keyLength 0: the whole key. */
+    StandardBlockCipher(org.bouncycastle.crypto.BlockCipher engine, int keyLength) {
+        this.engine = engine;
+        this.keyLength = keyLength;
+    }
 
     public void init(boolean forEncryption, CipherParameters params) {
-        engine.init(forEncryption, new KeyParameter(((ByteArrayInput) params).getData(), 0, 8));
+        byte[] key = ((ByteArrayInput) params).getData();
+        engine.init(forEncryption, new KeyParameter(key, 0, keyLength == 0 ? key.length : keyLength));
     }
 
     public String getAlgorithm() {
