@@ -37,7 +37,7 @@ public class AccountEntryForm extends FormBase {
         String accountNo = accountForm.getText();
 
         if (accountNo == null || "".equals(accountNo)) {
-            AppState.showMessageWithTitle(LocaleManager.getBundle().chequeNoPrefix, LocaleManager.getBundle().emptyFieldMessage, currentForm);
+            AppState.showMessageWithTitle(LocaleManager.getBundle().chequeNoPrefix, LocaleManager.getBundle().notValidSuffix, currentForm);
             return false;
         }
 

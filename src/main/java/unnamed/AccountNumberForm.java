@@ -44,7 +44,7 @@ public class AccountNumberForm extends FormBase
             }
             else if ("BSI".equals(AppConfig.binCode) && !"01".equals(value.substring(0,2)) && !"02".equals(value.substring(0,2)) && !"03".equals(value.substring(0,2)) && !"08".equals(value.substring(0,2)))
             {
-                AppState.showMessage(LocaleManager.getBundle().invalidPrefixMessageBsi, form);
+                AppState.showMessage(LocaleManager.getBundle().destAccountNoPrefixErrorExt, form);
                 return false;
             }
             else if (!Strings.isDigits(value))
@@ -54,7 +54,7 @@ public class AccountNumberForm extends FormBase
             }
             else if (!BillPaymentScreen.isValidNumber(value))
             {
-                AppState.showMessageWithTitle(LocaleManager.getBundle().invalidNumberTitle, LocaleManager.getBundle().invalidAccountNumberText, form);
+                AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().invalidAccountNumberText, form);
                 return false;
             }
         }

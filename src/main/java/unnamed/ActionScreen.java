@@ -88,7 +88,7 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
                         }
                         if (AppContext.isSigningEnabled()) {
                             cpin = CommandProcessor.generatePin();
-                            mReq = queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.pinForm.getText(), cpin, '1');
+                            mReq = queryBillWithKey(pn, KeyProvider.pinForm.getText(), cpin, '1');
                             if (mReq != null) {
                                 new SmsSender("ct1 " + mReq.getItem().getValue()
                                         + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + pn + " "

@@ -30,7 +30,7 @@ public class AmountInputField extends FormBase {
     	 
     	String s = instance.getText();
     	if(s.length() > 15 || s == null || "".equals(s)){
-    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountLabel, LocaleManager.getBundle().requiredMessage, form);
+    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountLabel, LocaleManager.getBundle().notValidSuffix, form);
     		return false;
     	}
     	
@@ -40,7 +40,7 @@ public class AmountInputField extends FormBase {
     	}
 
     	if(BigInteger.valueOf(Long.parseLong(s)).signum()==0){
-    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountLabel, LocaleManager.getBundle().requiredMessage, form);
+    		AppState.showMessageWithTitle(LocaleManager.getBundle().amountLabel, LocaleManager.getBundle().notValidSuffix, form);
     		return false;
     	}     
 		

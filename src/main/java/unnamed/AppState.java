@@ -102,6 +102,7 @@ public class AppState {
 			acdRecords = RecordStore.readAll("acd");
 			AppState.lodRecords = RecordStore.readAll("lod");
 			ibdRecords = RecordStore.readAll("ibd");
+			lastText = RecordStore.read("da");
 		} catch (RecordStoreNotFoundException e) {
 		} catch (RecordStoreException e) {
 			alertScreen.setMessage(e.getMessage());

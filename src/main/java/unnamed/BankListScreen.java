@@ -10,9 +10,9 @@ public class BankListScreen extends ChoiceList {
 
     public static void init() {
         if (instance == null) {
-            instance = new BankListScreen(LocaleManager.getBundle().destinationBankPrefix, 4, new String[0]);
+            instance = new BankListScreen(LocaleManager.getBundle().sourceAccountLabel, 4, new String[0]);
         } else {
-            instance.setLabel(LocaleManager.getBundle().destinationBankPrefix);
+            instance.setLabel(LocaleManager.getBundle().sourceAccountLabel);
         }
     }
 

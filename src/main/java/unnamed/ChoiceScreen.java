@@ -19,7 +19,7 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
     public static ChoiceScreen getInstance() {
         if (instance == null) {
             instance = new ChoiceScreen();
-            itemList = new ChoiceList(LocaleManager.getBundle().destinationBankPrefix, 4, new String[0], null, Navigator.listStyle);
+            itemList = new ChoiceList(LocaleManager.getBundle().sourceAccountLabel, 4, new String[0], null, Navigator.listStyle);
         }
         return instance;
     }

@@ -361,11 +361,11 @@ public class CommandProcessor {
 							+ ": "
 							+ Strings.reverse(tran.getFirstPart())
 							+ "\r\n"
-							+ LocaleManager.getBundle().amountLabel
+							+ LocaleManager.getBundle().pinLabel
 							+ ": " +
 							Strings.reverse(tran.getSecondPart()) +
 							"\r\n" +
-							LocaleManager.getBundle().pinLabel +
+							LocaleManager.getBundle().traceNoLabel +
 							": " +
 							Strings.reverse(tran.getRegion()) +
 							"\r\n" +
@@ -382,11 +382,11 @@ public class CommandProcessor {
 							": " +
 							tran.getFirstPart() +
 							"\r\n" +
-							LocaleManager.getBundle().amountLabel +
+							LocaleManager.getBundle().pinLabel +
 							": " +
 							tran.getSecondPart() +
 							"\r\n" +
-							LocaleManager.getBundle().pinLabel +
+							LocaleManager.getBundle().traceNoLabel +
 							": " +
 							tran.getRegion() +
 							"\r\n" +

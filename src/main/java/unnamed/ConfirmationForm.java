@@ -49,7 +49,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
 
         MenuScreen.show(this);
 
-        placeholderItem.setText(LocaleManager.getBundle().transferNote);
+        placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().ibanOrNameLabel + LocaleManager.getBundle().inFormSuffix);
         instance.addItem(placeholderItem);
 
         IbanInput.clearAll();

@@ -22,7 +22,7 @@ public class InfoScreen extends KeyboardForm implements CommandListener {
         instance.prepare();
         Navigator.navigate(AppState.display, instance);
         placeholderItem.setText(LocaleManager.getBundle().appTitle+"\r\n"+LocaleManager.getBundle().versionText+" "+ LocaleManager.getBundle().releaseDateText + "\r\n" +
-                 LocaleManager.getBundle().infoFooter);
+                 LocaleManager.getBundle().bankEmail);
         instance.addItem(placeholderItem);
         
         addSingleCommand(AppState.okCommand);

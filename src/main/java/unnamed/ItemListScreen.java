@@ -14,13 +14,13 @@ public class ItemListScreen
   }
 
   /**
-   * Items are appended on every call without clearing, so repeated calls add duplicates.
+   * The first call creates the list, and later calls clear the old rows.
    */
   public static void show(KeyboardForm p) {
     if (list == null)
       ensureList();
     else {
-      list.getSelectedIndex();
+      list.removeAll();
     }
 
     // The first entry stands for "nothing chosen".

@@ -103,7 +103,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
             RecordStore.clearEntry("lim");
             RecordStore.clearEntry("limParams");
             AppState.currentScreen = Clock.getInstance();
-            MessageScreen2.getInstance().showContent(LocaleManager.getString("ibl") + " " + LocaleManager.getBundle().resultSuffix);
+            MessageScreen2.getInstance().showContent(LocaleManager.getString("ibl") + " " + LocaleManager.getBundle().cancelledLabel);
             this.closeSubmenu();
          }
       } catch (Exception e) {

@@ -253,25 +253,13 @@ public abstract class LocaleBundle {
 
 	// labels read by the screens that neither bundle sets
 	public String ct1Note;
-	public String emptyFieldMessage;
-	public String emptyFieldText;
-	public String infoFooter;
-	public String invalidNumberTitle;
-	public String invalidPrefixMessageBsi;
-	public String mainItemLabel;
-	public String nameText;
+	public String nameText = ""; // NationalIdForm2 puts it before the account label; no text for it is known
 	public String nameTitle;
-	public String noneEntry;
+	public String noneEntry = "-"; // entry 0 of the "dis" list; "-" is the requests' empty value
 	public String noticeTitle;
 	public String requiredMessage;
-	public String resultSuffix;
-	public String saveConfirmText;
-	public String saveConfirmTitle;
-	public String saveLabel;
 	public String serviceListTitle;
-	public String taskLabel;
 	public String textFieldTitle;
-	public String transferNote;
 
 	public abstract String formatAmountInWords(String currencyCode, String amount,
 			boolean withCurrencyNames, String prefix, boolean omitSubunits);

@@ -77,19 +77,19 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
         if (isRegistering) {
             ChoiceField.show(this);
             InputField.attach(this);
-            SerialForm.show(this);
+            ConfirmField.attach(this);
 
             //update label
             ChoiceField.instance.setLabel(
                     LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix));
             InputField.instance.setLabel(
                     LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix));
-            SerialForm.instance.setLabel(LocaleManager.getBundle().pinPromptWithValue(isRegistering,
+            ConfirmField.instance.setLabel(LocaleManager.getBundle().pinPromptWithValue(isRegistering,
                     LocaleManager.getBundle().newPrefix, LocaleManager.getBundle().repetitionPrefix));
 
             ChoiceField.instance.setMaxSize(6);
             InputField.instance.setMaxSize(6);
-            SerialForm.instance.setMaxSize(6);
+            ConfirmField.instance.setMaxSize(6);
 
             setTitle(LocaleManager.getBundle().changeMobileBankPinLabel);
             AppState.currentScreen = SettingsMenu.getInstance();
@@ -109,7 +109,7 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
             }
 
             InputField.attach(this);
-            SerialForm.show(this);
+            ConfirmField.attach(this);
 
             if (!AppContext.isLoginRequired()) {
                 addNavigation(AppState.okCommand, backCommand);
@@ -141,7 +141,7 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
                     password = ChoiceField.instance.getString();
                 }
                 confirmPassword = InputField.instance.getString();
-                recoveryPassword = SerialForm.instance.getString();
+                recoveryPassword = ConfirmField.instance.getString();
                 //Password typo validation!
                 if (Integer.parseInt(RecordStore.read("pc")) >= 5) {
                     BackScreen.getInstance().show();

@@ -95,7 +95,7 @@ public class LoginScreen2 extends BackCommandScreen implements CommandListener {
 
 	public void onReset() {
 		super.onReset();
-		taskCommand = new Command(LocaleManager.getBundle().taskLabel,
+		taskCommand = new Command(LocaleManager.getBundle().exitLabel,
 				Command.OK, 1);
 	}
 }

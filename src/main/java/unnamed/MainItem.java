@@ -23,7 +23,7 @@ public class MainItem extends ValueField {
      * Creates the singleton instance of the menu item.
      */
     public static void createInstance() {
-        instance = new MainItem(LocaleManager.getBundle().mainItemLabel, "", 35, 0);
+        instance = new MainItem(LocaleManager.getBundle().paymentIdOptionalLabel, "", 35, 0);
     }
 
     /**

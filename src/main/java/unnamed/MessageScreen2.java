@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Displays message text and detail fields, with an optional action to store the message.
+ * Displays message text and detail fields, with an optional action to delete the message shown.
  */
 public class MessageScreen2 extends KeyboardForm implements LifecycleListener, CommandListener {
 
@@ -50,7 +50,7 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
         instance.addItem(contentBox);
         instance.setCommandListener(this);
 
-        // The save action is offered only when it was already added, as showContent does for
+        // The delete action is offered only when it was already added, as showContent does for
         // encrypted messages, or when the message is encrypted.
         if (commandList.contains(actionCommand) || (encrypted)) {
             addNavigation(AppState.okCommand, actionCommand);
@@ -69,7 +69,7 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
         instance.prepare();
 
         // When encrypted, the first character of content is dropped before parsing, and the full
-        // raw string is kept in recordName so onShow2 can store it.
+        // raw string is kept in recordName so onShow2 can delete it.
         if (encrypted) {
             addCommand(actionCommand);
             recordName = content;
@@ -134,8 +134,8 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
         // The flags are checked in order: encrypted wins over confirmPending, and any other
         // command clears both before passing to the base handler.
         if (c == actionCommand) {
-            MessageScreen.getInstance().showMessage(LocaleManager.getBundle().saveConfirmTitle,
-                    LocaleManager.getBundle().saveConfirmText, this);
+            MessageScreen.getInstance().showMessage(LocaleManager.getBundle().deleteConfirmLabel,
+                    LocaleManager.getBundle().areYouSureText, this);
         } else if (c == AppState.okCommand && encrypted) {
             encrypted = false;
             MessageListScreen.getInstance().open();
@@ -151,13 +151,13 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
     }
 
     /**
-     * Stores the current message after confirmation.
+     * Deletes the message shown from the message box after confirmation.
      */
     public void onShow2() {
         try {
-            // The raw encrypted text is stored even if this add fails; the flags are still cleared
+            // Even if the delete fails, the flags are still cleared
             // and the list reopened afterwards.
-            RecordStore.add(recordName, "sb");
+            RecordStore.remove(recordName, "sb");
         } catch (RecordStoreException ex) {
             AppState.showMessage(ex.getMessage(), this);
         }
@@ -180,9 +180,9 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
     public void onReset() {
         super.onReset();
         setTitle("");
-        // The save command is rebuilt on every reset so its label follows the current locale;
+        // The delete command is rebuilt on every reset so its label follows the current locale;
         // nothing refers to actionCommand before the first reset.
-        actionCommand = new Command(LocaleManager.getBundle().saveLabel, Command.ITEM, 1);
+        actionCommand = new Command(LocaleManager.getBundle().deletePrefix, Command.ITEM, 1);
 
         DisplayHelper.setItemStyle(contentBox, defaultStyle);
 

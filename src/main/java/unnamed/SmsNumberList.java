@@ -27,8 +27,8 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
   }
 
   /**
-   * Rebuilds the list from the "ssn" records; delete is removed first and is never added back
-   * here.
+   * Rebuilds the list from the "ssn" records; delete is removed first and added back when there
+   * are numbers to delete.
    */
   public void onTick() {
     instance.deleteAll();
@@ -57,6 +57,8 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
           DisplayHelper.setStyleAt(this, i + 1, ScreenHelper.theme);
         }
       }
+      if (numberCount > 0)
+        addCommand(deleteCommand);
     }
     catch (Exception e) {
       AppState.showMessage(e.getMessage(), this);

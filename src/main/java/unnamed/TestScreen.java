@@ -40,12 +40,12 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
       // Any mode other than "tn1" or "tn3" uses the item list; those two use the type list.
       if (!"tn3".equals(mode) && !"tn1".equals(mode)) {
          this.setTitle(LocaleManager.getString("tn0"));
-         this.placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix);
+         this.placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix);
          instance.addItem(this.placeholderItem);
          ItemListScreen.show(this);
       } else {
          this.setTitle(LocaleManager.getString("tn1"));
-         this.placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix);
+         this.placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix);
          instance.addItem(this.placeholderItem);
          TypeListScreen.show(this);
       }
@@ -75,12 +75,12 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                      // Exactly one source must be given: a typed account or a list choice other
                      // than the dashed placeholder. Both empty or both set is rejected.
                      if ((AccountNumberForm.instance.getString() == null || "".equals(AccountNumberForm.instance.getString())) && ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
-                        AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
+                        AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                         return;
                      }
 
                      if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString()) && !ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
-                        AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
+                        AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                         return;
                      }
 
@@ -90,7 +90,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                      } else {
                         targetAcct = ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex());
                         if (targetAcct.equals("-------------")) {
-                           AppState.showMessageWithTitle(LocaleManager.getBundle().sourceAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
+                           AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
                            return;
                         }
                      }
@@ -135,12 +135,12 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
             }
 
             if ((AccountNumberForm.instance.getString() == null || "".equals(AccountNumberForm.instance.getString())) && TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
-               AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
+               AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                return;
             }
 
             if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString()) && !TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
-               AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().sourceAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
+               AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
             } else {
                String bankCode = BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex());
                if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString())) {
@@ -148,7 +148,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                } else {
                   targetAcct = TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex());
                   if (targetAcct.equals("-------------")) {
-                     AppState.showMessageWithTitle(LocaleManager.getBundle().sourceAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
+                     AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
                      return;
                   }
                }
@@ -166,7 +166,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                if (this.checkPayment(true) && (this.cachedValue = this.getPaymentId(true)) != null) {
                   if ("tn3".equals(mode)) {
                      sessionId = CommandProcessor.generatePin();
-                     result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.pinForm.getText(), sessionId, '1');
+                     result = this.queryBillWithKey(targetAcct, KeyProvider.pinForm.getText(), sessionId, '1');
                      if (result != null) {
                         this.closeSubmenu();
                         new SmsSender(this.buildRequest(), Clock.getInstance(), null, this);

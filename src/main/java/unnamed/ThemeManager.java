@@ -212,6 +212,7 @@ public class ThemeManager {
         NoteField.instance = null;
         ChoiceField.instance = null;
         InputField.instance = null;
+        ConfirmField.instance = null;
         StatementScreen.instance = null;
         MainItem.instance = null;
         TransferScreen.instance = null;

@@ -31,9 +31,9 @@ public class ThreeDigitField extends FormBase {
             // Language 3 shows title and text the other way round, label first, unlike the other
             // languages.
             if (LocaleManager.getLanguage() == 3) {
-                AppState.showMessageWithTitle(LocaleManager.getBundle().currencyCodePrefix, LocaleManager.getBundle().emptyFieldText, s);
+                AppState.showMessageWithTitle(LocaleManager.getBundle().currencyCodePrefix, LocaleManager.getBundle().enterPrefix, s);
             } else {
-                AppState.showMessageWithTitle(LocaleManager.getBundle().emptyFieldText, LocaleManager.getBundle().currencyCodePrefix, s);
+                AppState.showMessageWithTitle(LocaleManager.getBundle().enterPrefix, LocaleManager.getBundle().currencyCodePrefix, s);
             }
             return false;
         }

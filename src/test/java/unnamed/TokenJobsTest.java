@@ -1,0 +1,266 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The soft token as a user meets it, in online mode with signing on (src/test/resources/online.jad):
+ * the bank's activation replies put into the inbox, the one-time code and the signature in the
+ * requests the forms send, and the change of the token PIN from the settings menu.
+ */
+public class TokenJobsTest {
+    private static final String SERIAL = "1234567";
+    /** An activation code valid for SERIAL under the shipped profile (as in SoftTokenTest). */
+    private static final String ACTIVATION_CODE = "41576303643404130134";
+    /** The code of a freshly activated token's first event. */
+    private static final String FIRST_CODE = "215231";
+    private static final String ACCOUNT = "0100012345670";
+    private static final String SAVED_DEST = "0100055555672";
+    private static final String CARD = "6037691234567890";
+
+    /** One registered account (key j1) and one saved destination account, as the records hold them. */
+    @BeforeClass
+    public static void start() throws Exception {
+        MidletRun.start("memory", "src/test/resources/online.jad");
+        RecordStore.put(ACCOUNT, "ca");
+        RecordStore.put("j1", "cac");
+        RecordStore.put(SAVED_DEST, "acd");
+        AppState.loadRecords();
+    }
+
+    /** The settings row leaves the shared password form in its token mode; a first start needs the other. */
+    @AfterClass
+    public static void passwordFormBack() {
+        LoginScreen.setRegistering(false);
+    }
+
+    /**
+     * Waits until no alert is shown: an alert that times out later would reload the records and
+     * go to the main menu in the middle of the next step.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 100 && MidletRun.current() instanceof Alert; i++)
+            Thread.sleep(50);
+        Thread.sleep(200);
+    }
+
+    /** Digits as the bank packs them: two digits a character. */
+    private static String pack(String digits) {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < digits.length(); i += 2)
+            b.append((char) Integer.parseInt(digits.substring(i, i + 2)));
+        return b.toString();
+    }
+
+    /**
+     * Puts the reply into the inbox and returns the record the program stored for it, once the
+     * new-message screen announces it.
+     */
+    private static String receive(String reply) throws Exception {
+        int before = RecordStore.getAll("sb").size();
+        Displayable shown = MidletRun.current();
+        MidletRun.reply(reply);
+        for (int i = 0; i < 200 && (MidletRun.current() == shown || !(MidletRun.current() instanceof AlertScreen)); i++)
+            Thread.sleep(50);
+        Vector stored = RecordStore.getAll("sb");
+        assertEquals(before + 1, stored.size());
+        return (String) stored.lastElement();
+    }
+
+    /** The activation reply of the given code (dpa or dpr); returns the token PIN the program made. */
+    private static String activate(String code) throws Exception {
+        String stored = receive(code + "0dpa.a|" + SERIAL + "|" + pack(ACTIVATION_CODE) + "|");
+        return (String) new ProtocolMessage(stored.substring(1)).getItems().elementAt(1);
+    }
+
+    /**
+     * A PIN the token refuses: the token keeps only a Luhn check digit of its PIN, so the last
+     * digit (not doubled) is changed.
+     */
+    private static String wrong(String pin) {
+        return pin.substring(0, 5) + (char) ('0' + (pin.charAt(5) - '0' + 1) % 10);
+    }
+
+    private static String shownText(String stored) {
+        return CommandProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getExtra();
+    }
+
+    private static String messageScreenText() throws Exception {
+        MidletRun.waitFor(MessageScreen2.class);
+        Field f = MessageScreen2.class.getDeclaredField("contentBox");
+        f.setAccessible(true);
+        return ((TextBlock) f.get(null)).getText();
+    }
+
+    private static String send(BillPaymentBase form, long waitMillis) throws Exception {
+        MidletRun.clearOutbox();
+        form.commandAction(form.backCommand, form);
+        return MidletRun.sent(waitMillis);
+    }
+
+    @Test
+    public void activationReplyActivatesTheTokenAndShowsItsPin() throws Exception {
+        RecordStore.put("0", "dpf");
+        String pin = activate("dpa");
+        assertTrue(pin, pin.length() == 6 && Strings.isDigits(pin));
+        String shown = shownText((String) RecordStore.getAll("sb").lastElement());
+        assertTrue(shown, shown.indexOf("Mobile Bank Serial No: " + SERIAL + "\r\nMobile Bank Password: " + pin) >= 0);
+        assertEquals("1", RecordStore.get("dpf"));
+        assertEquals("FDL" + SERIAL, AppContext.getService().getStatus(pin).getItem().asTable().get("serial"));
+    }
+
+    @Test
+    public void deactivationReplyLocksTheMenusUntilReactivation() throws Exception {
+        activate("dpa");
+        receive("dpd0dpd.a.cus~1234567890~|");
+        assertEquals("0", RecordStore.get("dpf"));
+        Clock.getInstance().onTick();
+        MidletRun.choose(Clock.getInstance(), LocaleManager.getString("tn1"));
+        assertEquals(LocaleManager.getBundle().activationRequiredNotice, messageScreenText());
+
+        String pin = activate("dpr");
+        assertEquals("1", RecordStore.get("dpf"));
+        assertEquals(0, AppContext.getService().getStatus(pin).getStart());
+    }
+
+    private static ActionScreen2 accountsUpdateForm(String customerId, String pin) throws Exception {
+        ServiceMenu.getInstance().onTick();
+        MidletRun.choose(ServiceMenu.getInstance(), LocaleManager.getString("lif"));
+        ActionScreen2 form = (ActionScreen2) MidletRun.waitFor(ActionScreen2.class);
+        TextInputField.instance.setString(customerId);
+        KeyProvider.pinForm.setString(pin);
+        return form;
+    }
+
+    @Test
+    public void onlineRequestCarriesTheOneTimeCodeAndTheSerial() throws Exception {
+        String pin = activate("dpa");
+        assertNull(send(accountsUpdateForm("1234567890", wrong(pin)), 500));
+        assertEquals(LocaleManager.concatStrings(LocaleManager.getBundle().mobileBankPinPrefix,
+                LocaleManager.getBundle().notValidSuffix), AppState.errorAlert.getString());
+        settle();
+
+        assertEquals("lif 1234567890 " + FIRST_CODE + " FDL" + SERIAL,
+                send(accountsUpdateForm("1234567890", pin), 5000));
+    }
+
+    @Test
+    public void signedTransferSignsTheDestinationAndSessionPin() throws Exception {
+        String pin = activate("dpa");
+        Clock.getInstance().onTick();
+        MidletRun.choose(Clock.getInstance(), LocaleManager.getString("tn1"));
+        TestScreen form = (TestScreen) MidletRun.waitFor(TestScreen.class);
+        TypeListScreen.instance.setSelectedIndex(1, true);
+        AmountInputField.instance.setString("100000");
+        KeyProvider.pinForm.setString(pin);
+        String sent = send(form, 5000);
+        String[] f = split(sent);
+        assertEquals(9, f.length);
+        assertEquals("tn3 " + f[1] + " j1 " + SAVED_DEST + " 100000 3 " + f[6] + " " + FIRST_CODE + " FDL" + SERIAL,
+                sent);
+        assertEquals(f[1], bankSignature(SAVED_DEST, f[6]));
+    }
+
+    @Test
+    public void signedCardTransferSignsTheCardAndSessionPin() throws Exception {
+        String pin = activate("dpa");
+        Clock.getInstance().onTick();
+        MidletRun.choose(Clock.getInstance(), LocaleManager.getString("ct1"));
+        ActionScreen form = (ActionScreen) MidletRun.waitFor(ActionScreen.class);
+        CardNumberForm.instance.setString(CARD);
+        AmountInputField.instance.setString("100000");
+        KeyProvider.pinForm.setString(pin);
+        String sent = send(form, 5000);
+        String[] f = split(sent);
+        assertEquals("ct1 " + f[1] + " j1 " + CARD + " 100000 " + f[5] + " " + FIRST_CODE + "  FDL" + SERIAL, sent);
+        assertEquals(f[1], bankSignature(CARD, f[5]));
+    }
+
+    /**
+     * The signature the bank computes with its own copy of the token, at the event after the
+     * one-time code, over the destination and the session PIN the request carries.
+     */
+    private String bankSignature(String destination, String sessionPin) throws Exception {
+        settle();
+        String pin = activate("dpa");
+        AppContext.getService().generateCode(pin, 0L);
+        return TestScreen.getInstance().queryBillWithKey(destination, pin, sessionPin, '1').getItem().getValue();
+    }
+
+    private static String[] split(String s) {
+        Vector v = new Vector();
+        int from = 0;
+        for (int i = 0; i <= s.length(); i++)
+            if (i == s.length() || s.charAt(i) == ' ') {
+                v.addElement(s.substring(from, i));
+                from = i + 1;
+            }
+        String[] out = new String[v.size()];
+        v.copyInto(out);
+        return out;
+    }
+
+    private static LoginScreen changePinScreen() throws Exception {
+        SettingsMenu.getInstance().onTick();
+        MidletRun.choose(SettingsMenu.getInstance(), LocaleManager.getBundle().changeMobileBankPinLabel);
+        return (LoginScreen) MidletRun.waitFor(LoginScreen.class);
+    }
+
+    private static void submit(LoginScreen screen, String oldPin, String newPin) {
+        ChoiceField.instance.setString(oldPin);
+        InputField.instance.setString(newPin);
+        ConfirmField.instance.setString(newPin);
+        screen.commandAction(screen.backCommand, screen);
+    }
+
+    private static String alertText(String prefix, String suffix) {
+        return LocaleManager.concatStrings(LocaleManager.getBundle().pinPrompt(true, prefix), suffix);
+    }
+
+    @Test
+    public void tokenPinChangeRefusesAWrongOldOrWeakNewPin() throws Exception {
+        String pin = activate("dpa");
+        String other = pin.equals("583920") ? "583921" : "583920";
+        LoginScreen screen = changePinScreen();
+        assertEquals(LocaleManager.getBundle().changeMobileBankPinLabel, screen.getTitle());
+
+        submit(screen, wrong(pin), "246813");
+        assertEquals(alertText(LocaleManager.getBundle().previousPrefix, LocaleManager.getBundle().notValidSuffix),
+                AppState.errorAlert.getString());
+        settle();
+        submit(screen, pin, "123456");
+        assertEquals(alertText(LocaleManager.getBundle().newPrefix, LocaleManager.getBundle().weakPinError),
+                AppState.errorAlert.getString());
+        settle();
+
+        submit(screen, pin, other);
+        assertEquals(LocaleManager.getBundle().mobileBankPinChangedText, messageScreenText());
+        assertEquals(0, AppContext.getService().getStatus(other).getStart());
+    }
+
+    @Test
+    public void tokenPinChangeWithTheLastWrongPinDeactivatesTheToken() throws Exception {
+        String pin = activate("dpa");
+        // all tries but the last one spent elsewhere
+        for (int i = 0; i < 4; i++)
+            AppContext.getService().getStatus(wrong(pin));
+
+        submit(changePinScreen(), wrong(pin), "246813");
+        assertEquals(LocaleManager.getBundle().deactivatedNotice, messageScreenText());
+        assertEquals("0", RecordStore.get("dpf"));
+        assertEquals(-105, AppContext.getService().getStatus(pin).getStart());
+    }
+}

@@ -1,0 +1,365 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.lang.reflect.Field;
+import javax.microedition.lcdui.Alert;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The account services (transfers, loans), card services and other services as a user reaches
+ * them (offline, BSI, app.jad): each form opened from its menu under the main menu, its fields
+ * filled and its Send command run, the request read from the stand-in's outbox, the bank's reply
+ * put into the inbox and the text the message box then shows (or the record stored) compared.
+ * The requests ScreensTest sends (blc, pg2, scc) and StartTest's vrs are only answered here.
+ * Then the rules of reply parsing: masked fields, error replies, malformed replies.
+ */
+public class TransferJobsTest {
+    /** Own accounts j1 and j2 (same currency digits 10-11), another customer's account. */
+    private static final String J1 = "0100012345670";
+    private static final String J2 = "0100098765674";
+    private static final String OTHER = "0100055555672";
+    private static final String CARD = "6037691234567890";
+    /** An owner name as the bank sends it. */
+    private static final String OWNER = "\u0639\u0644\u06cc \u0631\u0636\u0627\u06cc\u06cc";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        MidletRun.start("memory");
+        // In the record store, as a "lif" reply leaves them: a dismissed alert reloads the records.
+        RecordStore.put(J1, "ca");
+        RecordStore.put("j1", "cac");
+        RecordStore.put(J2, "ca");
+        RecordStore.put("j2", "cac");
+        AppState.loadRecords();
+    }
+
+    /** Digits as the bank packs them: two digits a character. */
+    private static String pack(String digits) {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < digits.length(); i += 2)
+            b.append((char) Integer.parseInt(digits.substring(i, i + 2)));
+        return b.toString();
+    }
+
+    /** A masked field: 'u' and the packed digits, or 'p' and an added leading 0 for an odd count. */
+    private static String masked(String digits) {
+        return digits.length() % 2 == 0 ? "u" + pack(digits) : "p" + pack("0" + digits);
+    }
+
+    /** Opens the main menu's row, then the row of its submenu, as the select key does. */
+    private static void open(String mainRow, ListScreen menu, String row) throws Exception {
+        MainMenu.getInstance().onTick();
+        MidletRun.choose(MainMenu.getInstance(), mainRow);
+        MidletRun.waitFor(menu.getClass());
+        MidletRun.clearOutbox();
+        MidletRun.choose(menu, row);
+    }
+
+    private static void openAccountService(String code) throws Exception {
+        open(LocaleManager.getBundle().accountServicesMenu, Clock.getInstance(), LocaleManager.getString(code));
+    }
+
+    /**
+     * The request that reaches the outbox, or null; once sent, the "message sent" alert is let
+     * time out (its dismissal reloads the records and shows the main menu).
+     */
+    private static String sent(long waitMillis) throws Exception {
+        String request = MidletRun.sent(waitMillis);
+        for (int i = 0; i < 100 && request != null && MidletRun.current() instanceof Alert; i++)
+            Thread.sleep(50);
+        return request;
+    }
+
+    /** Runs the form's Send command; the request sent, or null. */
+    private static String send(BillPaymentBase form, long waitMillis) throws Exception {
+        MidletRun.clearOutbox();
+        form.commandAction(form.backCommand, form);
+        return sent(waitMillis);
+    }
+
+    /**
+     * Puts the reply into the inbox and, once it is stored and announced, opens it from the
+     * message box; returns the text shown.
+     */
+    private static String shown(String reply) throws Exception {
+        int before = RecordStore.getAll("sb").size();
+        MidletRun.reply(reply);
+        for (int i = 0; i < 200 && (RecordStore.getAll("sb").size() == before
+                || !(MidletRun.current() instanceof AlertScreen)); i++)
+            Thread.sleep(50);
+        MessageListScreen.getInstance().open();
+        MidletRun.choose(MessageListScreen.getInstance(), LocaleManager.getString(reply.substring(0, 3)));
+        return ((TextBlock) MessageScreen2.instance.getItem(0)).getText();
+    }
+
+    private static void setField(Class owner, String name, String value) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        ((ValueField) f.get(null)).setString(value);
+    }
+
+    @Test
+    public void ownAccountTransfer() throws Exception {
+        openAccountService("tn0");
+        MidletRun.waitFor(TestScreen.class);
+        ItemListScreen.list.setSelectedIndex(2, true);
+        AmountInputField.instance.setString("100000");
+        CodeField.instance.setString("1234");
+        assertEquals("tn0 1234 j1 " + J2 + " 100000 -", send(TestScreen.instance, 5000));
+
+        assertEquals("Transfer from account " + J1 + " to " + J2 + " accomplished.\r\nDate: 1392/07/13\r\n"
+                + "Amount: 100,000 rials \r\nReference no.: 1234\r\n\r\nBalance:  900,000 ",
+                shown("tn00tn4.a|" + masked(J1 + J2 + "139207131234100000") + "|+" + masked("900000") + "|"));
+    }
+
+    @Test
+    public void transferToOthersStoresThePendingTransfer() throws Exception {
+        openAccountService("tn1");
+        MidletRun.waitFor(TestScreen.class);
+        AccountNumberForm.instance.setString(OTHER);
+        AmountInputField.instance.setString("100000");
+        CodeField.instance.setString("1234");
+        assertEquals("tn1 1234 j1 " + OTHER + " 100000 3", send(TestScreen.instance, 5000));
+
+        String text = shown("tn10tn1.a|j" + masked("1" + OTHER + "100000") + "|" + OWNER + "|4711|");
+        assertTrue(text, text.startsWith("The first step of the fund transfer operation with amount 100,000 rials"
+                + " to account Mr/Mrs " + OWNER + " accomplished successfully."));
+        assertEquals(OWNER + "&&&" + J1 + " " + OTHER + " 100000", RecordStore.get("ftm"));
+        assertEquals("4711", RecordStore.get("ftmp"));
+    }
+
+    @Test
+    public void payaTransferAfterConfirmation() throws Exception {
+        openAccountService("tn5");
+        MidletRun.waitFor(ConfirmationForm.class);
+        // IR33 0170 0000 0000 0111 2223 33
+        IbanInput.getCheckDigits().setString("33");
+        IbanInput.getGroup1().setString("0170");
+        IbanInput.getGroup2().setString("0000");
+        IbanInput.getGroup3().setString("0000");
+        IbanInput.getGroup4().setString("0111");
+        IbanInput.getGroup5().setString("2223");
+        IbanInput.getTail().setString("33");
+        AmountInputField.instance.setString("100000");
+        CodeField.instance.setString("1234");
+        assertNull(send(ConfirmationForm.instance, 500));
+        MessageScreen confirm = (MessageScreen) MidletRun.waitFor(MessageScreen.class);
+        confirm.commandAction(confirm.backCommand, confirm);
+        assertEquals("tn5 j1 " + pack("330170000000000111222333") + " 100000 - 1234", sent(5000));
+
+        assertEquals("Fund transfer to account with IBAN: \r\nIR33 \n0170 \n0000 \n0000 \n0111 \n2223 \n33 \r\n"
+                + "and amount 100,000 Rials \r\nwith trace no. 123456 sent to the destination bank",
+                shown("tn50tn5.a.bal|" + masked("330170000000000111222333123456100000") + "|"));
+    }
+
+    @Test
+    public void accountToCardTransferStoresThePendingTransfer() throws Exception {
+        openAccountService("ct1");
+        MidletRun.waitFor(ActionScreen.class);
+        CardNumberForm.instance.setString(CARD);
+        AmountInputField.instance.setString("100000");
+        CodeField.instance.setString("1234");
+        assertEquals("ct1 j1 1234 " + CARD + " 100000 ", send(ActionScreen.instance, 5000));
+
+        String text = shown("ct10ct1.a|j" + masked("1" + J1 + CARD + "100000") + "|" + OWNER + "|4712|");
+        assertTrue(text, text.startsWith("The first step of the fund transfer operation with amount 100,000 rials"
+                + " to account Mr/Mrs " + OWNER + " accomplished successfully."));
+        assertEquals(OWNER + "&&&" + J1 + " " + J1 + " " + CARD + " 100000", RecordStore.get("ftmc"));
+        assertEquals("4712", RecordStore.get("ftmcp"));
+    }
+
+    private static final String LOAN_INFO = "Loan ID: " + J1 + "\r\nCurrent Installment amount: 1,000,000 rials\r\n"
+            + "Current Installment Due Date : 1392/08/01\r\nNo. of Delayed Installments : 2\r\n"
+            + "Delayed Debt Amount : 500,000 rials";
+    /** Not masked: 2 characters, loan id, installment (15), due date, delayed count (4), debt. */
+    private static final String LOAN_ITEM = "xx" + J1 + "000000001000000139208010002000000000500000";
+
+    @Test
+    public void loanInfo() throws Exception {
+        openAccountService("loi");
+        MidletRun.waitFor(LimitScreen.class);
+        NationalIdForm.instance.setString(J1);
+        CodeField.instance.setString("1234");
+        assertEquals("loi " + J1 + " j1 1234", send(LimitScreen.instance, 5000));
+        assertEquals(LOAN_INFO, shown("loi0lon.info|" + LOAN_ITEM + "|"));
+    }
+
+    @Test
+    public void interBankLoanPaymentInTwoSteps() throws Exception {
+        openAccountService("ibl");
+        MidletRun.waitFor(LimitScreen.class);
+        NationalIdForm.instance.setString(J1);
+        CodeField.instance.setString("1234");
+        assertEquals("il1 " + J1 + " j1 1234", send(LimitScreen.instance, 5000));
+        assertEquals(LOAN_INFO, shown("il10lon.info|" + LOAN_ITEM + "|"));
+
+        // The stored il1 reply opens the second step, which shows it and sends the debt as the limit.
+        openAccountService("ibl");
+        MidletRun.waitFor(LimitScreen.class);
+        assertEquals(LocaleManager.getString("il2"), LimitScreen.instance.getTitle());
+        assertEquals(LOAN_INFO, KeyboardForm.placeholderItem.getText());
+        AmountInputField.instance.setString("200000");
+        CodeField.instance.setString("1234");
+        assertEquals("il2 xx " + J1 + " 1234 200000 00000000500000", send(LimitScreen.instance, 5000));
+        assertEquals("Loan payment to account: " + J1 + " \r\nand amount 200,000 Rials \r\n"
+                + "with trace no. 123456 sent to the destination bank",
+                shown("il20lon.a.bal.inter|" + masked(J1 + "123456200000") + "|"));
+    }
+
+    @Test
+    public void cardServiceRepliesAreShown() throws Exception {
+        assertEquals("Date: 1392/07/13 12:30:59\r\nCard no.: ************7890\r\nBalance:  1,500,000 RLS \r\n"
+                + "Issuer Bank: Bank Saderat Iran ",
+                shown("blc0blc|" + masked("789013920713123059603769") + "|+" + masked("1500000") + "|"));
+        // Balance, two entries (a 5-character card code, a 3-character account code), the card.
+        assertEquals("Card No. : ************7890\r\nBalance: 1,500,000\r\n\r\n07/13 Removal\r\n   -100,000 rials\r\n"
+                + "07/14 transfer\r\n   +250,000 rials\r\n",
+                shown("cts0b|" + masked("1500000") + "|t.141" + masked("0713100000") + "-|008"
+                        + masked("0714250000") + "+|" + masked("7890") + "|"));
+        assertEquals("Accounts list of Card No. *************7890:\n\r\n\r" + J1 + "\n\r",
+                shown("cal0cal|" + masked("7890") + "|" + masked(J1) + "|"));
+        assertEquals("Lost card announcement accomplished", shown("lca0card.announce|"));
+        assertEquals("Hamrahe Aval sim card charge with amount of 100,000 rials has been purchased.\r\n"
+                + "Charge serial no.: 1234567890\r\nPin: 4321\r\nTrace no.: 123456\r\nCard No: ************7890 \r\n"
+                + "Issuer Bank: Bank Saderat Iran",
+                shown("scc0a|00" + pack("0713") + pack("123456") + masked("1234567890") + masked("4321") + "|"
+                        + masked("6037697890") + "|"));
+    }
+
+    @Test
+    public void billPaymentInTwoSteps() throws Exception {
+        String cards = LocaleManager.getBundle().cardServicesMenu;
+        open(cards, MainMenuScreen2.getInstance(), LocaleManager.getString("pg4"));
+        MidletRun.waitFor(BillPaymentScreen2.class);
+        setField(BillPaymentScreen2.class, "billIdField", "1234567890123");
+        setField(BillPaymentScreen2.class, "paymentIdField", "12345678");
+        CardNumberForm.instance.setString(CARD);
+        assertEquals("pg1 1234567890123 12345678 " + CARD, send(BillPaymentScreen2.instance, 5000));
+        assertEquals("The water bill with amount of 120000 RLS. To complete bill payment select the Bill Payment"
+                + " option from account or card services menu",
+                shown("pg10bill.i~bWA~120000~|" + masked("1234567890123") + "|" + masked("12345678") + "|"
+                        + masked(CARD) + "|"));
+
+        // The stored reply opens the second step with the bill's amount.
+        open(cards, MainMenuScreen2.getInstance(), LocaleManager.getString("pg4"));
+        MidletRun.waitFor(BillPaymentScreen2.class);
+        assertEquals(LocaleManager.getBundle().billPaymentSecondStep, BillPaymentScreen2.instance.getTitle());
+        assertEquals("The water bill amount is: 120000 Rls.\r\n", KeyboardForm.placeholderItem.getText());
+        assertEquals("The water bill with the amount of 120,000 RLS is paid.\r\nDate: 1392/07/13\r\n"
+                + "Reference no.: 1234\r\nBill ID: 1234567890123\r\nPayment ID: 12345678 \r\n"
+                + "Card No: ************7890\r\nIssuer Bank: Bank Saderat Iran",
+                shown("pg20bill.payed.card|WA|" + masked("120000") + "|" + masked("139207131234") + "|"
+                        + masked("1234567890123") + "|" + masked("12345678") + "|" + masked("6037697890") + "|"));
+    }
+
+    /** One SIM charge as the bank lists it: operator, amount code, date, trace, serial, PIN. */
+    private static String charge(String operator, String date, String trace, String serial, String pin) {
+        return operator + "0" + pack(date) + pack(trace) + masked(serial) + masked(pin);
+    }
+
+    @Test
+    public void lastChargesAndChargesOnADate() throws Exception {
+        String others = LocaleManager.getBundle().otherServicesMenu;
+        open(others, ExtraServicesMenu.getInstance(), LocaleManager.getString("sci"));
+        assertEquals("sci", sent(5000));
+        assertEquals("Hamrahe Aval 100,000\r\nSerial: 1234567890\r\nPIN: 4321\r\nTrace no.: 123456\r\n"
+                + "Purchase Date: 07/13\r\n\r\nTalia 100,000\r\nSerial: 9876543210\r\nPIN: 8765\r\n"
+                + "Trace no.: 654321\r\nPurchase Date: 07/14\r\n\r\n",
+                shown("sci0a|" + charge("0", "0713", "123456", "1234567890", "4321") + "|"
+                        + charge("1", "0714", "654321", "9876543210", "8765") + "|"));
+
+        open(others, ExtraServicesMenu.getInstance(), LocaleManager.getString("scd"));
+        MidletRun.waitFor(ScheduledTransferScreen.class);
+        setField(CardSelector.class, "dayField", "13");
+        setField(CardSelector.class, "monthField", "7");
+        setField(CardSelector.class, "yearField", "1392");
+        assertEquals("scd 13920713", send(ScheduledTransferScreen.instance, 5000));
+        assertEquals("Hamrahe Aval 100,000\r\nSerial: 1234567890\r\nPIN: 4321\r\nTrace no.: 123456\r\n"
+                + "Purchase Date: 07/13\r\n\r\n", shown("scd0a|" + charge("0", "0713", "123456", "1234567890", "4321") + "|"));
+    }
+
+    @Test
+    public void currencyRate() throws Exception {
+        open(LocaleManager.getBundle().otherServicesMenu, ExtraServicesMenu.getInstance(), LocaleManager.getString("cur"));
+        MidletRun.waitFor(ActionScreen2.class);
+        ThreeDigitField.instance.setString("USD");
+        assertEquals("cur USD", send(ActionScreen2.instance, 5000));
+        // Three blocks of rate (6), 2 digits, month, day, time.
+        assertEquals("Currency Code: USD\r\n\r\nReference Rate: 32,500 RLS\r\nDate: 07/13\r\nTime: 12:30:00\r\n\r\n"
+                + "Sale Rate: 32,600 RLS\r\nDate: 07/13\r\nTime: 12:31:00\r\n\r\nBuy Rate: 32,400 RLS\r\n"
+                + "Date: 07/13\r\nTime: 12:32:00",
+                shown("cur0cur.a|USD|" + pack("032500000713123000032600000713123100032400000713123200") + "|"));
+    }
+
+    @Test
+    public void versionReplyAndLastResponse() throws Exception {
+        assertEquals("Currently the last version of the mobile banking application is 3.1. Kindly download the last"
+                + " version of the mobile banking application from the bank website at "
+                + LocaleManager.getBundle().bankWebsite, shown("vrs0version~3.1~|"));
+
+        open(LocaleManager.getBundle().otherServicesMenu, ExtraServicesMenu.getInstance(), LocaleManager.getString("buz"));
+        assertEquals("buz", sent(5000));
+        assertEquals("No message to send again", shown("buz1buz.nomessage|"));
+    }
+
+    @Test
+    public void emptyRequiredFieldIsRefusedAndNothingSent() throws Exception {
+        openAccountService("tn0");
+        MidletRun.waitFor(TestScreen.class);
+        ItemListScreen.list.setSelectedIndex(2, true);
+        CodeField.instance.setString("1234");
+        assertNull(send(TestScreen.instance, 1000));
+        assertEquals("Amount is not valid", AppState.errorAlert.getString());
+
+        open(LocaleManager.getBundle().otherServicesMenu, ExtraServicesMenu.getInstance(), LocaleManager.getString("cur"));
+        MidletRun.waitFor(ActionScreen2.class);
+        assertNull(send(ActionScreen2.instance, 1000));
+        assertEquals("Enter Currency Code ", AppState.errorAlert.getString());
+    }
+
+    @Test
+    public void maskedFieldsUnpackTwoDigitsACharacter() {
+        assertEquals("0123", CommandProcessor.unmaskField("u" + pack("0123")));
+        // 'p': an odd count, whose added leading 0 is dropped again.
+        assertEquals("123", CommandProcessor.unmaskField("p" + pack("0123")));
+        // Fixed widths carry no marker.
+        assertEquals("0713", CommandProcessor.unmaskValue(pack("0713")));
+    }
+
+    @Test
+    public void errorReplyShowsItsTemplateAndStoresNoTransfer() throws Exception {
+        int pending = RecordStore.getAll("ftm").size() + RecordStore.getAll("ftmc").size();
+        CommandProcessor.processCommand("tn11acc.invalid.pin|", 1L);
+        CommandProcessor.processCommand("ct11acc.invalid.pin|", 1L);
+        assertEquals(pending, RecordStore.getAll("ftm").size() + RecordStore.getAll("ftmc").size());
+        String stored = (String) RecordStore.getAll("sb").lastElement();
+        assertEquals("Invalid account password",
+                CommandProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getExtra());
+    }
+
+    @Test
+    public void malformedRepliesAreRefusedAndNotStored() throws Exception {
+        String[] replies = { "tn0", "tn02tn4.a|", "tn00tn4.a", "vrs0version~3.1|", "tn00tn4.a|" };
+        int stored = RecordStore.getAll("sb").size();
+        for (int i = 0; i < replies.length; i++) {
+            try {
+                CommandProcessor.processCommand(replies[i], 1L);
+                fail(replies[i]);
+            } catch (Exception expected) {
+            }
+        }
+        assertEquals(stored, RecordStore.getAll("sb").size());
+        try {
+            new ProtocolMessage("tn02tn4.a|", 1L);
+            fail();
+        } catch (Exception e) {
+            assertEquals(LocaleManager.getBundle().invalidIncomingFormatText + ":", e.getMessage());
+        }
+    }
+}
