@@ -44,7 +44,7 @@ public abstract class BaseForm extends Canvas {
             }
         });
         if (style == null) {
-            style = Navigator.defaultStyle;
+            style = Navigator.getStyle("form");
         }
         if (style != null) {
             applyStyle(style);
@@ -144,8 +144,8 @@ public abstract class BaseForm extends Canvas {
     }
 
     /**
-     * Lays out when needed, then paints the background (white without one), the border and the
-     * root container. A layout is followed by one more paint, for screens that paint their own
+     * Lays out when needed, then paints the background of the content area (white without one),
+     * the border and the root container. A layout is followed by one more paint, for screens that paint their own
      * parts before calling this.
      */
     protected void paint(Graphics g) {
@@ -154,15 +154,17 @@ public abstract class BaseForm extends Canvas {
             this.dirty = false;
             repaint();
         }
+        // The background covers the content area only: edge panels that a subclass painted
+        // before calling this stay visible.
         ItemTable s = this.style;
         if (s != null && s.listener != null) {
-            s.listener.paint(0, 0, getWidth(), getHeight(), g);
+            s.listener.paint(this.x, this.y, this.width, this.height, g);
         } else {
             g.setColor(0xFFFFFF);
-            g.fillRect(0, 0, getWidth(), getHeight());
+            g.fillRect(this.x, this.y, this.width, this.height);
         }
         if (s != null && s.theme != null) {
-            s.theme.paint(0, 0, getWidth(), getHeight(), g);
+            s.theme.paint(this.x, this.y, this.width, this.height, g);
         }
         if (this.basePanel != null) {
             this.basePanel.paint(this.basePanel.x, this.basePanel.y, this.basePanel.x, this.basePanel.x + this.width, g);

@@ -58,6 +58,13 @@ public final class Navigator {
 	public static ItemTable theme = plain();
 	public static ItemTable titleStyle = plain();
 
+	static {
+		// Forms take their top and bottom panels' styles (the on-screen keyboard's columns) from "form".
+		ItemTable form = getStyle("form");
+		form.put(316, getStyle("topform"));
+		form.put(317, getStyle("bottomform"));
+	}
+
 	private static ItemTable style(int color, BaseWidget background) {
 		return new ItemTable(2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2048 | 1, color, Font.getDefaultFont(),
 				background, null, null, null);
