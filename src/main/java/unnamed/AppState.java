@@ -61,7 +61,7 @@ public class AppState {
 	 * Deletes the persisted store as well as both in-memory lists.
 	 */
 	public static void clearEntries() {
-		RecordStore.deleteStore("ssn");
+		RecordStore.clear("ssn");
 		ssnRecords13.removeAllElements();
 		ssnRecords.removeAllElements();
 	}

@@ -116,7 +116,7 @@ public abstract class BillPaymentBase extends KeyboardForm
       }
 
       // Code -105 or flag 5 clears the "dpf" flag, so the menus ask for activation again.
-      RecordStore.put("0", "dpf");
+      RecordStore.addRecord("0", "dpf");
       clear();
       MessageScreen2.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
 
@@ -166,7 +166,7 @@ public abstract class BillPaymentBase extends KeyboardForm
         throw new Exception("Error Code: " + String.valueOf(response.getStart()));
       }
 
-      RecordStore.put("0", "dpf");
+      RecordStore.addRecord("0", "dpf");
       clear();
       MessageScreen2.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
 

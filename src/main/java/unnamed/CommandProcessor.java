@@ -732,9 +732,9 @@ public class CommandProcessor {
 
 		if (data2Store != null && !"".equals(data2Store)) {
 
-			RecordStore.put(("0" + rec.encode()), "sb");
+			RecordStore.addRecord(("0" + rec.encode()), "sb");
 
-			RecordStore.put(("0" + rec.encode()), "sbn");
+			RecordStore.addRecord(("0" + rec.encode()), "sbn");
 
 		}
 
@@ -757,11 +757,11 @@ public class CommandProcessor {
 						+ amc
 						+ " " + refc;
 
-				RecordStore.append((amt + "&&&" + tempo2),
+				RecordStore.addRecord((amt + "&&&" + tempo2),
 						"ftm");
 
 				if ("tn1".equals(prefix)) {
-					RecordStore.append(((String) data.elementAt(2)),
+					RecordStore.addRecord(((String) data.elementAt(2)),
 							"ftmp");
 				}
 
@@ -785,10 +785,10 @@ public class CommandProcessor {
 						+ " " + refc
 						+ " " + bal;
 
-				RecordStore.append((amt + "&&&" + tempo2),
+				RecordStore.addRecord((amt + "&&&" + tempo2),
 						"ftmc");
 
-				RecordStore.append(((String) data.elementAt(2)),
+				RecordStore.addRecord(((String) data.elementAt(2)),
 						"ftmcp");
 			} else if ("pg1".equals(prefix)) {
 				final String data3 = "" + (String) rec.getSubNames().elementAt(0) +
@@ -803,7 +803,7 @@ public class CommandProcessor {
 						" " +
 						CommandProcessor.unmaskField((String) data.elementAt(2));
 
-				RecordStore.append(data3 + "&&&" + data2, "bpcm");
+				RecordStore.addRecord(data3 + "&&&" + data2, "bpcm");
 			} else if ("pg4".equals(prefix)) {
 
 				final String data3 = "" + (String) rec.getSubNames().elementAt(0) +
@@ -818,7 +818,7 @@ public class CommandProcessor {
 						" " +
 						CommandProcessor.unmaskField((String) data.elementAt(2));
 
-				RecordStore.append(data3 + "&&&" + data2, "bpam");
+				RecordStore.addRecord(data3 + "&&&" + data2, "bpam");
 			} else if ("rmv".equals(prefix) ||
 					"lif".equals(prefix) ||
 					"def".equals(prefix) ||
@@ -831,7 +831,7 @@ public class CommandProcessor {
 				System.gc();
 				if (data.size() > 0) {
 					loadAccounts(rec);
-					RecordStore.append(AppState.lastText, "da");
+					RecordStore.addRecord(AppState.lastText, "da");
 				}
 			} else if ("srv".equals(prefix) ||
 					"dis".equals(prefix)) {
@@ -869,12 +869,12 @@ public class CommandProcessor {
 
 				final String acct = (String) data.elementAt(0);
 
-				RecordStore.append((acct.substring(0, 2) + " " +
+				RecordStore.addRecord((acct.substring(0, 2) + " " +
 								acct.substring(2, 15) +
 								acct.substring(42, acct.length())),
 						"limParams");
 
-				RecordStore.append((acct.substring(2, 15) + " " +
+				RecordStore.addRecord((acct.substring(2, 15) + " " +
 								Strings.groupThousands(
 										Strings.trimLeading(
 												acct.substring(15, 30),
@@ -900,7 +900,7 @@ public class CommandProcessor {
 					AppState.addSsn((String) data.elementAt(y));
 				}
 			} else if ("dpd".equals(prefix)) {
-				RecordStore.append("0",
+				RecordStore.addRecord("0",
 						"dpf");
 			}
 		}
@@ -939,8 +939,8 @@ public class CommandProcessor {
 					throw new Exception(
 							LocaleManager.getBundle().invalidIncomingFormatText + ":");
 				}
-				RecordStore.put(accountNumber, "ca");
-				RecordStore.put(mKey, "cac");
+				RecordStore.addRecord(accountNumber, "ca");
+				RecordStore.addRecord(mKey, "cac");
 				AppState.caKeys.addElement(accountNumber);
 				AppState.caValues.addElement(mKey);
 			}
@@ -963,13 +963,13 @@ public class CommandProcessor {
 					accountNumber = acct.substring(i, i + 13);
 					accountType = acct.charAt(i + 13);
 					if (accountType == '1') {
-						RecordStore.put(accountNumber, "cao1");
+						RecordStore.addRecord(accountNumber, "cao1");
 						AppState.cao1Records.addElement(accountNumber);
 					} else if (accountType == '2') {
-						RecordStore.put(accountNumber, "cao2");
+						RecordStore.addRecord(accountNumber, "cao2");
 						AppState.cao2Records.addElement(accountNumber);
 					} else if (accountType == '3') {
-						RecordStore.put(accountNumber, "cao3");
+						RecordStore.addRecord(accountNumber, "cao3");
 						AppState.cao3Records.addElement(accountNumber);
 					} else {
 						throw new Exception(
@@ -1111,7 +1111,7 @@ public class CommandProcessor {
 			} while (resp.getStart() == -102);
 
 			if (resp.getStart() == 0) {
-				RecordStore.append("1", "dpf");
+				RecordStore.addRecord("1", "dpf");
 				return pin;
 			} else {
 				throw new Exception("Error Code: " + String.valueOf(resp.getStart()));

@@ -97,11 +97,11 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
                this.closeSubmenu();
                // substring(17) assumes the stored "limParams" entry is at least 17 characters
                // long; a shorter one throws, and the catch below shows the message.
-               new SmsSender("il2 " + instance.licenseKey + " " + this.cachedValue + " " + AmountInputField.instance.getText() + " " + RecordStore.readEntry("limParams").substring(17), Clock.getInstance(), null, this);
+               new SmsSender("il2 " + instance.licenseKey + " " + this.cachedValue + " " + AmountInputField.instance.getText() + " " + RecordStore.read("limParams").substring(17), Clock.getInstance(), null, this);
             }
          } else if (c == AppState.okCommand && "il2".equals(mode)) {
-            RecordStore.clearEntry("lim");
-            RecordStore.clearEntry("limParams");
+            RecordStore.clear("lim");
+            RecordStore.clear("limParams");
             AppState.currentScreen = Clock.getInstance();
             MessageScreen2.getInstance().showContent(LocaleManager.getString("ibl") + " " + LocaleManager.getBundle().cancelledLabel);
             this.closeSubmenu();
@@ -153,8 +153,8 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
     */
    public void onShow() {
       try {
-         RecordStore.clearEntry("lim");
-         RecordStore.clearEntry("limParams");
+         RecordStore.clear("lim");
+         RecordStore.clear("limParams");
          this.closeSubmenu();
       } catch (Exception e) {
          AppState.showMessage(e.getMessage(), this);
@@ -165,7 +165,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
    private String buildLimitInfo() {
       try {
          // stored entry holds space-separated values; the first five fill the info text
-         String limits = RecordStore.readEntry("lim");
+         String limits = RecordStore.read("lim");
          Vector params = new Vector();
          // Each step takes the text up to the next space, so the entry must hold at least five
          // spaces or indexOf returns -1 and substring throws; the message then becomes the info

@@ -188,7 +188,7 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
         String recordStoreName = null;
         try
         {
-            recordStoreName = RecordStore.readRecord("bpcm");
+            recordStoreName = RecordStore.read("bpcm");
         }
         catch (RecordStoreException e)
         {

@@ -64,14 +64,6 @@ public class RecordStore {
 		}
 	}
 
-	public static void append(String value, String name) {
-		addRecord(value, name);
-	}
-
-	public static void put(String value, String name) {
-		addRecord(value, name);
-	}
-
 	/** Replaces the store's content by this one value. */
 	public static void write(String value, String name) throws RecordStoreException {
 		clear(name);
@@ -123,18 +115,6 @@ public class RecordStore {
 		return all.isEmpty() ? null : (String) all.lastElement();
 	}
 
-	public static String readRecord(String name) throws RecordStoreException {
-		return read(name);
-	}
-
-	public static String readEntry(String name) throws RecordStoreException {
-		return read(name);
-	}
-
-	public static String getValue(String name) throws RecordStoreException {
-		return read(name);
-	}
-
 	public static String get(String name) {
 		try {
 			return read(name);
@@ -149,18 +129,6 @@ public class RecordStore {
 			javax.microedition.rms.RecordStore.deleteRecordStore(name);
 		} catch (RecordStoreException e) {
 		}
-	}
-
-	public static void deleteStore(String name) {
-		clear(name);
-	}
-
-	public static void remove(String name) {
-		clear(name);
-	}
-
-	public static void clearEntry(String name) {
-		clear(name);
 	}
 
 	/** Called once the new messages have been shown: the store of unread messages is emptied. */

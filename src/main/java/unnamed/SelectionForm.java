@@ -139,7 +139,7 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
                     return;
                 } else {
                     // Preconditions for all other options
-                    if (AppContext.isOnline() && !"1".equals(RecordStore.getValue("dpf"))) {
+                    if (AppContext.isOnline() && !"1".equals(RecordStore.read("dpf"))) {
                         AppState.currentScreen = SelectionForm.instance;
                         MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                         return;

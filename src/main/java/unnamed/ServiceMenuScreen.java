@@ -74,7 +74,7 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
                 MainMenu.instance.onTick();
                 return;
             }
-            if (AppContext.isOnline() && (selectedIndex == 1 || selectedIndex == 2 || selectedIndex == 4) && !"1".equals(RecordStore.readRecord("dpf"))) {
+            if (AppContext.isOnline() && (selectedIndex == 1 || selectedIndex == 2 || selectedIndex == 4) && !"1".equals(RecordStore.read("dpf"))) {
                 AppState.currentScreen = instance;
                 MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                 return;

@@ -130,7 +130,7 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
             // Entries are cleared before the new settings are stored, so the values put below are
             // not wiped with the old data.
             AppState.clearEntries();
-            RecordStore.put(sn, "ssn");
+            RecordStore.addRecord(sn, "ssn");
 
             // Index 0 is the test port and is used for every bank; otherwise the port depends on
             // the bank, in the same order as the bankChoice entries.
@@ -161,43 +161,43 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
                 }
             }
 
-            RecordStore.put(pn, "pn");
+            RecordStore.addRecord(pn, "pn");
 
             // The stored flag is inverted against the list: "yes" (index 0) is saved as "0" and
             // "no" as "1".
             if (encryptionChoice.getSelectedIndex() == 0) {
-                RecordStore.put("0", "enc");
+                RecordStore.addRecord("0", "enc");
             } else {
-                RecordStore.put("1", "enc");
+                RecordStore.addRecord("1", "enc");
             }
 
             // The bank's display name is stored, not its index, so renaming or reordering entries
             // changes what is saved.
-            RecordStore.put(bankChoice.getItemText(bankChoice.getSelectedIndex()), "bb");
+            RecordStore.addRecord(bankChoice.getItemText(bankChoice.getSelectedIndex()), "bb");
 
             // Every stored record set tied to the old server or bank is removed, and the in-memory
             // lists below are emptied, so the stores and memory stay in step.
-            RecordStore.remove("ca");
-            RecordStore.remove("cac");
-            RecordStore.remove("cao");
+            RecordStore.clear("ca");
+            RecordStore.clear("cac");
+            RecordStore.clear("cao");
 
-            RecordStore.remove("cao1");
-            RecordStore.remove("cao2");
-            RecordStore.remove("cao3");
-            RecordStore.remove("caco");
+            RecordStore.clear("cao1");
+            RecordStore.clear("cao2");
+            RecordStore.clear("cao3");
+            RecordStore.clear("caco");
 
-            RecordStore.remove("bpcm");
-            RecordStore.remove("ftm");
+            RecordStore.clear("bpcm");
+            RecordStore.clear("ftm");
 
-            RecordStore.remove("da");
-            RecordStore.remove("sb");
-            RecordStore.remove("sbn");
+            RecordStore.clear("da");
+            RecordStore.clear("sb");
+            RecordStore.clear("sbn");
 
-            RecordStore.remove("cacc");
-            RecordStore.remove("crd");
-            RecordStore.remove("acd");
-            RecordStore.remove("ibd");
-            RecordStore.remove("lod");
+            RecordStore.clear("cacc");
+            RecordStore.clear("crd");
+            RecordStore.clear("acd");
+            RecordStore.clear("ibd");
+            RecordStore.clear("lod");
 
             AppState.caKeys.removeAllElements();
             AppState.caValues.removeAllElements();

@@ -44,7 +44,7 @@ public class AccountJobsTest {
     private static void store(String name, String... values) {
         RecordStore.clear(name);
         for (int i = 0; i < values.length; i++)
-            RecordStore.put(values[i], name);
+            RecordStore.addRecord(values[i], name);
     }
 
     private static Vector vector(String... values) {

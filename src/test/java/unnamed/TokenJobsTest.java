@@ -34,9 +34,9 @@ public class TokenJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         MidletRun.start("memory", "src/test/resources/online.jad");
-        RecordStore.put(ACCOUNT, "ca");
-        RecordStore.put("j1", "cac");
-        RecordStore.put(SAVED_DEST, "acd");
+        RecordStore.addRecord(ACCOUNT, "ca");
+        RecordStore.addRecord("j1", "cac");
+        RecordStore.addRecord(SAVED_DEST, "acd");
         AppState.loadRecords();
     }
 
@@ -113,7 +113,7 @@ public class TokenJobsTest {
 
     @Test
     public void activationReplyActivatesTheTokenAndShowsItsPin() throws Exception {
-        RecordStore.put("0", "dpf");
+        RecordStore.addRecord("0", "dpf");
         String pin = activate("dpa");
         assertTrue(pin, pin.length() == 6 && Strings.isDigits(pin));
         String shown = shownText((String) RecordStore.getAll("sb").lastElement());

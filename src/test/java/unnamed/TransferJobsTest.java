@@ -32,10 +32,10 @@ public class TransferJobsTest {
     public static void start() throws Exception {
         MidletRun.start("memory");
         // In the record store, as a "lif" reply leaves them: a dismissed alert reloads the records.
-        RecordStore.put(J1, "ca");
-        RecordStore.put("j1", "cac");
-        RecordStore.put(J2, "ca");
-        RecordStore.put("j2", "cac");
+        RecordStore.addRecord(J1, "ca");
+        RecordStore.addRecord("j1", "cac");
+        RecordStore.addRecord(J2, "ca");
+        RecordStore.addRecord("j2", "cac");
         AppState.loadRecords();
     }
 
