@@ -23,7 +23,7 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
 
     public void show() {
         instance.prepare();
-        Navigator.navigate(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         if ("ct1".equals(type)) {
             BankListScreen.show(this);
             if (AppContext.isSigningEnabled() || !AppContext.codeFieldEnabled) {

@@ -44,7 +44,7 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
 
     public void commandAction(Command command, Displayable form) {
         if (command == closeCommand) {
-            Navigator.navigate(AppState.display, this.previous);
+            Navigator.setCurrent(AppState.display, this.previous);
         } else if (command == backCommand) {
             MessageListScreen.getInstance().open();
         }
@@ -57,7 +57,7 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
                 MessageListScreen.getInstance().open();
             }
         } else if (item == actionItem) {
-            Navigator.navigate(AppState.display, this.previous);
+            Navigator.setCurrent(AppState.display, this.previous);
         } else if (AppContext.isOnline() && ((TextBlock) item).getKind() == 1) {
             try {
                 detailText = (String) dataMap.getItem(getFocusIndex());
@@ -69,7 +69,7 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
                 TextBlock descItem = new TextBlock("", detailText, 1);
                 descItem.applyStyle(Navigator.getStyle("msgContentAlertStringItemStyle"));
                 DetailAlertScreen detailAlertScreen = new DetailAlertScreen(AppState.display.getCurrent(), descItem);
-                Navigator.navigate(AppState.display, detailAlertScreen);
+                Navigator.setCurrent(AppState.display, detailAlertScreen);
                 detailAlertScreen.select(-1);
                 this.repaint();
 

@@ -106,10 +106,10 @@ public class AppState {
 		} catch (RecordStoreNotFoundException e) {
 		} catch (RecordStoreException e) {
 			alertScreen.setMessage(e.getMessage());
-			Navigator.show(display, alertScreen);
+			Navigator.setCurrent(display, alertScreen);
 		} catch (Exception e) {
 			alertScreen.setMessage(e.getMessage());
-			Navigator.show(display, alertScreen);
+			Navigator.setCurrent(display, alertScreen);
 		}
 		// Always returns to the main menu, whether or not loading succeeded.
 		MainMenu.getInstance().onTick();
@@ -156,7 +156,7 @@ public class AppState {
 
 	public static void showAlert(String message) {
 		alertScreen.setMessage(message);
-		Navigator.show(display, alertScreen);
+		Navigator.setCurrent(display, alertScreen);
 	}
 
 	public static void showMessage(String message, Displayable nextScreen) {

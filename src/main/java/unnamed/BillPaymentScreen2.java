@@ -54,7 +54,7 @@ public class BillPaymentScreen2 extends BillPaymentBase implements CommandListen
     public void show()
     {
         instance.prepare();
-        Navigator.navigate(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         if ("bill.payed.stage2".equals(flowType)) {
             setTitle(LocaleManager.getBundle().billPaymentSecondStep);
             placeholderItem.setText(LocaleManager.getBundle().billAmountMessage(billKind, billAmount));

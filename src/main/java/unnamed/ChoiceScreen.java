@@ -26,7 +26,7 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
 
     public void show() {
         instance.prepare();
-        Navigator.navigate(AppState.display, instance);        
+        Navigator.setCurrent(AppState.display, instance);        
         if (mode.equals("chk") || !"BSI".equals(AppConfig.binCode)) {
         	 placeholderItem.setText(LocaleManager.getBundle().chequeSerialPrompt);        	 
         } else{

@@ -40,7 +40,7 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
     public void show()
     {
         instance.prepare();
-        Navigator.navigate(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         setTitle(LocaleManager.getString(mode));
         if ("rmv".equals(mode) || "def".equals(mode)) {
             BankListScreen.show(this);

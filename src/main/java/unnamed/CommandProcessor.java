@@ -1043,7 +1043,7 @@ public class CommandProcessor {
 		if (AppState.display.getCurrent() instanceof BaseForm) {
 			((BaseForm) AppState.display.getCurrent()).select(-1);
 		}
-		Navigator.show(AppState.display, currentAlert);
+		Navigator.setCurrent(AppState.display, currentAlert);
 
 		if (currentAlert.isShown()) {
 			setSessionCounter(0);

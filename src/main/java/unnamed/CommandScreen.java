@@ -30,7 +30,7 @@ public class CommandScreen extends KeyboardForm implements CommandListener {
             ((TickListener) targetScreen).onTick();
         } else if (c == AppState.okCommand || ScreenObj == AppState.alertScreen) {
             closeSubmenu();
-            Navigator.show(AppState.display, targetScreen);
+            Navigator.setCurrent(AppState.display, targetScreen);
         }
     }
 

@@ -32,7 +32,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
     public void onTick()
     {
         instance.prepare();
-        Navigator.show(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
 
         BankListScreen.show(this);
 
@@ -174,7 +174,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
 
     public void onHide()
     {
-        Navigator.show(AppState.display, this);
+        Navigator.setCurrent(AppState.display, this);
     }
 
     public void setOperatorCode(String value)

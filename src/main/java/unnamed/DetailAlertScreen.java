@@ -24,7 +24,7 @@ public class DetailAlertScreen extends ItemForm implements ItemActionListener, C
 
     public void commandAction(Command command, Displayable form) {
         if (command == backCommand) {
-            Navigator.navigate(AppState.display, this.previous);
+            Navigator.setCurrent(AppState.display, this.previous);
             ((ItemForm) AppState.display.getCurrent()).select(-1);
         }
     }
@@ -32,7 +32,7 @@ public class DetailAlertScreen extends ItemForm implements ItemActionListener, C
     public void onItemAction(Command command, BaseItem source) {
         BaseItem item = source;
         if (item == actionItem) {
-            Navigator.navigate(AppState.display, this.previous);
+            Navigator.setCurrent(AppState.display, this.previous);
         }
     }
 

@@ -25,7 +25,7 @@ public class FlowScreen extends BillPaymentBase implements CommandListener
     public void show()
     {
         instance.prepare();
-        Navigator.navigate(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         setTitle(LocaleManager.getString(flowType));
         placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
         instance.addItem(placeholderItem);

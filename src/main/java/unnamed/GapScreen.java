@@ -24,7 +24,7 @@ public class GapScreen extends BillPaymentBase implements CommandListener
     public void show()
     {
         instance.prepare();
-        Navigator.navigate(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         setTitle(LocaleManager.getString(mode));
         NationalIdForm2.showHeader(this);
         placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);

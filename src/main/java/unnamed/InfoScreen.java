@@ -20,7 +20,7 @@ public class InfoScreen extends KeyboardForm implements CommandListener {
 
     public void show() {
         instance.prepare();
-        Navigator.navigate(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         placeholderItem.setText(LocaleManager.getBundle().appTitle+"\r\n"+LocaleManager.getBundle().versionText+" "+ LocaleManager.getBundle().releaseDateText + "\r\n" +
                  LocaleManager.getBundle().bankEmail);
         instance.addItem(placeholderItem);

@@ -27,7 +27,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
 
    public void showScreen() {
       instance.prepare();
-      Navigator.navigateTo(AppState.display, instance);
+      Navigator.setCurrent(AppState.display, instance);
       // "loi" and "il1" show the same fields and differ only in the title.
       if ("loi".equals(mode)) {
          this.setTitle(LocaleManager.getString("loi"));

@@ -70,7 +70,7 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
      */
     public void start() {
         instance.prepare();
-        Navigator.show(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
 
         storedPassword = null;
 

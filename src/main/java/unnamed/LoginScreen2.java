@@ -34,7 +34,7 @@ public class LoginScreen2 extends BackCommandScreen implements CommandListener {
 				// Cleared before showing the screen and reloaded afterwards, so the comparison
 				// uses the currently stored code.
 				storedCode = null;
-				Navigator.show(AppState.display, screen);
+				Navigator.setCurrent(AppState.display, screen);
 				storedCode = RecordStore.read("p");
 				NoteField.show(this);
 				AppState.appController.refresh();
@@ -57,7 +57,7 @@ public class LoginScreen2 extends BackCommandScreen implements CommandListener {
 			} else {
 				// Returning from an alert just redisplays this screen without counting an attempt.
 				if (source == AppState.alertScreen)
-					Navigator.show(AppState.display, this);
+					Navigator.setCurrent(AppState.display, this);
 				else {
 					int pc = Integer.parseInt(RecordStore.read("pc"));
 					if (pc >= 5) {

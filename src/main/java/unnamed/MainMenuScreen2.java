@@ -96,7 +96,7 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
         // The exit row is added after the styling loop, so it keeps exitStyle.
         instance.append(LocaleManager.getBundle().exitLabel, null, Navigator.exitStyle);
         instance.setCommandListener(this);
-        Navigator.navigateTo(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         setFullScreenMode(true);
     }
 
@@ -175,7 +175,7 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
         }
         else
         {
-            Navigator.navigateTo(AppState.display, this);
+            Navigator.setCurrent(AppState.display, this);
         }
     }
 

@@ -22,7 +22,7 @@ public class MessageScreen extends BackCommandScreen implements CommandListener 
 	public void showMessage(String title, String message, LifecycleListener cb) {
 		callback=cb;
 		instance.prepare();
-		Navigator.navigate(AppState.display, instance);
+		Navigator.setCurrent(AppState.display, instance);
 		instance.setStatus(title);
 		placeholderItem.setText(message);
 		instance.addItem(placeholderItem);

@@ -101,16 +101,4 @@ public final class Navigator {
 	public static void setCurrent(Display d, Displayable screen) {
 		d.setCurrent(screen);
 	}
-
-	public static void show(Display d, Displayable screen) {
-		d.setCurrent(screen);
-	}
-
-	public static void navigate(Display d, Displayable screen) {
-		d.setCurrent(screen);
-	}
-
-	public static void navigateTo(Display d, Displayable screen) {
-		d.setCurrent(screen);
-	}
 }

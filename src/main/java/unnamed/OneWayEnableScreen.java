@@ -30,7 +30,7 @@ public class OneWayEnableScreen extends BillPaymentBase implements CommandListen
     public void show()
     {
         instance.prepare();
-        Navigator.navigate(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         BankListScreen.show(this);
         if ("max".equals(type)) {
             AmountInputField.show(this);

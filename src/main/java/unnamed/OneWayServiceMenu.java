@@ -64,7 +64,7 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
         instance.append(LocaleManager.getBundle().backLabel, null, Navigator.footerStyle);
         AppState.currentScreen = ServiceMenuScreen.getInstance();
 
-        Navigator.show(AppState.display, OneWayServiceMenu.instance);
+        Navigator.setCurrent(AppState.display, OneWayServiceMenu.instance);
        setFullScreenMode(true);
     }
 

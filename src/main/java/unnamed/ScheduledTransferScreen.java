@@ -28,7 +28,7 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
     public void show()
     {
         instance.prepare();
-        Navigator.navigate(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         setTitle(LocaleManager.getString(flowType));
         if ("scc".equals(flowType)) {
             if (operatorList == null) {

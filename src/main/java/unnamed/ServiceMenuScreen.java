@@ -46,7 +46,7 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
         }
         instance.append(LocaleManager.getBundle().exitLabel, null, Navigator.exitStyle);
         instance.setCommandListener(this);
-        Navigator.navigateTo(AppState.display, instance);
+        Navigator.setCurrent(AppState.display, instance);
         setFullScreenMode(true);
     }
 
@@ -58,7 +58,7 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
     public void commandAction(Command command, Displayable screen) {
         AppState.startTime = System.currentTimeMillis();
         if (screen == AppState.alertScreen) {
-            Navigator.navigateTo(AppState.display, this);
+            Navigator.setCurrent(AppState.display, this);
             return;
         }
         AppState.handleCommand(command, screen);

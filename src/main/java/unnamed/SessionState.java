@@ -41,7 +41,7 @@ public class SessionState implements CommandListener {
 		screen.addCommand(AppState.okCommand);
 		screen.addCommand(AppState.backCommand);
 		screen.setCommandListener(this);
-		Navigator.show(AppState.display, screen);
+		Navigator.setCurrent(AppState.display, screen);
 	}
 
 	public void commandAction(Command c, Displayable d) {

@@ -103,7 +103,7 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
     public void start() {
         try {
             instance.prepare();
-            Navigator.show(AppState.display, instance);
+            Navigator.setCurrent(AppState.display, instance);
 
             onLoad();
 

@@ -24,7 +24,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
 
    public void showScreen() {
       instance.prepare();
-      Navigator.navigateTo(AppState.display, instance);
+      Navigator.setCurrent(AppState.display, instance);
       BankListScreen.show(this);
       // The extra code field and text appear only in "tn1" while offline with the dual PIN
       // on.

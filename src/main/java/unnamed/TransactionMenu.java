@@ -64,7 +64,7 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
 
         AppState.currentScreen = SettingsMenu.getInstance();
 
-        Navigator.show(AppState.display, TransactionMenu.instance);
+        Navigator.setCurrent(AppState.display, TransactionMenu.instance);
         setFullScreenMode(true);
 
         
@@ -78,7 +78,7 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
         AppState.startTime = System.currentTimeMillis();
 
 		if (s == AppState.alertScreen)
-			Navigator.show(AppState.display, this);
+			Navigator.setCurrent(AppState.display, this);
 		else
 		{
             AppState.handleCommand(c, s);
