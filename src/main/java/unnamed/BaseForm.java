@@ -144,30 +144,39 @@ public abstract class BaseForm extends Canvas {
     }
 
     /**
-     * Lays out when needed, then paints the background of the content area (white without one),
-     * the border and the root container. A layout is followed by one more paint, for screens that paint their own
-     * parts before calling this.
+     * Lays out when needed (and then clears the whole screen), then paints the background of the
+     * content area (white without one), the border and the root container. A layout is followed
+     * by one more paint, for screens that paint their own parts before calling this.
      */
     protected void paint(Graphics g) {
         if (this.dirty) {
             layout(0, 0, getWidth(), getHeight());
             this.dirty = false;
+            // After a layout the whole screen is cleared once: nothing the last screen left stays.
+            paintBackground(0, 0, getWidth(), getHeight(), g);
             repaint();
         }
         // The background covers the content area only: edge panels that a subclass painted
         // before calling this stay visible.
-        ItemTable s = this.style;
-        if (s != null && s.listener != null) {
-            s.listener.paint(this.x, this.y, this.width, this.height, g);
-        } else {
-            g.setColor(0xFFFFFF);
-            g.fillRect(this.x, this.y, this.width, this.height);
-        }
-        if (s != null && s.theme != null) {
-            s.theme.paint(this.x, this.y, this.width, this.height, g);
-        }
+        paintBackground(this.x, this.y, this.width, this.height, g);
         if (this.basePanel != null) {
             this.basePanel.paint(this.basePanel.x, this.basePanel.y, this.basePanel.x, this.basePanel.x + this.width, g);
+        }
+    }
+
+    /**
+     * Paints the style's background and border over the given area (white without a background).
+     */
+    protected void paintBackground(int x, int y, int w, int h, Graphics g) {
+        ItemTable s = this.style;
+        if (s != null && s.listener != null) {
+            s.listener.paint(x, y, w, h, g);
+        } else {
+            g.setColor(0xFFFFFF);
+            g.fillRect(x, y, w, h);
+        }
+        if (s != null && s.theme != null) {
+            s.theme.paint(x, y, w, h, g);
         }
     }
 

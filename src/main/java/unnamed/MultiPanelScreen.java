@@ -300,6 +300,8 @@ public class MultiPanelScreen extends ItemForm
      */
     protected void paint(Graphics g)
     {
+        // The whole screen is cleared first: edge panels paint no background of their own.
+        paintBackground(0, 0, getWidth(), getHeight(), g);
         if (this.activePanel != this.basePanel)
         {
             super.paint(g);

@@ -234,7 +234,12 @@ public class PathResolver extends BaseItem {
 
     private void scrollToFocus() {
         BaseItem item = this.content;
-        if (this.viewHeight <= 0 || item == null || !this.initialized) {
+        if (this.viewHeight <= 0 || !this.initialized) {
+            return;
+        }
+        // A taller view (an edge panel closed) scrolls back as far as the content allows.
+        this.scrollY = Math.max(0, Math.min(this.scrollY, this.itemHeight - this.viewHeight));
+        if (item == null) {
             return;
         }
         if (item.y + item.itemHeight > this.scrollY + this.viewHeight) {

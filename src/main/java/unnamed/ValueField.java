@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Editable text item. The value is kept in TextBlock.text and edited from the phone keys (digits,
  * multi-tap letters on text fields, CLEAR) or from KeyboardForm's own keyboard through insert and
@@ -113,6 +115,18 @@ public class ValueField extends TextBlock {
         }
         if (this.width < lineWidth) {
             this.width = lineWidth;
+        }
+    }
+
+    /**
+     * The box is drawn without the focus too, in grey (BaseItem draws the focused one).
+     */
+    public void paintItem(int x, int y, int leftBorder, int rightBorder, Graphics g) {
+        super.paintItem(x, y, leftBorder, rightBorder, g);
+        if (!this.focused && this.style != null) {
+            g.setColor(0x808080);
+            g.drawRect(x + this.style.marginLeft, y + this.style.marginTop
+                    + (this.labelItem != null ? this.labelItem.itemHeight : 0), this.contentWidth - 1, this.posY - 1);
         }
     }
 
