@@ -262,6 +262,16 @@ public abstract class BaseForm extends Canvas {
     }
 
     protected void keyPressed(int keyCode) {
+        // In full-screen mode MicroEmulator hands the soft keys (-6 left, -7 right) to the canvas:
+        // they run the screen's first and second command.
+        int soft = keyCode == -6 ? 0 : keyCode == -7 ? 1 : -1;
+        if (soft >= 0 && soft < this.commandList.size()) {
+            Command c = (Command) this.commandList.elementAt(soft);
+            if (!handleCommand(c) && this.commandListener != null) {
+                this.commandListener.commandAction(c, this);
+            }
+            return;
+        }
         handleKey(keyCode, gameAction(keyCode));
         repaint();
     }

@@ -158,7 +158,7 @@ public class LocalJobsTest {
         assertEquals("9121111111", list.getItemText(1));
         assertEquals("9122222222", list.getItemText(2));
         list.list.setSelectedIndex(1, true);
-        list.commandAction(command(list, LocaleManager.getBundle().deletePrefix), list);
+        list.keyPressed(-7); // the right soft key: Delete, the list's second command
         MessageScreen confirm = (MessageScreen) MidletRun.waitFor(MessageScreen.class);
         confirm.commandAction(confirm.backCommand, confirm);
         assertEquals("[+989122222222]", RecordStore.getAll("ssn").toString());
