@@ -34,12 +34,13 @@ public class ValueField extends TextBlock {
 
     /**
      * Reads the field itself: FormBase.getText returns getString, so this must not call getText.
+     * Synchronized with layoutText, which masks the text of a PASSWORD field while it lays it out.
      */
-    public String getString() {
+    public synchronized String getString() {
         return this.text;
     }
 
-    public void setString(String text) {
+    public synchronized void setString(String text) {
         this.lastKey = 0;
         setText(text == null ? "" : text);
     }
@@ -98,7 +99,7 @@ public class ValueField extends TextBlock {
     /**
      * PASSWORD fields are laid out (and so painted) as one '*' per character.
      */
-    protected void layoutText(int firstLineWidth, int lineWidth) {
+    protected synchronized void layoutText(int firstLineWidth, int lineWidth) {
         String value = this.text;
         if ((this.constraints & 0x10000) != 0) {
             StringBuffer mask = new StringBuffer();

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,6 +28,11 @@ public class AccountJobsTest {
     @BeforeClass
     public static void start() throws Exception {
         MidletRun.start("memory");
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        MidletRun.settle();
     }
 
     /** Two registered accounts, A the default, no one-way service: stored, then read as at login. */

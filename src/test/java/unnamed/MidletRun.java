@@ -55,6 +55,16 @@ final class MidletRun {
         return current();
     }
 
+    /**
+     * Waits until no alert is shown: an alert that times out later hands its dismiss to the form
+     * last prepared, which reloads the records and goes to the main menu in the middle of the next step.
+     */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 100 && current() instanceof javax.microedition.lcdui.Alert; i++)
+            Thread.sleep(50);
+        Thread.sleep(200);
+    }
+
     /** Empties the outbox. */
     static void clearOutbox() {
         File[] files = outbox.listFiles();

@@ -3,8 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.util.Vector;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -21,15 +21,15 @@ public class ScreensTest {
     @BeforeClass
     public static void start() throws Exception {
         MidletRun.start("memory");
-        AppState.caKeys = vector(ACCOUNT);
-        AppState.caValues = vector("j1");
-        AppState.crdRecords = new Vector();
+        // Stored, then read as at login: a timed-out alert reloads the records mid-test.
+        RecordStore.addRecord(ACCOUNT, "ca");
+        RecordStore.addRecord("j1", "cac");
+        AppState.loadRecords();
     }
 
-    private static Vector vector(String s) {
-        Vector v = new Vector();
-        v.addElement(s);
-        return v;
+    @After
+    public void settle() throws InterruptedException {
+        MidletRun.settle();
     }
 
     /** Runs the form's Send command and returns the text that reached the outbox, or null. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 
 import org.junit.After;
@@ -52,9 +51,7 @@ public class TokenJobsTest {
      */
     @After
     public void settle() throws InterruptedException {
-        for (int i = 0; i < 100 && MidletRun.current() instanceof Alert; i++)
-            Thread.sleep(50);
-        Thread.sleep(200);
+        MidletRun.settle();
     }
 
     /** Digits as the bank packs them: two digits a character. */
@@ -213,7 +210,8 @@ public class TokenJobsTest {
         return out;
     }
 
-    private static LoginScreen changePinScreen() throws Exception {
+    private LoginScreen changePinScreen() throws Exception {
+        settle();
         SettingsMenu.getInstance().onTick();
         MidletRun.choose(SettingsMenu.getInstance(), LocaleManager.getBundle().changeMobileBankPinLabel);
         return (LoginScreen) MidletRun.waitFor(LoginScreen.class);

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Field;
 import javax.microedition.lcdui.Alert;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,6 +38,11 @@ public class TransferJobsTest {
         RecordStore.addRecord(J2, "ca");
         RecordStore.addRecord("j2", "cac");
         AppState.loadRecords();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        MidletRun.settle();
     }
 
     /** Digits as the bank packs them: two digits a character. */
