@@ -18,14 +18,9 @@ public class BundleTest {
     private String savedBinCode;
 
     @Before
-    public void english() {
+    public void english() throws IOException {
         savedBinCode = AppConfig.binCode;
-        try {
-            LocaleManager.setLanguage((short) 1);
-        } catch (IOException e) {
-            // The bundle is already set. /en.loc is read through String.class, which finds it
-            // only under MicroEmulator's class loader, not on a plain JDK 9+ class path.
-        }
+        LocaleManager.setLanguage((short) 1);
     }
 
     @After
