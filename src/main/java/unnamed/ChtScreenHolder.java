@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Displayable;
 /**
  * The account requests, picked by mode: register an account (new), remove it (rmv), transfer
  * the accounts (rep), the one-way services (srp) or the registered cheques (cht) to the current
- * SIM card, set the default account (def) and change an account PIN (pin). The mode also picks
- * the menu the form returns to.
+ * SIM card, set the default account (def), change an account PIN (pin), and the balance inquiry
+ * (bal) and mini statement (trn) of an account. The mode also picks the menu the form returns to.
  */
 public class ChtScreenHolder extends BillPaymentBase implements CommandListener
 {
@@ -24,10 +24,14 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
     }
 
     /**
-     * The menu of the mode: cheque services for cht, one-way services for srp, else accounts.
+     * The menu of the mode: cheque services for cht, one-way services for srp, account services
+     * for bal and trn, else accounts.
      */
     private static TickListener parent()
     {
+        if (isAccountService()) {
+            return Clock.getInstance();
+        }
         if ("cht".equals(mode)) {
             return SelectionForm.getInstance();
         }
@@ -35,6 +39,11 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
             return ServiceMenuScreen.getInstance();
         }
         return ServiceMenu.getInstance();
+    }
+
+    private static boolean isAccountService()
+    {
+        return "bal".equals(mode) || "trn".equals(mode);
     }
 
     public void show()
@@ -49,6 +58,9 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
             PinField.show(this);
             CodeEntryForm.show(this);
             SerialForm.show(this);
+        } else if (isAccountService()) {
+            BankListScreen.show(this);
+            submitPayment();
         } else {
             NationalIdForm2.showHeader(this);
             if ("new".equals(mode)) {
@@ -69,7 +81,7 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
             if (c != backCommand) {
                 return;
             }
-            // Field orders inferred from the field singletons' labels and the replies; rmv and def need no PIN, like their menu rows.
+            // Field orders inferred from the field singletons' labels and the replies (bal and trn: the account's key, then the PIN or one-time code, as the card forms); rmv and def need no PIN, like their menu rows.
             if ("rmv".equals(mode) || "def".equals(mode)) {
                 String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
                 closeSubmenu();
@@ -84,6 +96,12 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
                     closeSubmenu();
                     new SmsSender("pin " + key + " " + PinField.instance.getText() + " " + CodeEntryForm.instance.getText(),
                             parent(), null, this);
+                }
+            } else if (isAccountService()) {
+                if (checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
+                    String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
+                    closeSubmenu();
+                    new SmsSender(mode + " " + key + " " + cachedValue + getSerialText(), parent(), null, this);
                 }
             } else if (NationalIdForm2.validateInput(this, false) && checkPayment(false)
                     && (cachedValue = getPaymentId(false)) != null) {

@@ -7,7 +7,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The account services menu, and the screen its transfer and loan forms return to. Row 0 is the
- * title; rows 1 to 6 are tn0, tn1 (tn3 when signing is on), tn5, ct1, loi and ibl; row 7 is back.
+ * title; rows 1 to 9 are bal, trn, tn0, tn1 (tn3 when signing is on), tn5, ct1, loi, ibl and lon;
+ * row 10 is back. A transfer whose first step is pending opens its second step (TransferScreen).
  */
 public class Clock extends ListScreen implements TickListener, CommandListener
 {
@@ -35,12 +36,15 @@ public class Clock extends ListScreen implements TickListener, CommandListener
         ScreenHelper.releaseScreen(this);
 
         instance.append(LocaleManager.getBundle().accountServicesMenu, null, Navigator.headerStyle);
+        instance.append(LocaleManager.getString("bal"), (Image) null);
+        instance.append(LocaleManager.getString("trn"), (Image) null);
         instance.append(LocaleManager.getString("tn0"), (Image) null);
         instance.append(LocaleManager.getString("tn1"), (Image) null);
         instance.append(LocaleManager.getString("tn5"), (Image) null);
         instance.append(LocaleManager.getString("ct1"), (Image) null);
         instance.append(LocaleManager.getString("loi"), (Image) null);
         instance.append(LocaleManager.getString("ibl"), (Image) null);
+        instance.append(LocaleManager.getString("lon"), (Image) null);
 
         ScreenHelper.theme = ThemeManager.loadStyledItem("accountServicesList", true);
         for (int i = 1; i < size(); i++)
@@ -66,7 +70,7 @@ public class Clock extends ListScreen implements TickListener, CommandListener
             if (command != ListScreen.backCommand || selectedIndex == 0) {
                 return;
             }
-            if (selectedIndex == 7) {
+            if (selectedIndex == 10) {
                 MainMenu.getInstance().onTick();
                 return;
             }
@@ -85,27 +89,38 @@ public class Clock extends ListScreen implements TickListener, CommandListener
             switch (selectedIndex)
             {
             case 1:
+            case 2:
+                ChtScreenHolder.mode = selectedIndex == 1 ? "bal" : "trn";
+                ChtScreenHolder.getInstance().show();
+                break;
+            case 3:
                 TestScreen.setMode("tn0");
                 TestScreen.getInstance().showScreen();
                 break;
-            case 2:
-                TestScreen.setMode(AppContext.isSigningEnabled() ? "tn3" : "tn1");
-                TestScreen.getInstance().showScreen();
-                break;
-            case 3:
-                ConfirmationForm.getInstance().setOperatorCode("tn5");
-                ConfirmationForm.getInstance().setTitle(LocaleManager.getString("tn5"));
-                ConfirmationForm.getInstance().onTick();
-                break;
             case 4:
-                ActionScreen.type = "ct1";
-                ActionScreen.getInstance().show();
+                if (!TransferScreen.resume("ftm")) {
+                    TestScreen.setMode(AppContext.isSigningEnabled() ? "tn3" : "tn1");
+                    TestScreen.getInstance().showScreen();
+                }
                 break;
             case 5:
+            case 9:
+                String code = selectedIndex == 5 ? "tn5" : "lon";
+                ConfirmationForm.getInstance().setOperatorCode(code);
+                ConfirmationForm.getInstance().setTitle(LocaleManager.getString(code));
+                ConfirmationForm.getInstance().onTick();
+                break;
+            case 6:
+                if (!TransferScreen.resume("ftmc")) {
+                    ActionScreen.type = "ct1";
+                    ActionScreen.getInstance().show();
+                }
+                break;
+            case 7:
                 LimitScreen.mode = "loi";
                 LimitScreen.getInstance().showScreen();
                 break;
-            case 6:
+            case 8:
                 // A stored il1 reply ("limParams") resumes the inter-bank loan payment at il2.
                 String limParams = RecordStore.get("limParams");
                 if (limParams == null) {

@@ -268,6 +268,9 @@ public abstract class LocaleBundle {
 			String destinationAccount, String amount, String ownerName,
 			boolean domestic, boolean hasAmount, boolean inWords);
 
+	public abstract String cardTransferDescription(String sourceAccount, String cardNo,
+			String amount, String ownerName);
+
 	public abstract String pinPrompt(boolean token, String label);
 
 	public abstract String pinPromptWithValue(boolean token, String label, String value);

@@ -172,6 +172,21 @@ public class TokenJobsTest {
     }
 
     @Test
+    public void signedSecondStepSendsTn4() throws Exception {
+        String pin = activate("dpa");
+        // A tn3 reply stores the pending transfer without a bank code.
+        RecordStore.addRecord("owner&&&" + ACCOUNT + " " + SAVED_DEST + " 100000", "ftm");
+        Clock.getInstance().onTick();
+        MidletRun.choose(Clock.getInstance(), LocaleManager.getString("tn1"));
+        TransferScreen form = (TransferScreen) MidletRun.waitFor(TransferScreen.class);
+        KeyProvider.pinForm.setString(pin);
+        String sent = send(form, 5000);
+        String[] f = split(sent);
+        assertEquals("tn4 " + f[1] + " j1 " + SAVED_DEST + " 100000 " + f[5] + " " + FIRST_CODE + " FDL" + SERIAL, sent);
+        assertEquals(f[1], bankSignature(SAVED_DEST, f[5]));
+    }
+
+    @Test
     public void signedCardTransferSignsTheCardAndSessionPin() throws Exception {
         String pin = activate("dpa");
         Clock.getInstance().onTick();

@@ -101,7 +101,10 @@ public class TransferJobsTest {
             Thread.sleep(50);
         MessageListScreen.getInstance().open();
         MidletRun.choose(MessageListScreen.getInstance(), LocaleManager.getString(reply.substring(0, 3)));
-        return ((TextBlock) MessageScreen2.instance.getItem(0)).getText();
+        String text = ((TextBlock) MessageScreen2.instance.getItem(0)).getText();
+        // Its OK goes back to the message box, as a reader leaves it.
+        MessageScreen2.instance.commandAction(AppState.okCommand, MessageScreen2.instance);
+        return text;
     }
 
     private static void setField(Class owner, String name, String value) throws Exception {
@@ -124,8 +127,24 @@ public class TransferJobsTest {
                 shown("tn00tn4.a|" + masked(J1 + J2 + "139207131234100000") + "|+" + masked("900000") + "|"));
     }
 
+    /**
+     * Opens the row of a first step again, which now shows the second step with the pending
+     * transfer, and runs its Send; returns the request sent, once the pending records are gone.
+     */
+    private static String secondStep(String code, String store, String pending) throws Exception {
+        openAccountService(code);
+        MidletRun.waitFor(TransferScreen.class);
+        assertEquals(LocaleManager.getBundle().fundTransferSecondStep, TransferScreen.instance.getTitle());
+        assertEquals(pending, KeyboardForm.placeholderItem.getText());
+        CodeField.instance.setString("1234");
+        String request = send(TransferScreen.instance, 5000);
+        assertNull(RecordStore.get(store));
+        assertNull(RecordStore.get(store + "p"));
+        return request;
+    }
+
     @Test
-    public void transferToOthersStoresThePendingTransfer() throws Exception {
+    public void transferToOthersInTwoSteps() throws Exception {
         openAccountService("tn1");
         MidletRun.waitFor(TestScreen.class);
         AccountNumberForm.instance.setString(OTHER);
@@ -138,11 +157,55 @@ public class TransferJobsTest {
                 + " to account Mr/Mrs " + OWNER + " accomplished successfully."));
         assertEquals(OWNER + "&&&" + J1 + " " + OTHER + " 100000", RecordStore.get("ftm"));
         assertEquals("4711", RecordStore.get("ftmp"));
+
+        assertEquals("tn2 1234 j1 " + OTHER + " 100000 4711", secondStep("tn1", "ftm", "Transfer from account " + J1
+                + " to Sepehr account " + OTHER + "\r\nAmount: 100000 rials \r\nDestination account owner: \r\n" + OWNER + " \r\n"));
+        assertEquals("Transfer from account " + J1 + " to " + OTHER + " accomplished.\r\nDate: 1392/07/13\r\n"
+                + "Amount: 100,000 rials \r\nReference no.: 1234",
+                shown("tn20tn4.a|" + masked(J1 + OTHER + "139207131234100000") + "|"));
     }
 
     @Test
-    public void payaTransferAfterConfirmation() throws Exception {
-        openAccountService("tn5");
+    public void cancelledSecondStepDropsThePendingTransfer() throws Exception {
+        RecordStore.addRecord(OWNER + "&&&" + J1 + " " + OTHER + " 100000", "ftm");
+        RecordStore.addRecord("4711", "ftmp");
+        openAccountService("tn1");
+        TransferScreen form = (TransferScreen) MidletRun.waitFor(TransferScreen.class);
+        Field cancel = TransferScreen.class.getDeclaredField("cancelCommand");
+        cancel.setAccessible(true);
+        form.commandAction((javax.microedition.lcdui.Command) cancel.get(form), form);
+        assertNull(RecordStore.get("ftm"));
+        assertNull(RecordStore.get("ftmp"));
+        MessageScreen2 shown = (MessageScreen2) MidletRun.waitFor(MessageScreen2.class);
+        assertEquals(LocaleManager.getBundle().cancelledLabel, ((TextBlock) shown.getItem(0)).getText());
+        openAccountService("tn1");
+        assertTrue(MidletRun.waitFor(TestScreen.class) instanceof TestScreen);
+    }
+
+    @Test
+    public void balanceInquiry() throws Exception {
+        openAccountService("bal");
+        MidletRun.waitFor(ChtScreenHolder.class);
+        BankListScreen.instance.setSelectedIndex(1, true);
+        CodeField.instance.setString("1234");
+        assertEquals("bal j2 1234", send(ChtScreenHolder.instance, 5000));
+        assertEquals("Date: 1392/07/13 12:30:59\r\nAccount no.: " + J2 + "\r\nBalance:  1,500,000",
+                shown("bal0bal|" + masked(J2 + "13920713123059") + "|+" + masked("1500000") + "|"));
+    }
+
+    @Test
+    public void miniStatement() throws Exception {
+        openAccountService("trn");
+        MidletRun.waitFor(ChtScreenHolder.class);
+        CodeField.instance.setString("1234");
+        assertEquals("trn j1 1234", send(ChtScreenHolder.instance, 5000));
+        assertEquals("Account No. *" + J1 + "*\r\nBalance: 1,500,000 rials\r\n\r\n07/13 transfer\r\n"
+                + "   -100,000 rials\r\n", shown("trn0b|" + masked("1500000") + "|008" + masked("0713100000") + "-|" + masked(J1) + "|"));
+    }
+
+    /** Opens the IBAN form of the row, fills it and confirms; returns the request sent. */
+    private static String payToIban(String code) throws Exception {
+        openAccountService(code);
         MidletRun.waitFor(ConfirmationForm.class);
         // IR33 0170 0000 0000 0111 2223 33
         IbanInput.getCheckDigits().setString("33");
@@ -157,15 +220,26 @@ public class TransferJobsTest {
         assertNull(send(ConfirmationForm.instance, 500));
         MessageScreen confirm = (MessageScreen) MidletRun.waitFor(MessageScreen.class);
         confirm.commandAction(confirm.backCommand, confirm);
-        assertEquals("tn5 j1 " + pack("330170000000000111222333") + " 100000 - 1234", sent(5000));
+        return sent(5000);
+    }
 
+    @Test
+    public void payaTransferAfterConfirmation() throws Exception {
+        assertEquals("tn5 j1 " + pack("330170000000000111222333") + " 100000 - 1234", payToIban("tn5"));
         assertEquals("Fund transfer to account with IBAN: \r\nIR33 \n0170 \n0000 \n0000 \n0111 \n2223 \n33 \r\n"
                 + "and amount 100,000 Rials \r\nwith trace no. 123456 sent to the destination bank",
                 shown("tn50tn5.a.bal|" + masked("330170000000000111222333123456100000") + "|"));
     }
 
     @Test
-    public void accountToCardTransferStoresThePendingTransfer() throws Exception {
+    public void loanInstallmentPayment() throws Exception {
+        assertEquals("lon j1 " + pack("330170000000000111222333") + " 100000 - 1234", payToIban("lon"));
+        assertEquals("Loan payment to IBAN: \r\nIR33 0170 0000 0000 0111 2223 33\r\n \r\nand amount 100,000 Rials \r\n"
+                + "with trace no. 123456 sent to the destination bank", shown("lon0lon.a.bal|" + masked("330170000000000111222333123456100000") + "|"));
+    }
+
+    @Test
+    public void accountToCardTransferInTwoSteps() throws Exception {
         openAccountService("ct1");
         MidletRun.waitFor(ActionScreen.class);
         CardNumberForm.instance.setString(CARD);
@@ -178,6 +252,11 @@ public class TransferJobsTest {
                 + " to account Mr/Mrs " + OWNER + " accomplished successfully."));
         assertEquals(OWNER + "&&&" + J1 + " " + J1 + " " + CARD + " 100000", RecordStore.get("ftmc"));
         assertEquals("4712", RecordStore.get("ftmcp"));
+
+        assertEquals("ct2 j1 1234 " + CARD + " 100000 4712", secondStep("ct1", "ftmc", "Transfer from account " + J1
+                + " to cart No:\r\n" + CARD + "\r\nAmount: 100000 rial\r\nDestination account owner: \r\n" + OWNER + " \r\n"));
+        assertEquals("Transfer from account " + J1 + " to card " + CARD + " accomplished.\r\nDate: 1392/07/13\r\n"
+                + "Amount: 100,000 RLS\r\nReference no.: 1234", shown("ct20ct2.a|" + masked(J1 + CARD + "139207131234100000") + "|"));
     }
 
     private static final String LOAN_INFO = "Loan ID: " + J1 + "\r\nCurrent Installment amount: 1,000,000 rials\r\n"
