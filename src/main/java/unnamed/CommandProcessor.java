@@ -249,7 +249,7 @@ public class CommandProcessor {
 			base = LocaleManager.getBundle().getText("lon.info", data2, lang);
 
 			// tn3
-		} else if ("tn3".equals(prefix) || "tn1".equals(prefix) && '0' == rec.getType()) {
+		} else if (("tn3".equals(prefix) || "tn1".equals(prefix)) && '0' == rec.getType()) {
 			final String amount = (String) items.elementAt(1);
 			final String acct =
 					unmaskField(

@@ -5,8 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public class ListScreen extends BaseForm {
     /**
-     * Shared across screens; a constructor replaces it when the localized label is no longer the
-     * same String instance.
+     * Shared across screens; a constructor replaces it when the localized label has another text.
      */
     public static Command backCommand = new Command(LocaleResources.getString(17), 8, 3);
     protected int listType;
@@ -28,9 +27,7 @@ public class ListScreen extends BaseForm {
         if (listType == 1 || listType == 2 || listType == 3) {
             this.listType = listType;
             String text = LocaleResources.getString(17);
-            // Reference comparison: any different String object, even one with equal text, creates
-            // a new Command.
-            if (text != backCommand.getLabel()) {
+            if (!text.equals(backCommand.getLabel())) {
                 backCommand = new Command(text, 8, 3);
                 this.command = backCommand;
             }

@@ -164,12 +164,8 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
         alertDialog.setMessage(LocaleManager.getBundle().noOneWayServiceText);
     }
 
-    /**
-     * Clears the alert, so onReset must run before the next empty-records alert is shown.
-     */
     public static void setOneWayEnabled(boolean oneWayEnabled2){
         oneWayEnabled = oneWayEnabled2;
-        alertDialog = null;
     }
 
 }

@@ -122,6 +122,11 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
               BillPaymentScreen.getInstance().initScreen();
               break;
             case 7:
+              // Online the two offline rows are not shown, so row 7 is the back row.
+              if (AppContext.isOnline()) {
+                MainMenu.instance.onTick();
+                break;
+              }
               GapScreen.mode = "gap";
               GapScreen.getInstance().show();
               break;

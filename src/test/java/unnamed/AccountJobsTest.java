@@ -265,6 +265,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void disablingATypeWithoutServiceGivesTheNoticeEachTime() throws Exception {
+        // A service of another type only, as a sif reply leaves it.
+        store("cao2", B);
+        AppState.loadRecords();
+        for (int i = 0; i < 2; i++) {
+            open(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("dis"));
+            MidletRun.waitFor(OneWayServiceMenu.class);
+            MidletRun.choose(OneWayServiceMenu.getInstance(), bundle().lastThreeTransactions);
+            assertEquals(bundle().noOneWayServiceText, ((TimedAlert) MidletRun.waitFor(TimedAlert.class)).getString());
+            MidletRun.settle();
+        }
+    }
+
+    @Test
     public void transferServicesToCurrentSimReloadsTheServices() throws Exception {
         open(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("srp"));
         NationalIdForm2.instance.setString(A);

@@ -189,6 +189,14 @@ public class LocalJobsTest {
         assertTrue(RecordStore.getAll("acd").isEmpty() && AppState.acdRecords.isEmpty());
         assertTrue(RecordStore.getAll("sb").isEmpty());
         assertEquals(PASSWORD, RecordStore.get("p"));
+
+        // The reset reloads the texts: a list built afterwards and the menus built before it still take their rows.
+        SmsNumberList.instance = null;
+        settingsRow(LocaleManager.getBundle().smsServerNumbersLabel);
+        assertTrue(MidletRun.waitFor(SmsNumberList.class) instanceof SmsNumberList);
+        MainMenu.getInstance().onTick();
+        MidletRun.choose(MainMenu.getInstance(), LocaleManager.getBundle().otherServicesMenu);
+        assertTrue(MidletRun.waitFor(ExtraServicesMenu.class) instanceof ExtraServicesMenu);
     }
 
     @Test

@@ -5,6 +5,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
 
@@ -45,8 +47,20 @@ final class MidletRun {
         return Navigator.display == null ? null : Navigator.display.getCurrent();
     }
 
-    /** The current screen once it is of the given type, else whatever is shown after 5 s. */
+    /**
+     * The current screen once it is of the given type, else whatever is shown after 5 s. Screen changes
+     * wait in the display's event queue (an alert alone is shown at once): those asked for are let happen first.
+     */
     static Displayable waitFor(Class type) throws InterruptedException {
+        final CountDownLatch queued = new CountDownLatch(1);
+        if (Navigator.display != null) {
+            Navigator.display.callSerially(new Runnable() {
+                public void run() {
+                    queued.countDown();
+                }
+            });
+            queued.await(5, TimeUnit.SECONDS);
+        }
         for (int i = 0; i < 100; i++) {
             if (type.isInstance(current()))
                 return current();
@@ -98,12 +112,11 @@ final class MidletRun {
         file.renameTo(new File(inbox, file.getName()));
     }
 
-    /** Selects the row of a menu that shows the given label and runs it as the select key does. */
+    /** Chooses the row of a menu that shows the given label as the select key does: the list sends its own command. */
     static void choose(ListScreen menu, String label) {
         for (int i = 0; i < menu.size(); i++)
             if (label.equals(menu.getItemText(i))) {
-                menu.list.setSelectedIndex(i, true);
-                ((javax.microedition.lcdui.CommandListener) menu).commandAction(ListScreen.backCommand, menu);
+                menu.list.choose(i);
                 return;
             }
         throw new AssertionError("no row " + label);

@@ -420,12 +420,15 @@ public class TransferJobsTest {
     @Test
     public void errorReplyShowsItsTemplateAndStoresNoTransfer() throws Exception {
         int pending = RecordStore.getAll("ftm").size() + RecordStore.getAll("ftmc").size();
-        CommandProcessor.processCommand("tn11acc.invalid.pin|", 1L);
-        CommandProcessor.processCommand("ct11acc.invalid.pin|", 1L);
+        String[] codes = { "tn1", "tn3", "ct1" };
+        for (int i = 0; i < codes.length; i++) {
+            CommandProcessor.processCommand(codes[i] + "1acc.invalid.pin|", 1L);
+            String stored = (String) RecordStore.getAll("sb").lastElement();
+            assertEquals(codes[i], stored.substring(1, 4));
+            assertEquals("Invalid account password",
+                    CommandProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getExtra());
+        }
         assertEquals(pending, RecordStore.getAll("ftm").size() + RecordStore.getAll("ftmc").size());
-        String stored = (String) RecordStore.getAll("sb").lastElement();
-        assertEquals("Invalid account password",
-                CommandProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getExtra());
     }
 
     @Test
