@@ -354,11 +354,24 @@ public abstract class BaseItem {
     }
 
     public int getX() {
-        return this.parent != null ? this.parent.getX() + this.x : this.x;
+        return this.parent != null ? this.parent.getX() + this.parent.contentLeft() + this.x : this.x;
     }
 
     public int getY() {
-        return this.parent != null ? this.parent.getY() + this.y - this.parent.scrollY : this.y;
+        return this.parent != null ? this.parent.getY() + this.parent.contentTop() + this.y - this.parent.scrollY : this.y;
+    }
+
+    /**
+     * Where the content starts from the item's top left, as paintItem places it: inside the
+     * margin and padding, below the label.
+     */
+    protected int contentLeft() {
+        return this.style == null ? 0 : this.style.marginLeft + this.style.padding;
+    }
+
+    protected int contentTop() {
+        int top = this.labelItem == null ? 0 : this.labelItem.itemHeight;
+        return this.style == null ? top : top + this.style.marginTop + this.style.columns;
     }
 
     /**

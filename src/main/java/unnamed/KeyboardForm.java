@@ -367,7 +367,8 @@ public abstract class KeyboardForm extends MultiPanelScreen
                     //value fields and keyboard keys are handled below
                     && findAreaAt(x, y) != bottomPanel) {
                 if (item.getCommand() != null) {
-                    //If it's a Command then execute it
+                    //If it's a Command then execute it, once: the release taps nothing
+                    findAreaAt(x, y).cancelTap();
                     commandAction(item.getCommand(), this);
                 } else if (getFocusItem() instanceof ValueField) {
                     //now it's normal item

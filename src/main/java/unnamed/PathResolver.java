@@ -24,6 +24,8 @@ public class PathResolver extends BaseItem {
     protected int viewHeight;
     // Item touched down, run on release.
     private BaseItem pressed;
+    // The view follows the focus once it moved on a laid-out screen: new content opens at its top.
+    private boolean followFocus;
     private int dragY;
 
     public PathResolver(boolean focusFirst, ItemTable style) {
@@ -91,6 +93,7 @@ public class PathResolver extends BaseItem {
         this.count = 0;
         this.pressed = null;
         this.scrollY = 0;
+        this.followFocus = false;
         invalidateLayout();
     }
 
@@ -122,6 +125,7 @@ public class PathResolver extends BaseItem {
         this.focusIndex = item != null ? index : -1;
         if (item != null) {
             item.focus();
+            this.followFocus |= this.initialized;
             scrollToFocus();
         }
     }
@@ -157,13 +161,20 @@ public class PathResolver extends BaseItem {
      * Focuses the next focusable shown item after index in direction step; false if none.
      */
     protected boolean focusNext(int index, int step) {
+        int i = nextFocusable(index, step);
+        if (i >= 0) {
+            focus(i);
+        }
+        return i >= 0;
+    }
+
+    private int nextFocusable(int index, int step) {
         for (int i = index + step; i >= 0 && i < this.items.size(); i += step) {
             if (showsItem(i) && get(i).isFocusable()) {
-                focus(i);
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     protected int getColumns() {
@@ -239,7 +250,7 @@ public class PathResolver extends BaseItem {
         }
         // A taller view (an edge panel closed) scrolls back as far as the content allows.
         this.scrollY = Math.max(0, Math.min(this.scrollY, this.itemHeight - this.viewHeight));
-        if (item == null) {
+        if (item == null || !this.followFocus) {
             return;
         }
         if (item.y + item.itemHeight > this.scrollY + this.viewHeight) {
@@ -248,6 +259,18 @@ public class PathResolver extends BaseItem {
         if (item.y < this.scrollY) {
             this.scrollY = item.y;
         }
+    }
+
+    /**
+     * How far the view must scroll up (step < 0) or down to show item index whole; for no item
+     * (-1), to the end of the content.
+     */
+    private int hiddenBy(int index, int step) {
+        if (step < 0) {
+            return this.scrollY - (index < 0 ? 0 : get(index).y);
+        }
+        int bottom = index < 0 ? this.itemHeight : get(index).y + get(index).itemHeight;
+        return bottom - this.scrollY - this.viewHeight;
     }
 
     private boolean scrollBy(int dy) {
@@ -299,13 +322,14 @@ public class PathResolver extends BaseItem {
         }
         BaseItem item = get(i);
         if (item instanceof PathResolver) {
-            return ((PathResolver) item).getItemAt(x - item.x, y - item.y + this.scrollY);
+            return ((PathResolver) item).getItemAt(x - contentLeft() - item.x, y - contentTop() - item.y + this.scrollY);
         }
         return item;
     }
 
     protected int indexAt(int x, int y) {
-        y += this.scrollY;
+        x -= contentLeft();
+        y += this.scrollY - contentTop();
         for (int i = 0; i < this.items.size(); i++) {
             BaseItem item = get(i);
             if (showsItem(i) && item.contains(x - item.x, y - item.y)) {
@@ -317,7 +341,9 @@ public class PathResolver extends BaseItem {
 
     /**
      * The focused item gets the key first; then the arrows move the focus (left and right only
-     * with several columns), or scroll a container without focusable items.
+     * with several columns), or scroll: a container without focusable items, and up or down
+     * where the next focusable item lies more than a step beyond the view (a long text) or no
+     * item follows.
      */
     protected boolean handleKeyPressed(int keyCode, int gameAction) {
         if (this.content != null && this.content.handleKeyPressed(keyCode, gameAction)) {
@@ -337,10 +363,16 @@ public class PathResolver extends BaseItem {
         if (step == 0) {
             return false;
         }
+        int scrollStep = step < 0 ? -this.viewHeight / 4 : this.viewHeight / 4;
         if (this.count > 0) {
-            return focusNext(this.focusIndex < 0 && step < 0 ? this.items.size() : this.focusIndex, step);
+            int next = nextFocusable(this.focusIndex < 0 && step < 0 ? this.items.size() : this.focusIndex, step);
+            if (this.viewHeight > 0 && (gameAction == Canvas.UP || gameAction == Canvas.DOWN)
+                    && hiddenBy(next, step) > (next < 0 ? 0 : this.viewHeight / 4) && scrollBy(scrollStep)) {
+                return true;
+            }
+            return focusNext(next - step, step);
         }
-        return scrollBy(step < 0 ? -this.viewHeight / 4 : this.viewHeight / 4);
+        return scrollBy(scrollStep);
     }
 
     /**
@@ -361,7 +393,7 @@ public class PathResolver extends BaseItem {
                 this.pressed = item;
             }
             if (item instanceof PathResolver) {
-                ((PathResolver) item).handleMove(x - item.x, y - item.y + this.scrollY);
+                ((PathResolver) item).handleMove(x - contentLeft() - item.x, y - contentTop() - item.y + this.scrollY);
             }
         }
         return true;
@@ -378,6 +410,13 @@ public class PathResolver extends BaseItem {
             this.pressed = null;
         }
         return scrolled;
+    }
+
+    /**
+     * Forgets the item touched down, so that the release taps nothing.
+     */
+    public void cancelTap() {
+        this.pressed = null;
     }
 
     /**

@@ -1,15 +1,15 @@
 package unnamed;
 
 import javax.microedition.io.Connector;
-import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
 /**
  * Sends one request to the bank's SMS number and port (Keys) in the background: the sending text is
- * shown first, then the sent text over the menu to go back to, or the failure text over the form the
- * request came from. The request goes as built, in plain text.
+ * shown first, then the sent text over the menu to go back to (a menu list), or the failure text over
+ * the form the request came from. The request goes as built, in plain text.
  */
 public class SmsSender implements Runnable {
 	private String text;
@@ -41,8 +41,14 @@ public class SmsSender implements Runnable {
 			message.setPayloadText(text);
 			connection.send(message);
 			next.onTick();
-			Displayable menu = AppState.display.getCurrent();
-			show(LocaleManager.getBundle().messageSentText, menu instanceof Alert ? back : menu);
+			// The menu comes up through the display's queue, an alert at once: the sent text is shown
+			// after the menu, and its dismissal hands back to the menu.
+			AppState.display.callSerially(new Runnable() {
+				public void run() {
+					AppState.alertScreen.setCommandListener((CommandListener) next);
+					show(LocaleManager.getBundle().messageSentText, (Displayable) next);
+				}
+			});
 		} catch (Exception e) {
 			show(LocaleManager.getBundle().smsSendFailedText, back);
 		} finally {

@@ -237,6 +237,12 @@ public class LocalJobsTest {
         assertTrue(((TextBlock) shown.getItem(0)).getText(),
                 ((TextBlock) shown.getItem(0)).getText().startsWith("Currently the last version of the mobile banking application is 3.1."));
 
+        // One tap on OK goes back to the message box, as the select key does; then the message again.
+        MidletRun.tap(shown, shown.getItem(2));
+        assertTrue(String.valueOf(MidletRun.current()), MidletRun.waitFor(MessageListScreen.class) instanceof MessageListScreen);
+        MidletRun.choose(box, LocaleManager.getString("vrs"));
+        MidletRun.waitFor(MessageScreen2.class);
+
         shown.commandAction(command(shown, LocaleManager.getBundle().deletePrefix), shown);
         MessageScreen confirm = (MessageScreen) MidletRun.waitFor(MessageScreen.class);
         assertEquals(LocaleManager.getBundle().areYouSureText, KeyboardForm.placeholderItem.getText());

@@ -9,6 +9,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -52,15 +53,11 @@ final class MidletRun {
      * wait in the display's event queue (an alert alone is shown at once): those asked for are let happen first.
      */
     static Displayable waitFor(Class type) throws InterruptedException {
-        final CountDownLatch queued = new CountDownLatch(1);
-        if (Navigator.display != null) {
-            Navigator.display.callSerially(new Runnable() {
+        if (Navigator.display != null)
+            onDisplayThread(new Runnable() {
                 public void run() {
-                    queued.countDown();
                 }
             });
-            queued.await(5, TimeUnit.SECONDS);
-        }
         for (int i = 0; i < 100; i++) {
             if (type.isInstance(current()))
                 return current();
@@ -77,6 +74,36 @@ final class MidletRun {
         for (int i = 0; i < 100 && current() instanceof javax.microedition.lcdui.Alert; i++)
             Thread.sleep(50);
         Thread.sleep(200);
+    }
+
+    /** Runs the action on the display's event thread after what waits there, and waits for it. */
+    static void onDisplayThread(final Runnable action) throws InterruptedException {
+        final CountDownLatch done = new CountDownLatch(1);
+        Navigator.display.callSerially(new Runnable() {
+            public void run() {
+                action.run();
+                done.countDown();
+            }
+        });
+        done.await(5, TimeUnit.SECONDS);
+    }
+
+    /**
+     * A quick tap on the item's middle, as a click gives it: the form is painted (its layout places the
+     * items), then gets the press and the release before any screen change they ask for.
+     */
+    static void tap(final BaseForm form, final BaseItem item) throws InterruptedException {
+        // The headless device has no pointer; the program asks once at start whether it is a touch screen.
+        AppContext.touchEnabled = true;
+        onDisplayThread(new Runnable() {
+            public void run() {
+                form.paint(Image.createImage(240, 320).getGraphics());
+                int x = item.getX() + item.itemWidth / 2;
+                int y = item.getY() + item.itemHeight / 2;
+                form.pointerPressed(x, y);
+                form.pointerReleased(x, y);
+            }
+        });
     }
 
     /** Empties the outbox. */
