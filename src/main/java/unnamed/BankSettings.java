@@ -78,6 +78,7 @@ public class BankSettings extends LocaleBundle {
 				.toString();
 		cardTypeNotAllowedError = "This card type is not allowed";
 		notValidSuffix = " is not valid";
+		requiredMessage = notValidSuffix;
 		accountsMenu = "Accounts";
 		accountServicesMenu = "Account Services";
 		this.otherServicesMenu = "Other Services";
@@ -219,6 +220,7 @@ public class BankSettings extends LocaleBundle {
 		invalidDateText = "Entered Date is invalid.";
 		traceNoLabel = "Trace no.";
 		customerIdPrefix = "Customer ID ";
+		textFieldTitle = customerIdPrefix;
 		changeMobileBankPinLabel = "Change Mobile Bank PIN";
 		mobileBankPinChangedText = "Mobile Bank PIN Changed";
 		mobileBankPinPrefix = "Mobile Bank PIN ";
