@@ -136,12 +136,12 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
    }
 
    private boolean checkExpiry(String date) {
-      // Both values must be numeric strings in the same sortable order, so a larger number means a
-      // later date; a non-numeric value throws NumberFormatException.
+      // expiryDate holds the debt and date the amount entered, both as digits; an amount above the
+      // debt is refused. A non-numeric value throws NumberFormatException.
       long expiryLong = Long.parseLong(expiryDate);
       long dateLong = Long.parseLong(date);
       if (expiryLong < dateLong) {
-         AppState.showMessage(LocaleManager.getBundle().invalidDateText, this);
+         AppState.showMessage(LocaleManager.getBundle().amountPayedError, this);
          return false;
       } else {
          return true;
