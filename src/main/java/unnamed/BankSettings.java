@@ -343,6 +343,7 @@ public class BankSettings extends LocaleBundle {
 		serviceCodeNames.put("rep", "Transfer To Current SIM Card");
 		serviceCodeNames.put("def", "Specify Default Account");
 		serviceCodeNames.put("lif", "Update Accounts Info.");
+		serviceCodeNames.put("usn", smsServerNumbersLabel);
 		serviceCodeNames.put("srv", "Enable One-Way Service");
 		serviceCodeNames.put("dis", "Disable One-Way Service");
 		serviceCodeNames.put("tn0", "Transfer To Self Account");
