@@ -112,11 +112,13 @@ public class BankSettings extends LocaleBundle {
 		chequeSerialPrompt = "Enter the cheque serial number completelly without slash.";
 		amountConflictText = "Conflict in amount,won't prevent cheque from work and only cause increased accuracy in the control of correctness of cheque amount.Enter the cheque serial number completelly without slash.";
 		cardNoPrefix = "Card No. ";
+		serviceListTitle = cardNoPrefix;
 		destinationCardNoPrefix = "Destination Card No. ";
 		sourceCardNoPrefix = "Source Card No. ";
 		billIdPrefix = "Bill ID ";
 		paymentIdPrefix = "Payment ID ";
 		paymentIdLabel = "Payment ID ";
+		nameTitle = "Name ";
 		changeProgramPasswordLabel = "Change Program Password";
 		defineProgramPasswordLabel = "Define Program Password";
 		previousPrefix = "Previous ";
@@ -307,6 +309,7 @@ public class BankSettings extends LocaleBundle {
 		irancellAmountErrorDay = "The selected amount is not valid for Irancell charge. Please choose from 10000, 20000, 50000, 100000, 200000 amounts.";
 		weakPinError = "is too weak, please choose another PIN";
 		deactivatedNotice = "Mobile Bank has been deactivated, kindly use the Mobile Bank Reactivation option";
+		noticeTitle = "Notice";
 		activationRequiredNotice = "To use this service, you must activate the Mobile Bank";
 		invalidDataError = "Entered data is not valid";
 		underConstructionText = "UNDER CONSTRUCTION";

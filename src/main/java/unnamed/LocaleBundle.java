@@ -251,7 +251,7 @@ public abstract class LocaleBundle {
 	public Hashtable currencyNames;
 	public Hashtable currencySubunits;
 
-	// labels read by the screens that neither bundle sets
+	// labels read by the screens that only BankSettings sets; ct1Note neither bundle sets (no text for it is known)
 	public String ct1Note;
 	public String nameText = ""; // NationalIdForm2 puts it before the account label; no text for it is known
 	public String nameTitle;
