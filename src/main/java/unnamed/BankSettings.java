@@ -78,6 +78,7 @@ public class BankSettings extends LocaleBundle {
 				.toString();
 		cardTypeNotAllowedError = "This card type is not allowed";
 		notValidSuffix = " is not valid";
+		requiredMessage = notValidSuffix;
 		accountsMenu = "Accounts";
 		accountServicesMenu = "Account Services";
 		this.otherServicesMenu = "Other Services";
@@ -111,11 +112,13 @@ public class BankSettings extends LocaleBundle {
 		chequeSerialPrompt = "Enter the cheque serial number completelly without slash.";
 		amountConflictText = "Conflict in amount,won't prevent cheque from work and only cause increased accuracy in the control of correctness of cheque amount.Enter the cheque serial number completelly without slash.";
 		cardNoPrefix = "Card No. ";
+		serviceListTitle = cardNoPrefix;
 		destinationCardNoPrefix = "Destination Card No. ";
 		sourceCardNoPrefix = "Source Card No. ";
 		billIdPrefix = "Bill ID ";
 		paymentIdPrefix = "Payment ID ";
 		paymentIdLabel = "Payment ID ";
+		nameTitle = "Name ";
 		changeProgramPasswordLabel = "Change Program Password";
 		defineProgramPasswordLabel = "Define Program Password";
 		previousPrefix = "Previous ";
@@ -219,6 +222,7 @@ public class BankSettings extends LocaleBundle {
 		invalidDateText = "Entered Date is invalid.";
 		traceNoLabel = "Trace no.";
 		customerIdPrefix = "Customer ID ";
+		textFieldTitle = customerIdPrefix;
 		changeMobileBankPinLabel = "Change Mobile Bank PIN";
 		mobileBankPinChangedText = "Mobile Bank PIN Changed";
 		mobileBankPinPrefix = "Mobile Bank PIN ";
@@ -305,6 +309,7 @@ public class BankSettings extends LocaleBundle {
 		irancellAmountErrorDay = "The selected amount is not valid for Irancell charge. Please choose from 10000, 20000, 50000, 100000, 200000 amounts.";
 		weakPinError = "is too weak, please choose another PIN";
 		deactivatedNotice = "Mobile Bank has been deactivated, kindly use the Mobile Bank Reactivation option";
+		noticeTitle = "Notice";
 		activationRequiredNotice = "To use this service, you must activate the Mobile Bank";
 		invalidDataError = "Entered data is not valid";
 		underConstructionText = "UNDER CONSTRUCTION";
@@ -341,6 +346,7 @@ public class BankSettings extends LocaleBundle {
 		serviceCodeNames.put("rep", "Transfer To Current SIM Card");
 		serviceCodeNames.put("def", "Specify Default Account");
 		serviceCodeNames.put("lif", "Update Accounts Info.");
+		serviceCodeNames.put("usn", smsServerNumbersLabel);
 		serviceCodeNames.put("srv", "Enable One-Way Service");
 		serviceCodeNames.put("dis", "Disable One-Way Service");
 		serviceCodeNames.put("tn0", "Transfer To Self Account");
