@@ -17,7 +17,7 @@ public class MainMenu extends ListScreen implements TickListener, CommandListene
 
     public MainMenu()
     {
-        super(null, 3, Navigator.menuStyle);
+        super(null, 3, Navigator.getStyle("mainScreen"));
         setCommandListener(this);
         onReset();
     }

@@ -149,14 +149,19 @@ public class TextBlock extends BaseItem {
 
             this.richLayout = this.styleSheet.createLayout(this.text);
             // If the style sheet yields no layout (its font file is missing), plain wrapping with
-            // the lcdui font is used instead; the style sheet is dropped so that measuring and line
-            // height use that font too (BitmapFont answers -1 there).
+            // the lcdui font is used instead, in the size the file names (/f10.bmf tiny and /f20.bmf
+            // small: SIZE_SMALL, /f30.bmf SIZE_MEDIUM, /f40.bmf SIZE_LARGE); the style sheet is
+            // dropped so that measuring and line height use that font too (BitmapFont answers -1
+            // there).
             if (this.richLayout != null) {
                this.richLayout.layout(maxWidth, maxHeight, this.lineGap, align);
                this.height = this.richLayout.getTotalHeight();
                this.width = this.richLayout.getMaxLineWidth();
                return;
             }
+            String file = this.style.getStringValue(38);
+            int size = "/f30.bmf".equals(file) ? Font.SIZE_MEDIUM : "/f40.bmf".equals(file) ? Font.SIZE_LARGE : Font.SIZE_SMALL;
+            this.font = Font.getFont(this.font.getFace(), this.font.getStyle(), size);
             this.styleSheet = null;
          }
 

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 
@@ -145,6 +146,12 @@ public class LocalJobsTest {
         assertEquals("3", RecordStore.get("fontSize"));
         assertEquals("1", SettingsScreen.viewType);
         assertTrue(MidletRun.waitFor(SettingsMenu.class) instanceof SettingsMenu);
+        // Table View: the main menu in two columns; size four: its rows in the large lcdui font (no .bmf strips).
+        MainMenu.getInstance().onTick();
+        MainMenu menu = (MainMenu) MidletRun.waitFor(MainMenu.class);
+        assertEquals(2, menu.list.getColumns());
+        menu.getItem(1).init(100, 100);
+        assertEquals(Font.SIZE_LARGE, menu.getItem(1).getFont().getSize());
     }
 
     @Test
