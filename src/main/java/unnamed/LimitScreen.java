@@ -136,8 +136,8 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
    }
 
    private boolean checkExpiry(String date) {
-      // expiryDate holds the debt and date the amount entered, both as digits; an amount above the
-      // debt is refused. A non-numeric value throws NumberFormatException.
+      // expiryDate is the debt and date the amount entered, both digits: an amount above the debt
+      // is refused. A non-numeric value throws NumberFormatException.
       long expiryLong = Long.parseLong(expiryDate);
       long dateLong = Long.parseLong(date);
       if (expiryLong < dateLong) {
