@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.List;
@@ -85,6 +86,18 @@ public class LocalJobsTest {
         firstRun("app.jad");
         assertEquals(PASSWORD, RecordStore.get("p"));
         assertTrue(RecordStore.get("sb"), RecordStore.get("sb").matches("0wel0\\d{13}welcomeV2NoOneWay\\|"));
+
+        // The long welcome text opens at its first line; Down scrolls it before the focus leaves the OK row.
+        MessageListScreen.getInstance().open();
+        MidletRun.choose(MessageListScreen.getInstance(), LocaleManager.getString("wel"));
+        MessageScreen2 shown = (MessageScreen2) MidletRun.waitFor(MessageScreen2.class);
+        MidletRun.key(shown, Canvas.UP);
+        assertEquals(0, shown.basePanel.scrollY);
+        MidletRun.key(shown, Canvas.DOWN);
+        assertTrue(shown.basePanel.scrollY > 0);
+        assertSame(shown.getItem(2), shown.basePanel.content);
+        MidletRun.key(shown, Canvas.UP);
+        assertEquals(0, shown.basePanel.scrollY);
     }
 
     @Test

@@ -106,6 +106,16 @@ final class MidletRun {
         });
     }
 
+    /** A key of the given game action pressed on the form, once painted (its layout places the items). */
+    static void key(final BaseForm form, final int gameAction) throws InterruptedException {
+        onDisplayThread(new Runnable() {
+            public void run() {
+                form.paint(Image.createImage(240, 320).getGraphics());
+                form.keyPressed(form.getKeyCode(gameAction));
+            }
+        });
+    }
+
     /** Empties the outbox. */
     static void clearOutbox() {
         File[] files = outbox.listFiles();

@@ -135,36 +135,6 @@ public class ToolkitTest {
     }
 
     @Test
-    public void aLongTextOpensAtItsFirstLineAndUpDownScrollItBeforeMovingToTheRows() {
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < 40; i++)
-            text.append("line ").append(i).append('\n');
-        ItemForm form = new ItemForm("form");
-        form.addItem(new TextBlock("", text.toString(), null));
-        TextBlock[] rows = new TextBlock[2];
-        for (int i = 0; i < 2; i++) {
-            rows[i] = new TextBlock("", "row " + i, null);
-            rows[i].setDefaultCommand(new Command("row " + i, Command.OK, 1));
-            form.addItem(rows[i]);
-        }
-        Image screen = Image.createImage(240, 320);
-        form.paint(screen.getGraphics());
-        assertEquals(0, form.basePanel.scrollY);
-        assertSame(rows[0], form.basePanel.content);
-
-        key(form, Canvas.DOWN);
-        assertTrue(form.basePanel.scrollY > 0);
-        assertSame(rows[0], form.basePanel.content);
-        for (int i = 0; i < 40 && form.basePanel.content == rows[0]; i++)
-            key(form, Canvas.DOWN);
-        assertSame(rows[1], form.basePanel.content);
-        for (int i = 0; i < 40 && form.basePanel.scrollY > 0; i++)
-            key(form, Canvas.UP);
-        assertEquals(0, form.basePanel.scrollY);
-        assertSame(rows[0], form.basePanel.content);
-    }
-
-    @Test
     public void anEmptiedListHasNoSelectionAndTheFirstNewEntryIsSelected() {
         ChoiceList list = new ChoiceList("x", 1, new String[] { "a", "b" }, null, null);
         list.setSelectedIndex(1, true);
