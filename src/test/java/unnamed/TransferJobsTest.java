@@ -73,7 +73,7 @@ public class TransferJobsTest {
 
     /**
      * The request that reaches the outbox, or null; once sent, the "message sent" alert is let
-     * time out (its dismissal reloads the records and shows the main menu).
+     * time out (its dismissal shows the request's menu again).
      */
     private static String sent(long waitMillis) throws Exception {
         String request = MidletRun.sent(waitMillis);
