@@ -61,14 +61,6 @@ public class AccountJobsTest {
         return LocaleManager.getBundle();
     }
 
-    /** Digits as the bank packs them: two digits a character. */
-    private static String pack(String digits) {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < digits.length(); i += 2)
-            b.append((char) Integer.parseInt(digits.substring(i, i + 2)));
-        return b.toString();
-    }
-
     /** Main menu -> the given row -> the row of that menu. */
     private static void open(String mainRow, ListScreen menu, String row) {
         MainMenu.getInstance().onTick();
@@ -129,7 +121,7 @@ public class AccountJobsTest {
     @Test
     public void updateAccountsInfoStoresTheListAndDefaultForTheNextLogin() throws Exception {
         assertEquals("lif", sendFromMenu(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("lif")));
-        assertEquals("Your accounts info updated on your mobile phone.", receive("lif0l|" + pack(A + "1" + B + "2") + "|1|"));
+        assertEquals("Your accounts info updated on your mobile phone.", receive("lif0l|" + MidletRun.pack(A + "1" + B + "2") + "|1|"));
 
         AppState.caKeys = new Vector();
         AppState.caValues = new Vector();
@@ -143,7 +135,7 @@ public class AccountJobsTest {
     @Test
     public void registerAccountReplyIsShownAndReloadsTheList() throws Exception {
         assertEquals("Account " + A + " registered successfully",
-                receive("new0acc.a~" + A + "~|" + pack(A + "1") + "|0|"));
+                receive("new0acc.a~" + A + "~|" + MidletRun.pack(A + "1") + "|0|"));
         assertEquals(vector(A), AppState.caKeys);
     }
 
@@ -153,7 +145,7 @@ public class AccountJobsTest {
         BankListScreen.instance.setSelectedIndex(1, true);
         assertEquals("rmv k2", send(ChtScreenHolder.instance));
         assertEquals("Your Account " + B + " removed successfully and account " + A + " set as default",
-                receive("rmv0acc.remove~" + B + "~" + A + "~|" + pack(A + "1") + "|0|"));
+                receive("rmv0acc.remove~" + B + "~" + A + "~|" + MidletRun.pack(A + "1") + "|0|"));
         assertEquals(vector(A), AppState.caKeys);
     }
 
@@ -166,7 +158,7 @@ public class AccountJobsTest {
         BankListScreen.instance.setSelectedIndex(0, true);
         assertEquals("def j1", send(ChtScreenHolder.instance));
         assertEquals("Account number " + A + " became your default account",
-                receive("def0default.acc~" + A + "~|" + pack(A + "1" + B + "2") + "|0|"));
+                receive("def0default.acc~" + A + "~|" + MidletRun.pack(A + "1" + B + "2") + "|0|"));
         assertEquals(A, AppState.lastText);
         assertEquals(A, RecordStore.get("da"));
     }
@@ -179,7 +171,7 @@ public class AccountJobsTest {
         NationalIdForm2.instance.setString(A);
         assertEquals("rep " + A + " 1234", send(ChtScreenHolder.instance));
         assertEquals("Information transfer to current SIM card accomplished successfully",
-                receive("rep0mobilenochange|" + pack(A + "1") + "|0|"));
+                receive("rep0mobilenochange|" + MidletRun.pack(A + "1") + "|0|"));
         assertEquals(vector(A), AppState.caKeys);
     }
 
@@ -217,7 +209,7 @@ public class AccountJobsTest {
     /** Rules of the account-list replies: the packed item, the account types, the default's index, an error reply. */
     @Test
     public void accountListReplyParsing() throws Exception {
-        receive("lif0l|" + pack(A + "1" + B + "2" + C + "3") + "|2|");
+        receive("lif0l|" + MidletRun.pack(A + "1" + B + "2" + C + "3") + "|2|");
         assertEquals(vector(A, B, C), AppState.caKeys);
         assertEquals(vector("j1", "k2", "p3"), AppState.caValues);
         assertEquals(C, AppState.lastText);
@@ -232,7 +224,7 @@ public class AccountJobsTest {
     public void updateServicesInfoSortsTheAccountsByService() throws Exception {
         assertEquals("sif", sendFromMenu(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("sif")));
         assertEquals("Your one-way services info updated on your mobile phone",
-                receive("sif0s|" + pack(A + "1" + B + "2" + A + "3") + "|"));
+                receive("sif0s|" + MidletRun.pack(A + "1" + B + "2" + A + "3") + "|"));
         assertEquals(vector(A), AppState.cao1Records);
         assertEquals(vector(B), AppState.cao2Records);
         assertEquals(vector(A), RecordStore.getAll("cao3"));
@@ -246,7 +238,7 @@ public class AccountJobsTest {
         CodeField.instance.setString("1234");
         assertEquals("srv trn j1 1234", send(OneWayEnableScreen.instance));
         assertEquals("Last Three Transactions one-way service registered successfully for account " + A
-                + ". The service will expire in 1393/07/13", receive("srv0srv.as~st.trn~" + A + "~1393/07/13~|" + pack(A + "1") + "|"));
+                + ". The service will expire in 1393/07/13", receive("srv0srv.as~st.trn~" + A + "~1393/07/13~|" + MidletRun.pack(A + "1") + "|"));
         assertEquals(vector(A), AppState.cao1Records);
     }
 
@@ -273,7 +265,8 @@ public class AccountJobsTest {
             open(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("dis"));
             MidletRun.waitFor(OneWayServiceMenu.class);
             MidletRun.choose(OneWayServiceMenu.getInstance(), bundle().lastThreeTransactions);
-            assertEquals(bundle().noOneWayServiceText, ((TimedAlert) MidletRun.waitFor(TimedAlert.class)).getString());
+            // The alert is shown at once (a later queued change or an older alert's timer could replace it).
+            assertEquals(bundle().noOneWayServiceText, ((TimedAlert) MidletRun.current()).getString());
             MidletRun.settle();
         }
     }
@@ -285,7 +278,7 @@ public class AccountJobsTest {
         CodeField.instance.setString("1234");
         assertEquals("srp " + A + " 1234", send(ChtScreenHolder.instance));
         assertEquals("Information transfer to current SIM card accomplished successfully",
-                receive("srp0mobilenochange|" + pack(A + "1") + "|"));
+                receive("srp0mobilenochange|" + MidletRun.pack(A + "1") + "|"));
         assertEquals(vector(A), AppState.cao1Records);
     }
 

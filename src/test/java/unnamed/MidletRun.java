@@ -53,11 +53,7 @@ final class MidletRun {
      * wait in the display's event queue (an alert alone is shown at once): those asked for are let happen first.
      */
     static Displayable waitFor(Class type) throws InterruptedException {
-        if (Navigator.display != null)
-            onDisplayThread(new Runnable() {
-                public void run() {
-                }
-            });
+        drain();
         for (int i = 0; i < 100; i++) {
             if (type.isInstance(current()))
                 return current();
@@ -67,13 +63,24 @@ final class MidletRun {
     }
 
     /**
-     * Waits until no alert is shown: an alert that times out later hands its dismiss to the form
-     * last prepared, which reloads the records and goes to the main menu in the middle of the next step.
+     * Waits until no alert is shown, those queued on the display's thread (the sent notice) included:
+     * an alert that times out later hands its dismiss to a form or menu, which shows itself in the
+     * middle of the next step.
      */
     static void settle() throws InterruptedException {
+        drain();
         for (int i = 0; i < 100 && current() instanceof javax.microedition.lcdui.Alert; i++)
             Thread.sleep(50);
         Thread.sleep(200);
+    }
+
+    /** Lets what waits on the display's event thread (screen changes, queued alerts) happen. */
+    static void drain() throws InterruptedException {
+        if (Navigator.display != null)
+            onDisplayThread(new Runnable() {
+                public void run() {
+                }
+            });
     }
 
     /** Runs the action on the display's event thread after what waits there, and waits for it. */
@@ -114,6 +121,21 @@ final class MidletRun {
                 form.keyPressed(form.getKeyCode(gameAction));
             }
         });
+    }
+
+    /** Digits as the bank packs them: two digits a character. */
+    static String pack(String digits) {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; i < digits.length(); i += 2)
+            b.append((char) Integer.parseInt(digits.substring(i, i + 2)));
+        return b.toString();
+    }
+
+    /** Runs the form's Send command and returns the text that reached the outbox, or null. */
+    static String send(BillPaymentBase form, long waitMillis) throws Exception {
+        clearOutbox();
+        form.commandAction(form.backCommand, form);
+        return sent(waitMillis);
     }
 
     /** Empties the outbox. */

@@ -32,13 +32,6 @@ public class ScreensTest {
         MidletRun.settle();
     }
 
-    /** Runs the form's Send command and returns the text that reached the outbox, or null. */
-    private static String send(BillPaymentBase form, long waitMillis) throws Exception {
-        MidletRun.clearOutbox();
-        form.commandAction(form.backCommand, form);
-        return MidletRun.sent(waitMillis);
-    }
-
     private static void cardAndSecondPin() {
         CardNumberForm.instance.setString(CARD);
         CredentialEditor.instance.setString("12345");
@@ -49,7 +42,7 @@ public class ScreensTest {
         FlowScreen.flowType = "blc";
         FlowScreen.getInstance().show();
         cardAndSecondPin();
-        assertEquals("blc " + CARD + " 12345", send(FlowScreen.instance, 5000));
+        assertEquals("blc " + CARD + " 12345", MidletRun.send(FlowScreen.instance, 5000));
     }
 
     @Test
@@ -59,7 +52,7 @@ public class ScreensTest {
         BillPaymentScreen2.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
         BillPaymentScreen2.getInstance().show();
         CredentialEditor.instance.setString("12345");
-        assertEquals("pg2 1234567890123 12345678 " + CARD + " 12345", send(BillPaymentScreen2.instance, 5000));
+        assertEquals("pg2 1234567890123 12345678 " + CARD + " 12345", MidletRun.send(BillPaymentScreen2.instance, 5000));
     }
 
     @Test
@@ -67,7 +60,7 @@ public class ScreensTest {
         ScheduledTransferScreen.flowType = "scc";
         ScheduledTransferScreen.getInstance().show();
         cardAndSecondPin();
-        assertEquals("scc 0 20000 " + CARD + " 12345", send(ScheduledTransferScreen.instance, 5000));
+        assertEquals("scc 0 20000 " + CARD + " 12345", MidletRun.send(ScheduledTransferScreen.instance, 5000));
     }
 
     @Test
@@ -77,7 +70,7 @@ public class ScreensTest {
         NationalIdForm2.instance.setString(ACCOUNT);
         CodeField.instance.setString("1234");
         assertEquals("new " + ACCOUNT + " " + OptionList.getSelectedType() + " 1234",
-                send(ChtScreenHolder.instance, 5000));
+                MidletRun.send(ChtScreenHolder.instance, 5000));
     }
 
     @Test
@@ -86,7 +79,7 @@ public class ScreensTest {
         GapScreen.getInstance().show();
         NationalIdForm2.instance.setString(ACCOUNT);
         cardAndSecondPin();
-        assertEquals("gap " + ACCOUNT + " " + CARD + " 12345", send(GapScreen.instance, 5000));
+        assertEquals("gap " + ACCOUNT + " " + CARD + " 12345", MidletRun.send(GapScreen.instance, 5000));
     }
 
     @Test
@@ -95,7 +88,7 @@ public class ScreensTest {
         OneWayEnableScreen.getInstance().show();
         AmountInputField.instance.setString("500000");
         CodeField.instance.setString("1234");
-        assertEquals("srv max j1 500000 1234", send(OneWayEnableScreen.instance, 5000));
+        assertEquals("srv max j1 500000 1234", MidletRun.send(OneWayEnableScreen.instance, 5000));
     }
 
     @Test
@@ -103,6 +96,6 @@ public class ScreensTest {
         GapScreen.mode = "gap";
         GapScreen.getInstance().show();
         cardAndSecondPin();
-        assertNull(send(GapScreen.instance, 1500));
+        assertNull(MidletRun.send(GapScreen.instance, 1500));
     }
 }

@@ -54,14 +54,6 @@ public class TokenJobsTest {
         MidletRun.settle();
     }
 
-    /** Digits as the bank packs them: two digits a character. */
-    private static String pack(String digits) {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < digits.length(); i += 2)
-            b.append((char) Integer.parseInt(digits.substring(i, i + 2)));
-        return b.toString();
-    }
-
     /**
      * Puts the reply into the inbox and returns the record the program stored for it, once the
      * new-message screen announces it.
@@ -79,7 +71,7 @@ public class TokenJobsTest {
 
     /** The activation reply of the given code (dpa or dpr); returns the token PIN the program made. */
     private static String activate(String code) throws Exception {
-        String stored = receive(code + "0dpa.a|" + SERIAL + "|" + pack(ACTIVATION_CODE) + "|");
+        String stored = receive(code + "0dpa.a|" + SERIAL + "|" + MidletRun.pack(ACTIVATION_CODE) + "|");
         return (String) new ProtocolMessage(stored.substring(1)).getItems().elementAt(1);
     }
 
@@ -100,12 +92,6 @@ public class TokenJobsTest {
         Field f = MessageScreen2.class.getDeclaredField("contentBox");
         f.setAccessible(true);
         return ((TextBlock) f.get(null)).getText();
-    }
-
-    private static String send(BillPaymentBase form, long waitMillis) throws Exception {
-        MidletRun.clearOutbox();
-        form.commandAction(form.backCommand, form);
-        return MidletRun.sent(waitMillis);
     }
 
     @Test
@@ -145,13 +131,13 @@ public class TokenJobsTest {
     @Test
     public void onlineRequestCarriesTheOneTimeCodeAndTheSerial() throws Exception {
         String pin = activate("dpa");
-        assertNull(send(accountsUpdateForm("1234567890", wrong(pin)), 500));
+        assertNull(MidletRun.send(accountsUpdateForm("1234567890", wrong(pin)), 500));
         assertEquals(LocaleManager.concatStrings(LocaleManager.getBundle().mobileBankPinPrefix,
                 LocaleManager.getBundle().notValidSuffix), AppState.errorAlert.getString());
         settle();
 
         assertEquals("lif 1234567890 " + FIRST_CODE + " FDL" + SERIAL,
-                send(accountsUpdateForm("1234567890", pin), 5000));
+                MidletRun.send(accountsUpdateForm("1234567890", pin), 5000));
     }
 
     @Test
@@ -163,7 +149,7 @@ public class TokenJobsTest {
         TypeListScreen.instance.setSelectedIndex(1, true);
         AmountInputField.instance.setString("100000");
         KeyProvider.pinForm.setString(pin);
-        String sent = send(form, 5000);
+        String sent = MidletRun.send(form, 5000);
         String[] f = split(sent);
         assertEquals(9, f.length);
         assertEquals("tn3 " + f[1] + " j1 " + SAVED_DEST + " 100000 3 " + f[6] + " " + FIRST_CODE + " FDL" + SERIAL,
@@ -180,7 +166,7 @@ public class TokenJobsTest {
         MidletRun.choose(Clock.getInstance(), LocaleManager.getString("tn1"));
         TransferScreen form = (TransferScreen) MidletRun.waitFor(TransferScreen.class);
         KeyProvider.pinForm.setString(pin);
-        String sent = send(form, 5000);
+        String sent = MidletRun.send(form, 5000);
         String[] f = split(sent);
         assertEquals("tn4 " + f[1] + " j1 " + SAVED_DEST + " 100000 " + f[5] + " " + FIRST_CODE + " FDL" + SERIAL, sent);
         assertEquals(f[1], bankSignature(SAVED_DEST, f[5]));
@@ -195,7 +181,7 @@ public class TokenJobsTest {
         CardNumberForm.instance.setString(CARD);
         AmountInputField.instance.setString("100000");
         KeyProvider.pinForm.setString(pin);
-        String sent = send(form, 5000);
+        String sent = MidletRun.send(form, 5000);
         String[] f = split(sent);
         assertEquals("ct1 " + f[1] + " j1 " + CARD + " 100000 " + f[5] + " " + FIRST_CODE + "  FDL" + SERIAL, sent);
         assertEquals(f[1], bankSignature(CARD, f[5]));

@@ -45,17 +45,9 @@ public class TransferJobsTest {
         MidletRun.settle();
     }
 
-    /** Digits as the bank packs them: two digits a character. */
-    private static String pack(String digits) {
-        StringBuffer b = new StringBuffer();
-        for (int i = 0; i < digits.length(); i += 2)
-            b.append((char) Integer.parseInt(digits.substring(i, i + 2)));
-        return b.toString();
-    }
-
     /** A masked field: 'u' and the packed digits, or 'p' and an added leading 0 for an odd count. */
     private static String masked(String digits) {
-        return digits.length() % 2 == 0 ? "u" + pack(digits) : "p" + pack("0" + digits);
+        return digits.length() % 2 == 0 ? "u" + MidletRun.pack(digits) : "p" + MidletRun.pack("0" + digits);
     }
 
     /** Opens the main menu's row, then the row of its submenu, as the select key does. */
@@ -225,7 +217,7 @@ public class TransferJobsTest {
 
     @Test
     public void payaTransferAfterConfirmation() throws Exception {
-        assertEquals("tn5 j1 " + pack("330170000000000111222333") + " 100000 - 1234", payToIban("tn5"));
+        assertEquals("tn5 j1 " + MidletRun.pack("330170000000000111222333") + " 100000 - 1234", payToIban("tn5"));
         assertEquals("Fund transfer to account with IBAN: \r\nIR33 \n0170 \n0000 \n0000 \n0111 \n2223 \n33 \r\n"
                 + "and amount 100,000 Rials \r\nwith trace no. 123456 sent to the destination bank",
                 shown("tn50tn5.a.bal|" + masked("330170000000000111222333123456100000") + "|"));
@@ -233,7 +225,7 @@ public class TransferJobsTest {
 
     @Test
     public void loanInstallmentPayment() throws Exception {
-        assertEquals("lon j1 " + pack("330170000000000111222333") + " 100000 - 1234", payToIban("lon"));
+        assertEquals("lon j1 " + MidletRun.pack("330170000000000111222333") + " 100000 - 1234", payToIban("lon"));
         assertEquals("Loan payment to IBAN: \r\nIR33 0170 0000 0000 0111 2223 33\r\n \r\nand amount 100,000 Rials \r\n"
                 + "with trace no. 123456 sent to the destination bank", shown("lon0lon.a.bal|" + masked("330170000000000111222333123456100000") + "|"));
     }
@@ -313,7 +305,7 @@ public class TransferJobsTest {
         assertEquals("Hamrahe Aval sim card charge with amount of 100,000 rials has been purchased.\r\n"
                 + "Charge serial no.: 1234567890\r\nPin: 4321\r\nTrace no.: 123456\r\nCard No: ************7890 \r\n"
                 + "Issuer Bank: Bank Saderat Iran",
-                shown("scc0a|00" + pack("0713") + pack("123456") + masked("1234567890") + masked("4321") + "|"
+                shown("scc0a|00" + MidletRun.pack("0713") + MidletRun.pack("123456") + masked("1234567890") + masked("4321") + "|"
                         + masked("6037697890") + "|"));
     }
 
@@ -345,7 +337,7 @@ public class TransferJobsTest {
 
     /** One SIM charge as the bank lists it: operator, amount code, date, trace, serial, PIN. */
     private static String charge(String operator, String date, String trace, String serial, String pin) {
-        return operator + "0" + pack(date) + pack(trace) + masked(serial) + masked(pin);
+        return operator + "0" + MidletRun.pack(date) + MidletRun.pack(trace) + masked(serial) + masked(pin);
     }
 
     @Test
@@ -379,7 +371,7 @@ public class TransferJobsTest {
         assertEquals("Currency Code: USD\r\n\r\nReference Rate: 32,500 RLS\r\nDate: 07/13\r\nTime: 12:30:00\r\n\r\n"
                 + "Sale Rate: 32,600 RLS\r\nDate: 07/13\r\nTime: 12:31:00\r\n\r\nBuy Rate: 32,400 RLS\r\n"
                 + "Date: 07/13\r\nTime: 12:32:00",
-                shown("cur0cur.a|USD|" + pack("032500000713123000032600000713123100032400000713123200") + "|"));
+                shown("cur0cur.a|USD|" + MidletRun.pack("032500000713123000032600000713123100032400000713123200") + "|"));
     }
 
     @Test
@@ -410,11 +402,11 @@ public class TransferJobsTest {
 
     @Test
     public void maskedFieldsUnpackTwoDigitsACharacter() {
-        assertEquals("0123", CommandProcessor.unmaskField("u" + pack("0123")));
+        assertEquals("0123", CommandProcessor.unmaskField("u" + MidletRun.pack("0123")));
         // 'p': an odd count, whose added leading 0 is dropped again.
-        assertEquals("123", CommandProcessor.unmaskField("p" + pack("0123")));
+        assertEquals("123", CommandProcessor.unmaskField("p" + MidletRun.pack("0123")));
         // Fixed widths carry no marker.
-        assertEquals("0713", CommandProcessor.unmaskValue(pack("0713")));
+        assertEquals("0713", CommandProcessor.unmaskValue(MidletRun.pack("0713")));
     }
 
     @Test
