@@ -73,8 +73,7 @@ public class ActivationManager {
 			// show error message and exit
 			e.printStackTrace();
 			System.err.println("Unable to initialize storage, exiting...");
-			// Exit status 0 is used even though startup failed.
-			System.exit(0);
+			System.exit(1);
 			
 		}
 	}
@@ -213,9 +212,7 @@ public class ActivationManager {
 			
 			int val = 0;
 			
-			// Reads the field, not the local secureValue, so a manager that has never loaded a
-			// secure value fails here with a NullPointerException.
-			if (this.secureValue[25] == 2) {
+			if (secureValue[25] == 2) {
 				// When byte 25 is 2 the new PIN is compared against "000000"; any nonzero result
 				// stops activation before the old PIN is checked.
 				val = pinManager.compareDigits("000000", pin);

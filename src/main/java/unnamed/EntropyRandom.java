@@ -57,8 +57,8 @@ public class EntropyRandom extends Random {
 			next <<= 8;
 			next += b[i] & 255;
 		}
-		// Only the low numBits bits are kept; at 32 bits the shift wraps and the mask becomes 0.
-		return next & ((1 << numBits) - 1);
+		// Only the low numBits bits are kept.
+		return next & (int) ((1L << numBits) - 1);
 	}
 
 }

@@ -33,7 +33,7 @@ public class StreamCipherOutput implements DigestInput
         synchronized (this) {
             for(int i=0;i!=8;i++)
             {
-                writeCounterBytes((byte)length);
+                cipher.writeByte((byte)length);
                 length >>>= 8;
             }
         }

@@ -319,7 +319,7 @@ public class VdsActivation {
                 ivFromUser = new byte[138];
                 ivFromUser[0] = -118;
 
-                for(int idx = 0; idx < ivFromUser[0]; ++idx) {
+                for(int idx = 0; idx < (ivFromUser[0] & 255); ++idx) {
                     ivFromUser[idx] = 0;
                 }
             }
@@ -474,10 +474,10 @@ public class VdsActivation {
                             }
 
                             byte[] cipherOutBuffer = new byte[activeCipher.getOutputSize(8)];
-                            int outLen = icA.processBytes(encryptedOneBigBlock, 0, 16, cipherOutBuffer, 0);
+                            int outLen = activeCipher.processBytes(encryptedOneBigBlock, 0, 16, cipherOutBuffer, 0);
 
                             try {
-                                icA.doFinal(cipherOutBuffer, outLen);
+                                activeCipher.doFinal(cipherOutBuffer, outLen);
                             } catch (CipherException e) {
                                 e.printStackTrace();
                                 System.exit(1);
@@ -584,7 +584,7 @@ public class VdsActivation {
             int outLen = ic.processBytes(codeBuffer, 0, 8, decryptedBuffer, 0);
 
             try {
-                icA.doFinal(decryptedBuffer, outLen);
+                ic.doFinal(decryptedBuffer, outLen);
             } catch (CipherException e) {
                 e.printStackTrace();
                 System.exit(1);
