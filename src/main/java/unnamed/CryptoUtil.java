@@ -92,13 +92,13 @@ public class CryptoUtil {
         int position = 0;
         int blockCount = 0;
         // The output is the same length as the input, so input should be a whole number of cipher
-        // blocks; if a block fails, the loop stops and the rest of the buffer stays zero.
+        // blocks; if a block fails, its exception goes on to the caller.
         while (position < resultBuffer.length) {
             try {
                 position += blockProcessor.process(inputData, position, resultBuffer, position);
             } catch (Exception e) {
                 e.printStackTrace();
-                break;
+                throw e;
             }
         }
 

@@ -54,7 +54,7 @@ public class Padding implements Transform
         int count = (in[in.length - 1]) & 0xff;
 
         // A count larger than the block cannot be valid padding.
-        if (count > in.length)
+        if (count > in.length || count == 0)
         {
             throw new CipherException("pad block corrupted");
         }

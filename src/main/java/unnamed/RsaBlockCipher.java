@@ -100,12 +100,12 @@ class RsaBlockCipher {
          BigInteger dP = k.getThird();
          BigInteger dQ = k.getFourth();
          BigInteger qInv = k.getFifth();
-         BigInteger mP = input.multiply(p).modPow(dP, p);
-         BigInteger mQ = input.multiply(q).modPow(dQ, q);
+         BigInteger mP = input.remainder(p).modPow(dP, p);
+         BigInteger mQ = input.remainder(q).modPow(dQ, q);
          result = mP.subtract(mQ);
-         result = result.remainder(qInv);
-         result = result.divide(p);
-         result = result.remainder(q);
+         result = result.multiply(qInv);
+         result = result.mod(p);
+         result = result.multiply(q);
          result = result.add(mQ);
       } else {
          // Without CRT factors, the key's getEnd() is used as the exponent and getStart() as the

@@ -9,9 +9,6 @@ import java.io.DataOutputStream;
  * Cipher class to (de)cipher strings using a key.
  */
 public class StringCipher {
-    /** default key */
-    private static byte[] defaultKey = Hex.decodeString("0000000000000000");
-
     /** enable (de)cipher */
     public static boolean enabled = true;
 
@@ -36,7 +33,7 @@ public class StringCipher {
         if (enabled) {
             try {
                 if (key == null) {
-                    key = defaultKey;
+                    throw new CipherException("no key");
                 }
                 byte[] plain = Strings.rawStringToBytes(si);
                 BufferedCipher cipher = new CbcBufferedCipher(createCipher());
@@ -71,21 +68,21 @@ public class StringCipher {
         if (enabled) {
             try {
                 if (key == null) {
-                    key = defaultKey;
+                    throw new CipherException("no key");
                 }
                 byte[] cipherText = Strings.decodeHexToBytes(si);
                 ByteArrayInputStream bis = new ByteArrayInputStream(cipherText);
                 DataInputStream dis = new DataInputStream(bis);
-                int cipherLength = dis.readShort();
+                int cipherLength = dis.readUnsignedShort();
                 byte[] cipherBytes = new byte[cipherLength];
                 bis.read(cipherBytes, 0, cipherLength);
                 BufferedCipher cipher = new CbcBufferedCipher(createCipher());
                 cipher.init(false, new ByteArrayInput(key));
                 byte[] plain = new byte[cipher.getOutputSize(cipherLength)];
                 int offset = cipher.processBytes(cipherBytes, 0, cipherLength, plain, 0);
-                cipher.doFinal(plain, offset);
+                int length = offset + cipher.doFinal(plain, offset);
 
-                String so = Strings.bytesToRawString(plain).trim();
+                String so = Strings.bytesToRawString(plain).substring(0, length);
 
                 return so;
             } catch (Exception e) {
