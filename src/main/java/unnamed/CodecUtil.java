@@ -18,14 +18,13 @@ public class CodecUtil {
         if (s == null) {
             return null;
         }
-        // The prefix byte and the copy length both come from the character count, not the encoded
-        // byte count, so this assumes one byte per character in the platform charset.
+        // The prefix byte and the copy length both come from the encoded byte count.
         byte[] bytes = s.getBytes();
-        byte[] result = new byte[1 + s.length()];
-        System.arraycopy(bytes, 0, result, 1, (short) s.length());
+        byte[] result = new byte[1 + bytes.length];
+        System.arraycopy(bytes, 0, result, 1, bytes.length);
         // Only the low 8 bits of the length are kept, so strings longer than 255 characters wrap
         // the prefix, e.g. 300 characters stores 44.
-        result[0] = (byte)s.length();
+        result[0] = (byte)bytes.length;
         return result;
     }
 
@@ -121,7 +120,7 @@ public class CodecUtil {
                 + " "
                 + (Integer.toString(calendarParam.get(Calendar.YEAR)))
                 + " "
-                + (padToTwoDigits(Integer.toString(calendarParam.get(Calendar.HOUR))))
+                + (padToTwoDigits(Integer.toString((calendarParam.get(Calendar.HOUR) + 11) % 12 + 1)))
                 + ":" + (padToTwoDigits(Integer.toString(calendarParam.get(Calendar.MINUTE))))
                 + ":" + (padToTwoDigits(Integer.toString(calendarParam.get(Calendar.SECOND))))
                 + s1;
@@ -144,7 +143,7 @@ public class CodecUtil {
         String tzCode = tz.getID();
         // Zone details are added only when the default zone ID is neither "GMT" nor "UTC".
         if (tzCode.compareTo("GMT") != 0 && tzCode.compareTo("UTC") != 0) {
-            formatCalendarDate(cal, "Local Time");
+            status += "\n" + formatCalendarDate(cal, "Local Time");
             // The raw offset is in milliseconds and integer division drops minutes, e.g. +05:30
             // prints as 5.
             status += "\nTime Zone GMT offset : " + (tz.getRawOffset() / (60 * 60 * 1000))
@@ -172,9 +171,9 @@ public class CodecUtil {
         int low = (headerType == 1) ? 0 : (8);
 
         for (i = 3; i >= 0; i--) {
-            // Bytes are big-endian: index 3 + offset is the least significant byte. The int shift
-            // on index 0 + offset can go negative above 0x7F before widening.
-            rv += (long)((headerBytes[i + 34 + low] & (int)(0xff)) << ((3 - i) * 8));
+            // Bytes are big-endian: index 3 + offset is the least significant byte. Each byte is
+            // widened before the shift, so a top byte above 0x7F stays positive.
+            rv += (long)(headerBytes[i + 34 + low] & (int)(0xff)) << ((3 - i) * 8);
         }
         result = Long.toString(rv);
         return result;
@@ -355,9 +354,9 @@ public class CodecUtil {
         byte[] rpc = new byte[4], session = new byte[4];
         StringBuffer bs = new StringBuffer("");
         String answer = "";
-        // Nine or more bytes are required even though only the first eight are read; shorter input
+        // Eight or more bytes are required and only the first eight are read; shorter input
         // gives "".
-        if (triplet == null || triplet.length <= 8) {
+        if (triplet == null || triplet.length < 8) {
             return answer;
         }
         System.arraycopy(triplet, 0, rpc, 0, 4);
@@ -402,8 +401,8 @@ public class CodecUtil {
         catch (NumberFormatException nfException) {
             System.err.println("from_20DEC_2_To_8HEX throws:");
             nfException.printStackTrace();
-            // A non-numeric ID ends the whole program rather than throwing.
-            System.exit(1);
+            // A non-numeric ID reaches the caller as the NumberFormatException.
+            throw nfException;
         }
         for ( int i = 0 ; i < 4 ; i ++ ) {
             // Only the low 32 bits of each value are kept, written big-endian.

@@ -99,8 +99,8 @@ public final class Serializer {
                         p.writeTo(dos);
                     }
 
-                } else if (object instanceof Object[]) {
-                    // Any other reference array lands here, including String[] since it is an
+                } else if (object instanceof Object[] && !(object instanceof String[])) {
+                    // Any other reference array lands here; String[] goes to tag 30, though it is an
                     // Object[]. Each element is written as a full object with its own version and
                     // null flag.
                     dos.writeByte(2);

@@ -119,6 +119,25 @@ public class TokenJobsTest {
         assertEquals(0, AppContext.getService().getStatus(pin).getStart());
     }
 
+    /** With "Encryption: no" the code is taken as written: one with a letter is refused, and the program goes on. */
+    @Test
+    public void activationCodeWithALetterShowsTheReceivingError() throws Exception {
+        RecordStore.addRecord("1", "enc");
+        AppContext.reset();
+        try {
+            int stored = RecordStore.getAll("sb").size();
+            MidletRun.reply("dpa0dpa.a|" + SERIAL + "|" + ACTIVATION_CODE.substring(0, 19) + "X|");
+            String error = LocaleManager.getBundle().receivingErrorText;
+            for (int i = 0; i < 100 && !error.equals(AppState.errorAlert.getString()); i++)
+                Thread.sleep(50);
+            assertEquals(error, AppState.errorAlert.getString());
+            assertEquals(stored, RecordStore.getAll("sb").size());
+        } finally {
+            RecordStore.clear("enc");
+            AppContext.reset();
+        }
+    }
+
     private static ActionScreen2 accountsUpdateForm(String customerId, String pin) throws Exception {
         ServiceMenu.getInstance().onTick();
         MidletRun.choose(ServiceMenu.getInstance(), LocaleManager.getString("lif"));
