@@ -1435,7 +1435,7 @@ public class BankSettings extends LocaleBundle {
 				amountInWords = new StringBuffer().append(prefix).append(
 						subunits).append(" ").append(
 						currencySubunits.get(currencyCode)).toString();
-			} else if (Integer.valueOf(units).intValue() == 0)
+			} else if (Long.parseLong(units) == 0)
 				amountInWords = new StringBuffer().append(prefix).append(
 						subunits).append(" ").append(
 						currencySubunits.get(currencyCode)).toString();
@@ -1454,12 +1454,12 @@ public class BankSettings extends LocaleBundle {
 	}
 
 	/**
-	 * The count comes from getMessageCount. The title gets "(n)" only when the count is above
-	 * zero. Example: 3 gives "Message Box (3)".
+	 * The count comes from getMessageCount. The title gets "(n)" only when withCount is set and
+	 * the count is above zero. Example: 3 gives "Message Box (3)".
 	 */
 	public String messageBoxTitle(boolean withCount) {
 		int count = getMessageCount();
-		if (count > 0)
+		if (withCount && count > 0)
 			return new StringBuffer().append("Message Box").append(" (")
 					.append(count).append(")").toString();
 		return "Message Box";

@@ -118,7 +118,11 @@ public final class LocaleResources {
 			if (rc != null) {
                 // read the locale data
                 DataInputStream in = new DataInputStream(rc);
-                readLocaleData(in);
+                try {
+                    readLocaleData(in);
+                } finally {
+                    in.close();
+                }
                 // Sets the same flags as readLocaleData, so a read that throws leaves loaded
                 // false.
                 loaded = true;
@@ -163,7 +167,11 @@ public final class LocaleResources {
         if (rc == null) {
             throw new IOException();
         }
-        readLocaleData(new DataInputStream(rc));
+        try {
+            readLocaleData(new DataInputStream(rc));
+        } finally {
+            rc.close();
+        }
     }
 
     /**

@@ -188,7 +188,7 @@ public class MessageBuilder extends LocaleBundle{
 		}else if(("".equals(beforePointValue) || (beforePointValue == null))){
 			c = Strings.reverse(currencySubunits.get(currency).toString()) 
 					+ " " + direction + afterPointValue;
-		}else if(Integer.valueOf(beforePointValue).intValue() == 0){
+		}else if(Long.parseLong(beforePointValue) == 0){
 			c = Strings.reverse(currencySubunits.get(currency).toString()) 
 			+ " " + direction + afterPointValue;
 		}
@@ -212,14 +212,14 @@ public class MessageBuilder extends LocaleBundle{
 	/**
 	 * Build a message holding the item count
 	 * 
-	 * @param label not used
+	 * @param label whether the count is added
 	 * @return
 	 */
 	
 	public String messageBoxTitle(boolean label){
 		// The count is reversed digit by digit before being wrapped in the brackets, and is read
 		// twice, so both calls must agree.
-		if(getMessageCount() > 0){
+		if(label && getMessageCount() > 0){
 			return "\ufebb\ufee8\ufeaa\ufeed\ufed5 \ufb58\ufef4\ufe8e\ufee3\ufeec\ufe8e )" + Strings.reverse(String.valueOf(getMessageCount())) + "(";
 		}
 		else {

@@ -416,7 +416,7 @@ public class Strings {
         }
         for (int n = vec.size() - 1; n >= 0; n--) {
             String word = (String) vec.elementAt(n);
-            retval += " " + word;
+            retval += (retval.length() > 0 ? " " : "") + word;
         }
 
         return retval;
