@@ -335,6 +335,19 @@ public class TransferJobsTest {
                         + masked("1234567890123") + "|" + masked("12345678") + "|" + masked("6037697890") + "|"));
     }
 
+    /** A bank code outside the listed ones: its card menu's rows open their own job. */
+    @Test
+    public void cardServicesOfAnUnlistedBankOpenTheChosenRow() throws Exception {
+        AppConfig.binCode = "XYZ";
+        try {
+            open(LocaleManager.getBundle().cardServicesMenu, MainMenuScreen2.getInstance(), LocaleManager.getString("lca"));
+            MidletRun.waitFor(FlowScreen.class);
+            assertEquals("lca", FlowScreen.flowType);
+        } finally {
+            AppConfig.binCode = "BSI";
+        }
+    }
+
     /** One SIM charge as the bank lists it: operator, amount code, date, trace, serial, PIN. */
     private static String charge(String operator, String date, String trace, String serial, String pin) {
         return operator + "0" + MidletRun.pack(date) + MidletRun.pack(trace) + masked(serial) + masked(pin);
