@@ -65,7 +65,8 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
         }
         
         
-        if (!mode.equals("chd")) {
+        // Online the request carries the token's serial, read with its PIN: chd asks for the PIN too.
+        if (!mode.equals("chd") || AppContext.isOnline()) {
             submitPayment();
         }
         AccountEntryForm.show(this);
@@ -97,12 +98,12 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
 
             if (cmd == backCommand) {
 
-                if (mode.equals("chd") || !mode.equals("chd") && checkPayment(false))
+                if (mode.equals("chd") && !AppContext.isOnline() || checkPayment(false))
 
                     if (AccountEntryForm.validateAccount(this) && (mode.equals("chk")
                             || !mode.equals("chk") && AmountInputField.validate(this))
-							&& (mode.equals("chd")
-									|| !mode.equals("chd")
+							&& (mode.equals("chd") && !AppContext.isOnline()
+									|| (!mode.equals("chd") || AppContext.isOnline())
 									&& (cachedValue = getPaymentId(false)) != null)
 							&& (!mode.equals("chd") || mode.equals("chd") && CardSelector
 									.validate(this, true))) {

@@ -140,6 +140,36 @@ public class TokenJobsTest {
                 MidletRun.send(accountsUpdateForm("1234567890", pin), 5000));
     }
 
+    /** Cheque due date (BMI) online: its request carries the serial, so the form asks for the token PIN and checks it. */
+    @Test
+    public void onlineChequeDueDateAsksAndChecksThePin() throws Exception {
+        String pin = activate("dpa");
+        AppConfig.binCode = "BMI";
+        try {
+            SelectionForm.getInstance().onTick();
+            MidletRun.choose(SelectionForm.getInstance(), LocaleManager.getString("chd"));
+            ChoiceScreen form = (ChoiceScreen) MidletRun.waitFor(ChoiceScreen.class);
+            AccountEntryForm.accountForm.setString("123456");
+            AmountInputField.instance.setString("1000000");
+            String[] names = { "dayField", "monthField", "yearField" };
+            String[] values = { "5", "8", "1392" };
+            for (int i = 0; i < 3; i++) {
+                Field f = CardSelector.class.getDeclaredField(names[i]);
+                f.setAccessible(true);
+                ((ValueField) f.get(null)).setString(values[i]);
+            }
+            KeyProvider.pinForm.setString(wrong(pin));
+            assertNull(MidletRun.send(form, 500));
+            assertEquals(LocaleManager.concatStrings(LocaleManager.getBundle().mobileBankPinPrefix,
+                    LocaleManager.getBundle().notValidSuffix), AppState.errorAlert.getString());
+            settle();
+            KeyProvider.pinForm.setString(pin);
+            assertEquals("chd j1 0000123456 1000000 13920805 FDL" + SERIAL, MidletRun.send(form, 5000));
+        } finally {
+            AppConfig.binCode = "BSI";
+        }
+    }
+
     @Test
     public void signedTransferSignsTheDestinationAndSessionPin() throws Exception {
         String pin = activate("dpa");
