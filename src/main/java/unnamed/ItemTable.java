@@ -44,10 +44,8 @@ public class ItemTable implements Persistable {
 
     public ItemTable(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int defaultValue, ValueProvider provider, Font font, BaseWidget listener, Theme theme, short[] keys, Object[] values) {
         this.marginLeft = marginLeft;
-        // Constructor arguments marginRight and marginTop land in marginTop and marginRight
-        // respectively, so positional callers get them swapped.
-        this.marginTop = marginRight;
-        this.marginRight = marginTop;
+        this.marginRight = marginRight;
+        this.marginTop = marginTop;
         this.marginBottom = marginBottom;
         this.padding = padding;
         this.rows = rows;

@@ -67,6 +67,7 @@ public class MultiPanelScreen extends ItemForm
     public void clear()
     {
         super.clear();
+        setActivePanel(this.basePanel);
         
         if (this.leftPanel != null)
         {
@@ -277,7 +278,7 @@ public class MultiPanelScreen extends ItemForm
         this.basePanel.reset();
         this.basePanel.setSize(width, width);
         
-        // From here on, x, y, width and height describe only the base area. Paint uses width as
+        // From here on, x, y, width and height describe only the base area. Paint uses x + width as
         // the right panel's x and y + height as the bottom panel's top.
         this.x = newX;
         this.y = newY;
@@ -317,11 +318,11 @@ public class MultiPanelScreen extends ItemForm
             {
                 if (style.listener != null)
                 {
-                    style.listener.paint(style.marginLeft, style.marginRight, this.leftPanel.contentWidth, this.viewHeight - style.marginRight - style.marginBottom, g);
+                    style.listener.paint(style.marginLeft, style.marginTop, this.leftPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
                 if (style.theme != null)
                 {
-                    style.theme.paint(style.marginLeft, style.marginRight, this.leftPanel.contentWidth, this.viewHeight - style.marginRight - style.marginBottom, g);
+                    style.theme.paint(style.marginLeft, style.marginTop, this.leftPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
             }
             
@@ -351,11 +352,11 @@ public class MultiPanelScreen extends ItemForm
             {
                 if (style.listener != null)
                 {
-                    style.listener.paint(this.width + style.marginLeft, style.marginRight, this.rightPanel.contentWidth, this.viewHeight - style.marginRight - style.marginBottom, g);
+                    style.listener.paint(this.x + this.width + style.marginLeft, style.marginTop, this.rightPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
                 if (style.theme != null)
                 {
-                    style.theme.paint(this.width + style.marginLeft, style.marginRight, this.rightPanel.contentWidth, this.viewHeight - style.marginRight - style.marginBottom, g);
+                    style.theme.paint(this.x + this.width + style.marginLeft, style.marginTop, this.rightPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
             }
             
@@ -369,9 +370,9 @@ public class MultiPanelScreen extends ItemForm
                 y += this.viewHeight - style.marginBottom - this.rightPanel.height;
             }
             
-            this.rightPanel.x = this.width;
+            this.rightPanel.x = this.x + this.width;
             this.rightPanel.y = y;
-            this.rightPanel.paint(this.width, y, this.width, this.panelHeight, g);
+            this.rightPanel.paint(this.rightPanel.x, y, this.rightPanel.x, this.panelHeight, g);
         }
         
         if (this.topPanel != null)

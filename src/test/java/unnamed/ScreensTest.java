@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import javax.microedition.lcdui.Canvas;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -53,6 +54,25 @@ public class ScreensTest {
         BillPaymentScreen2.getInstance().show();
         CredentialEditor.instance.setString("12345");
         assertEquals("pg2 1234567890123 12345678 " + CARD + " 12345", MidletRun.send(BillPaymentScreen2.instance, 5000));
+    }
+
+    @Test
+    public void billPaymentCancelledWithTheKeyboardInUseTakesTheFirstKeyWhenOpenedAgain() throws Exception {
+        BillPaymentScreen2.flowType = "bill.payed.stage2";
+        BillPaymentScreen2.setBillType("bpcm");
+        BillPaymentScreen2.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
+        BillPaymentScreen2 form = BillPaymentScreen2.getInstance();
+        form.show();
+        MidletRun.tap(form, CredentialEditor.instance);
+        MidletRun.tap(form, form.bottomPanel.get(0));
+        assertEquals("1", CredentialEditor.instance.getString());
+        form.keyPressed(-6); // the left soft key: Cancel
+        MidletRun.settle();
+
+        BillPaymentScreen2.flowType = "bill.payed.card";
+        form.show();
+        form.keyPressed(Canvas.KEY_NUM1);
+        assertEquals("1", ((ValueField) form.getFocusItem()).getString());
     }
 
     @Test

@@ -26,7 +26,8 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
- * The selection rules of the toolkit's lists, driven by keys as a user drives them.
+ * The selection rules of the toolkit's lists, driven by keys as a user drives them; taps on edge
+ * panels.
  */
 public class ToolkitTest {
 
@@ -132,6 +133,23 @@ public class ToolkitTest {
         form.pointerPressed(x, y);
         form.pointerReleased(x, y);
         assertTrue(list.expanded);
+    }
+
+    @Test
+    public void aTapOnTheRightPanelBesideALeftOneFocusesIt() {
+        MultiPanelScreen screen = new MultiPanelScreen("panels");
+        TextBlock left = new TextBlock("", "L", 1);
+        TextBlock right = new TextBlock("", "R", 1);
+        screen.addPanel(4, left);
+        screen.addPanel(8, right);
+        // The first paint lays out, the second places the edge panels.
+        screen.paint(Image.createImage(240, 320).getGraphics());
+        screen.paint(Image.createImage(240, 320).getGraphics());
+        int y = right.getY() + right.itemHeight / 2;
+        screen.pointerPressed(screen.getWidth() * 3 / 4, y);
+        assertSame(right, screen.getActiveContent());
+        screen.pointerPressed(screen.getWidth() / 4, y);
+        assertSame(left, screen.getActiveContent());
     }
 
     @Test
