@@ -146,6 +146,8 @@ public class MeasuredText {
             }
             lineStart = j;
             lineNo++;
+            if (lineNo == lineCount)
+                break; // no line follows the last one
 
             if (centered)
                 x = anchorX - (lineWidths[lineNo] / 2);
@@ -226,7 +228,8 @@ public class MeasuredText {
                     }
                 }
             }
-            maxFirstWidth = maxOtherWidth; // the second and onwards lines use the other width limit
+            if (lineNo > 0)
+                maxFirstWidth = maxOtherWidth; // the second and onwards lines use the other width limit
         }
         lineWidths[lineNo] = lineWidth;
         if (lineWidth > maxWidth) {

@@ -26,8 +26,8 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
- * The selection rules of the toolkit's lists, driven by keys as a user drives them; taps on edge
- * panels.
+ * The selection rules of the toolkit's lists, driven by keys as a user drives them; bitmap text
+ * layout and taps on edge panels.
  */
 public class ToolkitTest {
 
@@ -133,6 +133,25 @@ public class ToolkitTest {
         form.pointerPressed(x, y);
         form.pointerReleased(x, y);
         assertTrue(list.expanded);
+    }
+
+    @Test
+    public void bitmapTextWrapsItsFirstLineAtTheFirstWidthAndDrawsCentredPastTwentyLines() {
+        // Glyph 0 is a letter 10 wide, glyph 1 the space; -2 is a newline.
+        Image strip = Image.createImage(20, 10);
+        MeasuredText text = new MeasuredText(strip, new int[] { 0, 1, 0 }, new short[] { 0, 10 },
+                new byte[] { 10, 10 }, 10, 1, 0);
+        text.layout(15, 100, 0, 4);
+        assertEquals("\"a a\" in two lines", 10, text.getMaxLineWidth());
+        assertEquals(20, text.getTotalHeight());
+
+        int[] lines = new int[39];
+        for (int i = 1; i < lines.length; i += 2)
+            lines[i] = -2;
+        text = new MeasuredText(strip, lines, new short[] { 0, 10 }, new byte[] { 10, 10 }, 10, 1, 0);
+        text.layout(100, 100, 0, 1);
+        text.draw(120, 0, Image.createImage(240, 320).getGraphics());
+        assertEquals(200, text.getTotalHeight());
     }
 
     @Test
