@@ -390,6 +390,8 @@ public class PathResolver extends BaseItem {
             BaseItem item = get(i);
             if (item.isFocusable()) {
                 focus(i);
+                // A tapped item is kept in view, the one focused already too (a keyboard opening below it).
+                this.followFocus = true;
                 this.pressed = item;
             }
             if (item instanceof PathResolver) {

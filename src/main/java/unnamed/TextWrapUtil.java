@@ -61,7 +61,7 @@ public final class TextWrapUtil {
 	            if (prev == '\n' || i == c.length - 1 || newLine) {
 	                lines++;
 	                String line = null;
-	                if (i == c.length - 1) 
+	                if (i == c.length - 1 && c[i] != '\n')
 	                    line = new String(c, pos, i + 1 - pos);
 	                else
 	                    line = new String(c, pos, i - pos);
@@ -78,8 +78,8 @@ public final class TextWrapUtil {
 	                mostWidth = width;
 	            }
 	        }
-	        // prev is the last character, so text ending in '\n' gets a final empty line.
-	        if (lines > 1 && (prev == '\n' || prev == '\n'))
+	        // Text ending in '\n' (or "\r\n") gets a final empty line.
+	        if (c[c.length - 1] == '\n')
 	        	list.add("");
         }
         String[] result = (String[])list.toArray(new String[list.size()]);
@@ -115,8 +115,7 @@ public final class TextWrapUtil {
                 	// The rest of the characters
                     list.add(new String(c, pos, m - pos));
                     // Continue after the whitespace
-                    m++;
-                    pos = m;
+                    pos = m + 1;
                     currw = 0;
                     whitePos = -1;
                 }
@@ -129,7 +128,7 @@ public final class TextWrapUtil {
                 	}
                     list.add(new String(c, pos, m - pos));
                     pos = m;
-                    currw = 0;
+                    currw = font.charWidth(c[m]);
                 }
                 else {
                     list.add(new String(c, pos, whitePos - pos));
