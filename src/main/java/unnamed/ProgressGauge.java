@@ -253,7 +253,7 @@ public class ProgressGauge extends BaseItem {
 			height = preferredHeight;
 			if (bgImage != null) {
 				int imgHeight = bgImage.getHeight();
-				if ((layout & Graphics.BOTTOM) == Graphics.BOTTOM)
+				if ((layout & 0x30) == Graphics.BOTTOM)
 					imageY = preferredHeight - imgHeight;
 				else if ((layout & 0x30) == 0x30)
 					imageY = (preferredHeight - imgHeight) / 2;
