@@ -65,8 +65,7 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
         }
         
         
-        // Online the request carries the token's serial, read with its PIN: chd asks for the PIN too.
-        if (!mode.equals("chd") || AppContext.isOnline()) {
+        if (!asksNoPin()) {
             submitPayment();
         }
         AccountEntryForm.show(this);
@@ -92,19 +91,23 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
         setFullScreenMode(true);
     }
 
+    // Online the request carries the token's serial, read with its PIN: only chd offline asks for no PIN.
+    private boolean asksNoPin() {
+        return mode.equals("chd") && !AppContext.isOnline();
+    }
+
     public void commandAction(Command cmd, Displayable disp) {
         try {
             super.commandAction(cmd, disp);
 
             if (cmd == backCommand) {
 
-                if (mode.equals("chd") && !AppContext.isOnline() || checkPayment(false))
+                if (asksNoPin() || checkPayment(false))
 
                     if (AccountEntryForm.validateAccount(this) && (mode.equals("chk")
                             || !mode.equals("chk") && AmountInputField.validate(this))
-							&& (mode.equals("chd") && !AppContext.isOnline()
-									|| (!mode.equals("chd") || AppContext.isOnline())
-									&& (cachedValue = getPaymentId(false)) != null)
+							&& (asksNoPin()
+									|| (cachedValue = getPaymentId(false)) != null)
 							&& (!mode.equals("chd") || mode.equals("chd") && CardSelector
 									.validate(this, true))) {
 						String s = itemList.getItemText(itemList

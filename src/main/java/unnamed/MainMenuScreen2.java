@@ -81,7 +81,7 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
             instance.append(LocaleManager.getString("cts"), (Image) null);
         }
         instance.append(LocaleManager.getString("pg4"), (Image) null);
-        if ("BMI".equals(AppConfig.binCode) || "BSI".equals(AppConfig.binCode) || "AYANDEH".equals(AppConfig.binCode) || "DAY".equals(AppConfig.binCode))
+        if (instance.sccIndex != -1)
         {
             instance.append(LocaleManager.getString("scc"), (Image) null);
         }
