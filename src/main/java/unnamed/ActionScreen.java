@@ -51,7 +51,7 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
                 instance.addItem(l2);
             }
 
-            AppState.currentScreen = Clock.getInstance();
+            AppState.currentScreen = AccountServicesMenu.getInstance();
         } else if ("mtn".equals(type)) {
             BankListScreen.show(this);
             submitPayment();
@@ -93,12 +93,12 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
                                 new SmsSender("ct1 " + mReq.getItem().getValue()
                                         + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + pn + " "
                                         + AmountInputField.instance.getText() + " " + cpin + " " + cachedValue + " " + getSerialText(),
-                                        Clock.getInstance(), null, this);
+                                        AccountServicesMenu.getInstance(), null, this);
                             }
                         } else {
                             new SmsSender("ct1 " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()))
                                     + " " + cachedValue + " " + pn + " " + AmountInputField.instance.getText() + " ",
-                                    Clock.getInstance(), null, this);
+                                    AccountServicesMenu.getInstance(), null, this);
                         }
                         closeSubmenu();
                     }

@@ -30,7 +30,7 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
     private static TickListener parent()
     {
         if (isAccountService()) {
-            return Clock.getInstance();
+            return AccountServicesMenu.getInstance();
         }
         if ("cht".equals(mode)) {
             return SelectionForm.getInstance();

@@ -61,7 +61,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
         MainItem.addToMenu(this);
 
         addNavigation(AppState.okCommand, backCommand);
-        AppState.currentScreen = Clock.getInstance();
+        AppState.currentScreen = AccountServicesMenu.getInstance();
 
         setRequestCallback((RequestCallback) this);
         setStatus(this.getTitle());
@@ -164,7 +164,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
         {
             closeSubmenu();
 
-            new SmsSender(buildMessage(), Clock.getInstance(), null, this);
+            new SmsSender(buildMessage(), AccountServicesMenu.getInstance(), null, this);
         }
         catch (Exception e)
         {

@@ -55,7 +55,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
       }
 
       this.addNavigation(AppState.okCommand, backCommand);
-      AppState.currentScreen = Clock.getInstance();
+      AppState.currentScreen = AccountServicesMenu.getInstance();
       this.setStatus(this.getTitle());
       this.setFullScreenMode(true);
    }
@@ -85,24 +85,24 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
                }
 
                this.closeSubmenu();
-               new SmsSender("loi " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, Clock.getInstance(), null, this);
+               new SmsSender("loi " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
             } else if ("il1".equals(mode) && NationalIdForm.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
                if ("-------------".equals(natId)) {
                   natId = NationalIdForm.instance.getText();
                }
 
                this.closeSubmenu();
-               new SmsSender("il1 " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, Clock.getInstance(), null, this);
+               new SmsSender("il1 " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
             } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkExpiry(AmountInputField.instance.getString()) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
                this.closeSubmenu();
                // substring(17) assumes the stored "limParams" entry is at least 17 characters
                // long; a shorter one throws, and the catch below shows the message.
-               new SmsSender("il2 " + instance.licenseKey + " " + this.cachedValue + " " + AmountInputField.instance.getText() + " " + RecordStore.read("limParams").substring(17), Clock.getInstance(), null, this);
+               new SmsSender("il2 " + instance.licenseKey + " " + this.cachedValue + " " + AmountInputField.instance.getText() + " " + RecordStore.read("limParams").substring(17), AccountServicesMenu.getInstance(), null, this);
             }
          } else if (c == AppState.okCommand && "il2".equals(mode)) {
             RecordStore.clear("lim");
             RecordStore.clear("limParams");
-            AppState.currentScreen = Clock.getInstance();
+            AppState.currentScreen = AccountServicesMenu.getInstance();
             MessageScreen2.getInstance().showContent(LocaleManager.getString("ibl") + " " + LocaleManager.getBundle().cancelledLabel);
             this.closeSubmenu();
          }

@@ -82,7 +82,7 @@ public class MainMenu extends ListScreen implements TickListener, CommandListene
                 ServiceMenu.getInstance().onTick();
                 break;
             case 2:
-                Clock.getInstance().onTick();
+                AccountServicesMenu.getInstance().onTick();
                 break;
             case 3:
                 MainMenuScreen2.getInstance().onTick();

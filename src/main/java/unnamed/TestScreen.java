@@ -59,7 +59,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
       }
 
       this.addNavigation(AppState.okCommand, backCommand);
-      AppState.currentScreen = Clock.getInstance();
+      AppState.currentScreen = AccountServicesMenu.getInstance();
       this.setStatus(this.getTitle());
       this.setFullScreenMode(true);
    }
@@ -117,11 +117,11 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                            result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.pinForm.getText(), sessionId, '1');
                            if (result != null) {
                               this.closeSubmenu();
-                              new SmsSender(this.buildRequest(), Clock.getInstance(), null, this);
+                              new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                            }
                         } else {
                            this.closeSubmenu();
-                           new SmsSender(this.buildRequest(), Clock.getInstance(), null, this);
+                           new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                         }
                      }
 
@@ -169,11 +169,11 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                      result = this.queryBillWithKey(targetAcct, KeyProvider.pinForm.getText(), sessionId, '1');
                      if (result != null) {
                         this.closeSubmenu();
-                        new SmsSender(this.buildRequest(), Clock.getInstance(), null, this);
+                        new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                      }
                   } else {
                      this.closeSubmenu();
-                     new SmsSender(this.buildRequest(), Clock.getInstance(), null, this);
+                     new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                   }
                }
             }

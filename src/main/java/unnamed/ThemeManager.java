@@ -138,7 +138,7 @@ public class ThemeManager {
         System.gc();
         AppState.currentScreen = null;
         ServiceMenu.instance = null;
-        Clock.instance = null;
+        AccountServicesMenu.instance = null;
         ThemeScreen.instance = null;
         BalanceScreen.instance = null;
         ExtraServicesMenu.instance = null;

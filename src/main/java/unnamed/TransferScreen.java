@@ -66,7 +66,7 @@ public class TransferScreen extends BillPaymentBase implements CommandListener
         submitPayment();
         addNavigation(AppState.okCommand, backCommand);
         addCommand(cancelCommand);
-        AppState.currentScreen = Clock.getInstance();
+        AppState.currentScreen = AccountServicesMenu.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -78,7 +78,7 @@ public class TransferScreen extends BillPaymentBase implements CommandListener
             if (c == cancelCommand) {
                 clearPending();
                 closeSubmenu();
-                AppState.currentScreen = Clock.getInstance();
+                AppState.currentScreen = AccountServicesMenu.getInstance();
                 MessageScreen2.getInstance().showContent(LocaleManager.getBundle().cancelledLabel);
             } else if (c == backCommand && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
                 boolean card = "ftmc".equals(store);
@@ -106,7 +106,7 @@ public class TransferScreen extends BillPaymentBase implements CommandListener
                 request = request + getSerialText();
                 clearPending();
                 closeSubmenu();
-                new SmsSender(request, Clock.getInstance(), null, this);
+                new SmsSender(request, AccountServicesMenu.getInstance(), null, this);
             }
         } catch (Exception e) {
             AppState.showMessage(e.getMessage(), this);

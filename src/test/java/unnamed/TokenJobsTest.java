@@ -110,8 +110,8 @@ public class TokenJobsTest {
         activate("dpa");
         receive("dpd0dpd.a.cus~1234567890~|");
         assertEquals("0", RecordStore.get("dpf"));
-        Clock.getInstance().onTick();
-        MidletRun.choose(Clock.getInstance(), LocaleManager.getString("tn1"));
+        AccountServicesMenu.getInstance().onTick();
+        MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
         assertEquals(LocaleManager.getBundle().activationRequiredNotice, messageScreenText());
 
         String pin = activate("dpr");
@@ -192,8 +192,8 @@ public class TokenJobsTest {
     @Test
     public void signedTransferSignsTheDestinationAndSessionPin() throws Exception {
         String pin = activate("dpa");
-        Clock.getInstance().onTick();
-        MidletRun.choose(Clock.getInstance(), LocaleManager.getString("tn1"));
+        AccountServicesMenu.getInstance().onTick();
+        MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
         TestScreen form = (TestScreen) MidletRun.waitFor(TestScreen.class);
         TypeListScreen.instance.setSelectedIndex(1, true);
         AmountInputField.instance.setString("100000");
@@ -211,8 +211,8 @@ public class TokenJobsTest {
         String pin = activate("dpa");
         // A tn3 reply stores the pending transfer without a bank code.
         RecordStore.addRecord("owner&&&" + ACCOUNT + " " + SAVED_DEST + " 100000", "ftm");
-        Clock.getInstance().onTick();
-        MidletRun.choose(Clock.getInstance(), LocaleManager.getString("tn1"));
+        AccountServicesMenu.getInstance().onTick();
+        MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
         TransferScreen form = (TransferScreen) MidletRun.waitFor(TransferScreen.class);
         KeyProvider.pinForm.setString(pin);
         String sent = MidletRun.send(form, 5000);
@@ -224,8 +224,8 @@ public class TokenJobsTest {
     @Test
     public void signedCardTransferSignsTheCardAndSessionPin() throws Exception {
         String pin = activate("dpa");
-        Clock.getInstance().onTick();
-        MidletRun.choose(Clock.getInstance(), LocaleManager.getString("ct1"));
+        AccountServicesMenu.getInstance().onTick();
+        MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("ct1"));
         ActionScreen form = (ActionScreen) MidletRun.waitFor(ActionScreen.class);
         CardNumberForm.instance.setString(CARD);
         AmountInputField.instance.setString("100000");

@@ -60,7 +60,7 @@ public class TransferJobsTest {
     }
 
     private static void openAccountService(String code) throws Exception {
-        open(LocaleManager.getBundle().accountServicesMenu, Clock.getInstance(), LocaleManager.getString(code));
+        open(LocaleManager.getBundle().accountServicesMenu, AccountServicesMenu.getInstance(), LocaleManager.getString(code));
     }
 
     /**

@@ -10,22 +10,22 @@ import javax.microedition.lcdui.Image;
  * title; rows 1 to 9 are bal, trn, tn0, tn1 (tn3 when signing is on), tn5, ct1, loi, ibl and lon;
  * row 10 is back. A transfer whose first step is pending opens its second step (TransferScreen).
  */
-public class Clock extends ListScreen implements TickListener, CommandListener
+public class AccountServicesMenu extends ListScreen implements TickListener, CommandListener
 {
-    public static Clock instance = null;
+    public static AccountServicesMenu instance = null;
     private static int selectedIndex;
 
-    public Clock()
+    public AccountServicesMenu()
     {
         super(null, 3, Navigator.menuStyle);
         setCommandListener(this);
         onReset();
     }
 
-    public static Clock getInstance()
+    public static AccountServicesMenu getInstance()
     {
         if (instance == null) {
-            instance = new Clock();
+            instance = new AccountServicesMenu();
         }
         return instance;
     }
