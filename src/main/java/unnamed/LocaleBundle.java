@@ -4,8 +4,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The labels, prompts and reply texts of one language. BankSettings fills them for English and
- * MessageBuilder for Persian; LocaleManager.getBundle returns the one in use.
+ * The labels, prompts and reply texts of one language. EnglishBundle fills them for English and
+ * PersianBundle for Persian; LocaleManager.getBundle returns the one in use.
  */
 public abstract class LocaleBundle {
 
@@ -251,7 +251,7 @@ public abstract class LocaleBundle {
 	public Hashtable currencyNames;
 	public Hashtable currencySubunits;
 
-	// labels read by the screens that only BankSettings sets; ct1Note neither bundle sets (no text for it is known)
+	// labels read by the screens that only EnglishBundle sets; ct1Note neither bundle sets (no text for it is known)
 	public String ct1Note;
 	public String nameText = ""; // NationalIdForm2 puts it before the account label; no text for it is known
 	public String nameTitle;

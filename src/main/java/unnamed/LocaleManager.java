@@ -5,15 +5,15 @@ import java.io.IOException;
 public class LocaleManager {
 
     private static short currentLanguage;
-    private static BankSettings englishBundle;
-    private static MessageBuilder persianBundle;
+    private static EnglishBundle englishBundle;
+    private static PersianBundle persianBundle;
     private static LocaleBundle activeBundle;
 
 
     static {
         // Both bundles are built once at class load; reloadBundles rebuilds them.
-        englishBundle = BankSettings.getInstance();
-        persianBundle = MessageBuilder.getInstance();
+        englishBundle = EnglishBundle.getInstance();
+        persianBundle = PersianBundle.getInstance();
     }
 
 
@@ -23,10 +23,10 @@ public class LocaleManager {
 
 
     public static void reloadBundles() {
-        BankSettings.clearInstance();
-        MessageBuilder.clearInstance();
-        englishBundle = BankSettings.getInstance();
-        persianBundle = MessageBuilder.getInstance();
+        EnglishBundle.clearInstance();
+        PersianBundle.clearInstance();
+        englishBundle = EnglishBundle.getInstance();
+        persianBundle = PersianBundle.getInstance();
     }
 
     /**

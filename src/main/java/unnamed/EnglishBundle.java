@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class BankSettings extends LocaleBundle {
+public class EnglishBundle extends LocaleBundle {
 
 	/**
 	 * Holds the one shared instance. All of its strings are fixed when the constructor runs.
 	 */
-	private static BankSettings instance = null;
+	private static EnglishBundle instance = null;
 
 	/**
 	 * After this, the next getInstance builds a new instance. That rereads AppConfig.binCode and
@@ -22,9 +22,9 @@ public class BankSettings extends LocaleBundle {
 	 * Builds the instance lazily on first use and returns the same object until clearInstance is
 	 * called.
 	 */
-	public static BankSettings getInstance() {
+	public static EnglishBundle getInstance() {
 		if (instance == null) {
-			instance = new BankSettings();
+			instance = new EnglishBundle();
 		}
 		return instance;
 	}
@@ -33,7 +33,7 @@ public class BankSettings extends LocaleBundle {
 	 * Fills every label and template for English. The bank block must run first, because many
 	 * strings below embed bankName, bankBrand or bankWebsite when they are built.
 	 */
-	private BankSettings() {
+	private EnglishBundle() {
 		language = "English";
 		encodedLabel = "\ufef0\ufeb3\ufead\ufe8d\ufed3";
 		// Selects the bank fields by AppConfig.binCode. A code matching none of these leaves the

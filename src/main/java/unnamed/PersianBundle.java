@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public class MessageBuilder extends LocaleBundle{
+public class PersianBundle extends LocaleBundle{
 
 	/**
-	 * Holds the one shared instance, as in BankSettings.
+	 * Holds the one shared instance, as in EnglishBundle.
 	 */
-	private static MessageBuilder instance = null;
+	private static PersianBundle instance = null;
 
 	/**
 	 * After this, the next getInstance builds a new instance.
@@ -21,9 +21,9 @@ public class MessageBuilder extends LocaleBundle{
 	 * Builds the instance lazily on first use and returns the same object until clearInstance is
 	 * called.
 	 */
-	public static MessageBuilder getInstance() {
+	public static PersianBundle getInstance() {
 		if (instance == null) {
-			instance = new MessageBuilder();
+			instance = new PersianBundle();
 		}
 		return instance;
 	}
@@ -31,7 +31,7 @@ public class MessageBuilder extends LocaleBundle{
 	/**
 	 * The Persian labels and templates are not part of this tree, so the fields stay unset.
 	 */
-	private MessageBuilder() {
+	private PersianBundle() {
 	}
 
 	/**
