@@ -87,7 +87,7 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
                             pn = CardNumberForm.instance.getText();
                         }
                         if (AppContext.isSigningEnabled()) {
-                            cpin = CommandProcessor.generatePin();
+                            cpin = ReplyProcessor.generatePin();
                             mReq = queryBillWithKey(pn, KeyProvider.pinForm.getText(), cpin, '1');
                             if (mReq != null) {
                                 new SmsSender("ct1 " + mReq.getItem().getValue()

@@ -62,7 +62,7 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
             try {
                 detailText = (String) dataMap.getItem(getFocusIndex());
                 ProtocolMessage p2 = new ProtocolMessage(detailText.substring(1));
-                p2 = CommandProcessor.formatResponse(p2);
+                p2 = ReplyProcessor.formatResponse(p2);
                 detailText = p2.getExtra();
 
 

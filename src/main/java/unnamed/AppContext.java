@@ -158,8 +158,8 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 			String text = ((TextMessage) message).getPayloadText();
 			long time = message.getTimestamp() != null ? message.getTimestamp().getTime()
 					: System.currentTimeMillis();
-			CommandProcessor.processCommand(text, time);
-			CommandProcessor.showAlert(text);
+			ReplyProcessor.processReply(text, time);
+			ReplyProcessor.announceNewMessages(text);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AppState.showMessage(LocaleManager.getBundle().receivingErrorText,

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * Card bill payment in two steps. Stage 1 ("bill.payed.card") sends the bill ID, the payment ID
- * and the card as "pg1"; CommandProcessor stores the reply in "bpcm" as
+ * and the card as "pg1"; ReplyProcessor stores the reply in "bpcm" as
  * "type&&&amount&&&billId payId card". Stage 2 ("bill.payed.stage2") shows that bill, asks for the
  * card's second PIN and sends "pg2", or cancels; both delete the stored record.
  */

@@ -16,12 +16,12 @@ public class CommandScreen extends KeyboardForm implements CommandListener {
     }
 
     /**
-     * Every command resets the idle clock in AppState.startTime and the session counter, even one
+     * Every command resets the idle clock in AppState.startTime and the new-message count, even one
      * that leads to nothing else.
      */
     public void commandAction(Command c, Displayable ScreenObj) {
         AppState.startTime = System.currentTimeMillis();
-        CommandProcessor.setSessionCounter(0);
+        ReplyProcessor.setNewMessageCount(0);
 
         // OK on a TickListener target hands control to its onTick. Otherwise, OK or any command
         // from the alert screen shows targetScreen again.

@@ -101,7 +101,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                     String accountPart = IbanInput.getGroup3Text().substring(1, 4) + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText();
                     // A fresh key is generated on each confirm. buildMessage appends it, so it
                     // must be set before sending.
-                    sessionKey = CommandProcessor.generatePin();
+                    sessionKey = ReplyProcessor.generatePin();
                     signer = queryBillWithKey(accountPart, KeyProvider.pinForm.getText(), sessionKey, '1');
                     // With signing on, the confirmation appears only when the query returned a
                     // response.

@@ -73,7 +73,7 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
         if (encrypted) {
             addCommand(actionCommand);
             recordName = content;
-            contentBox.setText(CommandProcessor.formatResponse(new ProtocolMessage(content.substring(1))).getExtra());
+            contentBox.setText(ReplyProcessor.formatResponse(new ProtocolMessage(content.substring(1))).getExtra());
         } else {
             removeCommand(actionCommand);
             contentBox.setText(content);

@@ -113,7 +113,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                         if ("tn3".equals(mode)) {
                            // A fresh session PIN is made per attempt and reused in the request
                            // text.
-                           sessionId = CommandProcessor.generatePin();
+                           sessionId = ReplyProcessor.generatePin();
                            result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.pinForm.getText(), sessionId, '1');
                            if (result != null) {
                               this.closeSubmenu();
@@ -165,7 +165,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
 
                if (this.checkPayment(true) && (this.cachedValue = this.getPaymentId(true)) != null) {
                   if ("tn3".equals(mode)) {
-                     sessionId = CommandProcessor.generatePin();
+                     sessionId = ReplyProcessor.generatePin();
                      result = this.queryBillWithKey(targetAcct, KeyProvider.pinForm.getText(), sessionId, '1');
                      if (result != null) {
                         this.closeSubmenu();

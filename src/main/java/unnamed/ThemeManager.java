@@ -143,7 +143,7 @@ public class ThemeManager {
         BalanceScreen.instance = null;
         ExtraServicesMenu.instance = null;
         SettingsMenu.instance = null;
-        CommandProcessor.currentAlert = null;
+        ReplyProcessor.currentAlert = null;
         TransactionMenu.instance = null;
         LanguageScreen.instance = null;
         SmsNumberList.instance = null;

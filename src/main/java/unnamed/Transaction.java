@@ -40,19 +40,19 @@ public class Transaction {
         prefix = "st." + entry.substring(0, 1);
         category = LocaleManager.getBundle().getText("cat."
                 + entry.substring(1, 2), null, extraHeightx);
-        date = CommandProcessor.unmaskValue(entry.substring(2, 4));
+        date = ReplyProcessor.unpackDigits(entry.substring(2, 4));
         date = date.substring(0, 2) + "/" + date.substring(2, 4);
         region = Strings.normalizeNumber(
-                CommandProcessor.unmaskValue(entry.substring(4, 7)));
+                ReplyProcessor.unpackDigits(entry.substring(4, 7)));
         // the second part starts at the first 'p', or else 'u', after position 8
         int indexOfP =  entry.substring(8).indexOf("p");
         if (indexOfP == -1) {
             indexOfP = entry.substring(8).indexOf("u");
         }
         indexOfP = 8 + indexOfP;
-        firstPart = CommandProcessor.unmaskField(
+        firstPart = ReplyProcessor.unpackField(
                 entry.substring(7, indexOfP));
-        secondPart = CommandProcessor.unmaskField(entry.substring(indexOfP));
+        secondPart = ReplyProcessor.unpackField(entry.substring(indexOfP));
     }
 
     /**

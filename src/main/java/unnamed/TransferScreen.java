@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 
 /**
  * The second step of a transfer to another account (tn2, tn4 when signing) or to a card (ct2).
- * CommandProcessor stores the first step's reply in "ftm" (ct1: "ftmc") as
+ * ReplyProcessor stores the first step's reply in "ftm" (ct1: "ftmc") as
  * "owner&&&source destination amount" (ct1: "owner&&&source account card amount") and the
  * bank's code in "ftmp" ("ftmcp"). The form shows that transfer, asks for the account PIN or
  * one-time code and sends it, or cancels it; both delete the stored records.
@@ -88,7 +88,7 @@ public class TransferScreen extends BillPaymentBase implements CommandListener
                 // bank's code of the first step added before the serial.
                 String request;
                 if (AppContext.isSigningEnabled()) {
-                    String sessionId = CommandProcessor.generatePin();
+                    String sessionId = ReplyProcessor.generatePin();
                     Bounds signature = queryBillWithKey(destination, KeyProvider.pinForm.getText(), sessionId, '1');
                     if (signature == null) {
                         return;

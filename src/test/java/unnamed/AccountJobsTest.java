@@ -95,15 +95,15 @@ public class AccountJobsTest {
      * the text the message box shows for the stored record.
      */
     private static String receive(String reply) throws Exception {
-        AlertScreen before = CommandProcessor.currentAlert;
+        AlertScreen before = ReplyProcessor.currentAlert;
         int count = RecordStore.getAll("sb").size();
         MidletRun.reply(reply);
-        for (int i = 0; i < 200 && CommandProcessor.currentAlert == before; i++)
+        for (int i = 0; i < 200 && ReplyProcessor.currentAlert == before; i++)
             Thread.sleep(50);
         Vector stored = RecordStore.getAll("sb");
         assertEquals(count + 1, stored.size());
         String last = (String) stored.lastElement();
-        return CommandProcessor.formatResponse(new ProtocolMessage(last.substring(1))).getExtra();
+        return ReplyProcessor.formatResponse(new ProtocolMessage(last.substring(1))).getExtra();
     }
 
     private static void date(String day, String month, String year) throws Exception {

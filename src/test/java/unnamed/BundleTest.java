@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * The English bundle as the program reaches it: LocaleManager.setLanguage, then getBundle and
- * getString, and CommandProcessor.formatResponse for reply texts.
+ * getString, and ReplyProcessor.formatResponse for reply texts.
  */
 public class BundleTest {
 
@@ -32,7 +32,7 @@ public class BundleTest {
     public void replyTemplateFillsArgumentsAndNamedTemplates() {
         // "srv.as": "[0] one-way service registered ... for account {1}. ... expire in {2}",
         // where [0] is the template named by the first argument ("st.trn").
-        ProtocolMessage reply = CommandProcessor.formatResponse(new ProtocolMessage(
+        ProtocolMessage reply = ReplyProcessor.formatResponse(new ProtocolMessage(
                 "srv1" + "0000000000001" + "srv.as~st.trn~0101234567~3 months~|"));
         assertEquals("Last Three Transactions one-way service registered successfully for account"
                 + " 0101234567. The service will expire in 3 months", reply.getExtra());
@@ -47,7 +47,7 @@ public class BundleTest {
         } catch (RuntimeException expected) {
         }
         try {
-            CommandProcessor.formatResponse(new ProtocolMessage(
+            ReplyProcessor.formatResponse(new ProtocolMessage(
                     "srv1" + "0000000000001" + "no.such.key~|"));
             fail();
         } catch (RuntimeException expected) {

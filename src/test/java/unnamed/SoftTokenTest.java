@@ -16,7 +16,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 
 /**
  * The soft token as the program reaches it: ActivationManager over a RecordStorage, activated
- * with the values CommandProcessor.registerPin puts from a "dpa" reply (serial, activation code,
+ * with the values ReplyProcessor.registerPin puts from a "dpa" reply (serial, activation code,
  * the shipped profile Keys.profileHex, the PIN). The record stores are MicroEmulator's in-memory
  * ones: outside the emulator MIDletBridge has no MicroEmulator, so each test gives it one that
  * hands out a fresh MemoryRecordStoreManager (a new, empty token store per test).

@@ -415,11 +415,11 @@ public class TransferJobsTest {
 
     @Test
     public void maskedFieldsUnpackTwoDigitsACharacter() {
-        assertEquals("0123", CommandProcessor.unmaskField("u" + MidletRun.pack("0123")));
+        assertEquals("0123", ReplyProcessor.unpackField("u" + MidletRun.pack("0123")));
         // 'p': an odd count, whose added leading 0 is dropped again.
-        assertEquals("123", CommandProcessor.unmaskField("p" + MidletRun.pack("0123")));
+        assertEquals("123", ReplyProcessor.unpackField("p" + MidletRun.pack("0123")));
         // Fixed widths carry no marker.
-        assertEquals("0713", CommandProcessor.unmaskValue(MidletRun.pack("0713")));
+        assertEquals("0713", ReplyProcessor.unpackDigits(MidletRun.pack("0713")));
     }
 
     @Test
@@ -427,11 +427,11 @@ public class TransferJobsTest {
         int pending = RecordStore.getAll("ftm").size() + RecordStore.getAll("ftmc").size();
         String[] codes = { "tn1", "tn3", "ct1" };
         for (int i = 0; i < codes.length; i++) {
-            CommandProcessor.processCommand(codes[i] + "1acc.invalid.pin|", 1L);
+            ReplyProcessor.processReply(codes[i] + "1acc.invalid.pin|", 1L);
             String stored = (String) RecordStore.getAll("sb").lastElement();
             assertEquals(codes[i], stored.substring(1, 4));
             assertEquals("Invalid account password",
-                    CommandProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getExtra());
+                    ReplyProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getExtra());
         }
         assertEquals(pending, RecordStore.getAll("ftm").size() + RecordStore.getAll("ftmc").size());
     }
@@ -442,7 +442,7 @@ public class TransferJobsTest {
         int stored = RecordStore.getAll("sb").size();
         for (int i = 0; i < replies.length; i++) {
             try {
-                CommandProcessor.processCommand(replies[i], 1L);
+                ReplyProcessor.processReply(replies[i], 1L);
                 fail(replies[i]);
             } catch (Exception expected) {
             }

@@ -4,10 +4,10 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class CommandProcessor {
+public class ReplyProcessor {
 
 	public static String buffer = new String();
-	private static volatile int sessionCounter = 0;
+	private static volatile int newMessageCount = 0;
 	private static boolean ready = false;
 	public static MidiPlayer midiPlayer;
 	public static InputStream midiStream;
@@ -24,7 +24,7 @@ public class CommandProcessor {
 				rec.getSubNames(), lang);
 
 		if (("bal".equals(prefix) || "blc".equals(prefix)) && '0' == rec.getType()) {
-			final String data = unmaskField((String) items.elementAt(0));
+			final String data = unpackField((String) items.elementAt(0));
 
 			Vector args = new Vector();
 			if ("bal".equals(prefix)) {
@@ -139,7 +139,7 @@ public class CommandProcessor {
 			}
 		} else if (("tn4".equals(prefix) || "tn2".equals(prefix) || "tn0".equals(prefix)) &&
 				'0' == rec.getType()) {
-			final String data = unmaskField((String) items.elementAt(0));
+			final String data = unpackField((String) items.elementAt(0));
 			final Vector data2 = new Vector();
 
 			data2.addElement(data.substring(0, 13));
@@ -166,7 +166,7 @@ public class CommandProcessor {
 			}
 
 		} else if ("tn5".equals(prefix) && '0' == rec.getType()) {
-			final String data = unmaskField((String) items.elementAt(0));
+			final String data = unpackField((String) items.elementAt(0));
 			final Vector data2 = new Vector();
 
 			if (LocaleManager.getLanguage() == 3) {
@@ -193,7 +193,7 @@ public class CommandProcessor {
 			base = LocaleManager.getBundle().getText("tn5" + ".a.bal", data2, lang);
 
 		} else if ("lon".equals(prefix) && '0' == rec.getType()) {
-			final String data = unmaskField((String) items.elementAt(0));
+			final String data = unpackField((String) items.elementAt(0));
 			final Vector data2 = new Vector();
 
 			if (LocaleManager.getLanguage() == 3) {
@@ -220,7 +220,7 @@ public class CommandProcessor {
 			base = LocaleManager.getBundle().getText("lon.a.bal", data2, lang);
 
 		} else if ("il2".equals(prefix) && '0' == rec.getType()) {
-			final String data = unmaskField((String) items.elementAt(0));
+			final String data = unpackField((String) items.elementAt(0));
 			final Vector data2 = new Vector();
 
 			data2.addElement(data.substring(0, 13));
@@ -252,7 +252,7 @@ public class CommandProcessor {
 		} else if (("tn3".equals(prefix) || "tn1".equals(prefix)) && '0' == rec.getType()) {
 			final String amount = (String) items.elementAt(1);
 			final String acct =
-					unmaskField(
+					unpackField(
 							((String) items.elementAt(0)).substring(1));
 			final String amt = TextHelper.format(amount);
 
@@ -270,7 +270,7 @@ public class CommandProcessor {
 		} else if ("ct1".equals(prefix) && '0' == rec.getType()) {
 			final String amount = (String) items.elementAt(1);
 			final String acct =
-					unmaskField(
+					unpackField(
 							((String) items.elementAt(0)).substring(1));
 			final String amt = TextHelper.format(amount);
 
@@ -284,7 +284,7 @@ public class CommandProcessor {
 
 			// ct2
 		} else if ("ct2".equals(prefix) && '0' == rec.getType()) {
-			final String data = unmaskField((String) items.elementAt(0));
+			final String data = unpackField((String) items.elementAt(0));
 			final Vector data2 = new Vector();
 
 			data2.addElement(data.substring(0, 13));
@@ -323,7 +323,7 @@ public class CommandProcessor {
 
 			String label = "scc";
 			if ("scc".equals(prefix)) {
-				final String info = unmaskField((String) items.elementAt(1));
+				final String info = unpackField((String) items.elementAt(1));
 				String cardType = "";
 
 				try {
@@ -399,7 +399,7 @@ public class CommandProcessor {
 			}
 		} else if (("dpa".equals(prefix) || "dpr".equals(prefix)) && '0' == rec.getType()) {
 			final String ssn = (String) items.elementAt(0);
-			final String pin = unmaskValue((String) items.elementAt(1));
+			final String pin = unpackDigits((String) items.elementAt(1));
 			final String pinc = (String) items.elementAt(1);
 			final Vector data = new Vector();
 
@@ -412,9 +412,9 @@ public class CommandProcessor {
 
 			args.addElement("b" + (String) items.elementAt(0));
 			args.addElement(Strings.groupThousands(
-					unmaskField((String) items.elementAt(1))));
+					unpackField((String) items.elementAt(1))));
 
-			final String info = unmaskField((String) items.elementAt(2));
+			final String info = unpackField((String) items.elementAt(2));
 
 			args.addElement(info.substring(0, 4) +
 					"/" +
@@ -422,11 +422,11 @@ public class CommandProcessor {
 					"/" +
 					info.substring(6, 8));
 			args.addElement(info.substring(8));
-			args.addElement(unmaskField((String) items.elementAt(3)));
-			args.addElement(unmaskField((String) items.elementAt(4)));
+			args.addElement(unpackField((String) items.elementAt(3)));
+			args.addElement(unpackField((String) items.elementAt(4)));
 
 			if ("pg2".equals(prefix)) {
-				final String card11 = unmaskField((String) items.elementAt(5));
+				final String card11 = unpackField((String) items.elementAt(5));
 				String label2 = "";
 
 				args.addElement(card11.substring(6));
@@ -462,7 +462,7 @@ public class CommandProcessor {
 
 		else if ("cur".equals(prefix) && '0' == rec.getType()) {
 			final Vector args = new Vector();
-			final String data = unmaskValue((String) items.elementAt(1));
+			final String data = unpackDigits((String) items.elementAt(1));
 
 			if (lang == 3) {
 				args.addElement((String) items.elementAt(0));
@@ -547,7 +547,7 @@ public class CommandProcessor {
 					currentTran =
 							"" + LocaleManager.getBundle().cardNoPrefix + ":\r\n" +
 									Strings.reverse(
-											unmaskField(cbal)
+											unpackField(cbal)
 									) +
 									"************";
 				} else {
@@ -555,7 +555,7 @@ public class CommandProcessor {
 							"" + LocaleManager.getBundle().accountNoPrefix + ":" +
 									"*" +
 									Strings.reverse(
-											unmaskField(cbal)
+											unpackField(cbal)
 									) +
 									"*  ";
 				}
@@ -567,7 +567,7 @@ public class CommandProcessor {
 						currentTran += "\r\n" + base +
 								Strings.reverse(
 										Strings.formatNumber(
-												unmaskField(
+												unpackField(
 														(String) items.elementAt(0)
 												)
 										)
@@ -580,8 +580,8 @@ public class CommandProcessor {
 					currentTran += "\r\n" + base +
 							Strings.reverse(
 									LocaleManager.getBundle().formatAmountInWords(
-											unmaskField(cbal).substring(1, 3),
-											unmaskField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
+											unpackField(cbal).substring(1, 3),
+											unpackField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
 									)
 							) +
 							"\r\n" +
@@ -592,16 +592,16 @@ public class CommandProcessor {
 				if ("cts".equals(prefix)) {
 					if (((String) items.elementAt(0)).equals("-")) {
 						currentTran = label2 +
-								unmaskField(cbal) +
+								unpackField(cbal) +
 								"\r\n";
 					} else {
 						currentTran = label2 +
-								unmaskField(cbal) +
+								unpackField(cbal) +
 								"\r\n" +
 								base +
 								cacc +
 								Strings.formatNumber(
-										unmaskField(
+										unpackField(
 												(String) items.elementAt(0)
 										)
 								) +
@@ -610,13 +610,13 @@ public class CommandProcessor {
 					}
 				} else {
 					currentTran = label2 +
-							unmaskField(cbal) +
+							unpackField(cbal) +
 							"*" +
 							"\r\n" +
 							base +
 							LocaleManager.getBundle().formatAmountInWords(
-									unmaskField(cbal).substring(1, 3),
-									unmaskField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
+									unpackField(cbal).substring(1, 3),
+									unpackField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
 							) +
 							"\r\n" +
 							"\r\n";
@@ -639,12 +639,12 @@ public class CommandProcessor {
 				if ("cts".equals(prefix) &&
 						(tempo.startsWith("t.") ||
 								tempo.startsWith("c."))) {
-					mainval = unmaskField(tempo.substring(5,
+					mainval = unpackField(tempo.substring(5,
 							tempo.length() - 1));
 
 					mainex = tempo.substring(0, 5);
 				} else {
-					mainval = unmaskField(tempo.substring(3,
+					mainval = unpackField(tempo.substring(3,
 							tempo.length() - 1));
 
 					mainex = tempo.substring(0, 3);
@@ -661,7 +661,7 @@ public class CommandProcessor {
 
 				if (lang == 3) {
 					msg = Strings.reverse(LocaleManager.getBundle().formatAmountInWords(
-							unmaskField(cbal).substring(1, 3),
+							unpackField(cbal).substring(1, 3),
 							mainval.substring(4), AppContext.isLocalized,
 							tempo.substring(tempo.length() - 1, tempo.length()), false));
 
@@ -672,7 +672,7 @@ public class CommandProcessor {
 				} else {
 
 					msg = LocaleManager.getBundle().formatAmountInWords(
-							unmaskField(cbal).substring(1, 3), mainval.substring(4),
+							unpackField(cbal).substring(1, 3), mainval.substring(4),
 							AppContext.isLocalized, tempo.substring(tempo.length() - 1, tempo.length()), false);
 
 					dt = mainval.substring(0, 2) + "/" +
@@ -711,7 +711,7 @@ public class CommandProcessor {
 		return rec;
 	}
 
-	public static synchronized void processCommand(final String command,
+	public static synchronized void processReply(final String command,
 											final long sessionId) throws Exception {
 		final ProtocolMessage rec = new ProtocolMessage(command, sessionId);
 
@@ -721,14 +721,14 @@ public class CommandProcessor {
 
 		if (("dpa".equals(prefix) || "dpr".equals(prefix)) && '0' == rec.getType()) {
 			final String ssn = (String) data.elementAt(0);
-			final String pin = unmaskValue((String) data.elementAt(1));
+			final String pin = unpackDigits((String) data.elementAt(1));
 
 			String p = registerPin(ssn, pin);
 			data.setElementAt(p, 1);
 			rec.setItems(data);
 		}
 
-		final String data2Store = CommandProcessor.formatResponse(rec).getExtra();
+		final String data2Store = ReplyProcessor.formatResponse(rec).getExtra();
 
 		if (data2Store != null && !"".equals(data2Store)) {
 
@@ -742,7 +742,7 @@ public class CommandProcessor {
 			if ("tn3".equals(prefix) || "tn1".equals(prefix)) {
 				final String amount = (String) data.elementAt(1);
 				final String acct =
-						CommandProcessor.unmaskField(((String)
+						ReplyProcessor.unpackField(((String)
 								data.elementAt(0)).substring(1));
 
 				final String amt = TextHelper.format(amount);
@@ -768,7 +768,7 @@ public class CommandProcessor {
 			} else if ("ct1".equals(prefix)) {
 				final String amount = (String) data.elementAt(1);
 				final String acct =
-						CommandProcessor.unmaskField(((String)
+						ReplyProcessor.unpackField(((String)
 								data.elementAt(0)).substring(1));
 
 				final String amt = TextHelper.format(amount);
@@ -796,12 +796,12 @@ public class CommandProcessor {
 						(String) rec.getSubNames().elementAt(1);
 
 				final String data2 = "" +
-						CommandProcessor.unmaskField(
+						ReplyProcessor.unpackField(
 								(String) data.elementAt(0)
 						) + " " +
-						CommandProcessor.unmaskField((String) data.elementAt(1)) +
+						ReplyProcessor.unpackField((String) data.elementAt(1)) +
 						" " +
-						CommandProcessor.unmaskField((String) data.elementAt(2));
+						ReplyProcessor.unpackField((String) data.elementAt(2));
 
 				RecordStore.addRecord(data3 + "&&&" + data2, "bpcm");
 			} else if ("pg4".equals(prefix)) {
@@ -811,12 +811,12 @@ public class CommandProcessor {
 						(String) rec.getSubNames().elementAt(1);
 
 				final String data2 = "" +
-						CommandProcessor.unmaskField(
+						ReplyProcessor.unpackField(
 								(String) data.elementAt(0)
 						) + " " +
-						CommandProcessor.unmaskField((String) data.elementAt(1)) +
+						ReplyProcessor.unpackField((String) data.elementAt(1)) +
 						" " +
-						CommandProcessor.unmaskField((String) data.elementAt(2));
+						ReplyProcessor.unpackField((String) data.elementAt(2));
 
 				RecordStore.addRecord(data3 + "&&&" + data2, "bpam");
 			} else if ("rmv".equals(prefix) ||
@@ -910,7 +910,7 @@ public class CommandProcessor {
 		try {
 			final Vector data = rec.getItems();
 
-			final String acct = CommandProcessor.unmaskValue((String) data.elementAt(0));
+			final String acct = ReplyProcessor.unpackDigits((String) data.elementAt(0));
 			final int ptr = Integer.parseInt((String) data.elementAt(1));
 			final int total = acct.length();
 			String accountNumber = null;
@@ -953,7 +953,7 @@ public class CommandProcessor {
 		try {
 			final Vector data = rec.getItems();
 
-			final String acct = CommandProcessor.unmaskValue((String) data.elementAt(0));
+			final String acct = ReplyProcessor.unpackDigits((String) data.elementAt(0));
 			final int total = acct.length();
 			String accountNumber = null;
 			char accountType = 0;
@@ -998,7 +998,7 @@ public class CommandProcessor {
 						"tn4".equals(prefix))) {
 
 			field = LocaleManager.getBundle().formatAmountInWords(currCode,
-					unmaskField(field.substring(1)), AppContext.isLocalized, "", false);
+					unpackField(field.substring(1)), AppContext.isLocalized, "", false);
 
 			data.addElement(" ");
 			data.addElement(field);
@@ -1010,13 +1010,13 @@ public class CommandProcessor {
 				data.addElement(field.substring(0, 1));
 			}
 			data.addElement(Strings.groupThousands(
-					unmaskField(field.substring(1))));
+					unpackField(field.substring(1))));
 		}
 	}
 
-	public static synchronized void showAlert(final String sess) {
+	public static synchronized void announceNewMessages(final String sess) {
 
-		sessionCounter++;
+		newMessageCount++;
 
 		final Vector vx = RecordStore.getAll("sbn");
 
@@ -1037,7 +1037,7 @@ public class CommandProcessor {
 		}
 
 		currentAlert =
-				new AlertScreen(String.valueOf(sessionCounter),
+				new AlertScreen(String.valueOf(newMessageCount),
 						AppState.display.getCurrent(), bag);
 
 		if (AppState.display.getCurrent() instanceof BaseForm) {
@@ -1046,7 +1046,7 @@ public class CommandProcessor {
 		Navigator.setCurrent(AppState.display, currentAlert);
 
 		if (currentAlert.isShown()) {
-			setSessionCounter(0);
+			setNewMessageCount(0);
 		}
 
 		try {
@@ -1071,11 +1071,11 @@ public class CommandProcessor {
 
 	}
 
-	public static void setSessionCounter(final int sesID) {
-		sessionCounter = sesID;
+	public static void setNewMessageCount(final int sesID) {
+		newMessageCount = sesID;
 	}
 
-	public static String unmaskField(final String field) {
+	public static String unpackField(final String field) {
 		if (AppContext.isRawMode()) {
 			return field;
 		}
@@ -1083,7 +1083,7 @@ public class CommandProcessor {
 		return Strings.toCodes(field);
 	}
 
-	public static String unmaskValue(final String field) {
+	public static String unpackDigits(final String field) {
 		if (AppContext.isRawMode()) {
 			return field;
 		}
@@ -1103,7 +1103,7 @@ public class CommandProcessor {
 			String pin = null;
 			Bounds resp = null;
 			do {
-				pin = CommandProcessor.generatePin();
+				pin = ReplyProcessor.generatePin();
 				values.put("PIN", pin);
 				RecordStore.clear(Keys.recordStoreName);
 				AppContext.reset();
