@@ -67,7 +67,7 @@ public class AccountServicesMenu extends ListScreen implements TickListener, Com
         AppState.handleCommand(command, displayable);
         try {
             selectedIndex = ((ListScreen) displayable).getSelectedIndex();
-            if (command != ListScreen.backCommand || selectedIndex == 0) {
+            if (command != ListScreen.selectCommand || selectedIndex == 0) {
                 return;
             }
             if (selectedIndex == 10) {

@@ -27,7 +27,7 @@ public class ChoiceList extends PathResolver {
         super(false, style);
         this.choiceType = choiceType;
         // The list's select command (ListScreen's, command type ITEM).
-        this.defaultCommand = ListScreen.backCommand;
+        this.defaultCommand = ListScreen.selectCommand;
         if (label != null && label.length() > 0) {
             setLabel(label);
         }

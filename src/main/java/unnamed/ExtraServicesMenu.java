@@ -127,7 +127,7 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
       this.selectedIndex = ((ListScreen)displayable).getSelectedIndex();
 
       // Index 0 is the header and is ignored. An unlisted index, such as the footer, does nothing.
-      if (command == ListScreen.backCommand)
+      if (command == ListScreen.selectCommand)
       {
         if (this.selectedIndex != 0)
           if (this.selectedIndex == this.sciIndex)

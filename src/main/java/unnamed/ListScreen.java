@@ -7,10 +7,10 @@ public class ListScreen extends BaseForm {
     /**
      * Shared across screens; a constructor replaces it when the localized label has another text.
      */
-    public static Command backCommand = new Command(LocaleResources.getString(17), 8, 3);
+    public static Command selectCommand = new Command(LocaleResources.getString(17), 8, 3);
     protected int listType;
     protected ChoiceList list;
-    private Command command = backCommand;
+    private Command command = selectCommand;
 
     public ListScreen(String title, int listType, ItemTable theme) {
         this(title, listType, new String[0], new Image[0], theme);
@@ -27,9 +27,9 @@ public class ListScreen extends BaseForm {
         if (listType == 1 || listType == 2 || listType == 3) {
             this.listType = listType;
             String text = LocaleResources.getString(17);
-            if (!text.equals(backCommand.getLabel())) {
-                backCommand = new Command(text, 8, 3);
-                this.command = backCommand;
+            if (!text.equals(selectCommand.getLabel())) {
+                selectCommand = new Command(text, 8, 3);
+                this.command = selectCommand;
             }
             this.list = new ChoiceList(null, this.listType, initialElements, theme, true);
             this.list.autoSelect = true;
@@ -65,7 +65,7 @@ public class ListScreen extends BaseForm {
         int position = this.list.add(element);
         // Commands are attached only when the first element arrives, so an empty list shows none.
         if (position == 0) {
-            // Type 3 lists use the back command unless it was removed; other types use the list's
+            // Type 3 lists use the select command unless it was removed; other types use the list's
             // default command.
             if (this.listType != 3 || this.command == null) {
                 attach(this.list.defaultCommand, this.list);

@@ -72,8 +72,8 @@ public class MainMenu extends ListScreen implements TickListener, CommandListene
         AppState.handleCommand(command, displayable);
         try {
             selectedIndex = ((ListScreen) displayable).getSelectedIndex();
-            // The select action arrives as backCommand here, and the selected index picks the row.
-            if (command != ListScreen.backCommand) {
+            // The select action arrives as selectCommand here, and the selected index picks the row.
+            if (command != ListScreen.selectCommand) {
                 return;
             }
             switch (selectedIndex)

@@ -101,7 +101,7 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
     }
 
     /**
-     * A command from the alert just returns to this menu. Only backCommand acts, with the row
+     * A command from the alert just returns to this menu. Only selectCommand acts, with the row
      * taken from ((ListScreen) displayable).getSelectedIndex(), and row 0 does nothing. Any exception is shown
      * as a timed alert over this screen.
      */
@@ -114,7 +114,7 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
             try
             {
                 this.selectedIndex = ((ListScreen) displayable).getSelectedIndex();
-                if (command != ListScreen.backCommand)
+                if (command != ListScreen.selectCommand)
                 {
                     return;
                 }

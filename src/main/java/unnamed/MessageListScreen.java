@@ -80,7 +80,7 @@ public class MessageListScreen extends ListScreen implements TickListener, Comma
         AppState.handleCommand(command, displayable);
         try {
             int selectedIndex = ((ListScreen) displayable).getSelectedIndex();
-            if (command != ListScreen.backCommand || selectedIndex == 0) {
+            if (command != ListScreen.selectCommand || selectedIndex == 0) {
                 return;
             }
             if (selectedIndex > records.size()) {

@@ -72,7 +72,7 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
 	{
 		AppState.handleCommand(c, s);
 
-		if (c != backCommand)
+		if (c != selectCommand)
 			return;
 
 		// The header row is ignored.

@@ -124,7 +124,7 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
             try {
                 this.selected = ((ListScreen) displayable).getSelectedIndex();
 
-                if (command != ListScreen.backCommand) {
+                if (command != ListScreen.selectCommand) {
                     return;
                 } else if (this.selected == 0) {
                     return;

@@ -76,8 +76,8 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
       try {
         selectedIndex = ((ListScreen)displayable).getSelectedIndex();
 
-        // The select action arrives as backCommand here, and the selected index picks the entry.
-        if (command == ListScreen.backCommand) {
+        // The select action arrives as selectCommand here, and the selected index picks the entry.
+        if (command == ListScreen.selectCommand) {
           // Online, only entries 3, 5, 6 and 7 work until the "dpf" record is "1"; the others show
           // the activation notice.
           if ((AppContext.isOnline()) && (selectedIndex != 7) && (selectedIndex != 6) && (selectedIndex != 5) && (selectedIndex != 3) && (!"1".equals(RecordStore.get("dpf"))))

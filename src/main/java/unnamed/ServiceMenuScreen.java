@@ -51,7 +51,7 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
     }
 
     /**
-     * A command from the alert returns here. Only backCommand with a non-zero row acts, and exit
+     * A command from the alert returns here. Only selectCommand with a non-zero row acts, and exit
      * is checked first. Online, rows 1, 2 and 4 need the "dpf" record to equal "1".
      * Row 3 needs a pending cao record. Failing either shows a message instead.
      */
@@ -64,7 +64,7 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
         AppState.handleCommand(command, screen);
         try {
             selectedIndex = ((ListScreen) screen).getSelectedIndex();
-            if (command != ListScreen.backCommand) {
+            if (command != ListScreen.selectCommand) {
                 return;
             }
             if (selectedIndex == 0) {

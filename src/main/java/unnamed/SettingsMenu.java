@@ -84,7 +84,7 @@ public class SettingsMenu extends ListScreen implements TickListener, CommandLis
         AppState.handleCommand(command, displayable);
         try {
             int selectedIndex = ((ListScreen) displayable).getSelectedIndex();
-            if (command != ListScreen.backCommand || selectedIndex <= 0 || selectedIndex >= rowActions.size()) {
+            if (command != ListScreen.selectCommand || selectedIndex <= 0 || selectedIndex >= rowActions.size()) {
                 return;
             }
             String action = (String) rowActions.elementAt(selectedIndex);

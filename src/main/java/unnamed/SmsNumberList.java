@@ -92,7 +92,7 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
         this.selectedIndex = ((ListScreen)displayable).getSelectedIndex();
         MessageScreen.getInstance().showMessage(LocaleManager.getBundle().deleteConfirmLabel, LocaleManager.getBundle().removeNumberConfirm(this.selectedNumber), this);
       }
-      else if (command == ListScreen.backCommand) {
+      else if (command == ListScreen.selectCommand) {
         int i = ((ListScreen)displayable).getSelectedIndex();
         if (i == 0) {
           return;

@@ -88,7 +88,7 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
 			    // The value read from getSelectedIndex() picks the action: 1 is add, 2 is remove and 3 is
 			    // back. Anything else does nothing.
 			    selectedIndex = selectScreen.getSelectedIndex();
-                if (c == backCommand)
+                if (c == selectCommand)
                 {
                     switch (selectedIndex){
                         case 1:

@@ -87,7 +87,7 @@ public class ToolkitTest {
         assertEquals(3, menu.size());
 
         key(menu, Canvas.FIRE);
-        assertSame(ListScreen.backCommand, fired[0]);
+        assertSame(ListScreen.selectCommand, fired[0]);
         assertEquals(2, row[0]);
         assertEquals("c", menu.getItemText(row[0]));
     }
