@@ -52,7 +52,7 @@ public class AccountNumberForm extends FormBase
                 AppState.showMessageWithTitle(LocaleManager.getBundle().accountNoPrefix, LocaleManager.getBundle().amountDigitsError, form);
                 return false;
             }
-            else if (!BillPaymentScreen.isValidNumber(value))
+            else if (!IbanCodeScreen.isValidNumber(value))
             {
                 AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().invalidAccountNumberText, form);
                 return false;

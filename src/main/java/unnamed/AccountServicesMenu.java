@@ -78,12 +78,12 @@ public class AccountServicesMenu extends ListScreen implements TickListener, Com
             // registered source account.
             if (AppContext.isOnline() && !"1".equals(RecordStore.get("dpf"))) {
                 AppState.currentScreen = instance;
-                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
+                MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                 return;
             }
             if (AppState.caKeys.isEmpty()) {
                 AppState.currentScreen = instance;
-                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
+                MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
                 return;
             }
             switch (selectedIndex)
@@ -112,8 +112,8 @@ public class AccountServicesMenu extends ListScreen implements TickListener, Com
                 break;
             case 6:
                 if (!TransferScreen.resume("ftmc")) {
-                    ActionScreen.type = "ct1";
-                    ActionScreen.getInstance().show();
+                    CardTransferScreen.type = "ct1";
+                    CardTransferScreen.getInstance().show();
                 }
                 break;
             case 7:

@@ -90,9 +90,9 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 		if (RecordStore.get("pc") == null)
 			RecordStore.store("0", "pc");
 		if (RecordStore.get("p") != null)
-			LoginScreen2.getInstance().submit();
+			PasswordLoginScreen.getInstance().submit();
 		else
-			LoginScreen.getInstance().start();
+			PasswordChangeScreen.getInstance().start();
 	}
 
 	private boolean property(String name) {
@@ -203,7 +203,7 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 		watching = false;
 		if (sessionActive && !loginPending) {
 			sessionActive = false;
-			LoginScreen2.getInstance().submit();
+			PasswordLoginScreen.getInstance().submit();
 		} else
 			finish();
 	}

@@ -118,7 +118,7 @@ public abstract class BillPaymentBase extends KeyboardForm
       // Code -105 or flag 5 clears the "dpf" flag, so the menus ask for activation again.
       RecordStore.addRecord("0", "dpf");
       clear();
-      MessageScreen2.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
+      MessageViewScreen.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
 
       return null;
     } catch (Throwable thrown) {
@@ -168,7 +168,7 @@ public abstract class BillPaymentBase extends KeyboardForm
 
       RecordStore.addRecord("0", "dpf");
       clear();
-      MessageScreen2.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
+      MessageViewScreen.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
 
       return null;
     } catch (Throwable thrown) {
@@ -180,7 +180,7 @@ public abstract class BillPaymentBase extends KeyboardForm
     if (AppContext.isOnline())
       KeyProvider.show(this);
     else
-      CodeField.show(this);
+      AccountPinField.show(this);
   }
 
   /**
@@ -191,21 +191,21 @@ public abstract class BillPaymentBase extends KeyboardForm
     if (AppContext.isOnline())
       return KeyProvider.validatePin(this);
     if ((AppContext.dualPinEnabled) && (hidden)) {
-      if ((CodeField.instance.getText().length() == 0) && (CodeField2.instance.getText().length() == 0)) {
+      if ((AccountPinField.instance.getText().length() == 0) && (TokenPinField.instance.getText().length() == 0)) {
         AppState.showMessage(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix +
           LocaleManager.getBundle().inFormSuffix, this);
 
         return false;
-      }if ((CodeField.instance.getText().length() != 0) && (CodeField2.instance.getText().length() != 0)) {
+      }if ((AccountPinField.instance.getText().length() != 0) && (TokenPinField.instance.getText().length() != 0)) {
         AppState.showMessage(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix +
           LocaleManager.getBundle().inFormSuffix, this);
         return false;
-      }if (CodeField.instance.getText().length() != 0) {
-        return CodeField.validateCode(this);
+      }if (AccountPinField.instance.getText().length() != 0) {
+        return AccountPinField.validateCode(this);
       }
-      return CodeField2.validateCode(this);
+      return TokenPinField.validateCode(this);
     }
-    return CodeField.validateCode(this);
+    return AccountPinField.validateCode(this);
   }
 
   protected String getPaymentId(boolean hidden)
@@ -219,13 +219,13 @@ public abstract class BillPaymentBase extends KeyboardForm
     }
 
     if ((AppContext.dualPinEnabled) && (hidden)) {
-      if (CodeField.instance.getText().length() != 0) {
-        return CodeField.instance.getText();
+      if (AccountPinField.instance.getText().length() != 0) {
+        return AccountPinField.instance.getText();
       }
-      return CodeField2.instance.getText();
+      return TokenPinField.instance.getText();
     }
 
-    return CodeField.instance.getString();
+    return AccountPinField.instance.getString();
   }
 
   // Rethrows any throwable without declaring it.

@@ -62,7 +62,7 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
             BankListScreen.show(this);
             submitPayment();
         } else {
-            NationalIdForm2.showHeader(this);
+            DestinationAccountField.showHeader(this);
             if ("new".equals(mode)) {
                 OptionList.attach(this);
             }
@@ -103,9 +103,9 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
                     closeSubmenu();
                     new SmsSender(mode + " " + key + " " + cachedValue + getSerialText(), parent(), null, this);
                 }
-            } else if (NationalIdForm2.validateInput(this, false) && checkPayment(false)
+            } else if (DestinationAccountField.validateInput(this, false) && checkPayment(false)
                     && (cachedValue = getPaymentId(false)) != null) {
-                String account = NationalIdForm2.instance.getText();
+                String account = DestinationAccountField.instance.getText();
                 if ("new".equals(mode)) {
                     account = account + " " + OptionList.getSelectedType();
                 }

@@ -26,7 +26,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
     }
 
     /**
-     * Builds the form in a fixed order. The code notice and CodeField2 appear only when signing is
+     * Builds the form in a fixed order. The code notice and TokenPinField appear only when signing is
      * off and the code field is enabled.
      */
     public void onTick()
@@ -41,7 +41,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                             Navigator.textStyle);
             instance.addItem(text2);
             submitPayment();
-            CodeField2.show(this);
+            TokenPinField.show(this);
 
         }else{
             submitPayment();
@@ -106,7 +106,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                     // With signing on, the confirmation appears only when the query returned a
                     // response.
                     if(signer != null){
-                        MessageScreen.getInstance().showMessage(LocaleManager.getBundle().fundTransferConfirmLabel, LocaleManager.getBundle().
+                        ConfirmScreen.getInstance().showMessage(LocaleManager.getBundle().fundTransferConfirmLabel, LocaleManager.getBundle().
                                 transferDescription(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()),
                                         ibanRtl,
                                         AmountInputField.instance.getText(),
@@ -114,7 +114,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                                         LocaleManager.getBundle().areYouSureText, this);
                     }
                 }else{
-                    MessageScreen.getInstance().showMessage(LocaleManager.getBundle().fundTransferConfirmLabel, LocaleManager.getBundle().
+                    ConfirmScreen.getInstance().showMessage(LocaleManager.getBundle().fundTransferConfirmLabel, LocaleManager.getBundle().
                             transferDescription(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()), ibanRtl,
                             AmountInputField.instance.getText(), null, false, true, false) +
                             LocaleManager.getBundle().areYouSureText, this);

@@ -136,8 +136,8 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
             ScheduledTransferScreen.flowType = "scd";
             ScheduledTransferScreen.getInstance().show();
           } else if (this.selectedIndex == this.curIndex) {
-            ActionScreen2.mode = "cur";
-            ActionScreen2.getInstance().present();
+            InfoInquiryScreen.mode = "cur";
+            InfoInquiryScreen.getInstance().present();
           } else if (this.selectedIndex == this.vrsIndex)
             new SmsSender("vrs 3.0", this, null, null);
           else if (this.selectedIndex == this.buzIndex)
@@ -145,12 +145,12 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
           else if (this.selectedIndex == this.mtnIndex)
             if (AppState.caKeys.isEmpty()) {
               AppState.currentScreen = instance;
-              MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
+              MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
             } else {
-              ActionScreen.getInstance().setTitle(LocaleManager.getString("mtn"));
-              ActionScreen.type = "mtn";
+              CardTransferScreen.getInstance().setTitle(LocaleManager.getString("mtn"));
+              CardTransferScreen.type = "mtn";
               AppState.currentScreen = this;
-              ActionScreen.getInstance().show();
+              CardTransferScreen.getInstance().show();
             }
           else if (this.selectedIndex == this.extraIndex) {
             MainMenu.instance.onTick();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * The card service request form for card balance (blc), card statement (cts), lost card
  * announcement (lca) and the accounts linked to a card (cal). The caller sets flowType and
- * AppState.currentScreen before show, and the request returns to MainMenuScreen2.
+ * AppState.currentScreen before show, and the request returns to CardServicesMenu.
  */
 public class FlowScreen extends BillPaymentBase implements CommandListener
 {
@@ -52,7 +52,7 @@ public class FlowScreen extends BillPaymentBase implements CommandListener
                     closeSubmenu();
                     // Field order inferred from the reply (card, then the card's second PIN), not evidenced.
                     new SmsSender(flowType + " " + card + " " + CredentialEditor.instance.getText(),
-                            MainMenuScreen2.getInstance(), null, this);
+                            CardServicesMenu.getInstance(), null, this);
                 }
             }
         } catch (Exception e) {

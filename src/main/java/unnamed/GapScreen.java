@@ -26,7 +26,7 @@ public class GapScreen extends BillPaymentBase implements CommandListener
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);
         setTitle(LocaleManager.getString(mode));
-        NationalIdForm2.showHeader(this);
+        DestinationAccountField.showHeader(this);
         placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
         instance.addItem(placeholderItem);
         CardNumberForm.show(this);
@@ -41,11 +41,11 @@ public class GapScreen extends BillPaymentBase implements CommandListener
     {
         try {
             super.commandAction(c, d);
-            if (c == backCommand && NationalIdForm2.validateInput(this, false)
+            if (c == backCommand && DestinationAccountField.validateInput(this, false)
                     && CardNumberForm.validateCardNumber(this, null, true) && CredentialEditor.isValid(this)) {
                 closeSubmenu();
                 // Field order inferred from the "gap.ic" reply (account, then the card and its second PIN).
-                new SmsSender(mode + " " + NationalIdForm2.instance.getText() + " " + CardNumberForm.instance.getText()
+                new SmsSender(mode + " " + DestinationAccountField.instance.getText() + " " + CardNumberForm.instance.getText()
                         + " " + CredentialEditor.instance.getText(), ServiceMenu.getInstance(), null, this);
             }
         } catch (Exception e) {

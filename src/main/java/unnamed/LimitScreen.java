@@ -34,7 +34,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
          TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().loanIdPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
          instance.addItem(t);
          LogList.show(this);
-         NationalIdForm.show(this);
+         LoanIdField.show(this);
          BankListScreen.show(this);
          this.submitPayment();
       } else if (mode.equals("il2")) {
@@ -49,7 +49,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
          TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().loanIdPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
          instance.addItem(t);
          LogList.show(this);
-         NationalIdForm.show(this);
+         LoanIdField.show(this);
          BankListScreen.show(this);
          this.submitPayment();
       }
@@ -73,22 +73,22 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
             natId = "";
             if (!"il2".equals(mode)) {
                // The selected log entry supplies the national ID; the dashed placeholder means the
-               // value typed in NationalIdForm is used instead.
+               // value typed in LoanIdField is used instead.
                natId = LogList.instance.getItemText(LogList.instance.getSelectedIndex());
             }
 
             // Each condition has side effects: validation shows messages and the last one stores
             // cachedValue, so the order matters and evaluation stops at the first failure.
-            if ("loi".equals(mode) && NationalIdForm.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+            if ("loi".equals(mode) && LoanIdField.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
                if ("-------------".equals(natId)) {
-                  natId = NationalIdForm.instance.getText();
+                  natId = LoanIdField.instance.getText();
                }
 
                this.closeSubmenu();
                new SmsSender("loi " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
-            } else if ("il1".equals(mode) && NationalIdForm.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+            } else if ("il1".equals(mode) && LoanIdField.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
                if ("-------------".equals(natId)) {
-                  natId = NationalIdForm.instance.getText();
+                  natId = LoanIdField.instance.getText();
                }
 
                this.closeSubmenu();
@@ -103,7 +103,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
             RecordStore.clear("lim");
             RecordStore.clear("limParams");
             AppState.currentScreen = AccountServicesMenu.getInstance();
-            MessageScreen2.getInstance().showContent(LocaleManager.getString("ibl") + " " + LocaleManager.getBundle().cancelledLabel);
+            MessageViewScreen.getInstance().showContent(LocaleManager.getString("ibl") + " " + LocaleManager.getBundle().cancelledLabel);
             this.closeSubmenu();
          }
       } catch (Exception e) {

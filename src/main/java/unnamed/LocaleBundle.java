@@ -253,7 +253,7 @@ public abstract class LocaleBundle {
 
 	// labels read by the screens that only EnglishBundle sets; ct1Note neither bundle sets (no text for it is known)
 	public String ct1Note;
-	public String nameText = ""; // NationalIdForm2 puts it before the account label; no text for it is known
+	public String nameText = ""; // DestinationAccountField puts it before the account label; no text for it is known
 	public String nameTitle;
 	public String noneEntry = "-"; // entry 0 of the "dis" list; "-" is the requests' empty value
 	public String noticeTitle;

@@ -85,7 +85,7 @@ public class MainMenu extends ListScreen implements TickListener, CommandListene
                 AccountServicesMenu.getInstance().onTick();
                 break;
             case 3:
-                MainMenuScreen2.getInstance().onTick();
+                CardServicesMenu.getInstance().onTick();
                 break;
             case 4:
                 SelectionForm.getInstance().onTick();

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The message box: one row per record of store "sb", newest first, named by the service of the
  * reply. Records still in "sbn" (not yet seen) get the unread style. Choosing a row shows the
- * message in MessageScreen2, whose OK opens this list again.
+ * message in MessageViewScreen, whose OK opens this list again.
  */
 public class MessageListScreen extends ListScreen implements TickListener, CommandListener
 {
@@ -87,8 +87,8 @@ public class MessageListScreen extends ListScreen implements TickListener, Comma
                 MainMenu.getInstance().onTick();
                 return;
             }
-            MessageScreen2.encrypted = true;
-            MessageScreen2.getInstance().showContent((String) records.elementAt(selectedIndex - 1));
+            MessageViewScreen.encrypted = true;
+            MessageViewScreen.getInstance().showContent((String) records.elementAt(selectedIndex - 1));
         } catch (Exception e) {
             AppState.alertScreen.setMessage(e.getMessage());
             TimedAlert.showAlert(AppState.display, AppState.alertScreen, this);

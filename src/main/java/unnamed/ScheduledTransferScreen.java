@@ -47,7 +47,7 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
             ServiceListScreen.show(this);
             CardNumberForm.show(this);
             CredentialEditor.showIn(this);
-            AppState.currentScreen = MainMenuScreen2.getInstance();
+            AppState.currentScreen = CardServicesMenu.getInstance();
         } else {
             CardSelector.init();
             CardSelector.show(this);
@@ -74,7 +74,7 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
                     closeSubmenu();
                     // Field order inferred from the reply's Transaction (operator digit, then amount) and the card item.
                     new SmsSender("scc " + operator + " " + amount + " " + card + " " + CredentialEditor.instance.getText(),
-                            MainMenuScreen2.getInstance(), null, this);
+                            CardServicesMenu.getInstance(), null, this);
                 }
             } else if (c == backCommand) {
                 if (CardSelector.validate(this, true)) {

@@ -141,17 +141,17 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
                     // Preconditions for all other options
                     if (AppContext.isOnline() && !"1".equals(RecordStore.read("dpf"))) {
                         AppState.currentScreen = SelectionForm.instance;
-                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
+                        MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                         return;
                     } else if (AppState.caKeys.isEmpty()) {
                         AppState.currentScreen = SelectionForm.instance;
-                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
+                        MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
                         return;
                     } else {
                         // Options 1 to 3 also need at least one key starting with "01".
                         if (!hasCode01Entry()) {
                             AppState.currentScreen = SelectionForm.instance;
-                            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noCurrentAccountError);
+                            MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noCurrentAccountError);
                             return;
                         }
                         if (this.selected == idxOption1) {

@@ -83,12 +83,12 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
           if ((AppContext.isOnline()) && (selectedIndex != 7) && (selectedIndex != 6) && (selectedIndex != 5) && (selectedIndex != 3) && (!"1".equals(RecordStore.get("dpf"))))
           {
             AppState.currentScreen = instance;
-            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
+            MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
           }
           else if ((AppState.caKeys.isEmpty()) && ((selectedIndex == 3) || (selectedIndex == 5) || (selectedIndex == 8))) {
             AppState.currentScreen = instance;
 
-            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
+            MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
           } else
           {
             switch (selectedIndex)
@@ -96,8 +96,8 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
             // Online goes through the service screen, offline sends an SMS.
             case 1:
               if (AppContext.isOnline()) {
-                ActionScreen2.mode = "lif";
-                ActionScreen2.getInstance().present();
+                InfoInquiryScreen.mode = "lif";
+                InfoInquiryScreen.getInstance().present();
                 break;
               }
               new SmsSender("lif", this, null, null);
@@ -119,7 +119,7 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
               ChtScreenHolder.getInstance().show();
               break;
             case 6:
-              BillPaymentScreen.getInstance().initScreen();
+              IbanCodeScreen.getInstance().initScreen();
               break;
             case 7:
               // Online the two offline rows are not shown, so row 7 is the back row.

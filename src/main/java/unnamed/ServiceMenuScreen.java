@@ -76,21 +76,21 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
             }
             if (AppContext.isOnline() && (selectedIndex == 1 || selectedIndex == 2 || selectedIndex == 4) && !"1".equals(RecordStore.read("dpf"))) {
                 AppState.currentScreen = instance;
-                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
+                MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                 return;
             }
             if (!hasPending() && selectedIndex == 3) {
                 AppState.currentScreen = instance;
-                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().serviceNotEnabledText);
+                MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().serviceNotEnabledText);
                 return;
             }
             switch (selectedIndex) {
                 case 1:
-                    // Row 1 opens ActionScreen2 when online and otherwise sends the
+                    // Row 1 opens InfoInquiryScreen when online and otherwise sends the
                     // "sif" SMS directly, showing any failure as an alert.
                     if (AppContext.isOnline()) {
-                        ActionScreen2.mode = "sif";
-                        ActionScreen2.getInstance().present();
+                        InfoInquiryScreen.mode = "sif";
+                        InfoInquiryScreen.getInstance().present();
                         return;
                     } else {
                         try {

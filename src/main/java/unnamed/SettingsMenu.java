@@ -89,11 +89,11 @@ public class SettingsMenu extends ListScreen implements TickListener, CommandLis
             }
             String action = (String) rowActions.elementAt(selectedIndex);
             if ("password".equals(action)) {
-                LoginScreen.setRegistering(false);
-                LoginScreen.getInstance().start();
+                PasswordChangeScreen.setRegistering(false);
+                PasswordChangeScreen.getInstance().start();
             } else if ("pin".equals(action)) {
-                LoginScreen.setRegistering(true);
-                LoginScreen.getInstance().start();
+                PasswordChangeScreen.setRegistering(true);
+                PasswordChangeScreen.getInstance().start();
             } else if ("ui".equals(action)) {
                 SettingsScreen.getInstance().start();
             } else if ("ssn".equals(action)) {

@@ -125,16 +125,16 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
             instance.addItem(fontSizeList);
 
             if (AppContext.touchEnabled) {
-                MainMenuScreen.showMenu();
+                KeyboardChoiceList.showMenu();
 
                 if (reqVkSetting != null) {
                     if (reqVkSetting.equals("true")) {
-                        MainMenuScreen.instance.setSelectedIndex(0, true);
+                        KeyboardChoiceList.instance.setSelectedIndex(0, true);
                     } else {
-                        MainMenuScreen.instance.setSelectedIndex(1, true);
+                        KeyboardChoiceList.instance.setSelectedIndex(1, true);
                     }
                 }
-                MainMenuScreen.showOn(this);
+                KeyboardChoiceList.showOn(this);
 
             }
 
@@ -170,8 +170,8 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
 
                 if (AppContext.isLoginRequired()) {
                     if (AppContext.touchEnabled) {
-                        if (MainMenuScreen.instance.getSelectedIndex()
-                                == MainMenuScreen.instance.firstCommand) {
+                        if (KeyboardChoiceList.instance.getSelectedIndex()
+                                == KeyboardChoiceList.instance.firstCommand) {
                             RecordStore.write("true",
                                     "REQ_VK");
                             AppState.enabled = true;
@@ -184,11 +184,11 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
                     RecordStore.write(viewType, "viewType");
                     RecordStore.write(fontSize, "fontSize");
                     ThemeManager.applyTheme(viewType, fontSize);
-                    LoginScreen.getInstance().start();
+                    PasswordChangeScreen.getInstance().start();
                 } else {
                     if (AppContext.touchEnabled) {
-                        if (MainMenuScreen.instance.getSelectedIndex()
-                                == MainMenuScreen.instance.firstCommand) {
+                        if (KeyboardChoiceList.instance.getSelectedIndex()
+                                == KeyboardChoiceList.instance.firstCommand) {
                             RecordStore.write("true",
                                     "REQ_VK");
                             AppState.enabled = true;

@@ -90,7 +90,7 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
           this.selectedNumber = ((ListScreen)displayable).getItemText(getSelectedIndex());
 
         this.selectedIndex = ((ListScreen)displayable).getSelectedIndex();
-        MessageScreen.getInstance().showMessage(LocaleManager.getBundle().deleteConfirmLabel, LocaleManager.getBundle().removeNumberConfirm(this.selectedNumber), this);
+        ConfirmScreen.getInstance().showMessage(LocaleManager.getBundle().deleteConfirmLabel, LocaleManager.getBundle().removeNumberConfirm(this.selectedNumber), this);
       }
       else if (command == ListScreen.selectCommand) {
         int i = ((ListScreen)displayable).getSelectedIndex();

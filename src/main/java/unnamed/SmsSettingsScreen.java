@@ -76,7 +76,7 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
                 } else {
                     // Nothing is written yet; the settings are stored and data cleared only in
                     // onShow2, after the user accepts this prompt.
-                    MessageScreen.getInstance().showMessage("confirm", "This operation reset all data stored in application.\n are you sure?", this);
+                    ConfirmScreen.getInstance().showMessage("confirm", "This operation reset all data stored in application.\n are you sure?", this);
                     AppState.currentScreen = SettingsMenu.getInstance();
                 }
             }

@@ -32,7 +32,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
          TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
          instance.addItem(t);
          this.submitPayment();
-         CodeField2.show(this);
+         TokenPinField.show(this);
       } else {
          this.submitPayment();
       }

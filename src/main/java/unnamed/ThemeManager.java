@@ -154,10 +154,10 @@ public class ThemeManager {
         ThemeForm.instance = null;
         MainMenu.instance = null;
         PaymentScreen.instance = null;
-        BillPaymentScreen2.instance = null;
+        CardBillPaymentScreen.instance = null;
         ChoiceScreen.instance = null;
-        MessageScreen.instance = null;
-        LoginScreen.instance = null;
+        ConfirmScreen.instance = null;
+        PasswordChangeScreen.instance = null;
         ReportScreen.instance = null;
         SmsSettingsScreen.instance = null;
         SelectionScreen.instance = null;
@@ -166,22 +166,22 @@ public class ThemeManager {
         TestScreen.instance = null;
         ResultForm.instance = null;
         HistoryScreen.instance = null;
-        ActionScreen2.instance = null;
-        BillPaymentScreen.instance = null;
-        LoginScreen2.instance = null;
-        MessageScreen2.instance = null;
+        InfoInquiryScreen.instance = null;
+        IbanCodeScreen.instance = null;
+        PasswordLoginScreen.instance = null;
+        MessageViewScreen.instance = null;
         HomeMenu.instance = null;
         ScheduledTransferScreen.instance = null;
         SettingsScreen.instance = null;
-        ActionScreen.instance = null;
+        CardTransferScreen.instance = null;
         LimitScreen.instance = null;
         System.gc();
         // These items are reset through DisplayHelper rather than set to null.
         DisplayHelper.reset(KeyboardForm.placeholderItem);
-        DisplayHelper.reset(MessageScreen2.detailBox);
+        DisplayHelper.reset(MessageViewScreen.detailBox);
         BankListScreen.instance = null;
         ItemListScreen.list = null;
-        MainMenuScreen.instance = null;
+        KeyboardChoiceList.instance = null;
         AmountListScreen.instance = null;
         HelpScreen.instance = null;
         OptionList.instance = null;
@@ -194,8 +194,8 @@ public class ThemeManager {
         SerialForm.instance = null;
         PinField.instance = null;
         CodeEntryForm.instance = null;
-        CodeField.instance = null;
-        CodeField2.instance = null;
+        AccountPinField.instance = null;
+        TokenPinField.instance = null;
         ContactScreen.instance = null;
         NumberField.instance = null;
         AmountInputField.instance = null;
@@ -216,7 +216,7 @@ public class ThemeManager {
         StatementScreen.instance = null;
         MainItem.instance = null;
         TransferScreen.instance = null;
-        NationalIdForm.instance = null;
+        LoanIdField.instance = null;
         System.gc();
         // Runs last, after every cached reference above has been released, so the refresh starts
         // from empty caches.

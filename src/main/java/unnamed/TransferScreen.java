@@ -79,7 +79,7 @@ public class TransferScreen extends BillPaymentBase implements CommandListener
                 clearPending();
                 closeSubmenu();
                 AppState.currentScreen = AccountServicesMenu.getInstance();
-                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().cancelledLabel);
+                MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().cancelledLabel);
             } else if (c == backCommand && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
                 boolean card = "ftmc".equals(store);
                 String code = RecordStore.get(store + "p");

@@ -166,9 +166,9 @@ public class AccountJobsTest {
     @Test
     public void transferAccountsToCurrentSimNeedsTheAccountNumber() throws Exception {
         open(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("rep"));
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertNull(send(ChtScreenHolder.instance));
-        NationalIdForm2.instance.setString(A);
+        DestinationAccountField.instance.setString(A);
         assertEquals("rep " + A + " 1234", send(ChtScreenHolder.instance));
         assertEquals("Information transfer to current SIM card accomplished successfully",
                 receive("rep0mobilenochange|" + MidletRun.pack(A + "1") + "|0|"));
@@ -178,14 +178,14 @@ public class AccountJobsTest {
     @Test
     public void ibanCodeOfOwnAccountIsComputedAndShown() throws Exception {
         open(bundle().accountsMenu, ServiceMenu.getInstance(), bundle().ibanCodeLabel);
-        BillPaymentScreen form = BillPaymentScreen.instance;
+        IbanCodeScreen form = IbanCodeScreen.instance;
         form.commandAction(form.backCommand, form);
         assertEquals(bundle().badFormatText, AppState.errorAlert.getString());
         AccountNumberForm.instance.setString(A);
         form.commandAction(form.backCommand, form);
-        assertEquals(CR + "IR58 \n0190 \n0000 \n0010 \n0012 \n3456 \n70", MessageScreen2.detailBox.getText());
-        MessageScreen2.getInstance().commandAction(AppState.okCommand, MessageScreen2.getInstance());
-        assertTrue(MidletRun.waitFor(BillPaymentScreen.class) instanceof BillPaymentScreen);
+        assertEquals(CR + "IR58 \n0190 \n0000 \n0010 \n0012 \n3456 \n70", MessageViewScreen.detailBox.getText());
+        MessageViewScreen.getInstance().commandAction(AppState.okCommand, MessageViewScreen.getInstance());
+        assertTrue(MidletRun.waitFor(IbanCodeScreen.class) instanceof IbanCodeScreen);
     }
 
     @Test
@@ -235,7 +235,7 @@ public class AccountJobsTest {
         open(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("srv"));
         MidletRun.choose(OneWayServiceMenu.getInstance(), bundle().lastThreeTransactions);
         assertNull(send(OneWayEnableScreen.instance));
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertEquals("srv trn j1 1234", send(OneWayEnableScreen.instance));
         assertEquals("Last Three Transactions one-way service registered successfully for account " + A
                 + ". The service will expire in 1393/07/13", receive("srv0srv.as~st.trn~" + A + "~1393/07/13~|" + MidletRun.pack(A + "1") + "|"));
@@ -274,8 +274,8 @@ public class AccountJobsTest {
     @Test
     public void transferServicesToCurrentSimReloadsTheServices() throws Exception {
         open(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("srp"));
-        NationalIdForm2.instance.setString(A);
-        CodeField.instance.setString("1234");
+        DestinationAccountField.instance.setString(A);
+        AccountPinField.instance.setString("1234");
         assertEquals("srp " + A + " 1234", send(ChtScreenHolder.instance));
         assertEquals("Information transfer to current SIM card accomplished successfully",
                 receive("srp0mobilenochange|" + MidletRun.pack(A + "1") + "|"));
@@ -287,7 +287,7 @@ public class AccountJobsTest {
     @Test
     public void chequeInquiryNeedsTheChequeNumber() throws Exception {
         open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("chk"));
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertNull(send(ChoiceScreen.instance));
         AccountEntryForm.accountForm.setString("123456");
         assertEquals("chk 0000123456 1234 j1", send(ChoiceScreen.instance));
@@ -300,7 +300,7 @@ public class AccountJobsTest {
     public void chequeAmountAnnounceSendsTheAmount() throws Exception {
         open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("caa"));
         AccountEntryForm.accountForm.setString("123456");
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         AmountInputField.instance.setString("1000000");
         assertEquals("caa 0000123456 1234 j1 1000000", send(ChoiceScreen.instance));
         assertEquals("Cheque amount announced successfully" + CR + "Cheque no.: 0000123456" + CR + "Account no.: " + A
@@ -321,8 +321,8 @@ public class AccountJobsTest {
             assertEquals("Your request accomplished successfully", receive("chd0a|"));
 
             open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("cht"));
-            NationalIdForm2.instance.setString(A);
-            CodeField.instance.setString("1234");
+            DestinationAccountField.instance.setString(A);
+            AccountPinField.instance.setString("1234");
             assertEquals("cht " + A + " 1234", send(ChtScreenHolder.instance));
             assertEquals("There is no cheque for previous mobile number.", receive("cht1cht.nocheck|"));
         } finally {

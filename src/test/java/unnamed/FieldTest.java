@@ -8,14 +8,14 @@ import org.junit.Test;
 
 /**
  * Phone-key input of the form fields. The fields are built with the arguments their singletons
- * pass (CodeField: 4, PASSWORD|NUMERIC; NameField: 35, ANY). Needs only Navigator.textFieldStyle
+ * pass (AccountPinField: 4, PASSWORD|NUMERIC; NameField: 35, ANY). Needs only Navigator.textFieldStyle
  * to load (no display: nothing here lays out or paints).
  */
 public class FieldTest {
 
     @Test
     public void numericFieldRefusesLettersAndStopsAtMaxSize() {
-        CodeField field = new CodeField("", "", 4, 65538);
+        AccountPinField field = new AccountPinField("", "", 4, 65538);
         field.handleKeyPressed('a', 0);
         field.insert("b", 0);
         assertEquals("", field.getText());

@@ -34,7 +34,7 @@ public class LocalJobsTest {
         AppContext.setLoggedIn(false);
         AppContext.setSessionActive(false);
         MidletRun.start("memory", jad);
-        LoginScreen form = (LoginScreen) MidletRun.waitFor(LoginScreen.class);
+        PasswordChangeScreen form = (PasswordChangeScreen) MidletRun.waitFor(PasswordChangeScreen.class);
         InputField.instance.insert(PASSWORD, 0);
         ConfirmField.instance.insert(PASSWORD, 0);
         form.commandAction(form.backCommand, form);
@@ -76,7 +76,7 @@ public class LocalJobsTest {
         throw new AssertionError("no command " + label);
     }
 
-    private static void login(LoginScreen2 form, String password) {
+    private static void login(PasswordLoginScreen form, String password) {
         NoteField.instance.setString(password);
         form.commandAction(form.backCommand, form);
     }
@@ -90,7 +90,7 @@ public class LocalJobsTest {
         // The long welcome text opens at its first line; Down scrolls it before the focus leaves the OK row.
         MessageListScreen.getInstance().open();
         MidletRun.choose(MessageListScreen.getInstance(), LocaleManager.getString("wel"));
-        MessageScreen2 shown = (MessageScreen2) MidletRun.waitFor(MessageScreen2.class);
+        MessageViewScreen shown = (MessageViewScreen) MidletRun.waitFor(MessageViewScreen.class);
         MidletRun.key(shown, Canvas.UP);
         assertEquals(0, shown.basePanel.scrollY);
         MidletRun.key(shown, Canvas.DOWN);
@@ -104,8 +104,8 @@ public class LocalJobsTest {
     public void wrongPasswordsCountUpToTheLockout() throws Exception {
         MidletRun.start("memory");
         RecordStore.write(PASSWORD, "p");
-        LoginScreen2.getInstance().submit();
-        LoginScreen2 form = (LoginScreen2) MidletRun.waitFor(LoginScreen2.class);
+        PasswordLoginScreen.getInstance().submit();
+        PasswordLoginScreen form = (PasswordLoginScreen) MidletRun.waitFor(PasswordLoginScreen.class);
         for (int i = 1; i <= 4; i++)
             login(form, "1111");
         assertEquals("4", RecordStore.get("pc"));
@@ -130,7 +130,7 @@ public class LocalJobsTest {
     public void changingThePasswordNeedsTheCurrentOne() throws Exception {
         firstRun("app.jad");
         settingsRow(LocaleManager.getBundle().changeProgramPasswordLabel);
-        LoginScreen form = LoginScreen.getInstance();
+        PasswordChangeScreen form = PasswordChangeScreen.getInstance();
         ChoiceField.instance.setString("999999");
         InputField.instance.insert("1470369", 0);
         ConfirmField.instance.insert("1470369", 0);
@@ -142,7 +142,7 @@ public class LocalJobsTest {
         form.commandAction(form.backCommand, form);
         assertEquals("1470369", RecordStore.get("p"));
         assertEquals("0", RecordStore.get("pc"));
-        MessageScreen2 shown = (MessageScreen2) MidletRun.waitFor(MessageScreen2.class);
+        MessageViewScreen shown = (MessageViewScreen) MidletRun.waitFor(MessageViewScreen.class);
         assertEquals(LocaleManager.getBundle().passwordChangedText, ((TextBlock) shown.getItem(0)).getText());
         letAlertsTimeOut();
     }
@@ -179,7 +179,7 @@ public class LocalJobsTest {
         assertEquals("9122222222", list.getItemText(2));
         list.list.setSelectedIndex(1, true);
         list.keyPressed(-7); // the right soft key: Delete, the list's second command
-        MessageScreen confirm = (MessageScreen) MidletRun.waitFor(MessageScreen.class);
+        ConfirmScreen confirm = (ConfirmScreen) MidletRun.waitFor(ConfirmScreen.class);
         confirm.commandAction(confirm.backCommand, confirm);
         assertEquals("[+989122222222]", RecordStore.getAll("ssn").toString());
         assertEquals("9122222222", list.getItemText(1));
@@ -199,7 +199,7 @@ public class LocalJobsTest {
         form.bankChoice.setSelectedIndex(1, true);
         form.encryptionChoice.setSelectedIndex(1, true);
         form.commandAction(form.backCommand, form);
-        MessageScreen confirm = (MessageScreen) MidletRun.waitFor(MessageScreen.class);
+        ConfirmScreen confirm = (ConfirmScreen) MidletRun.waitFor(ConfirmScreen.class);
         confirm.commandAction(confirm.backCommand, confirm);
 
         assertEquals("+98200040:7331:BSI:1", RecordStore.get("ssn") + ":" + RecordStore.get("pn") + ":"
@@ -253,7 +253,7 @@ public class LocalJobsTest {
         assertEquals(3, box.size());
         assertEquals(LocaleManager.getString("vrs"), box.getItemText(1));
         MidletRun.choose(box, LocaleManager.getString("vrs"));
-        MessageScreen2 shown = (MessageScreen2) MidletRun.waitFor(MessageScreen2.class);
+        MessageViewScreen shown = (MessageViewScreen) MidletRun.waitFor(MessageViewScreen.class);
         assertTrue(((TextBlock) shown.getItem(0)).getText(),
                 ((TextBlock) shown.getItem(0)).getText().startsWith("Currently the last version of the mobile banking application is 3.1."));
 
@@ -261,10 +261,10 @@ public class LocalJobsTest {
         MidletRun.tap(shown, shown.getItem(2));
         assertTrue(String.valueOf(MidletRun.current()), MidletRun.waitFor(MessageListScreen.class) instanceof MessageListScreen);
         MidletRun.choose(box, LocaleManager.getString("vrs"));
-        MidletRun.waitFor(MessageScreen2.class);
+        MidletRun.waitFor(MessageViewScreen.class);
 
         shown.commandAction(command(shown, LocaleManager.getBundle().deletePrefix), shown);
-        MessageScreen confirm = (MessageScreen) MidletRun.waitFor(MessageScreen.class);
+        ConfirmScreen confirm = (ConfirmScreen) MidletRun.waitFor(ConfirmScreen.class);
         assertEquals(LocaleManager.getBundle().areYouSureText, KeyboardForm.placeholderItem.getText());
         confirm.commandAction(confirm.backCommand, confirm);
         assertTrue(RecordStore.getAll("sb").isEmpty());

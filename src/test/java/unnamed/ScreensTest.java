@@ -48,20 +48,20 @@ public class ScreensTest {
 
     @Test
     public void billPaymentStage2SendsStoredBillThenSecondPin() throws Exception {
-        BillPaymentScreen2.flowType = "bill.payed.stage2";
-        BillPaymentScreen2.setBillType("bpcm");
-        BillPaymentScreen2.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
-        BillPaymentScreen2.getInstance().show();
+        CardBillPaymentScreen.flowType = "bill.payed.stage2";
+        CardBillPaymentScreen.setBillType("bpcm");
+        CardBillPaymentScreen.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
+        CardBillPaymentScreen.getInstance().show();
         CredentialEditor.instance.setString("12345");
-        assertEquals("pg2 1234567890123 12345678 " + CARD + " 12345", MidletRun.send(BillPaymentScreen2.instance, 5000));
+        assertEquals("pg2 1234567890123 12345678 " + CARD + " 12345", MidletRun.send(CardBillPaymentScreen.instance, 5000));
     }
 
     @Test
     public void billPaymentCancelledWithTheKeyboardInUseTakesTheFirstKeyWhenOpenedAgain() throws Exception {
-        BillPaymentScreen2.flowType = "bill.payed.stage2";
-        BillPaymentScreen2.setBillType("bpcm");
-        BillPaymentScreen2.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
-        BillPaymentScreen2 form = BillPaymentScreen2.getInstance();
+        CardBillPaymentScreen.flowType = "bill.payed.stage2";
+        CardBillPaymentScreen.setBillType("bpcm");
+        CardBillPaymentScreen.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
+        CardBillPaymentScreen form = CardBillPaymentScreen.getInstance();
         form.show();
         MidletRun.tap(form, CredentialEditor.instance);
         MidletRun.tap(form, form.bottomPanel.get(0));
@@ -69,7 +69,7 @@ public class ScreensTest {
         form.keyPressed(-6); // the left soft key: Cancel
         MidletRun.settle();
 
-        BillPaymentScreen2.flowType = "bill.payed.card";
+        CardBillPaymentScreen.flowType = "bill.payed.card";
         form.show();
         form.keyPressed(Canvas.KEY_NUM1);
         assertEquals("1", ((ValueField) form.getFocusItem()).getString());
@@ -87,8 +87,8 @@ public class ScreensTest {
     public void registerAccountSendsAccountTypeAndPin() throws Exception {
         ChtScreenHolder.mode = "new";
         ChtScreenHolder.getInstance().show();
-        NationalIdForm2.instance.setString(ACCOUNT);
-        CodeField.instance.setString("1234");
+        DestinationAccountField.instance.setString(ACCOUNT);
+        AccountPinField.instance.setString("1234");
         assertEquals("new " + ACCOUNT + " " + OptionList.getSelectedType() + " 1234",
                 MidletRun.send(ChtScreenHolder.instance, 5000));
     }
@@ -97,7 +97,7 @@ public class ScreensTest {
     public void getAccountPinSendsAccountCardAndSecondPin() throws Exception {
         GapScreen.mode = "gap";
         GapScreen.getInstance().show();
-        NationalIdForm2.instance.setString(ACCOUNT);
+        DestinationAccountField.instance.setString(ACCOUNT);
         cardAndSecondPin();
         assertEquals("gap " + ACCOUNT + " " + CARD + " 12345", MidletRun.send(GapScreen.instance, 5000));
     }
@@ -107,7 +107,7 @@ public class ScreensTest {
         OneWayEnableScreen.setType("max");
         OneWayEnableScreen.getInstance().show();
         AmountInputField.instance.setString("500000");
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertEquals("srv max j1 500000 1234", MidletRun.send(OneWayEnableScreen.instance, 5000));
     }
 

@@ -19,14 +19,14 @@ public class StartTest {
     public void firstStartDefinesThePasswordNextStartLogsIn() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
         MidletRun.start("file");
-        Displayable first = MidletRun.waitFor(LoginScreen.class);
-        assertTrue(String.valueOf(first), first instanceof LoginScreen);
+        Displayable first = MidletRun.waitFor(PasswordChangeScreen.class);
+        assertTrue(String.valueOf(first), first instanceof PasswordChangeScreen);
         assertEquals(LocaleManager.getBundle().defineProgramPasswordLabel, first.getTitle());
 
         RecordStore.write("2468", "p");
         MidletRun.start("file");
-        Displayable next = MidletRun.waitFor(LoginScreen2.class);
-        assertTrue(String.valueOf(next), next instanceof LoginScreen2);
+        Displayable next = MidletRun.waitFor(PasswordLoginScreen.class);
+        assertTrue(String.valueOf(next), next instanceof PasswordLoginScreen);
     }
 
     @Test

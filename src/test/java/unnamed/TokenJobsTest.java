@@ -42,7 +42,7 @@ public class TokenJobsTest {
     /** The settings row leaves the shared password form in its token mode; a first start needs the other. */
     @AfterClass
     public static void passwordFormBack() {
-        LoginScreen.setRegistering(false);
+        PasswordChangeScreen.setRegistering(false);
     }
 
     /**
@@ -88,8 +88,8 @@ public class TokenJobsTest {
     }
 
     private static String messageScreenText() throws Exception {
-        MidletRun.waitFor(MessageScreen2.class);
-        Field f = MessageScreen2.class.getDeclaredField("contentBox");
+        MidletRun.waitFor(MessageViewScreen.class);
+        Field f = MessageViewScreen.class.getDeclaredField("contentBox");
         f.setAccessible(true);
         return ((TextBlock) f.get(null)).getText();
     }
@@ -138,10 +138,10 @@ public class TokenJobsTest {
         }
     }
 
-    private static ActionScreen2 accountsUpdateForm(String customerId, String pin) throws Exception {
+    private static InfoInquiryScreen accountsUpdateForm(String customerId, String pin) throws Exception {
         ServiceMenu.getInstance().onTick();
         MidletRun.choose(ServiceMenu.getInstance(), LocaleManager.getString("lif"));
-        ActionScreen2 form = (ActionScreen2) MidletRun.waitFor(ActionScreen2.class);
+        InfoInquiryScreen form = (InfoInquiryScreen) MidletRun.waitFor(InfoInquiryScreen.class);
         TextInputField.instance.setString(customerId);
         KeyProvider.pinForm.setString(pin);
         return form;
@@ -226,7 +226,7 @@ public class TokenJobsTest {
         String pin = activate("dpa");
         AccountServicesMenu.getInstance().onTick();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("ct1"));
-        ActionScreen form = (ActionScreen) MidletRun.waitFor(ActionScreen.class);
+        CardTransferScreen form = (CardTransferScreen) MidletRun.waitFor(CardTransferScreen.class);
         CardNumberForm.instance.setString(CARD);
         AmountInputField.instance.setString("100000");
         KeyProvider.pinForm.setString(pin);
@@ -260,14 +260,14 @@ public class TokenJobsTest {
         return out;
     }
 
-    private LoginScreen changePinScreen() throws Exception {
+    private PasswordChangeScreen changePinScreen() throws Exception {
         settle();
         SettingsMenu.getInstance().onTick();
         MidletRun.choose(SettingsMenu.getInstance(), LocaleManager.getBundle().changeMobileBankPinLabel);
-        return (LoginScreen) MidletRun.waitFor(LoginScreen.class);
+        return (PasswordChangeScreen) MidletRun.waitFor(PasswordChangeScreen.class);
     }
 
-    private static void submit(LoginScreen screen, String oldPin, String newPin) {
+    private static void submit(PasswordChangeScreen screen, String oldPin, String newPin) {
         ChoiceField.instance.setString(oldPin);
         InputField.instance.setString(newPin);
         ConfirmField.instance.setString(newPin);
@@ -282,7 +282,7 @@ public class TokenJobsTest {
     public void tokenPinChangeRefusesAWrongOldOrWeakNewPin() throws Exception {
         String pin = activate("dpa");
         String other = pin.equals("583920") ? "583921" : "583920";
-        LoginScreen screen = changePinScreen();
+        PasswordChangeScreen screen = changePinScreen();
         assertEquals(LocaleManager.getBundle().changeMobileBankPinLabel, screen.getTitle());
 
         submit(screen, wrong(pin), "246813");

@@ -93,9 +93,9 @@ public class TransferJobsTest {
             Thread.sleep(50);
         MessageListScreen.getInstance().open();
         MidletRun.choose(MessageListScreen.getInstance(), LocaleManager.getString(reply.substring(0, 3)));
-        String text = ((TextBlock) MessageScreen2.instance.getItem(0)).getText();
+        String text = ((TextBlock) MessageViewScreen.instance.getItem(0)).getText();
         // Its OK goes back to the message box, as a reader leaves it.
-        MessageScreen2.instance.commandAction(AppState.okCommand, MessageScreen2.instance);
+        MessageViewScreen.instance.commandAction(AppState.okCommand, MessageViewScreen.instance);
         return text;
     }
 
@@ -111,7 +111,7 @@ public class TransferJobsTest {
         MidletRun.waitFor(TestScreen.class);
         ItemListScreen.list.setSelectedIndex(2, true);
         AmountInputField.instance.setString("100000");
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertEquals("tn0 1234 j1 " + J2 + " 100000 -", send(TestScreen.instance, 5000));
 
         assertEquals("Transfer from account " + J1 + " to " + J2 + " accomplished.\r\nDate: 1392/07/13\r\n"
@@ -128,7 +128,7 @@ public class TransferJobsTest {
         MidletRun.waitFor(TransferScreen.class);
         assertEquals(LocaleManager.getBundle().fundTransferSecondStep, TransferScreen.instance.getTitle());
         assertEquals(pending, KeyboardForm.placeholderItem.getText());
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         String request = send(TransferScreen.instance, 5000);
         assertNull(RecordStore.get(store));
         assertNull(RecordStore.get(store + "p"));
@@ -141,7 +141,7 @@ public class TransferJobsTest {
         MidletRun.waitFor(TestScreen.class);
         AccountNumberForm.instance.setString(OTHER);
         AmountInputField.instance.setString("100000");
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertEquals("tn1 1234 j1 " + OTHER + " 100000 3", send(TestScreen.instance, 5000));
 
         String text = shown("tn10tn1.a|j" + masked("1" + OTHER + "100000") + "|" + OWNER + "|4711|");
@@ -168,7 +168,7 @@ public class TransferJobsTest {
         form.commandAction((javax.microedition.lcdui.Command) cancel.get(form), form);
         assertNull(RecordStore.get("ftm"));
         assertNull(RecordStore.get("ftmp"));
-        MessageScreen2 shown = (MessageScreen2) MidletRun.waitFor(MessageScreen2.class);
+        MessageViewScreen shown = (MessageViewScreen) MidletRun.waitFor(MessageViewScreen.class);
         assertEquals(LocaleManager.getBundle().cancelledLabel, ((TextBlock) shown.getItem(0)).getText());
         openAccountService("tn1");
         assertTrue(MidletRun.waitFor(TestScreen.class) instanceof TestScreen);
@@ -179,7 +179,7 @@ public class TransferJobsTest {
         openAccountService("bal");
         MidletRun.waitFor(ChtScreenHolder.class);
         BankListScreen.instance.setSelectedIndex(1, true);
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertEquals("bal j2 1234", send(ChtScreenHolder.instance, 5000));
         assertEquals("Date: 1392/07/13 12:30:59\r\nAccount no.: " + J2 + "\r\nBalance:  1,500,000",
                 shown("bal0bal|" + masked(J2 + "13920713123059") + "|+" + masked("1500000") + "|"));
@@ -189,7 +189,7 @@ public class TransferJobsTest {
     public void miniStatement() throws Exception {
         openAccountService("trn");
         MidletRun.waitFor(ChtScreenHolder.class);
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertEquals("trn j1 1234", send(ChtScreenHolder.instance, 5000));
         assertEquals("Account No. *" + J1 + "*\r\nBalance: 1,500,000 rials\r\n\r\n07/13 transfer\r\n"
                 + "   -100,000 rials\r\n", shown("trn0b|" + masked("1500000") + "|008" + masked("0713100000") + "-|" + masked(J1) + "|"));
@@ -208,9 +208,9 @@ public class TransferJobsTest {
         IbanInput.getGroup5().setString("2223");
         IbanInput.getTail().setString("33");
         AmountInputField.instance.setString("100000");
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertNull(send(ConfirmationForm.instance, 500));
-        MessageScreen confirm = (MessageScreen) MidletRun.waitFor(MessageScreen.class);
+        ConfirmScreen confirm = (ConfirmScreen) MidletRun.waitFor(ConfirmScreen.class);
         confirm.commandAction(confirm.backCommand, confirm);
         return sent(5000);
     }
@@ -233,11 +233,11 @@ public class TransferJobsTest {
     @Test
     public void accountToCardTransferInTwoSteps() throws Exception {
         openAccountService("ct1");
-        MidletRun.waitFor(ActionScreen.class);
+        MidletRun.waitFor(CardTransferScreen.class);
         CardNumberForm.instance.setString(CARD);
         AmountInputField.instance.setString("100000");
-        CodeField.instance.setString("1234");
-        assertEquals("ct1 j1 1234 " + CARD + " 100000 ", send(ActionScreen.instance, 5000));
+        AccountPinField.instance.setString("1234");
+        assertEquals("ct1 j1 1234 " + CARD + " 100000 ", send(CardTransferScreen.instance, 5000));
 
         String text = shown("ct10ct1.a|j" + masked("1" + J1 + CARD + "100000") + "|" + OWNER + "|4712|");
         assertTrue(text, text.startsWith("The first step of the fund transfer operation with amount 100,000 rials"
@@ -261,8 +261,8 @@ public class TransferJobsTest {
     public void loanInfo() throws Exception {
         openAccountService("loi");
         MidletRun.waitFor(LimitScreen.class);
-        NationalIdForm.instance.setString(J1);
-        CodeField.instance.setString("1234");
+        LoanIdField.instance.setString(J1);
+        AccountPinField.instance.setString("1234");
         assertEquals("loi " + J1 + " j1 1234", send(LimitScreen.instance, 5000));
         assertEquals(LOAN_INFO, shown("loi0lon.info|" + LOAN_ITEM + "|"));
     }
@@ -271,8 +271,8 @@ public class TransferJobsTest {
     public void interBankLoanPaymentInTwoSteps() throws Exception {
         openAccountService("ibl");
         MidletRun.waitFor(LimitScreen.class);
-        NationalIdForm.instance.setString(J1);
-        CodeField.instance.setString("1234");
+        LoanIdField.instance.setString(J1);
+        AccountPinField.instance.setString("1234");
         assertEquals("il1 " + J1 + " j1 1234", send(LimitScreen.instance, 5000));
         assertEquals(LOAN_INFO, shown("il10lon.info|" + LOAN_ITEM + "|"));
 
@@ -282,7 +282,7 @@ public class TransferJobsTest {
         assertEquals(LocaleManager.getString("il2"), LimitScreen.instance.getTitle());
         assertEquals(LOAN_INFO, KeyboardForm.placeholderItem.getText());
         AmountInputField.instance.setString("200000");
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertEquals("il2 xx " + J1 + " 1234 200000 00000000500000", send(LimitScreen.instance, 5000));
         assertEquals("Loan payment to account: " + J1 + " \r\nand amount 200,000 Rials \r\n"
                 + "with trace no. 123456 sent to the destination bank",
@@ -312,21 +312,21 @@ public class TransferJobsTest {
     @Test
     public void billPaymentInTwoSteps() throws Exception {
         String cards = LocaleManager.getBundle().cardServicesMenu;
-        open(cards, MainMenuScreen2.getInstance(), LocaleManager.getString("pg4"));
-        MidletRun.waitFor(BillPaymentScreen2.class);
-        setField(BillPaymentScreen2.class, "billIdField", "1234567890123");
-        setField(BillPaymentScreen2.class, "paymentIdField", "12345678");
+        open(cards, CardServicesMenu.getInstance(), LocaleManager.getString("pg4"));
+        MidletRun.waitFor(CardBillPaymentScreen.class);
+        setField(CardBillPaymentScreen.class, "billIdField", "1234567890123");
+        setField(CardBillPaymentScreen.class, "paymentIdField", "12345678");
         CardNumberForm.instance.setString(CARD);
-        assertEquals("pg1 1234567890123 12345678 " + CARD, send(BillPaymentScreen2.instance, 5000));
+        assertEquals("pg1 1234567890123 12345678 " + CARD, send(CardBillPaymentScreen.instance, 5000));
         assertEquals("The water bill with amount of 120000 RLS. To complete bill payment select the Bill Payment"
                 + " option from account or card services menu",
                 shown("pg10bill.i~bWA~120000~|" + masked("1234567890123") + "|" + masked("12345678") + "|"
                         + masked(CARD) + "|"));
 
         // The stored reply opens the second step with the bill's amount.
-        open(cards, MainMenuScreen2.getInstance(), LocaleManager.getString("pg4"));
-        MidletRun.waitFor(BillPaymentScreen2.class);
-        assertEquals(LocaleManager.getBundle().billPaymentSecondStep, BillPaymentScreen2.instance.getTitle());
+        open(cards, CardServicesMenu.getInstance(), LocaleManager.getString("pg4"));
+        MidletRun.waitFor(CardBillPaymentScreen.class);
+        assertEquals(LocaleManager.getBundle().billPaymentSecondStep, CardBillPaymentScreen.instance.getTitle());
         assertEquals("The water bill amount is: 120000 Rls.\r\n", KeyboardForm.placeholderItem.getText());
         assertEquals("The water bill with the amount of 120,000 RLS is paid.\r\nDate: 1392/07/13\r\n"
                 + "Reference no.: 1234\r\nBill ID: 1234567890123\r\nPayment ID: 12345678 \r\n"
@@ -340,7 +340,7 @@ public class TransferJobsTest {
     public void cardServicesOfAnUnlistedBankOpenTheChosenRow() throws Exception {
         AppConfig.binCode = "XYZ";
         try {
-            open(LocaleManager.getBundle().cardServicesMenu, MainMenuScreen2.getInstance(), LocaleManager.getString("lca"));
+            open(LocaleManager.getBundle().cardServicesMenu, CardServicesMenu.getInstance(), LocaleManager.getString("lca"));
             MidletRun.waitFor(FlowScreen.class);
             assertEquals("lca", FlowScreen.flowType);
         } finally {
@@ -377,9 +377,9 @@ public class TransferJobsTest {
     @Test
     public void currencyRate() throws Exception {
         open(LocaleManager.getBundle().otherServicesMenu, ExtraServicesMenu.getInstance(), LocaleManager.getString("cur"));
-        MidletRun.waitFor(ActionScreen2.class);
+        MidletRun.waitFor(InfoInquiryScreen.class);
         ThreeDigitField.instance.setString("USD");
-        assertEquals("cur USD", send(ActionScreen2.instance, 5000));
+        assertEquals("cur USD", send(InfoInquiryScreen.instance, 5000));
         // Three blocks of rate (6), 2 digits, month, day, time.
         assertEquals("Currency Code: USD\r\n\r\nReference Rate: 32,500 RLS\r\nDate: 07/13\r\nTime: 12:30:00\r\n\r\n"
                 + "Sale Rate: 32,600 RLS\r\nDate: 07/13\r\nTime: 12:31:00\r\n\r\nBuy Rate: 32,400 RLS\r\n"
@@ -403,13 +403,13 @@ public class TransferJobsTest {
         openAccountService("tn0");
         MidletRun.waitFor(TestScreen.class);
         ItemListScreen.list.setSelectedIndex(2, true);
-        CodeField.instance.setString("1234");
+        AccountPinField.instance.setString("1234");
         assertNull(send(TestScreen.instance, 1000));
         assertEquals("Amount is not valid", AppState.errorAlert.getString());
 
         open(LocaleManager.getBundle().otherServicesMenu, ExtraServicesMenu.getInstance(), LocaleManager.getString("cur"));
-        MidletRun.waitFor(ActionScreen2.class);
-        assertNull(send(ActionScreen2.instance, 1000));
+        MidletRun.waitFor(InfoInquiryScreen.class);
+        assertNull(send(InfoInquiryScreen.instance, 1000));
         assertEquals("Enter Currency Code ", AppState.errorAlert.getString());
     }
 

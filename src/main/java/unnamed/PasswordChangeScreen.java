@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * LoginScreen is the ui and its functionality for entering, setting and changing the pin.
+ * PasswordChangeScreen is the ui and its functionality for entering, setting and changing the pin.
  *
  */
-public class LoginScreen extends BackCommandScreen implements CommandListener {
+public class PasswordChangeScreen extends BackCommandScreen implements CommandListener {
 
     /**
      * The instance.
      */
-    public static LoginScreen instance = null;
+    public static PasswordChangeScreen instance = null;
 
     /**
      * Current pin entered by the user.
@@ -53,13 +53,13 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
     private static byte responseStatus;
 
     /**
-     * Returns the single instance of the LoginScreen class.
+     * Returns the single instance of the PasswordChangeScreen class.
      *
-     * @return Returns the single instance of the LoginScreen class.
+     * @return Returns the single instance of the PasswordChangeScreen class.
      */
-    public static LoginScreen getInstance() {
+    public static PasswordChangeScreen getInstance() {
         if (instance == null) {
-            instance = new LoginScreen();
+            instance = new PasswordChangeScreen();
         }
         return instance;
     }
@@ -181,7 +181,7 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
                     responseStatus = AppContext.getSettings().load("dv")[1];
                     if (response.getStart() == 0 && responseStatus != 5) {
                         clear();
-                        MessageScreen2.getInstance().showContent(LocaleManager.getBundle().mobileBankPinChangedText);
+                        MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().mobileBankPinChangedText);
                     } else if (response.getStart() != -105 && responseStatus != 5) {
                         if (response.getStart() == -101) {
                             showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering,
@@ -195,7 +195,7 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
                     } else {
                         RecordStore.write("0", "dpf");
                         clear();
-                        MessageScreen2.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
+                        MessageViewScreen.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
                     }
                 } else {
                     if (Strings.isSimplePattern(confirmPassword)) {
@@ -221,7 +221,7 @@ public class LoginScreen extends BackCommandScreen implements CommandListener {
                             AppContext.setLoggedIn(true);
                             MainMenu.getInstance().onTick();
                         } else {
-                            MessageScreen2.getInstance().showContent(LocaleManager.getBundle().passwordChangedText);
+                            MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().passwordChangedText);
                         }
                     }
                 }

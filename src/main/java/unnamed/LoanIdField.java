@@ -1,16 +1,16 @@
 package unnamed;
 
-public class NationalIdForm
+public class LoanIdField
   extends FormBase
 {
-  public static NationalIdForm instance = null;
+  public static LoanIdField instance = null;
 
-  public NationalIdForm(String a, String b, int c, int d) {
+  public LoanIdField(String a, String b, int c, int d) {
     super(a, b, c, d);
   }
 
   public static void createInstance()  {
-    instance = new NationalIdForm(LocaleManager.getBundle().loanIdPrefix, "", 13, 2);
+    instance = new LoanIdField(LocaleManager.getBundle().loanIdPrefix, "", 13, 2);
   }
 
   public static void show(KeyboardForm km) {
@@ -50,7 +50,7 @@ public class NationalIdForm
       return false;
     }
     // This runs only after the digit check, so it always receives 13 digits.
-    if (!BillPaymentScreen.isValidNumber(accNum)) {
+    if (!IbanCodeScreen.isValidNumber(accNum)) {
       AppState.showMessageWithTitle(LocaleManager.getBundle().loanIdPrefix, LocaleManager
         .getBundle().notValidSuffix, km);
       return false;

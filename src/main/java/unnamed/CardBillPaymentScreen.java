@@ -11,9 +11,9 @@ import javax.microedition.lcdui.TextField;
  * "type&&&amount&&&billId payId card". Stage 2 ("bill.payed.stage2") shows that bill, asks for the
  * card's second PIN and sends "pg2", or cancels; both delete the stored record.
  */
-public class BillPaymentScreen2 extends BillPaymentBase implements CommandListener
+public class CardBillPaymentScreen extends BillPaymentBase implements CommandListener
 {
-    public static BillPaymentScreen2 instance = null;
+    public static CardBillPaymentScreen instance = null;
     public static String flowType;
     private static String billType;
     private static String billKind;
@@ -23,10 +23,10 @@ public class BillPaymentScreen2 extends BillPaymentBase implements CommandListen
     private static ValueField paymentIdField;
     private Command cancelCommand;
 
-    public static BillPaymentScreen2 getInstance()
+    public static CardBillPaymentScreen getInstance()
     {
         if (instance == null) {
-            instance = new BillPaymentScreen2();
+            instance = new CardBillPaymentScreen();
         }
         return instance;
     }
@@ -89,15 +89,15 @@ public class BillPaymentScreen2 extends BillPaymentBase implements CommandListen
             if (c == cancelCommand) {
                 RecordStore.clear(billType);
                 closeSubmenu();
-                AppState.currentScreen = MainMenuScreen2.getInstance();
-                MessageScreen2.getInstance().showContent(LocaleManager.getBundle().billPaymentCancelled);
+                AppState.currentScreen = CardServicesMenu.getInstance();
+                MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().billPaymentCancelled);
             } else if (c == backCommand && "bill.payed.stage2".equals(flowType)) {
                 if (CredentialEditor.isValid(this)) {
                     RecordStore.clear(billType);
                     closeSubmenu();
                     // Field order inferred from the stage 1 reply: the stored bill ID, payment ID and card, then the card's second PIN.
                     new SmsSender("pg2 " + billData + " " + CredentialEditor.instance.getText(),
-                            MainMenuScreen2.getInstance(), null, this);
+                            CardServicesMenu.getInstance(), null, this);
                 }
             } else if (c == backCommand) {
                 String card = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
@@ -110,7 +110,7 @@ public class BillPaymentScreen2 extends BillPaymentBase implements CommandListen
                     closeSubmenu();
                     // Field order inferred from the stage 1 reply items (bill ID, payment ID, card).
                     new SmsSender("pg1 " + billIdField.getString() + " " + paymentIdField.getString() + " " + card,
-                            MainMenuScreen2.getInstance(), null, this);
+                            CardServicesMenu.getInstance(), null, this);
                 }
             }
         } catch (Exception e) {

@@ -4,16 +4,16 @@ package unnamed;
  * The keyboard choice of the UI settings, shown only on touch screens: row 0 is the application
  * keyboard and row 1 the default keyboard.
  */
-public class MainMenuScreen extends ChoiceList
+public class KeyboardChoiceList extends ChoiceList
 {
-    public static MainMenuScreen instance;
+    public static KeyboardChoiceList instance;
 
     /**
      * The row of the application keyboard; SettingsScreen stores "REQ_VK" as "true" for it.
      */
     public int firstCommand = 0;
 
-    public MainMenuScreen(String title, int type, String[] items)
+    public KeyboardChoiceList(String title, int type, String[] items)
     {
         super(title, type, items, null, Navigator.listStyle);
     }
@@ -27,7 +27,7 @@ public class MainMenuScreen extends ChoiceList
 
         if (instance == null)
         {
-            instance = new MainMenuScreen(title, 4, new String[0]);
+            instance = new KeyboardChoiceList(title, 4, new String[0]);
         }
         else
         {

@@ -8,9 +8,9 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Displays message text and detail fields, with an optional action to delete the message shown.
  */
-public class MessageScreen2 extends KeyboardForm implements LifecycleListener, CommandListener {
+public class MessageViewScreen extends KeyboardForm implements LifecycleListener, CommandListener {
 
-    public static MessageScreen2 instance = null;
+    public static MessageViewScreen instance = null;
     private static TextBlock contentBox = new TextBlock("", "");
     public static TextBlock detailBox = new TextBlock("", "");
     private static Command actionCommand;
@@ -18,16 +18,16 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
     public static boolean confirmPending = false;
     private static String recordName = null;
 
-    public MessageScreen2() {
+    public MessageViewScreen() {
     }
 
     /**
-     * Retrieves singleton instance of MessageScreen2.
-     * @return Active MessageScreen2 instance
+     * Retrieves singleton instance of MessageViewScreen.
+     * @return Active MessageViewScreen instance
      */
-    public static MessageScreen2 getInstance() {
+    public static MessageViewScreen getInstance() {
         if (instance == null) {
-            instance = new MessageScreen2();
+            instance = new MessageViewScreen();
         }
 
         return instance;
@@ -134,7 +134,7 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
         // The flags are checked in order: encrypted wins over confirmPending, and any other
         // command clears both before passing to the base handler.
         if (c == actionCommand) {
-            MessageScreen.getInstance().showMessage(LocaleManager.getBundle().deleteConfirmLabel,
+            ConfirmScreen.getInstance().showMessage(LocaleManager.getBundle().deleteConfirmLabel,
                     LocaleManager.getBundle().areYouSureText, this);
         } else if (c == AppState.okCommand && encrypted) {
             encrypted = false;
@@ -142,7 +142,7 @@ public class MessageScreen2 extends KeyboardForm implements LifecycleListener, C
         } else if (c == AppState.okCommand && confirmPending) {
             confirmPending = false;
             closeSubmenu();
-            BillPaymentScreen.getInstance().initScreen();
+            IbanCodeScreen.getInstance().initScreen();
         } else {
             encrypted = false;
             confirmPending = false;

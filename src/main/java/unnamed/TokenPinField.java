@@ -1,14 +1,14 @@
 package unnamed;
 
-public class CodeField2 extends FormBase {
-    public static CodeField2 instance;
+public class TokenPinField extends FormBase {
+    public static TokenPinField instance;
 
-    public CodeField2(String label, String text, int modeText, int modeInput) {
+    public TokenPinField(String label, String text, int modeText, int modeInput) {
         super(label, text, modeText, modeInput);
     }
 
     public static void createInstance() {
-        instance = new CodeField2(LocaleManager.getBundle().tokenPinPrefix, "", 6, 65538);
+        instance = new TokenPinField(LocaleManager.getBundle().tokenPinPrefix, "", 6, 65538);
     }
 
     public static void show(KeyboardForm form) {

@@ -9,9 +9,9 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Singleton main menu. Which rows exist, and at what positions, depends on AppConfig.binCode.
  */
-public class MainMenuScreen2 extends ListScreen implements TickListener, CommandListener
+public class CardServicesMenu extends ListScreen implements TickListener, CommandListener
 {
-    public static MainMenuScreen2 instance = null;
+    public static CardServicesMenu instance = null;
     
     private int selectedIndex = 0;
     
@@ -51,17 +51,17 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
         }
     }
 
-    public MainMenuScreen2()
+    public CardServicesMenu()
     {
         super(null, 3, Navigator.menuStyle);
         setCommandListener(this);
         onReset();
     }
 
-    public static MainMenuScreen2 getInstance()
+    public static CardServicesMenu getInstance()
     {
         if (instance == null) {
-            instance = new MainMenuScreen2();
+            instance = new CardServicesMenu();
         }
         return instance;
     }
@@ -197,15 +197,15 @@ public class MainMenuScreen2 extends ListScreen implements TickListener, Command
 
         if (recordStoreName == null)
         {
-            BillPaymentScreen2.flowType = "bill.payed.card";
-            BillPaymentScreen2.getInstance().show();
+            CardBillPaymentScreen.flowType = "bill.payed.card";
+            CardBillPaymentScreen.getInstance().show();
         }
         else
         {
-            BillPaymentScreen2.flowType = "bill.payed.stage2";
-            BillPaymentScreen2.setBillType("bpcm");
-            BillPaymentScreen2.parseMessage(recordStoreName);
-            BillPaymentScreen2.getInstance().show();
+            CardBillPaymentScreen.flowType = "bill.payed.stage2";
+            CardBillPaymentScreen.setBillType("bpcm");
+            CardBillPaymentScreen.parseMessage(recordStoreName);
+            CardBillPaymentScreen.getInstance().show();
         }
     }
 

@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class MessageScreen extends BackCommandScreen implements CommandListener {
-	public static MessageScreen instance = null;
+public class ConfirmScreen extends BackCommandScreen implements CommandListener {
+	public static ConfirmScreen instance = null;
 	private static LifecycleListener callback;
 	
-	public MessageScreen() {
+	public ConfirmScreen() {
 	}
 
-	public static MessageScreen getInstance() {
+	public static ConfirmScreen getInstance() {
 		if (instance == null) {
-			instance = new MessageScreen();
+			instance = new ConfirmScreen();
 		}
 		return instance;
 	}

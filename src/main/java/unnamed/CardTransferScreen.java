@@ -4,19 +4,19 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class ActionScreen extends BillPaymentBase implements CommandListener {
+public class CardTransferScreen extends BillPaymentBase implements CommandListener {
 
-    public static ActionScreen instance = null;
+    public static CardTransferScreen instance = null;
     private static Bounds mReq;
     private static String cpin;
     public static String type;
 
-    public ActionScreen() {
+    public CardTransferScreen() {
     }
 
-    public static ActionScreen getInstance() {
+    public static CardTransferScreen getInstance() {
         if (instance == null) {
-            instance = new ActionScreen();
+            instance = new CardTransferScreen();
         }
         return instance;
     }
@@ -34,7 +34,7 @@ public class ActionScreen extends BillPaymentBase implements CommandListener {
                         + LocaleManager.getBundle().inFormSuffix, Navigator.noteLabelStyle);
                 instance.addItem(codeLabel);
                 submitPayment();
-                CodeField2.show(this);
+                TokenPinField.show(this);
             }
             placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText
                     + LocaleManager.getBundle().destinationCardNoPrefix

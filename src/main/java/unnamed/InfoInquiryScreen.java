@@ -7,19 +7,19 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Screen for performing various actions with different display modes.
  */
-public class ActionScreen2 extends BillPaymentBase implements CommandListener {
+public class InfoInquiryScreen extends BillPaymentBase implements CommandListener {
 
-    public static ActionScreen2 instance = null;
+    public static InfoInquiryScreen instance = null;
     public static String mode;
 
     /**
      * Gets singleton instance of action screen.
      *
-     * @return active instance of ActionScreen2
+     * @return active instance of InfoInquiryScreen
      */
-    public static ActionScreen2 getInstance() {
+    public static InfoInquiryScreen getInstance() {
         if (instance == null) {
-            instance = new ActionScreen2();
+            instance = new InfoInquiryScreen();
         }
 
         return instance;

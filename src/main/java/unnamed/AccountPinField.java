@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Shared single-instance entry field for a 4-character numeric code under the code title.
  */
-public class CodeField extends FormBase {
-   public static CodeField instance;
+public class AccountPinField extends FormBase {
+   public static AccountPinField instance;
 
-   public CodeField(String title, String defaultValue, int minSelection, int numberPadType) {
+   public AccountPinField(String title, String defaultValue, int minSelection, int numberPadType) {
       super(title, defaultValue, minSelection, numberPadType);
    }
 
    public static void createInstance() {
       // Created lazily on first show; later shows reuse it with cleared text.
-      instance = new CodeField(LocaleManager.getBundle().accountPinPrefix, "", 4, 65538);
+      instance = new AccountPinField(LocaleManager.getBundle().accountPinPrefix, "", 4, 65538);
    }
 
    public static void show(KeyboardForm keyboardForm) {

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class NationalIdForm2 extends FormBase
+public class DestinationAccountField extends FormBase
 {
-    public static NationalIdForm2 instance;
+    public static DestinationAccountField instance;
     
-    public NationalIdForm2(String title, String text, int maxLen, int constraints)
+    public DestinationAccountField(String title, String text, int maxLen, int constraints)
     {
         super(title, text, maxLen, constraints);
     }
@@ -14,7 +14,7 @@ public class NationalIdForm2 extends FormBase
      */
     public static void createInstance()
     {
-        instance = new NationalIdForm2("", "", 13, 2);
+        instance = new DestinationAccountField("", "", 13, 2);
     }
     
     /**
@@ -63,7 +63,7 @@ public class NationalIdForm2 extends FormBase
             AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().amountDigitsError, invoker);
             return false;
         }
-        if (!BillPaymentScreen.isValidNumber(input)) {
+        if (!IbanCodeScreen.isValidNumber(input)) {
             AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().invalidAccountNumberText, invoker);
             return false;
         }

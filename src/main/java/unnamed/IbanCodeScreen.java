@@ -6,16 +6,16 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class BillPaymentScreen extends BackCommandScreen implements CommandListener {
-	public static BillPaymentScreen instance = null;
+public class IbanCodeScreen extends BackCommandScreen implements CommandListener {
+	public static IbanCodeScreen instance = null;
 
-	public static BillPaymentScreen getInstance() {
+	public static IbanCodeScreen getInstance() {
 		if (instance == null)
-			instance = new BillPaymentScreen();
+			instance = new IbanCodeScreen();
 		return instance;
 	}
 
-	public BillPaymentScreen() {
+	public IbanCodeScreen() {
 	}
 
 	// Two-digit IBAN check value for the given account part ("182700" stands for "IR00").
@@ -45,26 +45,26 @@ public class BillPaymentScreen extends BackCommandScreen implements CommandListe
 		super.commandAction(c, d);
 		try {
 			if (c == backCommand) {
-				MessageScreen2.confirmPending = true;
+				MessageViewScreen.confirmPending = true;
 				// Each binCode maps to the 3-digit code passed to formatPaymentCode. An unlisted
 				// binCode shows the error alert instead.
 				if ("BSI".equals(AppConfig.binCode)) {
-					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
 							formatPaymentCode(AccountNumberForm.instance.getText(), "019"));
 				} else if ("BMI".equals(AppConfig.binCode)) {
-					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
 							formatPaymentCode(AccountNumberForm.instance.getText(), "017"));
 				} else if ("BTS".equals(AppConfig.binCode)) {
-					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
 							formatPaymentCode(AccountNumberForm.instance.getText(), "020"));
 				} else if ("BIM".equals(AppConfig.binCode)) {
-					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
 							formatPaymentCode(AccountNumberForm.instance.getText(), "011"));
 				} else if ("DAY".equals(AppConfig.binCode)) {
-					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
 							formatPaymentCode(AccountNumberForm.instance.getText(), "066"));
 				} else if ("AYANDEH".equals(AppConfig.binCode)) {
-					MessageScreen2.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
+					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
 							formatPaymentCode(AccountNumberForm.instance.getText(), "062"));
 				} else {
 					AppState.errorAlert.setMessage(LocaleManager.getBundle().underConstructionText);

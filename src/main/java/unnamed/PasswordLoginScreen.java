@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class LoginScreen2 extends BackCommandScreen implements CommandListener {
-	public static LoginScreen2 instance;
+public class PasswordLoginScreen extends BackCommandScreen implements CommandListener {
+	public static PasswordLoginScreen instance;
 
 	private static String enteredCode;
 	private static String storedCode;
 	private static Command taskCommand;
 
-	public static LoginScreen2 getInstance() {
+	public static PasswordLoginScreen getInstance() {
 		if (instance == null)
-			instance = new LoginScreen2();
+			instance = new PasswordLoginScreen();
 		return instance;
 	}
 
@@ -29,7 +29,7 @@ public class LoginScreen2 extends BackCommandScreen implements CommandListener {
 			if (pc >= 5) {
 				BackScreen.getInstance().show();
 			} else {
-				LoginScreen2 screen = instance;
+				PasswordLoginScreen screen = instance;
 				screen.prepare();
 				// Cleared before showing the screen and reloaded afterwards, so the comparison
 				// uses the currently stored code.
@@ -50,7 +50,7 @@ public class LoginScreen2 extends BackCommandScreen implements CommandListener {
 	}
 
 	public void commandAction(Command cmd, Displayable source) {
-		LoginScreen2 screen = this;
+		PasswordLoginScreen screen = this;
 		try {
 			if (cmd == taskCommand) {
 				AppState.appController.finish();
