@@ -309,17 +309,17 @@ public class ReplyProcessor {
 				base = LocaleManager.getBundle().getText("ct2.a", data2, lang);
 			}
 		} else if (("scc".equals(prefix) || "sca".equals(prefix)) && '0' == rec.getType()) {
-			final Transaction tran = new Transaction((String) items.elementAt(0),
+			final SimCharge charge = new SimCharge((String) items.elementAt(0),
 					lang);
 
 			final Vector data2 = new Vector();
 
-			data2.addElement(tran.getPrefix());
-			data2.addElement(Strings.groupThousands(tran.getCategory()));
+			data2.addElement(charge.getPrefix());
+			data2.addElement(Strings.groupThousands(charge.getAmount()));
 
-			data2.addElement(tran.getFirstPart());
-			data2.addElement(tran.getSecondPart());
-			data2.addElement(tran.getRegion());
+			data2.addElement(charge.getSerial());
+			data2.addElement(charge.getPin());
+			data2.addElement(charge.getTraceNo());
 
 			String label = "scc";
 			if ("scc".equals(prefix)) {
@@ -349,50 +349,50 @@ public class ReplyProcessor {
 			base = "";
 
 			for (int xa = 0, len = items.size(); xa < len; xa++) {
-				final Transaction tran = new Transaction((String) items.elementAt(xa),
+				final SimCharge charge = new SimCharge((String) items.elementAt(xa),
 						lang);
 
 				if (lang == 3) {
-					base += LocaleManager.getBundle().getText(tran.getPrefix(), null, lang)
+					base += LocaleManager.getBundle().getText(charge.getPrefix(), null, lang)
 							+ " " + Strings.reverse(Strings.groupThousands(
-							tran.getCategory()))
+							charge.getAmount()))
 							+ "\r\n"
 							+ LocaleManager.getBundle().serialLabel
 							+ ": "
-							+ Strings.reverse(tran.getFirstPart())
+							+ Strings.reverse(charge.getSerial())
 							+ "\r\n"
 							+ LocaleManager.getBundle().pinLabel
 							+ ": " +
-							Strings.reverse(tran.getSecondPart()) +
+							Strings.reverse(charge.getPin()) +
 							"\r\n" +
 							LocaleManager.getBundle().traceNoLabel +
 							": " +
-							Strings.reverse(tran.getRegion()) +
+							Strings.reverse(charge.getTraceNo()) +
 							"\r\n" +
 							LocaleManager.getBundle().purchaseDateLabel +
 							": " +
-							Strings.reverse(tran.getDate()) +
+							Strings.reverse(charge.getDate()) +
 							"\r\n" +
 							"\r\n";
 				} else {
-					base += LocaleManager.getBundle().getText(tran.getPrefix(), null, lang)
-							+ " " + Strings.groupThousands(tran.getCategory()) +
+					base += LocaleManager.getBundle().getText(charge.getPrefix(), null, lang)
+							+ " " + Strings.groupThousands(charge.getAmount()) +
 							"\r\n" +
 							LocaleManager.getBundle().serialLabel +
 							": " +
-							tran.getFirstPart() +
+							charge.getSerial() +
 							"\r\n" +
 							LocaleManager.getBundle().pinLabel +
 							": " +
-							tran.getSecondPart() +
+							charge.getPin() +
 							"\r\n" +
 							LocaleManager.getBundle().traceNoLabel +
 							": " +
-							tran.getRegion() +
+							charge.getTraceNo() +
 							"\r\n" +
 							LocaleManager.getBundle().purchaseDateLabel +
 							": " +
-							tran.getDate() +
+							charge.getDate() +
 							"\r\n" +
 							"\r\n";
 				}

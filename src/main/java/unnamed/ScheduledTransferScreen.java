@@ -72,7 +72,7 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
                         card = CardNumberForm.instance.getText();
                     }
                     closeSubmenu();
-                    // Field order inferred from the reply's Transaction (operator digit, then amount) and the card item.
+                    // Field order inferred from the reply's SimCharge (operator digit, then amount) and the card item.
                     new SmsSender("scc " + operator + " " + amount + " " + card + " " + CredentialEditor.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);
                 }
