@@ -78,7 +78,7 @@ public class ProgressGauge extends BaseItem {
 			// being called.
 			if (value == 2
 					&& iteration != 2) {
-				IdleTimerThread.removeListener(this);
+				AnimationThread.removeListener(this);
 			}
 			if (iteration == 0)
 				animOffset = 0;
@@ -86,7 +86,7 @@ public class ProgressGauge extends BaseItem {
 				// Registration only happens while shown and not already animated; onShow registers
 				// later otherwise, so there is never a double registration.
 				if (shown && value != 2)
-					IdleTimerThread.addListener(this);
+					AnimationThread.addListener(this);
 			} else if (iteration == 1)
 				animOffset = 0;
 			else if (iteration == 3) {
@@ -389,7 +389,7 @@ public class ProgressGauge extends BaseItem {
 		super.onHide();
 		if (indefinite) {
 			if (value == 2)
-				IdleTimerThread.removeListener(this);
+				AnimationThread.removeListener(this);
 		}
 		shown = false;
 	}
@@ -398,7 +398,7 @@ public class ProgressGauge extends BaseItem {
 		super.onShow();
 		if (indefinite) {
 			if (value == 2)
-				IdleTimerThread.addListener(this);
+				AnimationThread.addListener(this);
 		}
 		shown = true;
 	}

@@ -6,16 +6,16 @@ import java.util.Vector;
  * Animation thread: started with the first item, it calls animate() on every registered item
  * about ten times a second and repaints the items that changed.
  */
-public class IdleTimerThread extends Thread {
+public class AnimationThread extends Thread {
     private static Vector items = new Vector();
-    private static IdleTimerThread thread;
+    private static AnimationThread thread;
 
     public static synchronized void addListener(BaseItem item) {
         if (!items.contains(item)) {
             items.addElement(item);
         }
         if (thread == null) {
-            thread = new IdleTimerThread();
+            thread = new AnimationThread();
             thread.start();
         }
     }
@@ -31,7 +31,7 @@ public class IdleTimerThread extends Thread {
             } catch (InterruptedException e) {
             }
             BaseItem[] current;
-            synchronized (IdleTimerThread.class) {
+            synchronized (AnimationThread.class) {
                 current = new BaseItem[items.size()];
                 items.copyInto(current);
             }
