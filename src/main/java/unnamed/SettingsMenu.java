@@ -47,7 +47,7 @@ public class SettingsMenu extends ListScreen implements TickListener, CommandLis
         if (AppContext.isTestMode()) {
             addRow(LocaleManager.getBundle().testSettingsLabel, "test", null);
         }
-        // The saved lists that TransactionMenu edits; the action is the list's SessionState.type.
+        // The saved lists that TransactionMenu edits; the action is the list's CommonListEditor.type.
         addRow(LocaleManager.getString("acd"), "acd", null);
         addRow(LocaleManager.getString("crd"), "crd", null);
         addRow(LocaleManager.getString("ibd"), "ibd", null);
@@ -104,7 +104,7 @@ public class SettingsMenu extends ListScreen implements TickListener, CommandLis
                 MainMenu.getInstance().onTick();
             } else {
                 // The type must be set before TransactionMenu is built, since its onReset reads it.
-                SessionState.type = action;
+                CommonListEditor.type = action;
                 TransactionMenu.getInstance().onTick();
             }
         } catch (Exception e) {

@@ -37,19 +37,19 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
 		instance.deleteAll();
         ScreenHelper.releaseScreen(this);
 
-        // The title follows SessionState.type. A type other than these four leaves the previous
+        // The title follows CommonListEditor.type. A type other than these four leaves the previous
         // title in place.
-        if(SessionState.type.equals("crd")){
+        if(CommonListEditor.type.equals("crd")){
             setTitle(LocaleManager.getString("crd"));
-        }else if(SessionState.type.equals("acd")){
+        }else if(CommonListEditor.type.equals("acd")){
             setTitle(LocaleManager.getString("acd"));
-        }else if(SessionState.type.equals("ibd")){
+        }else if(CommonListEditor.type.equals("ibd")){
             setTitle(LocaleManager.getString("ibd"));
-        }else if(SessionState.type.equals("lod")){
+        }else if(CommonListEditor.type.equals("lod")){
             setTitle(LocaleManager.getString("lod"));
         }
 
-        instance.append(LocaleManager.getString(SessionState.type), null, Navigator.headerStyle);
+        instance.append(LocaleManager.getString(CommonListEditor.type), null, Navigator.headerStyle);
         instance.append(LocaleManager.getBundle().definePrefix, (Image)null);
         instance.append(LocaleManager.getBundle().deletePrefix, (Image)null);
 
@@ -92,12 +92,12 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
                 {
                     switch (selectedIndex){
                         case 1:
-                            SessionState.action = "add";
-                            SessionState.getCurrent().show();
+                            CommonListEditor.action = "add";
+                            CommonListEditor.getCurrent().show();
                             break;
                         case 2:
-                            SessionState.action = "remove";
-                            SessionState.getCurrent().show();
+                            CommonListEditor.action = "remove";
+                            CommonListEditor.getCurrent().show();
                             break;
                         case 3:
                             // Case 3 calls onTick on whatever screen is current, which onTick set
@@ -124,13 +124,13 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
 
     public void onReset()
     {
-        if(SessionState.type.equals("crd")){
+        if(CommonListEditor.type.equals("crd")){
             setTitle(LocaleManager.getString("crd"));
-        }else if(SessionState.type.equals("acd")){
+        }else if(CommonListEditor.type.equals("acd")){
             setTitle(LocaleManager.getString("acd"));
-        }else if(SessionState.type.equals("ibd")){
+        }else if(CommonListEditor.type.equals("ibd")){
             setTitle(LocaleManager.getString("ibd"));
-        }else if(SessionState.type.equals("lod")){
+        }else if(CommonListEditor.type.equals("lod")){
             setTitle(LocaleManager.getString("lod"));
         }
     }

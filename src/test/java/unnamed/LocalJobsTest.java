@@ -226,7 +226,7 @@ public class LocalJobsTest {
         MidletRun.choose(TransactionMenu.getInstance(), LocaleManager.getBundle().definePrefix);
         TextBox box = (TextBox) MidletRun.waitFor(TextBox.class);
         box.setString("0100012345678");
-        SessionState.getCurrent().commandAction(AppState.okCommand, box);
+        CommonListEditor.getCurrent().commandAction(AppState.okCommand, box);
         assertEquals("[0100012345678]", RecordStore.getAll("lod").toString());
 
         LimitScreen.mode = "loi";
@@ -238,7 +238,7 @@ public class LocalJobsTest {
         List list = (List) MidletRun.waitFor(List.class);
         assertEquals("0100012345678", list.getString(0));
         list.setSelectedIndex(0, true);
-        SessionState.getCurrent().commandAction(List.SELECT_COMMAND, list);
+        CommonListEditor.getCurrent().commandAction(List.SELECT_COMMAND, list);
         assertTrue(RecordStore.getAll("lod").isEmpty() && AppState.lodRecords.isEmpty());
     }
 

@@ -15,15 +15,15 @@ import javax.microedition.lcdui.TextField;
  * "name,IR...", "lod" loans) as TransactionMenu chose (action "add" or "remove"), then goes back to
  * TransactionMenu.
  */
-public class SessionState implements CommandListener {
+public class CommonListEditor implements CommandListener {
 	public static String type;
 	public static String action;
-	private static SessionState current;
+	private static CommonListEditor current;
 	private Displayable screen;
 
-	public static SessionState getCurrent() {
+	public static CommonListEditor getCurrent() {
 		if (current == null)
-			current = new SessionState();
+			current = new CommonListEditor();
 		return current;
 	}
 
