@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class BaseForm extends Canvas {
     protected PathResolver basePanel;
-    protected ItemTable style;
+    protected Style style;
     // Content area, set by layout (Displayable's own width and height are package fields).
     protected int x;
     protected int y;
@@ -30,7 +30,7 @@ public abstract class BaseForm extends Canvas {
     protected CommandListener commandListener;
     protected Vector commandList = new Vector();
 
-    public BaseForm(String title, ItemTable style, boolean createContainer) {
+    public BaseForm(String title, Style style, boolean createContainer) {
         setTitle(title);
         if (createContainer) {
             this.basePanel = new PathResolver(true, style);
@@ -94,11 +94,11 @@ public abstract class BaseForm extends Canvas {
         this.requestCallback = callback;
     }
 
-    public void setStyle(ItemTable style) {
+    public void setStyle(Style style) {
         applyStyle(style);
     }
 
-    public void applyStyle(ItemTable style) {
+    public void applyStyle(Style style) {
         this.style = style;
         markDirty();
     }
@@ -125,7 +125,7 @@ public abstract class BaseForm extends Canvas {
      * out in it.
      */
     protected void layout(int x, int y, int w, int h) {
-        ItemTable s = this.style;
+        Style s = this.style;
         int left = s == null ? 0 : s.marginLeft + s.padding;
         int right = s == null ? 0 : s.marginRight + s.rows;
         int top = s == null ? 0 : s.marginTop + s.columns;
@@ -168,7 +168,7 @@ public abstract class BaseForm extends Canvas {
      * Paints the style's background and border over the given area (white without a background).
      */
     protected void paintBackground(int x, int y, int w, int h, Graphics g) {
-        ItemTable s = this.style;
+        Style s = this.style;
         if (s != null && s.listener != null) {
             s.listener.paint(x, y, w, h, g);
         } else {

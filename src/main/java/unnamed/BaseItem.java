@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class BaseItem {
     public BaseForm owner;
     public PathResolver parent;
-    public ItemTable style;
+    public Style style;
     public int x;
     public int y;
     public int width;
@@ -48,7 +48,7 @@ public abstract class BaseItem {
      * A null style takes the default style. The style is applied on the first layout, after the
      * subclass constructors have set their own defaults.
      */
-    public BaseItem(String label, int layout, int appearanceMode, ItemTable style) {
+    public BaseItem(String label, int layout, int appearanceMode, Style style) {
         this.layout = layout;
         this.appearanceMode = appearanceMode;
         this.style = style != null ? style : Navigator.defaultStyle;
@@ -93,14 +93,14 @@ public abstract class BaseItem {
         invalidateLayout();
     }
 
-    public void setStyle(ItemTable style) {
+    public void setStyle(Style style) {
         applyStyle(style);
     }
 
     /**
      * Reads layout bits, paddings and colours of the style; the subclasses read the rest.
      */
-    public void applyStyle(ItemTable style) {
+    public void applyStyle(Style style) {
         this.style = style;
         this.styleApplied = true;
         this.layout = style.maxWidth;
@@ -133,7 +133,7 @@ public abstract class BaseItem {
             this.labelItem.init(lineWidth, lineWidth);
             labelHeight = this.labelItem.itemHeight;
         }
-        ItemTable s = this.style;
+        Style s = this.style;
         int margins = s == null ? 0 : s.marginLeft + s.marginRight;
         int paddings = s == null ? 0 : s.padding + s.rows;
         int avail = lineWidth - margins - paddings;
@@ -183,7 +183,7 @@ public abstract class BaseItem {
             this.labelItem.paintItem(leftBorder, y, leftBorder, rightBorder, g);
             y += this.labelItem.itemHeight;
         }
-        ItemTable s = this.style;
+        Style s = this.style;
         if (s == null) {
             paint(x, y, x, x + this.width, g);
             return;

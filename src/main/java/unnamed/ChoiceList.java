@@ -19,11 +19,11 @@ public class ChoiceList extends PathResolver {
         this(null, 4, new String[0], null, null);
     }
 
-    public ChoiceList(String label, int choiceType, String[] items, Image[] images, ItemTable style) {
+    public ChoiceList(String label, int choiceType, String[] items, Image[] images, Style style) {
         this(label, choiceType, createItems(items, images, choiceType, style), style, false);
     }
 
-    public ChoiceList(String label, int choiceType, ListItem[] items, ItemTable style, boolean allowImplicit) {
+    public ChoiceList(String label, int choiceType, ListItem[] items, Style style, boolean allowImplicit) {
         super(false, style);
         this.choiceType = choiceType;
         // The list's select command (ListScreen's, command type ITEM).
@@ -36,7 +36,7 @@ public class ChoiceList extends PathResolver {
         }
     }
 
-    public static ListItem[] createItems(String[] texts, Image[] images, int choiceType, ItemTable style) {
+    public static ListItem[] createItems(String[] texts, Image[] images, int choiceType, Style style) {
         ListItem[] items = new ListItem[texts.length];
         for (int i = 0; i < texts.length; i++) {
             items[i] = new ListItem(texts[i], images != null ? images[i] : null, choiceType, style);
@@ -55,7 +55,7 @@ public class ChoiceList extends PathResolver {
         return index;
     }
 
-    public int append(String text, Image image, ItemTable style) {
+    public int append(String text, Image image, Style style) {
         return add(new ListItem(text, image, this.choiceType, style));
     }
 

@@ -37,7 +37,7 @@ public final class DisplayHelper {
      * @param item item.
      * @param items items.
      */
-    public static void setItemStyle(BaseItem item, ItemTable items) {
+    public static void setItemStyle(BaseItem item, Style items) {
         item.setStyle(items);
     }
 
@@ -47,7 +47,7 @@ public final class DisplayHelper {
      * @param base base.
      * @param items items.
      */
-    public static void setDisplayStyle(BaseForm base, ItemTable items) {
+    public static void setDisplayStyle(BaseForm base, Style items) {
         base.setStyle(items);
     }
 
@@ -58,7 +58,7 @@ public final class DisplayHelper {
      * @param index index.
      * @param items items.
      */
-    public static void setStyleAt(ListScreen list, int index, ItemTable items) {
+    public static void setStyleAt(ListScreen list, int index, Style items) {
         list.getItem(index).setStyle(items);
     }
 }

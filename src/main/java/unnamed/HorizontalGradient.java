@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Horizontal gradient background decorator.
  */
-public class HorizontalGradient extends BaseWidget {
+public class HorizontalGradient extends Background {
     /** start color */
     private int color;
 

@@ -19,7 +19,7 @@ public class IbanInput {
     private IbanInput() {
         checkDigits = new ValueField(LocaleManager.getBundle().ibanCodeLabel, "", 2, 2,
                 Navigator.getStyle("textFieldStyleIBANIR"));
-        ItemTable groupStyle = Navigator.getStyle("textFieldStyle4Digit");
+        Style groupStyle = Navigator.getStyle("textFieldStyle4Digit");
         group1 = new ValueField("", "", 4, 2, groupStyle);
         group2 = new ValueField("", "", 4, 2, groupStyle);
         group3 = new ValueField("", "", 4, 2, groupStyle);

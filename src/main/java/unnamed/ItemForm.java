@@ -6,7 +6,7 @@ public class ItemForm extends BaseForm {
         this(title, null, null);
     }
 
-    public ItemForm(String title, ItemTable style) {
+    public ItemForm(String title, Style style) {
         this(title, null, style);
     }
 
@@ -14,7 +14,7 @@ public class ItemForm extends BaseForm {
      * A null items array is allowed. Items passed here do not have their owner set, unlike items
      * added through addItem.
      */
-    public ItemForm(String title, BaseItem[] items, ItemTable style) {
+    public ItemForm(String title, BaseItem[] items, Style style) {
         super(title, style, true);
 
         if (items != null) {
@@ -33,7 +33,7 @@ public class ItemForm extends BaseForm {
      * Returns the index of the new item, which is size minus 1. The form is repainted only while
      * it is shown. A null style leaves the item's existing style unchanged.
      */
-    public int addItem(BaseItem item, ItemTable style) {
+    public int addItem(BaseItem item, Style style) {
         item.owner = this;
         basePanel.add(item);
 

@@ -18,7 +18,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
     /**
      * Default design table.
      */
-    public static ItemTable defaultStyle;
+    public static Style defaultStyle;
 
     /**
      * Index of the field that receives the virtual keyboard input.
@@ -146,11 +146,11 @@ public abstract class KeyboardForm extends MultiPanelScreen
      * Switch virtual keyboard to full mode.
      */
     public void showFullKeyboardLayout() {
-        ItemTable tb = Navigator.getStyle("bottomform");
+        Style tb = Navigator.getStyle("bottomform");
         tb.remove(4);
         tb.put(4, new Integer(10));
 
-        ItemTable tb2 = Navigator.getStyle("bottomformLandscapeStyle");
+        Style tb2 = Navigator.getStyle("bottomformLandscapeStyle");
         tb2.remove(4);
         tb2.put(4, new Integer(10));
 
@@ -197,11 +197,11 @@ public abstract class KeyboardForm extends MultiPanelScreen
      * Switch virtual keyboard to numeric mode.
      */
     public void showNumericKeyboardLayout() {
-        ItemTable tb = Navigator.getStyle("bottomform");
+        Style tb = Navigator.getStyle("bottomform");
         tb.remove(4);
         tb.put(4, new Integer(3));
 
-        ItemTable tb2 = Navigator.getStyle("bottomformLandscapeStyle");
+        Style tb2 = Navigator.getStyle("bottomformLandscapeStyle");
         tb2.remove(4);
         tb2.put(4, new Integer(3));
 

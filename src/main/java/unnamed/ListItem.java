@@ -12,7 +12,7 @@ public class ListItem extends TextBlock {
     protected int choiceType;
     public boolean selected;
 
-    public ListItem(String text, Image image, int choiceType, ItemTable style) {
+    public ListItem(String text, Image image, int choiceType, Style style) {
         super(null, text, style);
         this.image = image;
         this.choiceType = choiceType;

@@ -42,29 +42,29 @@ public abstract class ListItemBase implements Persistable {
         return false;
     }
 
-    public void paintBox(Theme box, int x, int y, int width, int height, Graphics g) {
+    public void paintBox(Border box, int x, int y, int width, int height, Graphics g) {
         box.paint(x, y, width, height, g);
     }
 
-    public void paintBox(BaseWidget box, int x, int y, int width, int height, Graphics g) {
+    public void paintBox(Background box, int x, int y, int width, int height, Graphics g) {
         box.paint(x, y, width, height, g);
     }
 
-    public void applyLayout(ItemTable layout, int offsetX) {
+    public void applyLayout(Style layout, int offsetX) {
         this.selected = true;
         if (layout != null) {
             loadLayout(layout);
         }
     }
 
-    protected void setLayout(ItemTable layout) {
+    protected void setLayout(Style layout) {
         selected = false;
         if (layout != null) {
             loadLayout(layout);
         }
     }
 
-    protected void loadLayout(ItemTable layout) {
+    protected void loadLayout(Style layout) {
         this.width = layout.offsetX;
         this.height = layout.gapY;
         flags = layout.maxWidth;

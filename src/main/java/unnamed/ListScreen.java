@@ -12,15 +12,15 @@ public class ListScreen extends BaseForm {
     protected ChoiceList list;
     private Command command = selectCommand;
 
-    public ListScreen(String title, int listType, ItemTable theme) {
+    public ListScreen(String title, int listType, Style theme) {
         this(title, listType, new String[0], new Image[0], theme);
     }
 
-    public ListScreen(String title, int listType, String[] strElements, Image[] imgElements, ItemTable theme) {
+    public ListScreen(String title, int listType, String[] strElements, Image[] imgElements, Style theme) {
         this(title, listType, ChoiceList.createItems(strElements, imgElements, listType, theme), theme);
     }
 
-    public ListScreen(String title, int listType, ListItem[] initialElements, ItemTable theme) {
+    public ListScreen(String title, int listType, ListItem[] initialElements, Style theme) {
         super(title, theme, false);
         // Only list types 1, 2 and 3 are accepted; any other value throws
         // IllegalArgumentException.
@@ -57,7 +57,7 @@ public class ListScreen extends BaseForm {
         return append(text, image, null);
     }
 
-    public int append(String text, Image image, ItemTable theme) {
+    public int append(String text, Image image, Style theme) {
         return append(new ListItem(text, image, this.listType, theme));
     }
 

@@ -52,8 +52,8 @@ public class MessageListScreen extends ListScreen implements TickListener, Comma
 
         Vector stored = RecordStore.getAll("sb");
         Vector unread = RecordStore.getAll("sbn");
-        ItemTable readStyle = ThemeManager.loadStyledItem("readMsgList", true);
-        ItemTable unreadStyle = ThemeManager.loadStyledItem("unreadMsgList", true);
+        Style readStyle = ThemeManager.loadStyledItem("readMsgList", true);
+        Style unreadStyle = ThemeManager.loadStyledItem("unreadMsgList", true);
         records.removeAllElements();
         for (int i = stored.size() - 1; i >= 0; i--) {
             String rec = (String) stored.elementAt(i);

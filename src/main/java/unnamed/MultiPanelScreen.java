@@ -21,8 +21,8 @@ public class MultiPanelScreen extends ItemForm
     private boolean rightSticky;
     private boolean leftSticky;
     
-    private ItemTable topStyle;
-    private ItemTable bottomStyle;
+    private Style topStyle;
+    private Style bottomStyle;
     private int contentTop;
     private int contentLeft;
 
@@ -31,7 +31,7 @@ public class MultiPanelScreen extends ItemForm
         this(title, null);
     }
 
-    public MultiPanelScreen(String title, ItemTable style)
+    public MultiPanelScreen(String title, Style style)
     {
         super(title, style);
 
@@ -163,7 +163,7 @@ public class MultiPanelScreen extends ItemForm
      * bottomStyle only when created, so a later applyStyle leaves an existing panel's style as it
      * was. An unknown code adds the contents to the base form as an ordinary item.
      */
-    public void addPanel(int location, BaseItem contents, ItemTable theme)
+    public void addPanel(int location, BaseItem contents, Style theme)
     {
         PathResolver resolver;
         if (theme != null)
@@ -311,7 +311,7 @@ public class MultiPanelScreen extends ItemForm
         // Left panel
         if (this.leftPanel != null)
         {
-            ItemTable style = ((PathResolver)leftPanel).style;
+            Style style = ((PathResolver)leftPanel).style;
             // The sticky background is drawn over the full view height, less margins, not just the
             // panel's own height.
             if (this.leftSticky) // sticky
@@ -347,7 +347,7 @@ public class MultiPanelScreen extends ItemForm
         // Right panel
         if (this.rightPanel != null)
         {
-            ItemTable style = ((PathResolver)rightPanel).style;
+            Style style = ((PathResolver)rightPanel).style;
             if (this.rightSticky) // sticky
             {
                 if (style.listener != null)
@@ -650,11 +650,11 @@ public class MultiPanelScreen extends ItemForm
      * These styles reach the top and bottom panels only when those panels are next created in
      * addPanel.
      */
-    public void applyStyle(ItemTable style)
+    public void applyStyle(Style style)
     {
         super.applyStyle(style);
         
-        this.topStyle = (ItemTable)style.getObject(316);
-        this.bottomStyle = (ItemTable)style.getObject(317);
+        this.topStyle = (Style)style.getObject(316);
+        this.bottomStyle = (Style)style.getObject(317);
     }
 }

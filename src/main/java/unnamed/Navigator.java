@@ -26,61 +26,61 @@ public final class Navigator {
 	private static final int FOCUS_TEXT_COLOR = 0xFFFFFF;
 	private static final int FOCUS_BACK_COLOR = 0x1F4189;
 
-	public static ItemTable alertStyle = plain();
-	public static ItemTable backStyle = plain();
-	public static ItemTable choiceListStyle = plain();
-	public static ItemTable choiceStyle = plain();
-	public static ItemTable defaultStyle = plain();
-	public static ItemTable detailStyle = plain();
-	public static ItemTable emptyItems = plain();
-	public static ItemTable emptyTextStyle = plain();
-	public static ItemTable entryStyle = plain();
-	public static ItemTable exitStyle = plain();
-	public static ItemTable fieldStyle = plain();
-	public static ItemTable focusStyle = focused();
-	public static ItemTable fontSizeTinyStyle = plain();
-	public static ItemTable fontSizeSmallStyle = plain();
-	public static ItemTable fontSizeMediumStyle = plain();
-	public static ItemTable fontSizeLargeStyle = plain();
-	public static ItemTable footerStyle = plain();
-	public static ItemTable headerStyle = plain();
-	public static ItemTable itemStyle = plain();
-	public static ItemTable listStyle = plain();
-	public static ItemTable menuStyle = plain();
-	public static ItemTable noteLabelStyle = plain();
-	public static ItemTable optionStyle = plain();
-	public static ItemTable separatorStyle = plain();
-	public static ItemTable spacerStyle = plain();
-	public static ItemTable statusStyle = plain();
-	public static ItemTable subItemStyle = plain();
-	public static ItemTable textFieldStyle = plain();
-	public static ItemTable textStyle = plain();
-	public static ItemTable theme = plain();
-	public static ItemTable titleStyle = plain();
+	public static Style alertStyle = plain();
+	public static Style backStyle = plain();
+	public static Style choiceListStyle = plain();
+	public static Style choiceStyle = plain();
+	public static Style defaultStyle = plain();
+	public static Style detailStyle = plain();
+	public static Style emptyItems = plain();
+	public static Style emptyTextStyle = plain();
+	public static Style entryStyle = plain();
+	public static Style exitStyle = plain();
+	public static Style fieldStyle = plain();
+	public static Style focusStyle = focused();
+	public static Style fontSizeTinyStyle = plain();
+	public static Style fontSizeSmallStyle = plain();
+	public static Style fontSizeMediumStyle = plain();
+	public static Style fontSizeLargeStyle = plain();
+	public static Style footerStyle = plain();
+	public static Style headerStyle = plain();
+	public static Style itemStyle = plain();
+	public static Style listStyle = plain();
+	public static Style menuStyle = plain();
+	public static Style noteLabelStyle = plain();
+	public static Style optionStyle = plain();
+	public static Style separatorStyle = plain();
+	public static Style spacerStyle = plain();
+	public static Style statusStyle = plain();
+	public static Style subItemStyle = plain();
+	public static Style textFieldStyle = plain();
+	public static Style textStyle = plain();
+	public static Style theme = plain();
+	public static Style titleStyle = plain();
 
 	static {
 		// Forms take their top and bottom panels' styles (the on-screen keyboard's columns) from "form".
-		ItemTable form = getStyle("form");
+		Style form = getStyle("form");
 		form.put(316, getStyle("topform"));
 		form.put(317, getStyle("bottomform"));
 	}
 
-	private static ItemTable style(int color, BaseWidget background) {
-		return new ItemTable(2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2048 | 1, color, Font.getDefaultFont(),
+	private static Style style(int color, Background background) {
+		return new Style(2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2048 | 1, color, Font.getDefaultFont(),
 				background, null, null, null);
 	}
 
-	private static ItemTable plain() {
+	private static Style plain() {
 		return style(TEXT_COLOR, null);
 	}
 
-	private static ItemTable focused() {
-		return style(FOCUS_TEXT_COLOR, new ColorRectItem(FOCUS_BACK_COLOR));
+	private static Style focused() {
+		return style(FOCUS_TEXT_COLOR, new SolidBackground(FOCUS_BACK_COLOR));
 	}
 
 	/** The named style; never null. */
-	public static ItemTable getStyle(String name) {
-		ItemTable style = (ItemTable) styles.get(name);
+	public static Style getStyle(String name) {
+		Style style = (Style) styles.get(name);
 		if (style == null) {
 			style = name.toLowerCase().endsWith("focused") ? focused() : plain();
 			styles.put(name, style);

@@ -28,7 +28,7 @@ public class PathResolver extends BaseItem {
     private boolean followFocus;
     private int dragY;
 
-    public PathResolver(boolean focusFirst, ItemTable style) {
+    public PathResolver(boolean focusFirst, Style style) {
         super(null, 0, 0, style);
         this.autoSelect = focusFirst;
     }
@@ -146,7 +146,7 @@ public class PathResolver extends BaseItem {
      * Focus entered from a direction (1 up, 2 left, 5 right, 6 down): the last item when moving
      * up or left, else the first; a focused item keeps the focus.
      */
-    public void setNavigation(ItemTable focusStyle, int direction) {
+    public void setNavigation(Style focusStyle, int direction) {
         this.focused = true;
         if (this.focusIndex < 0) {
             if (direction == 1 || direction == 2) {

@@ -33,7 +33,7 @@ public class ProgressGauge extends BaseItem {
 	private int labelAlign = 0;
 
 	public ProgressGauge(String id, boolean interactive, int max,
-			int iteration, ItemTable style) {
+			int iteration, Style style) {
 		super(id, 0, 0, style);
 		if (interactive) {
 			if (max < 0)
@@ -301,7 +301,7 @@ public class ProgressGauge extends BaseItem {
 		return "gauge";
 	}
 
-	public void applyStyle(ItemTable theme) {
+	public void applyStyle(Style theme) {
 		super.applyStyle(theme);
 		Integer color = theme.getInteger(18);
 		if (color != null)

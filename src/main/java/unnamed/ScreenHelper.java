@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ScreenHelper {
-	public static ItemTable theme;
+	public static Style theme;
 
 	public static void refreshScreen(TickListener screen) {
 		// Screens are reset only while the application is exiting.

@@ -64,7 +64,7 @@ public class SettingsMenu extends ListScreen implements TickListener, CommandLis
         setFullScreenMode(true);
     }
 
-    private void addRow(String label, String action, ItemTable style)
+    private void addRow(String label, String action, Style style)
     {
         if (style == null) {
             instance.append(label, (Image) null);

@@ -19,15 +19,15 @@ public class TextBlock extends BaseItem {
       this(name, text, 0);
    }
 
-   public TextBlock(String name, String text, ItemTable styleId) {
+   public TextBlock(String name, String text, Style styleId) {
       this(name, text, 0, styleId);
    }
 
    public TextBlock(String name, String text, int tagKind) {
-      this(name, text, tagKind, (ItemTable)null);
+      this(name, text, tagKind, (Style)null);
    }
 
-   public TextBlock(String name, String text, int tagKind, ItemTable styleId) {
+   public TextBlock(String name, String text, int tagKind, Style styleId) {
       super(name, 0, tagKind, styleId);
       this.text = text;
    }
@@ -37,10 +37,10 @@ public class TextBlock extends BaseItem {
    }
 
    public void setText(String text) {
-      this.setTextWithStyle(text, (ItemTable)null);
+      this.setTextWithStyle(text, (Style)null);
    }
 
-   public void setTextWithStyle(String text, ItemTable styleId) {
+   public void setTextWithStyle(String text, Style styleId) {
       if (styleId != null) {
          this.applyStyle(styleId);
       }
@@ -185,7 +185,7 @@ public class TextBlock extends BaseItem {
 
    }
 
-   public void applyStyle(ItemTable styleId) {
+   public void applyStyle(Style styleId) {
       super.applyStyle(styleId);
       this.color = styleId.getIntValue();
       this.font = styleId.font;

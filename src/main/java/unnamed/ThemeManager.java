@@ -12,7 +12,7 @@ public class ThemeManager {
      * Overwrites maxWidth based on the language. Language 1 gets 2048|1 (2049) and every other
      * language gets 2048|2 (2050).
      */
-    private static void applyFontFlags(ItemTable style) {
+    private static void applyFontFlags(Style style) {
         if (LocaleManager.getLanguage() == 1) {
             style.maxWidth = 2048 | 1;
         } else {
@@ -28,35 +28,35 @@ public class ThemeManager {
      */
     public static void applyTheme(String counter, String fontSize) {
         System.gc();
-        ItemTable mainScreen = Navigator.getStyle("mainScreen");
-        ItemTable alertContent = Navigator.getStyle("alertcontent");
-        ItemTable topFrameStringItemStyle = Navigator.getStyle("topFrameStringItemStyle");
-        ItemTable topFrameStringItemStyleFocused = Navigator.getStyle("topFrameStringItemStylefocused");
-        ItemTable mainItem = Navigator.getStyle("mainItem");
-        ItemTable mainItemFocused = Navigator.getStyle("mainItemfocused");
-        ItemTable itemLabelStyle = Navigator.getStyle("itemLabelStyle");
-        ItemTable stringItemStyle = Navigator.getStyle("stringItemStyle");
-        ItemTable stringItemStyleFocused = Navigator.getStyle("stringItemStylefocused");
-        ItemTable listTitleBarStyle = Navigator.getStyle("listTitleBarStyle");
-        ItemTable listTitleBarStyleFocused = Navigator.getStyle("listTitleBarStylefocused");
-        ItemTable choiceGroupItemStyle = Navigator.getStyle("choiceGroupItemStyle");
-        ItemTable choiceGroupItemStyleFocused = Navigator.getStyle("choiceGroupItemStylefocused");
-        ItemTable forewardStringItemStyle = Navigator.getStyle("FOREWARDStringItemStyle");
-        ItemTable forewardStringItemStyleFocused = Navigator.getStyle("FOREWARDStringItemStylefocused");
-        ItemTable backwardStringItemStyle = Navigator.getStyle("BACKWARDStringItemStyle");
-        ItemTable backwardStringItemStyleFocused = Navigator.getStyle("BACKWARDStringItemStylefocused");
-        ItemTable singleCommandStringItemStyle = Navigator.getStyle("singleCommandStringItemStyle");
-        ItemTable singleCommandStringItemStyleFocused = Navigator.getStyle("singleCommandStringItemStylefocused");
-        ItemTable listBackCommandStringItemStyle = Navigator.getStyle("listBackCommandStringItemStyle");
-        ItemTable listBackCommandStringItemStyleFocused = Navigator.getStyle("listBackCommandStringItemStylefocused");
-        ItemTable msgAlertStringItemStyle = Navigator.getStyle("msgAlertStringItemStyle");
-        ItemTable msgAlertStringItemStyleFocused = Navigator.getStyle("msgAlertStringItemStylefocused");
-        ItemTable msgContentAlertStringItemStyle = Navigator.getStyle("msgContentAlertStringItemStyle");
-        ItemTable msgContentAlertStringItemStyleFocused = Navigator.getStyle("msgContentAlertStringItemStylefocused");
-        ItemTable choiceGroupStyle = Navigator.getStyle("choiceGroupStyle");
-        ItemTable choiceGroupStyleFocused = Navigator.getStyle("choiceGroupStylefocused");
-        ItemTable msgAlertCommand = Navigator.getStyle("msgAlertCommand");
-        ItemTable msgAlertCommandFocused = Navigator.getStyle("msgAlertCommandfocused");
+        Style mainScreen = Navigator.getStyle("mainScreen");
+        Style alertContent = Navigator.getStyle("alertcontent");
+        Style topFrameStringItemStyle = Navigator.getStyle("topFrameStringItemStyle");
+        Style topFrameStringItemStyleFocused = Navigator.getStyle("topFrameStringItemStylefocused");
+        Style mainItem = Navigator.getStyle("mainItem");
+        Style mainItemFocused = Navigator.getStyle("mainItemfocused");
+        Style itemLabelStyle = Navigator.getStyle("itemLabelStyle");
+        Style stringItemStyle = Navigator.getStyle("stringItemStyle");
+        Style stringItemStyleFocused = Navigator.getStyle("stringItemStylefocused");
+        Style listTitleBarStyle = Navigator.getStyle("listTitleBarStyle");
+        Style listTitleBarStyleFocused = Navigator.getStyle("listTitleBarStylefocused");
+        Style choiceGroupItemStyle = Navigator.getStyle("choiceGroupItemStyle");
+        Style choiceGroupItemStyleFocused = Navigator.getStyle("choiceGroupItemStylefocused");
+        Style forewardStringItemStyle = Navigator.getStyle("FOREWARDStringItemStyle");
+        Style forewardStringItemStyleFocused = Navigator.getStyle("FOREWARDStringItemStylefocused");
+        Style backwardStringItemStyle = Navigator.getStyle("BACKWARDStringItemStyle");
+        Style backwardStringItemStyleFocused = Navigator.getStyle("BACKWARDStringItemStylefocused");
+        Style singleCommandStringItemStyle = Navigator.getStyle("singleCommandStringItemStyle");
+        Style singleCommandStringItemStyleFocused = Navigator.getStyle("singleCommandStringItemStylefocused");
+        Style listBackCommandStringItemStyle = Navigator.getStyle("listBackCommandStringItemStyle");
+        Style listBackCommandStringItemStyleFocused = Navigator.getStyle("listBackCommandStringItemStylefocused");
+        Style msgAlertStringItemStyle = Navigator.getStyle("msgAlertStringItemStyle");
+        Style msgAlertStringItemStyleFocused = Navigator.getStyle("msgAlertStringItemStylefocused");
+        Style msgContentAlertStringItemStyle = Navigator.getStyle("msgContentAlertStringItemStyle");
+        Style msgContentAlertStringItemStyleFocused = Navigator.getStyle("msgContentAlertStringItemStylefocused");
+        Style choiceGroupStyle = Navigator.getStyle("choiceGroupStyle");
+        Style choiceGroupStyleFocused = Navigator.getStyle("choiceGroupStylefocused");
+        Style msgAlertCommand = Navigator.getStyle("msgAlertCommand");
+        Style msgAlertCommandFocused = Navigator.getStyle("msgAlertCommandfocused");
 
         // Both keys are cleared first so that key 5 from an earlier call does not survive when the
         // new level is not 2.
@@ -227,7 +227,7 @@ public class ThemeManager {
      * The focused flag only matters when the view type is "1". Unfocused styles, or any style when
      * the view type is not "1", get the language-based value of 0 or 1.
      */
-    private static void applyFocusStyle(ItemTable style, boolean focused) {
+    private static void applyFocusStyle(Style style, boolean focused) {
         if (focused && "1".equals(SettingsScreen.viewType)) {
             style.put(7, new Integer(2));
         } else {
@@ -242,7 +242,7 @@ public class ThemeManager {
     /**
      * Null styles are skipped without error. Any existing font entry under key 38 is replaced.
      */
-    private static void setFontFile(ItemTable style, String fontFile) {
+    private static void setFontFile(Style style, String fontFile) {
         if (style != null) {
             style.remove(38);
             style.put(38, fontFile);
@@ -254,9 +254,9 @@ public class ThemeManager {
      * read. A saved value that does not parse as an integer throws NumberFormatException, which is
      * not caught here. The style must exist, because put on key 1 is not guarded against null.
      */
-    public static ItemTable loadStyledItem(String name, boolean focused) {
+    public static Style loadStyledItem(String name, boolean focused) {
         String fontPath = "/f20.bmf";
-        ItemTable style = Navigator.getStyle(name);
+        Style style = Navigator.getStyle(name);
         try {
             String savedFontSize = RecordStore.read("fontSize");
             if (savedFontSize != null) {
@@ -270,7 +270,7 @@ public class ThemeManager {
 
         // The companion focused style is looked up by this exact name and attached under key 1 of
         // the returned style. It receives the same flag and font as the returned style.
-        ItemTable focusedStyle = Navigator.getStyle("mainitemfocused");
+        Style focusedStyle = Navigator.getStyle("mainitemfocused");
         applyFocusStyle(focusedStyle, focused);
         style.put(1, focusedStyle);
         setFontFile(focusedStyle, fontPath);
@@ -281,8 +281,8 @@ public class ThemeManager {
     /**
      * Returns the named style after its maxWidth has been set from the current language.
      */
-    public static ItemTable loadStyle(String name) {
-        ItemTable style = Navigator.getStyle(name);
+    public static Style loadStyle(String name) {
+        Style style = Navigator.getStyle(name);
         applyFontFlags(style);
         return style;
     }
@@ -315,17 +315,17 @@ public class ThemeManager {
     public static void setupFormStyles() {
         System.gc();
 
-        ColorRectItem textLightBg = new ColorRectItem(ThemeColors.textColorLight);
-        ColorRectItem subtleBg = new ColorRectItem(ThemeColors.subtleColor);
-        ColorRectItem defaultBg = new ColorRectItem(ThemeColors.defaultColor);
+        SolidBackground textLightBg = new SolidBackground(ThemeColors.textColorLight);
+        SolidBackground subtleBg = new SolidBackground(ThemeColors.subtleColor);
+        SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
 
         Object placeholder = null;
         Object placeholder1 = null;
 
-        ItemTable form = Navigator.getStyle("form");
-        ItemTable formLandscapeStyle = Navigator.getStyle("formLandscapeStyle");
-        ItemTable mainScreen = Navigator.getStyle("mainScreen");
-        ItemTable smsAndLangListScreenStyle = Navigator.getStyle("smsAndLangListScreenStyle");
+        Style form = Navigator.getStyle("form");
+        Style formLandscapeStyle = Navigator.getStyle("formLandscapeStyle");
+        Style mainScreen = Navigator.getStyle("mainScreen");
+        Style smsAndLangListScreenStyle = Navigator.getStyle("smsAndLangListScreenStyle");
         // Each listener is cleared and then reassigned, so the net effect is only the final
         // assignment.
         form.listener = null;
@@ -337,88 +337,88 @@ public class ThemeManager {
         mainScreen.listener = textLightBg;
         smsAndLangListScreenStyle.listener = textLightBg;
 
-        ItemTable mainItem = Navigator.getStyle("mainItem");
+        Style mainItem = Navigator.getStyle("mainItem");
         mainItem.listener = null;
         mainItem.listener = subtleBg;
 
-        ItemTable mainItemFocused = Navigator.getStyle("mainItemfocused");
+        Style mainItemFocused = Navigator.getStyle("mainItemfocused");
         mainItemFocused.listener = null;
         mainItemFocused.listener = defaultBg;
 
-        ItemTable mainList = Navigator.getStyle("mainList");
+        Style mainList = Navigator.getStyle("mainList");
         mainList.listener = null;
         mainList.listener = subtleBg;
 
-        ItemTable accountServicesList = Navigator.getStyle("accountServicesList");
+        Style accountServicesList = Navigator.getStyle("accountServicesList");
         accountServicesList.listener = null;
         accountServicesList.listener = subtleBg;
 
-        ItemTable extraServicesList = Navigator.getStyle("extraServicesList");
+        Style extraServicesList = Navigator.getStyle("extraServicesList");
         extraServicesList.listener = null;
         extraServicesList.listener = subtleBg;
 
-        ItemTable cardServicesList = Navigator.getStyle("cardServicesList");
+        Style cardServicesList = Navigator.getStyle("cardServicesList");
         cardServicesList.listener = null;
         cardServicesList.listener = subtleBg;
 
-        ItemTable chequeServicesList = Navigator.getStyle("chequeServicesList");
+        Style chequeServicesList = Navigator.getStyle("chequeServicesList");
         chequeServicesList.listener = null;
         chequeServicesList.listener = subtleBg;
 
-        ItemTable accountsList = Navigator.getStyle("accountsList");
+        Style accountsList = Navigator.getStyle("accountsList");
         accountsList.listener = null;
         accountsList.listener = subtleBg;
 
-        ItemTable oneWayServicesList = Navigator.getStyle("oneWayServicesList");
+        Style oneWayServicesList = Navigator.getStyle("oneWayServicesList");
         oneWayServicesList.listener = null;
         oneWayServicesList.listener = subtleBg;
 
-        ItemTable actionList = Navigator.getStyle("actionList");
+        Style actionList = Navigator.getStyle("actionList");
         actionList.listener = null;
         actionList.listener = subtleBg;
 
-        ItemTable settingsList = Navigator.getStyle("settingsList");
+        Style settingsList = Navigator.getStyle("settingsList");
         settingsList.listener = null;
         settingsList.listener = subtleBg;
 
-        ItemTable langList = Navigator.getStyle("langList");
+        Style langList = Navigator.getStyle("langList");
         langList.listener = null;
         langList.listener = subtleBg;
 
-        ItemTable readMsgList = Navigator.getStyle("readMsgList");
+        Style readMsgList = Navigator.getStyle("readMsgList");
         readMsgList.listener = null;
         readMsgList.listener = subtleBg;
 
-        ItemTable unreadMsgList = Navigator.getStyle("unreadMsgList");
+        Style unreadMsgList = Navigator.getStyle("unreadMsgList");
         unreadMsgList.listener = null;
         unreadMsgList.listener = subtleBg;
 
-        ItemTable smsServerNoList = Navigator.getStyle("smsServerNoList");
+        Style smsServerNoList = Navigator.getStyle("smsServerNoList");
         smsServerNoList.listener = null;
         smsServerNoList.listener = subtleBg;
 
-        ItemTable enableOneWayServiceList = Navigator.getStyle("enableOneWayServiceList");
+        Style enableOneWayServiceList = Navigator.getStyle("enableOneWayServiceList");
         enableOneWayServiceList.listener = null;
         enableOneWayServiceList.listener = subtleBg;
 
-        ItemTable disableOneWayServiceList = Navigator.getStyle("disableOneWayServiceList");
+        Style disableOneWayServiceList = Navigator.getStyle("disableOneWayServiceList");
         disableOneWayServiceList.listener = null;
         disableOneWayServiceList.listener = subtleBg;
 
-        ItemTable listBackCommandStringItemStyle = Navigator.getStyle("listBackCommandStringItemStyle");
-        ItemTable listBackCommandStringItemStyleFocused = Navigator.getStyle("listBackCommandStringItemStylefocused");
+        Style listBackCommandStringItemStyle = Navigator.getStyle("listBackCommandStringItemStyle");
+        Style listBackCommandStringItemStyleFocused = Navigator.getStyle("listBackCommandStringItemStylefocused");
         listBackCommandStringItemStyle.listener = null;
         listBackCommandStringItemStyleFocused.listener = null;
 
-        // One TextTheme instance is shared by the normal and focused back-command styles.
-        TextTheme paddedTheme = new TextTheme(ThemeColors.textColorLight,
+        // One PlainBorder instance is shared by the normal and focused back-command styles.
+        PlainBorder paddedTheme = new PlainBorder(ThemeColors.textColorLight,
                 ThemeColors.padding, ThemeColors.padding,
                 ThemeColors.padding, ThemeColors.padding);
         listBackCommandStringItemStyle.theme = paddedTheme;
         listBackCommandStringItemStyleFocused.theme = paddedTheme;
 
-        BaseWidget normalBg;
-        BaseWidget focusedBg;
+        Background normalBg;
+        Background focusedBg;
 
         // themeMode 0 uses horizontal gradients, and any other value uses shaded backgrounds. The
         // same choice is repeated in setupForewardStyles and setupMessageAlertStyles.
@@ -428,10 +428,10 @@ public class ThemeManager {
             focusedBg = new HorizontalGradient(16777215,
                     ThemeColors.defaultColor, 0, 0, 100);
         } else {
-            normalBg = new ShadedBackground(ThemeColors.textColorDark,
+            normalBg = new RoundRectBackground(ThemeColors.textColorDark,
                     ThemeColors.accentColor, ThemeColors.highlightColor,
                     ThemeColors.textColorDark, ThemeColors.shadowWidth);
-            focusedBg = new ShadedBackground(ThemeColors.defaultColor,
+            focusedBg = new RoundRectBackground(ThemeColors.defaultColor,
                     ThemeColors.accentColor, ThemeColors.highlightColor,
                     ThemeColors.defaultColor, ThemeColors.shadowWidth);
         }
@@ -447,16 +447,16 @@ public class ThemeManager {
         Object placeholder1 = null;
         Object placeholder2 = null;
 
-        ItemTable forewardStringItemStyle = Navigator.getStyle("FOREWARDStringItemStyle");
-        ItemTable backwardStringItemStyle = Navigator.getStyle("BACKWARDStringItemStyle");
-        ItemTable singleCommandStringItemStyle = Navigator.getStyle("singleCommandStringItemStyle");
-        ItemTable forewardStringItemStyleFocused = Navigator.getStyle("FOREWARDStringItemStylefocused");
-        ItemTable backwardStringItemStyleFocused = Navigator.getStyle("BACKWARDStringItemStylefocused");
-        ItemTable singleCommandStringItemStyleFocused = Navigator.getStyle("singleCommandStringItemStylefocused");
+        Style forewardStringItemStyle = Navigator.getStyle("FOREWARDStringItemStyle");
+        Style backwardStringItemStyle = Navigator.getStyle("BACKWARDStringItemStyle");
+        Style singleCommandStringItemStyle = Navigator.getStyle("singleCommandStringItemStyle");
+        Style forewardStringItemStyleFocused = Navigator.getStyle("FOREWARDStringItemStylefocused");
+        Style backwardStringItemStyleFocused = Navigator.getStyle("BACKWARDStringItemStylefocused");
+        Style singleCommandStringItemStyleFocused = Navigator.getStyle("singleCommandStringItemStylefocused");
 
         // Forward, backward and single-command styles, normal and focused, all share this one
         // theme.
-        TextTheme commandTheme = new TextTheme(ThemeColors.textColorLight,
+        PlainBorder commandTheme = new PlainBorder(ThemeColors.textColorLight,
                 ThemeColors.lineWidth, ThemeColors.lineWidth,
                 ThemeColors.lineWidth, ThemeColors.lineWidth);
         forewardStringItemStyle.theme = commandTheme;
@@ -466,8 +466,8 @@ public class ThemeManager {
         backwardStringItemStyleFocused.theme = commandTheme;
         singleCommandStringItemStyleFocused.theme = commandTheme;
 
-        BaseWidget normalBg;
-        BaseWidget focusedBg;
+        Background normalBg;
+        Background focusedBg;
 
         if (AppContext.themeMode == 0) {
             normalBg = new HorizontalGradient(16777215,
@@ -475,10 +475,10 @@ public class ThemeManager {
             focusedBg = new HorizontalGradient(16777215,
                     ThemeColors.defaultColor, 0, 0, 100);
         } else {
-            normalBg = new ShadedBackground(ThemeColors.textColorDark,
+            normalBg = new RoundRectBackground(ThemeColors.textColorDark,
                     ThemeColors.accentColor, ThemeColors.highlightColor,
                     ThemeColors.textColorDark, ThemeColors.shadowWidth);
-            focusedBg = new ShadedBackground(ThemeColors.defaultColor,
+            focusedBg = new RoundRectBackground(ThemeColors.defaultColor,
                     ThemeColors.accentColor, ThemeColors.highlightColor,
                     ThemeColors.defaultColor, ThemeColors.shadowWidth);
         }
@@ -499,20 +499,20 @@ public class ThemeManager {
         System.gc();
 
         Object placeholder = null;
-        BaseWidget topBg;
+        Background topBg;
 
         if (AppContext.themeMode == 0) {
             topBg = new HorizontalGradient(16777215,
                     ThemeColors.backColor, 0, 0, 100);
         } else {
-            topBg = new ColorRectItem(ThemeColors.backColor);
+            topBg = new SolidBackground(ThemeColors.backColor);
         }
 
-        ItemTable topform = Navigator.getStyle("topform");
-        ItemTable topFrameStringItemStyle = Navigator.getStyle("topFrameStringItemStyle");
-        ItemTable topFrameStringItemStyleFocused = Navigator.getStyle("topFrameStringItemStylefocused");
-        ItemTable listTitleBarStyle = Navigator.getStyle("listTitleBarStyle");
-        ItemTable listTitleBarStyleFocused = Navigator.getStyle("listTitleBarStylefocused");
+        Style topform = Navigator.getStyle("topform");
+        Style topFrameStringItemStyle = Navigator.getStyle("topFrameStringItemStyle");
+        Style topFrameStringItemStyleFocused = Navigator.getStyle("topFrameStringItemStylefocused");
+        Style listTitleBarStyle = Navigator.getStyle("listTitleBarStyle");
+        Style listTitleBarStyleFocused = Navigator.getStyle("listTitleBarStylefocused");
 
         topform.listener = null;
         topFrameStringItemStyle.listener = null;
@@ -531,16 +531,16 @@ public class ThemeManager {
         System.gc();
 
         // messageBg is also reused below for the unfocused message string item styles.
-        ColorRectItem messageBg = new ColorRectItem(ThemeColors.linkColor);
-        ColorRectItem defaultBg = new ColorRectItem(ThemeColors.defaultColor);
+        SolidBackground messageBg = new SolidBackground(ThemeColors.linkColor);
+        SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
 
         Object placeholder = null;
         Object placeholder1 = null;
 
-        ItemTable messageAlert = Navigator.getStyle("messageAlert");
-        ItemTable messageContentAlert = Navigator.getStyle("messageContentAlert");
+        Style messageAlert = Navigator.getStyle("messageAlert");
+        Style messageContentAlert = Navigator.getStyle("messageContentAlert");
 
-        TextTheme messageTheme = new TextTheme(ThemeColors.textColorBright,
+        PlainBorder messageTheme = new PlainBorder(ThemeColors.textColorBright,
                 ThemeColors.cornerRadius, ThemeColors.cornerRadius,
                 ThemeColors.cornerRadius, ThemeColors.cornerRadius);
         messageAlert.theme = messageTheme;
@@ -549,17 +549,17 @@ public class ThemeManager {
         messageAlert.listener = messageBg;
         messageContentAlert.listener = messageBg;
 
-        ItemTable msgAlertCommand = Navigator.getStyle("msgAlertCommand");
-        ItemTable msgAlertCommandFocused = Navigator.getStyle("msgAlertCommandfocused");
+        Style msgAlertCommand = Navigator.getStyle("msgAlertCommand");
+        Style msgAlertCommandFocused = Navigator.getStyle("msgAlertCommandfocused");
 
-        TextTheme linkTheme = new TextTheme(ThemeColors.linkColor,
+        PlainBorder linkTheme = new PlainBorder(ThemeColors.linkColor,
                 ThemeColors.lineWidth, ThemeColors.lineWidth,
                 ThemeColors.lineWidth, ThemeColors.lineWidth);
         msgAlertCommand.theme = linkTheme;
         msgAlertCommandFocused.theme = linkTheme;
 
-        BaseWidget normalBg;
-        BaseWidget focusedBg;
+        Background normalBg;
+        Background focusedBg;
 
         if (AppContext.themeMode == 0) {
             normalBg = new HorizontalGradient(16777215,
@@ -567,10 +567,10 @@ public class ThemeManager {
             focusedBg = new HorizontalGradient(16777215,
                     ThemeColors.defaultColor, 0, 0, 100);
         } else {
-            normalBg = new ShadedBackground(ThemeColors.markColor,
+            normalBg = new RoundRectBackground(ThemeColors.markColor,
                     ThemeColors.accentColor, ThemeColors.highlightColor,
                     ThemeColors.markColor, ThemeColors.shadowWidth);
-            focusedBg = new ShadedBackground(ThemeColors.defaultColor,
+            focusedBg = new RoundRectBackground(ThemeColors.defaultColor,
                     ThemeColors.accentColor, ThemeColors.highlightColor,
                     ThemeColors.defaultColor, ThemeColors.shadowWidth);
         }
@@ -578,10 +578,10 @@ public class ThemeManager {
         msgAlertCommand.listener = normalBg;
         msgAlertCommandFocused.listener = focusedBg;
 
-        ItemTable msgAlertStringItemStyle = Navigator.getStyle("msgAlertStringItemStyle");
-        ItemTable msgAlertStringItemStyleFocused = Navigator.getStyle("msgAlertStringItemStylefocused");
-        ItemTable msgContentAlertStringItemStyle = Navigator.getStyle("msgContentAlertStringItemStyle");
-        ItemTable msgContentAlertStringItemStyleFocused = Navigator.getStyle("msgContentAlertStringItemStylefocused");
+        Style msgAlertStringItemStyle = Navigator.getStyle("msgAlertStringItemStyle");
+        Style msgAlertStringItemStyleFocused = Navigator.getStyle("msgAlertStringItemStylefocused");
+        Style msgContentAlertStringItemStyle = Navigator.getStyle("msgContentAlertStringItemStyle");
+        Style msgContentAlertStringItemStyleFocused = Navigator.getStyle("msgContentAlertStringItemStylefocused");
 
         msgAlertStringItemStyle.listener = messageBg;
         msgContentAlertStringItemStyle.listener = messageBg;
@@ -594,45 +594,45 @@ public class ThemeManager {
 
         // lightBg and lightBgAlt have the same colour but are separate objects. The choice group
         // items use lightBgAlt.
-        ColorRectItem lightBg = new ColorRectItem(ThemeColors.textColorLight);
+        SolidBackground lightBg = new SolidBackground(ThemeColors.textColorLight);
         Object placeholder = null;
         Object placeholder1 = null;
-        ColorRectItem lightBgAlt = new ColorRectItem(ThemeColors.textColorLight);
-        ColorRectItem defaultBg = new ColorRectItem(ThemeColors.defaultColor);
+        SolidBackground lightBgAlt = new SolidBackground(ThemeColors.textColorLight);
+        SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
 
-        ItemTable stringItemStyle = Navigator.getStyle("stringItemStyle");
-        ItemTable stringItemStyleFocused = Navigator.getStyle("stringItemStylefocused");
-        ItemTable itemLabelStyle = Navigator.getStyle("itemLabelStyle");
+        Style stringItemStyle = Navigator.getStyle("stringItemStyle");
+        Style stringItemStyleFocused = Navigator.getStyle("stringItemStylefocused");
+        Style itemLabelStyle = Navigator.getStyle("itemLabelStyle");
 
         stringItemStyle.listener = lightBg;
         stringItemStyleFocused.listener = lightBg;
         itemLabelStyle.listener = lightBg;
 
-        ItemTable textFieldStyle = Navigator.getStyle("textFieldStyle");
-        ItemTable textFieldStyleFocused = Navigator.getStyle("textFieldStylefocused");
-        ItemTable textFieldStyleIBANIR = Navigator.getStyle("textFieldStyleIBANIR");
-        ItemTable textFieldStyleIBANIRFocused = Navigator.getStyle("textFieldStyleIBANIRfocused");
-        ItemTable textFieldStyle4Digit = Navigator.getStyle("textFieldStyle4Digit");
-        ItemTable textFieldStyle4DigitFocused = Navigator.getStyle("textFieldStyle4Digitfocused");
-        ItemTable choiceGroupStyle = Navigator.getStyle("choiceGroupStyle");
-        ItemTable choiceGroupStyleFocused = Navigator.getStyle("choiceGroupStylefocused");
-        ItemTable choiceGroupItemStyle = Navigator.getStyle("choiceGroupItemStyle");
-        ItemTable choiceGroupItemStyleFocused = Navigator.getStyle("choiceGroupItemStylefocused");
-        ItemTable choiceGroupItemStyleFont10 = Navigator.getStyle("choiceGroupItemStyleFont10");
-        ItemTable choiceGroupItemStyleFont10Focused = Navigator.getStyle("choiceGroupItemStyleFont10focused");
-        ItemTable choiceGroupItemStyleFont20 = Navigator.getStyle("choiceGroupItemStyleFont20");
-        ItemTable choiceGroupItemStyleFont20Focused = Navigator.getStyle("choiceGroupItemStyleFont20focused");
-        ItemTable choiceGroupItemStyleFont30 = Navigator.getStyle("choiceGroupItemStyleFont30");
-        ItemTable choiceGroupItemStyleFont30Focused = Navigator.getStyle("choiceGroupItemStyleFont30focused");
-        ItemTable choiceGroupItemStyleFont40 = Navigator.getStyle("choiceGroupItemStyleFont40");
-        ItemTable choiceGroupItemStyleFont40Focused = Navigator.getStyle("choiceGroupItemStyleFont40focused");
+        Style textFieldStyle = Navigator.getStyle("textFieldStyle");
+        Style textFieldStyleFocused = Navigator.getStyle("textFieldStylefocused");
+        Style textFieldStyleIBANIR = Navigator.getStyle("textFieldStyleIBANIR");
+        Style textFieldStyleIBANIRFocused = Navigator.getStyle("textFieldStyleIBANIRfocused");
+        Style textFieldStyle4Digit = Navigator.getStyle("textFieldStyle4Digit");
+        Style textFieldStyle4DigitFocused = Navigator.getStyle("textFieldStyle4Digitfocused");
+        Style choiceGroupStyle = Navigator.getStyle("choiceGroupStyle");
+        Style choiceGroupStyleFocused = Navigator.getStyle("choiceGroupStylefocused");
+        Style choiceGroupItemStyle = Navigator.getStyle("choiceGroupItemStyle");
+        Style choiceGroupItemStyleFocused = Navigator.getStyle("choiceGroupItemStylefocused");
+        Style choiceGroupItemStyleFont10 = Navigator.getStyle("choiceGroupItemStyleFont10");
+        Style choiceGroupItemStyleFont10Focused = Navigator.getStyle("choiceGroupItemStyleFont10focused");
+        Style choiceGroupItemStyleFont20 = Navigator.getStyle("choiceGroupItemStyleFont20");
+        Style choiceGroupItemStyleFont20Focused = Navigator.getStyle("choiceGroupItemStyleFont20focused");
+        Style choiceGroupItemStyleFont30 = Navigator.getStyle("choiceGroupItemStyleFont30");
+        Style choiceGroupItemStyleFont30Focused = Navigator.getStyle("choiceGroupItemStyleFont30focused");
+        Style choiceGroupItemStyleFont40 = Navigator.getStyle("choiceGroupItemStyleFont40");
+        Style choiceGroupItemStyleFont40Focused = Navigator.getStyle("choiceGroupItemStyleFont40focused");
 
         // Text fields and choice groups use these shaded backgrounds. The normal and focused
         // variants differ only in their first colour.
-        ShadedBackground lightShade = new ShadedBackground(ThemeColors.textColorLight,
+        RoundRectBackground lightShade = new RoundRectBackground(ThemeColors.textColorLight,
                 ThemeColors.gapSize, ThemeColors.innerGap, 16777215,
                 ThemeColors.strokeWidth);
-        ShadedBackground defaultShade = new ShadedBackground(ThemeColors.defaultColor,
+        RoundRectBackground defaultShade = new RoundRectBackground(ThemeColors.defaultColor,
                 ThemeColors.gapSize, ThemeColors.innerGap, 16777215,
                 ThemeColors.strokeWidth);
 

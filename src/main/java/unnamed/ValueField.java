@@ -26,7 +26,7 @@ public class ValueField extends TextBlock {
     private long lastKeyTime;
     private int tapIndex;
 
-    public ValueField(String label, String text, int maxSize, int constraints, ItemTable style) {
+    public ValueField(String label, String text, int maxSize, int constraints, Style style) {
         super(label, text == null ? "" : text, 3, style);
         this.maxSize = maxSize;
         this.constraints = constraints;

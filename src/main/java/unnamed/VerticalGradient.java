@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Vertical gradient background decorator.
  */
-public class VerticalGradient extends BaseWidget {
+public class VerticalGradient extends Background {
     /** start color */
     private int color;
 

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Border of a style (ItemTable.theme), painted over the background of an item or a screen.
+ * Border of a style (Style.theme), painted over the background of an item or a screen.
  */
-public abstract class Theme {
+public abstract class Border {
     public abstract void paint(int x, int y, int width, int height, Graphics g);
 }

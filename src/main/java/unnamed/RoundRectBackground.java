@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Round-rect background with a border of borderWidth lines, each inset by one pixel.
  */
-public class ShadedBackground extends BaseWidget {
+public class RoundRectBackground extends Background {
     private int color;
     private int arcWidth;
     private int arcHeight;
     private int borderColor;
     private int borderWidth;
 
-    public ShadedBackground(int color, int arcWidth, int arcHeight, int borderColor, int borderWidth) {
+    public RoundRectBackground(int color, int arcWidth, int arcHeight, int borderColor, int borderWidth) {
         this.color = color;
         this.arcWidth = arcWidth;
         this.arcHeight = arcHeight;

@@ -9,11 +9,11 @@ import javax.microedition.lcdui.Graphics;
 /**
  * state is the only persisted field. readFrom and writeTo must stay symmetric at one int.
  */
-public abstract class BaseWidget implements Persistable 
+public abstract class Background implements Persistable 
 {
     public int state;
     
-    public BaseWidget()
+    public Background()
     {
         this.state = 0;
     }

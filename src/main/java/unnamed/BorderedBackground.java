@@ -7,31 +7,31 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A FilledBorder is a simple rendering model comprising any number of
+ * A BorderedBackground is a simple rendering model comprising any number of
  * concentric borders and a fill colour. The colours are specified as
- * ValueProviders.
+ * ColorSources.
  *
  */
-public class FilledBorder extends BaseWidget
+public class BorderedBackground extends Background
 {
     private int fillColor;
-    private ValueProvider fillColorSource;
+    private ColorSource fillColorSource;
     private int borderColor;
-    private ValueProvider borderColorSource;
+    private ColorSource borderColorSource;
     /**
      * Once true, the colours are cached in the int fields and the sources are no longer needed.
      */
     private boolean resolved;
     
     /**
-     * Construct a new FilledBorder with the given attributes.
+     * Construct a new BorderedBackground with the given attributes.
      *
-     * @param fillColorSource the ValueProvider describing the colour to fill with
-     * @param borderColorSource the ValueProvider for the border colour
+     * @param fillColorSource the ColorSource describing the colour to fill with
+     * @param borderColorSource the ColorSource for the border colour
      * @param numBorders the number of concentric border lines
      */
-    public FilledBorder(ValueProvider fillColorSource, 
-                        ValueProvider borderColorSource,
+    public BorderedBackground(ColorSource fillColorSource, 
+                        ColorSource borderColorSource,
                         int numBorders)
     {
         this.fillColorSource = fillColorSource;
@@ -42,7 +42,7 @@ public class FilledBorder extends BaseWidget
     }
 
     /**
-     * Paint the FilledBorder into the given area on the graphics context.
+     * Paint the BorderedBackground into the given area on the graphics context.
      * <br>
      * The fill and border colours are resolved on the first call and the
      * ColorSources are released afterwards.
@@ -85,7 +85,7 @@ public class FilledBorder extends BaseWidget
     }
 
     /* Empty default constructor used during retrieval */
-    public FilledBorder() {}
+    public BorderedBackground() {}
     
     /* De-serialization */
     public void readFrom( DataInputStream dis ) throws IOException {
@@ -94,9 +94,9 @@ public class FilledBorder extends BaseWidget
         super.readFrom( dis );
         
         borderColor = dis.readInt();
-        borderColorSource = (ValueProvider) Serializer.readObject( dis );
+        borderColorSource = (ColorSource) Serializer.readObject( dis );
         fillColor = dis.readInt();
-        fillColorSource = (ValueProvider) Serializer.readObject( dis );
+        fillColorSource = (ColorSource) Serializer.readObject( dis );
         // The resolved flag is persisted. After a paint the sources are null and are stored as
         // null, and the cached colours are used as they are.
         resolved  = dis.readBoolean();

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Background image decorator.
  */
-public class ImageItem extends BaseWidget {
+public class ImageBackground extends Background {
     /** loaded image */
     private Image image;
 
@@ -36,7 +36,7 @@ public class ImageItem extends BaseWidget {
     private int offsetY;
 
     /**
-     * Creates a new instance of ImageItem
+     * Creates a new instance of ImageBackground
      *
      * @param color background color
      * @param imagePath path to the images disk location
@@ -44,7 +44,7 @@ public class ImageItem extends BaseWidget {
      * @param offsetX x offset
      * @param offsetY y offset
      */
-    public ImageItem(int color, String imagePath, int align, int offsetX, int offsetY) {
+    public ImageBackground(int color, String imagePath, int align, int offsetX, int offsetY) {
         this.backgroundColor = color;
         this.path = imagePath;
         this.align = align;
@@ -112,13 +112,13 @@ public class ImageItem extends BaseWidget {
     }
 
     /**
-     * Creates a new instance of ImageItem
+     * Creates a new instance of ImageBackground
      */
-    public ImageItem() {
+    public ImageBackground() {
     }
 
     /**
-     * Read ImageItem attributes from data stream.
+     * Read ImageBackground attributes from data stream.
      *
      * @param in DataInputStream to read value from
      * @throws IOException if there was a problem reading from the data stream
@@ -136,7 +136,7 @@ public class ImageItem extends BaseWidget {
     }
 
     /**
-     * Write the ImageItem attributes to the datastream.
+     * Write the ImageBackground attributes to the datastream.
      *
      * @param out DataOutputStream to write to
      * @throws IOException if there was a problem writing to the data stream

@@ -6,13 +6,13 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
-public class ColorRectItem extends BaseWidget {
+public class SolidBackground extends Background {
     private int color;
-    private ValueProvider colorSource;
+    private ColorSource colorSource;
     // true once color holds the final value
     private boolean colorResolved;
 
-    public ColorRectItem(int color) {
+    public SolidBackground(int color) {
         this.color = color;
         this.colorResolved = true;
     }
@@ -21,7 +21,7 @@ public class ColorRectItem extends BaseWidget {
      * The color is read from source on the first paint. After that the source is released and the
      * value stays fixed.
      */
-    public ColorRectItem(ValueProvider source) {
+    public SolidBackground(ColorSource source) {
         this.colorSource = source;
         this.colorResolved = false;
     }
@@ -39,7 +39,7 @@ public class ColorRectItem extends BaseWidget {
     /**
      * The no-argument form leaves every field unset, for readFrom to fill.
      */
-    public ColorRectItem() {
+    public SolidBackground() {
     }
 
     /**
@@ -49,7 +49,7 @@ public class ColorRectItem extends BaseWidget {
     public void readFrom(DataInputStream reader) throws IOException {
         super.readFrom(reader);
         this.color = reader.readInt();
-        this.colorSource = (ValueProvider) Serializer.readObject(reader);
+        this.colorSource = (ColorSource) Serializer.readObject(reader);
         this.colorResolved = reader.readBoolean();
     }
 

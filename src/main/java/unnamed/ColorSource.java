@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Colour object of a style: a colour worked out when it is first painted.
  */
-public interface ValueProvider {
+public interface ColorSource {
     int getColor();
 }

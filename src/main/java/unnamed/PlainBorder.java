@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Plain border: the four edge strips, each of its own width, in one colour.
  */
-public class TextTheme extends Theme {
+public class PlainBorder extends Border {
     private int color;
     private int left;
     private int right;
     private int top;
     private int bottom;
 
-    public TextTheme(int color, int left, int right, int top, int bottom) {
+    public PlainBorder(int color, int left, int right, int top, int bottom) {
         this.color = color;
         this.left = left;
         this.right = right;

@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Font;
  * Property bag plus layout settings; the key and value arrays stay parallel and the same length,
  * and each key appears at most once.
  */
-public class ItemTable implements Persistable {
+public class Style implements Persistable {
     public static final Boolean TRUE = new Boolean(true);
     public static final Boolean FALSE = new Boolean(false);
-    public BaseWidget listener;
-    public Theme theme;
+    public Background listener;
+    public Border theme;
     public Font font;
     // Parallel arrays: property keys and the value stored for each key.
     private short[] keys;
@@ -26,7 +26,7 @@ public class ItemTable implements Persistable {
     public int offsetX;
     public int padding;
     public int gapX;
-    public ValueProvider provider;
+    public ColorSource provider;
     public int gapY;
     public int marginLeft;
     public int marginTop;
@@ -34,15 +34,15 @@ public class ItemTable implements Persistable {
     public int marginBottom;
     public int maxWidth;
 
-    public ItemTable() {
+    public Style() {
         this(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 20, 0, null, null, null, null, null, null);
     }
 
-    public ItemTable(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int bg, Font font, BaseWidget listener, Theme theme, short[] keys, Object[] values) {
+    public Style(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int bg, Font font, Background listener, Border theme, short[] keys, Object[] values) {
         this(marginLeft, marginRight, marginTop, marginBottom, padding, rows, columns, gapX, gapY, offsetX, maxWidth, bg, null, font, listener, theme, keys, values);
     }
 
-    public ItemTable(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int defaultValue, ValueProvider provider, Font font, BaseWidget listener, Theme theme, short[] keys, Object[] values) {
+    public Style(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int defaultValue, ColorSource provider, Font font, Background listener, Border theme, short[] keys, Object[] values) {
         this.marginLeft = marginLeft;
         this.marginRight = marginRight;
         this.marginTop = marginTop;
@@ -96,7 +96,7 @@ public class ItemTable implements Persistable {
     }
 
     /**
-     * A stored ValueProvider is converted through toInteger; any other non-Integer value throws
+     * A stored ColorSource is converted through toInteger; any other non-Integer value throws
      * ClassCastException.
      */
     public Integer getInteger(int index) {
@@ -107,8 +107,8 @@ public class ItemTable implements Persistable {
         while (i < this.keys.length) {
             if (this.keys[i] == index) {
                 Object obj = this.values[i];
-                if (obj instanceof ValueProvider) {
-                    return new Integer(((ValueProvider) obj).getColor());
+                if (obj instanceof ColorSource) {
+                    return new Integer(((ColorSource) obj).getColor());
                 }
                 return (Integer) obj;
             }
@@ -198,11 +198,11 @@ public class ItemTable implements Persistable {
      * data. The description field is transient and is not restored.
      */
     public void readFrom(DataInputStream in) throws IOException {
-        this.listener = (BaseWidget) Serializer.readObject(in);
-        this.theme = (Theme) Serializer.readObject(in);
+        this.listener = (Background) Serializer.readObject(in);
+        this.theme = (Border) Serializer.readObject(in);
         this.font = (Font) Serializer.readObject(in);
         this.defaultValue = in.readInt();
-        this.provider = (ValueProvider) Serializer.readObject(in);
+        this.provider = (ColorSource) Serializer.readObject(in);
         this.padding = in.readInt();
         this.rows = in.readInt();
         this.columns = in.readInt();
