@@ -81,7 +81,7 @@ public class AccountServicesMenu extends ListScreen implements TickListener, Com
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                 return;
             }
-            if (AppState.caKeys.isEmpty()) {
+            if (AppState.accountNumbers.isEmpty()) {
                 AppState.currentScreen = instance;
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
                 return;

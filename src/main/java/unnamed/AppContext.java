@@ -81,7 +81,7 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 		AppState.initAlerts();
 		String vk = RecordStore.get("REQ_VK");
 		if (vk != null)
-			AppState.enabled = "true".equals(vk);
+			AppState.virtualKeyboardEnabled = "true".equals(vk);
 		storage = new RecordStorage();
 		manager = new ActivationManager(storage);
 		listen();

@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
  * record store.
  */
 public class AppState {
-	public static boolean enabled = true;
+	public static boolean virtualKeyboardEnabled = true;
 	public static boolean busy = false;
 	public static Command okCommand;
 	public static Command backCommand;
@@ -25,18 +25,18 @@ public class AppState {
 	public static TickListener currentScreen;
 	public static TimedAlert alertScreen;
 	public static TimedAlert errorAlert;
-	public static Vector caKeys = new Vector();
+	public static Vector accountNumbers = new Vector();
 	public static Vector crdRecords = new Vector();
 	public static Vector acdRecords = new Vector();
 	public static Vector ibdRecords = new Vector();
 	public static Vector lodRecords = new Vector();
-	public static Vector caValues = new Vector();
+	public static Vector accountCodes = new Vector();
 	public static Vector caoRecords = new Vector();
 	public static Vector cao1Records = new Vector();
 	public static Vector cao2Records = new Vector();
 	public static Vector cao3Records = new Vector();
 	public static Vector cacoRecords = new Vector();
-	public static String lastText;
+	public static String defaultAccount;
 	public static AppContext appController;
 	public static Vector ssnRecords13 = new Vector();
 	public static Vector ssnRecords = new Vector();
@@ -60,7 +60,7 @@ public class AppState {
 	/**
 	 * Deletes the persisted store as well as both in-memory lists.
 	 */
-	public static void clearEntries() {
+	public static void clearSsn() {
 		RecordStore.clear("ssn");
 		ssnRecords13.removeAllElements();
 		ssnRecords.removeAllElements();
@@ -91,8 +91,8 @@ public class AppState {
 		// The session is marked active before loading, even if loading fails.
 		AppContext.setSessionActive(true);
 		try {
-			caKeys = RecordStore.readAll("ca");
-			caValues = RecordStore.readAll("cac");
+			accountNumbers = RecordStore.readAll("ca");
+			accountCodes = RecordStore.readAll("cac");
 			caoRecords = RecordStore.readAll("cao");
 			cao1Records = RecordStore.readAll("cao1");
 			cao2Records = RecordStore.readAll("cao2");
@@ -102,7 +102,7 @@ public class AppState {
 			acdRecords = RecordStore.readAll("acd");
 			AppState.lodRecords = RecordStore.readAll("lod");
 			ibdRecords = RecordStore.readAll("ibd");
-			lastText = RecordStore.read("da");
+			defaultAccount = RecordStore.read("da");
 		} catch (RecordStoreNotFoundException e) {
 		} catch (RecordStoreException e) {
 			alertScreen.setMessage(e.getMessage());
@@ -133,23 +133,23 @@ public class AppState {
 	}
 
 	/**
-	 * caValues and caKeys are parallel lists: the match at index i in one maps to index i in the
-	 * other. Throws when absent.
+	 * accountCodes and accountNumbers are parallel lists: the match at index i in one maps to
+	 * index i in the other. Throws when absent.
 	 */
-	public static String lookupByKey(String pKey) throws Exception {
-		int size = caValues.size();
+	public static String accountNumberFor(String code) throws Exception {
+		int size = accountCodes.size();
 		for (int i = 0; i < size; i++) {
-			if (pKey.equals((String) caValues.elementAt(i)))
-				return (String) caKeys.elementAt(i);
+			if (code.equals((String) accountCodes.elementAt(i)))
+				return (String) accountNumbers.elementAt(i);
 		}
 		throw new Exception("");
 	}
 
-	public static String lookupKey(String pValue) throws Exception {
-		int size = caKeys.size();
+	public static String accountCodeFor(String number) throws Exception {
+		int size = accountNumbers.size();
 		for (int i = 0; i < size; i++) {
-			if (pValue.equals((String) caKeys.elementAt(i)))
-				return (String) caValues.elementAt(i);
+			if (number.equals((String) accountNumbers.elementAt(i)))
+				return (String) accountCodes.elementAt(i);
 		}
 		throw new Exception("");
 	}
@@ -172,7 +172,7 @@ public class AppState {
 	}
 
 	// Two mod-97 check digits for the given code.
-	public static String encodeKey(String code) {
+	public static String ibanCheckDigits(String code) {
 		// "182700" is appended before taking the remainder mod 97; the result is 98 minus it,
 		// always 1..98, padded to two digits, e.g. 7 becomes "07".
 		code += "182700";
@@ -183,7 +183,7 @@ public class AppState {
 		return Strings.padLeft(String.valueOf(key), '0', 2);
 	}
 
-	public static Vector listNames() {
+	public static Vector ibanNames() {
 		Vector names = new Vector();
 		Enumeration en = ibdRecords.elements();
 		while (en.hasMoreElements()) {
@@ -196,7 +196,7 @@ public class AppState {
 		return names;
 	}
 
-	public static String findFirstField(String key) {
+	public static String findIban(String key) {
 		Enumeration en = ibdRecords.elements();
 		while (en.hasMoreElements()) {
 			String record = en.nextElement().toString();
@@ -213,7 +213,7 @@ public class AppState {
 		return null;
 	}
 
-	public static String findKeyByName(String name) {
+	public static String findIbanName(String name) {
 		Enumeration en = ibdRecords.elements();
 		while (en.hasMoreElements()) {
 			String record = en.nextElement().toString();
@@ -231,9 +231,9 @@ public class AppState {
 	/**
 	 * Valid means a non-empty key before the first comma and exactly 26 characters after it.
 	 */
-	public static boolean isValidEntry(String code) {
-		String key = extractKey(code);
-		String suffix = extractValue(code);
+	public static boolean isValidIbanEntry(String code) {
+		String key = extractIbanName(code);
+		String suffix = extractIban(code);
 		if (key == null || suffix == null) {
 			return false;
 		}
@@ -244,18 +244,18 @@ public class AppState {
 	 * Known if either the suffix or the key matches an ibd record; with a null part its lookup is
 	 * skipped or throws.
 	 */
-	public static boolean isKnownEntry(String code) {
-		String key = extractKey(code);
-		String suffix = extractValue(code);
-		String name = findKeyByName(suffix);
-		String id = findFirstField(key);
+	public static boolean isKnownIbanEntry(String code) {
+		String key = extractIbanName(code);
+		String suffix = extractIban(code);
+		String name = findIbanName(suffix);
+		String id = findIban(key);
 		if (name == null && id == null) {
 			return false;
 		}
 		return true;
 	}
 
-	private static String extractKey(String s) {
+	private static String extractIbanName(String s) {
 		int pos = s.indexOf(",");
 		if (pos > 0) {
 			return s.substring(0, pos);
@@ -263,7 +263,7 @@ public class AppState {
 		return null;
 	}
 
-	private static String extractValue(String s) {
+	private static String extractIban(String s) {
 		int pos = s.indexOf(",");
 		if (pos != -1) {
 			if (pos == s.length() - 27) {
@@ -273,17 +273,17 @@ public class AppState {
 		return null;
 	}
 
-	public static boolean containsSsn(String ssn) {
+	public static boolean containsCommonAccount(String account) {
 		Enumeration en = acdRecords.elements();
 		while (en.hasMoreElements()) {
-			if (en.nextElement().toString().equals(ssn)) {
+			if (en.nextElement().toString().equals(account)) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	public static boolean containsEntry(String entry) {
+	public static boolean containsCommonLoan(String entry) {
 		Enumeration en = lodRecords.elements();
 		while (en.hasMoreElements()) {
 			if (en.nextElement().toString().equals(entry)) {
@@ -293,7 +293,7 @@ public class AppState {
 		return false;
 	}
 
-	public static boolean containsRecord(String entry) {
+	public static boolean containsCommonCard(String entry) {
 		Enumeration en = crdRecords.elements();
 		while (en.hasMoreElements()) {
 			if (en.nextElement().toString().equals(entry)) {

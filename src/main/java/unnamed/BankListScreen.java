@@ -23,21 +23,21 @@ public class BankListScreen extends ChoiceList {
             instance.removeAll();
         }
         if (LocaleManager.getLanguage() == 3) {
-            for (int i = 0; i < AppState.caKeys.size(); i++) {
-            	if(AppState.caKeys.elementAt(i).equals(AppState.lastText)){
-            		instance.append(Strings.reverse((String) AppState.caKeys.elementAt(i)), null, Navigator.itemStyle);
+            for (int i = 0; i < AppState.accountNumbers.size(); i++) {
+            	if(AppState.accountNumbers.elementAt(i).equals(AppState.defaultAccount)){
+            		instance.append(Strings.reverse((String) AppState.accountNumbers.elementAt(i)), null, Navigator.itemStyle);
             		instance.setSelectedIndex(i, true);
             	} else{
-            		instance.append(Strings.reverse((String) AppState.caKeys.elementAt(i)), null, Navigator.itemStyle);
+            		instance.append(Strings.reverse((String) AppState.accountNumbers.elementAt(i)), null, Navigator.itemStyle);
             	}
             }
         } else {
-            for (int i = 0; i < AppState.caKeys.size(); i++) {
-            	if(AppState.caKeys.elementAt(i).equals(AppState.lastText)){
-            		instance.append((String) AppState.caKeys.elementAt(i), null, Navigator.itemStyle);
+            for (int i = 0; i < AppState.accountNumbers.size(); i++) {
+            	if(AppState.accountNumbers.elementAt(i).equals(AppState.defaultAccount)){
+            		instance.append((String) AppState.accountNumbers.elementAt(i), null, Navigator.itemStyle);
             		instance.setSelectedIndex(i, true);
             	}else{
-            		instance.append((String) AppState.caKeys.elementAt(i), null, Navigator.itemStyle);
+            		instance.append((String) AppState.accountNumbers.elementAt(i), null, Navigator.itemStyle);
             	}
             }
         }
@@ -45,9 +45,9 @@ public class BankListScreen extends ChoiceList {
     }
 
     public static String lookupLabel(String value) {
-        for (int i = 0; i < AppState.caKeys.size(); i++) {
-            if (value.equals((String) AppState.caKeys.elementAt(i))) {
-                return (String) AppState.caValues.elementAt(i);
+        for (int i = 0; i < AppState.accountNumbers.size(); i++) {
+            if (value.equals((String) AppState.accountNumbers.elementAt(i))) {
+                return (String) AppState.accountCodes.elementAt(i);
             }
         }
         return null;

@@ -36,15 +36,15 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
 
         // only keys starting with "01" are offered here
         if (LocaleManager.getLanguage() == 3) {
-            for (int i = 0; i < AppState.caKeys.size(); i++) {
-                popupItem = (String) AppState.caKeys.elementAt(i);
+            for (int i = 0; i < AppState.accountNumbers.size(); i++) {
+                popupItem = (String) AppState.accountNumbers.elementAt(i);
                 if (popupItem.startsWith("01")) {
                     itemList.append(Strings.reverse(popupItem), null, Navigator.itemStyle);
                 }
             }
         } else {
-            for (int i = 0; i < AppState.caKeys.size(); i++) {
-                popupItem = (String) AppState.caKeys.elementAt(i);
+            for (int i = 0; i < AppState.accountNumbers.size(); i++) {
+                popupItem = (String) AppState.accountNumbers.elementAt(i);
                 if (popupItem.startsWith("01")) {
                     itemList.append(popupItem, null, Navigator.itemStyle);
                 }
@@ -54,9 +54,9 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
         addItem(itemList);
         found = false;
         for (int i = 0; i < itemList.size(); i++) {
-			if (itemList.getItemText(i).equals(AppState.lastText)) {
+			if (itemList.getItemText(i).equals(AppState.defaultAccount)) {
 				itemList.setSelectedIndex(i, true);
-				itemList.set(i, AppState.lastText, null);
+				itemList.set(i, AppState.defaultAccount, null);
 				found = true;
 			}
 		}

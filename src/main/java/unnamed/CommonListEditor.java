@@ -50,7 +50,7 @@ public class CommonListEditor implements CommandListener {
 			try {
 				if (screen instanceof TextBox) {
 					String value = ((TextBox) screen).getString().trim();
-					if (value.length() == 0 || ("ibd".equals(type) && !AppState.isValidEntry(value))) {
+					if (value.length() == 0 || ("ibd".equals(type) && !AppState.isValidIbanEntry(value))) {
 						AppState.showMessage(LocaleManager.getBundle().invalidDataError, screen);
 						return;
 					}

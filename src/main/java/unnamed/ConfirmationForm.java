@@ -147,7 +147,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
         String ibanHex = Strings.hexPairsToString(IbanInput.getCheckDigitsText() + IbanInput.getGroup1Text()
             + IbanInput.getGroup2Text() + IbanInput.getGroup3Text() + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText());
 
-        String message = operatorCode + " " + AppState.lookupKey(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()))
+        String message = operatorCode + " " + AppState.accountCodeFor(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()))
                 + " " + ibanHex  + " " + AmountInputField.instance.getText()  + " " + message1 + " " + cachedValue;
 
         if(AppContext.isSigningEnabled()){
@@ -206,7 +206,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                 IbanInput.instance.clearValues();
             else
             {
-                String iban = AppState.findFirstField(menuItemText);
+                String iban = AppState.findIban(menuItemText);
                 if (IbanInput.instance.checkString(iban, this))
                     IbanInput.instance.setFromString(iban);
                 else

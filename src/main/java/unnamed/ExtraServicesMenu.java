@@ -143,7 +143,7 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
           else if (this.selectedIndex == this.buzIndex)
             new SmsSender("buz", this, null, null);
           else if (this.selectedIndex == this.mtnIndex)
-            if (AppState.caKeys.isEmpty()) {
+            if (AppState.accountNumbers.isEmpty()) {
               AppState.currentScreen = instance;
               MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
             } else {

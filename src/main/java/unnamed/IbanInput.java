@@ -52,7 +52,7 @@ public class IbanInput {
 
     /**
      * Every field full (2, 4 x 5, 2) and digits only, and the check digits matching the mod-97
-     * value of the rest (AppState.encodeKey); else a message over the form and false.
+     * value of the rest (AppState.ibanCheckDigits); else a message over the form and false.
      */
     public static boolean validate(KeyboardForm form) {
         ValueField[] fields = instance.getFields();
@@ -68,7 +68,7 @@ public class IbanInput {
                 bban += value;
             }
         }
-        if (!AppState.encodeKey(bban).equals(getCheckDigitsText())) {
+        if (!AppState.ibanCheckDigits(bban).equals(getCheckDigitsText())) {
             AppState.showMessageWithTitle(LocaleManager.getBundle().ibanCodeLabel,
                     LocaleManager.getBundle().getText("iban.invalid", null, LocaleManager.getLanguage()), form);
             return false;

@@ -27,13 +27,13 @@ public class ItemListScreen
     if (LocaleManager.getLanguage() == 3)
     {
       list.append("-------------", null, Navigator.itemStyle);
-      for (int i = 0; i < AppState.caKeys.size(); i++)
-        list.append(Strings.reverse((String)AppState.caKeys.elementAt(i)), null, Navigator.itemStyle);
+      for (int i = 0; i < AppState.accountNumbers.size(); i++)
+        list.append(Strings.reverse((String)AppState.accountNumbers.elementAt(i)), null, Navigator.itemStyle);
     }
     else {
       list.append("-------------", null, Navigator.itemStyle);
-      for (int i = 0; i < AppState.caKeys.size(); i++)
-        list.append((String)AppState.caKeys.elementAt(i), null, Navigator.itemStyle);
+      for (int i = 0; i < AppState.accountNumbers.size(); i++)
+        list.append((String)AppState.accountNumbers.elementAt(i), null, Navigator.itemStyle);
     }
 
 

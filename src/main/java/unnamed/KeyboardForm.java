@@ -349,7 +349,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      * @return true if the press was handled, else false.
      */
     protected boolean handlePress(int x, int y) {
-        if (!AppContext.touchEnabled || !AppState.enabled) {
+        if (!AppContext.touchEnabled || !AppState.virtualKeyboardEnabled) {
             return super.handlePress(x, y);
         }
         BaseItem item = findItemAt(x, y);

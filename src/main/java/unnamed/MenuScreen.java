@@ -14,7 +14,7 @@ public class MenuScreen extends ChoiceList
 
     /**
      * The first call creates the list, and later calls clear the old rows. A separator row comes
-     * first, then one row per AppState.listNames() entry. For language 3 the text is stored reversed, and
+     * first, then one row per AppState.ibanNames() entry. For language 3 the text is stored reversed, and
      * getItemText reverses it back.
      */
     public static void show(KeyboardForm caller)
@@ -29,7 +29,7 @@ public class MenuScreen extends ChoiceList
             instance.setLabel(LocaleManager.getBundle().destinationIbanIdAltLabel);
         }
 
-        java.util.Vector names = AppState.listNames();
+        java.util.Vector names = AppState.ibanNames();
         instance.append("-------------", null, Navigator.subItemStyle);
         for (int i = 0; i < names.size(); i++) {
             if (LocaleManager.getLanguage() == 3) {

@@ -752,7 +752,7 @@ public class ReplyProcessor {
 				final String amc = acct.substring(1, 14);
 				final String refc = acct.substring(14);
 
-				final String tempo2 = AppState.lookupByKey(ac)
+				final String tempo2 = AppState.accountNumberFor(ac)
 						+ " "
 						+ amc
 						+ " " + refc;
@@ -779,7 +779,7 @@ public class ReplyProcessor {
 				final String refc = acct.substring(14, 30);
 				final String bal = acct.substring(30);
 
-				final String tempo2 = AppState.lookupByKey(ac)
+				final String tempo2 = AppState.accountNumberFor(ac)
 						+ " "
 						+ amc
 						+ " " + refc
@@ -826,12 +826,12 @@ public class ReplyProcessor {
 					"new".equals(prefix)) {
 				RecordStore.clear("ca");
 				RecordStore.clear("cac");
-				AppState.caKeys.removeAllElements();
-				AppState.caValues.removeAllElements();
+				AppState.accountNumbers.removeAllElements();
+				AppState.accountCodes.removeAllElements();
 				System.gc();
 				if (data.size() > 0) {
 					loadAccounts(rec);
-					RecordStore.addRecord(AppState.lastText, "da");
+					RecordStore.addRecord(AppState.defaultAccount, "da");
 				}
 			} else if ("srv".equals(prefix) ||
 					"dis".equals(prefix)) {
@@ -895,7 +895,7 @@ public class ReplyProcessor {
 								) + " "),
 						"lim");
 			} else if ("usn".equals(prefix)) {
-				AppState.clearEntries();
+				AppState.clearSsn();
 				for (int y = 0, len = data.size(); y < len; y++) {
 					AppState.addSsn((String) data.elementAt(y));
 				}
@@ -933,7 +933,7 @@ public class ReplyProcessor {
 					}
 					mKey = accountType + acct.substring(i + 13, i + 14);
 					if (i/14 == ptr) {
-						AppState.lastText = accountNumber;
+						AppState.defaultAccount = accountNumber;
 					}
 				} catch (final Exception e) {
 					throw new Exception(
@@ -941,8 +941,8 @@ public class ReplyProcessor {
 				}
 				RecordStore.addRecord(accountNumber, "ca");
 				RecordStore.addRecord(mKey, "cac");
-				AppState.caKeys.addElement(accountNumber);
-				AppState.caValues.addElement(mKey);
+				AppState.accountNumbers.addElement(accountNumber);
+				AppState.accountCodes.addElement(mKey);
 			}
 		} catch (final Throwable t) {
 			throw rethrow(t);

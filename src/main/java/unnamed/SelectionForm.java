@@ -143,7 +143,7 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
                         AppState.currentScreen = SelectionForm.instance;
                         MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                         return;
-                    } else if (AppState.caKeys.isEmpty()) {
+                    } else if (AppState.accountNumbers.isEmpty()) {
                         AppState.currentScreen = SelectionForm.instance;
                         MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
                         return;
@@ -192,13 +192,13 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
     }
     
     /**
-     * True if any element of AppState.caKeys starts with "01"; false for an empty vector. Elements
+     * True if any element of AppState.accountNumbers starts with "01"; false for an empty vector. Elements
      * are cast to String.
      */
     private boolean hasCode01Entry() {
-        int n = AppState.caKeys.size();
+        int n = AppState.accountNumbers.size();
         for (int idx = 0; idx < n; idx++) {
-            String key = (String) AppState.caKeys.elementAt(idx);
+            String key = (String) AppState.accountNumbers.elementAt(idx);
             if (key.startsWith("01")) return true;
         }
         return false;

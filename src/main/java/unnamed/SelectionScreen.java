@@ -100,12 +100,12 @@ public class SelectionScreen extends BillPaymentBase implements CommandListener 
 
         hasSelection = false;
         count = itemList.size();
-        // Any entry equal to AppState.lastText is preselected; if there are several matches, the
+        // Any entry equal to AppState.defaultAccount is preselected; if there are several matches, the
         // last one wins.
         for (int i = 0; i < count; i++) {
-            if (itemList.getItemText(i).equals(AppState.lastText)) {
+            if (itemList.getItemText(i).equals(AppState.defaultAccount)) {
                 itemList.setSelectedIndex(i, true);
-                itemList.set(i, AppState.lastText, null);
+                itemList.set(i, AppState.defaultAccount, null);
                 hasSelection = true;
             }
         }

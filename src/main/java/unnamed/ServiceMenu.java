@@ -85,7 +85,7 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
             AppState.currentScreen = instance;
             MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
           }
-          else if ((AppState.caKeys.isEmpty()) && ((selectedIndex == 3) || (selectedIndex == 5) || (selectedIndex == 8))) {
+          else if ((AppState.accountNumbers.isEmpty()) && ((selectedIndex == 3) || (selectedIndex == 5) || (selectedIndex == 8))) {
             AppState.currentScreen = instance;
 
             MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);

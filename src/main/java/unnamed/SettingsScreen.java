@@ -174,11 +174,11 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
                                 == KeyboardChoiceList.instance.firstCommand) {
                             RecordStore.write("true",
                                     "REQ_VK");
-                            AppState.enabled = true;
+                            AppState.virtualKeyboardEnabled = true;
                         } else {
                             RecordStore.write("false",
                                     "REQ_VK");
-                            AppState.enabled = false;
+                            AppState.virtualKeyboardEnabled = false;
                         }
                     }
                     RecordStore.write(viewType, "viewType");
@@ -191,11 +191,11 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
                                 == KeyboardChoiceList.instance.firstCommand) {
                             RecordStore.write("true",
                                     "REQ_VK");
-                            AppState.enabled = true;
+                            AppState.virtualKeyboardEnabled = true;
                         } else {
                             RecordStore.write("false",
                                     "REQ_VK");
-                            AppState.enabled = false;
+                            AppState.virtualKeyboardEnabled = false;
                         }
                     }
                     RecordStore.write(viewType, "viewType");

@@ -129,7 +129,7 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
 
             // Entries are cleared before the new settings are stored, so the values put below are
             // not wiped with the old data.
-            AppState.clearEntries();
+            AppState.clearSsn();
             RecordStore.addRecord(sn, "ssn");
 
             // Index 0 is the test port and is used for every bank; otherwise the port depends on
@@ -199,8 +199,8 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
             RecordStore.clear("ibd");
             RecordStore.clear("lod");
 
-            AppState.caKeys.removeAllElements();
-            AppState.caValues.removeAllElements();
+            AppState.accountNumbers.removeAllElements();
+            AppState.accountCodes.removeAllElements();
             AppState.caoRecords.removeAllElements();
 
             AppState.cao1Records.removeAllElements();

@@ -123,20 +123,20 @@ public class AccountJobsTest {
         assertEquals("lif", sendFromMenu(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("lif")));
         assertEquals("Your accounts info updated on your mobile phone.", receive("lif0l|" + MidletRun.pack(A + "1" + B + "2") + "|1|"));
 
-        AppState.caKeys = new Vector();
-        AppState.caValues = new Vector();
-        AppState.lastText = null;
+        AppState.accountNumbers = new Vector();
+        AppState.accountCodes = new Vector();
+        AppState.defaultAccount = null;
         AppState.loadRecords();
-        assertEquals(vector(A, B), AppState.caKeys);
-        assertEquals(vector("j1", "k2"), AppState.caValues);
-        assertEquals(B, AppState.lastText);
+        assertEquals(vector(A, B), AppState.accountNumbers);
+        assertEquals(vector("j1", "k2"), AppState.accountCodes);
+        assertEquals(B, AppState.defaultAccount);
     }
 
     @Test
     public void registerAccountReplyIsShownAndReloadsTheList() throws Exception {
         assertEquals("Account " + A + " registered successfully",
                 receive("new0acc.a~" + A + "~|" + MidletRun.pack(A + "1") + "|0|"));
-        assertEquals(vector(A), AppState.caKeys);
+        assertEquals(vector(A), AppState.accountNumbers);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class AccountJobsTest {
         assertEquals("rmv k2", send(ChtScreenHolder.instance));
         assertEquals("Your Account " + B + " removed successfully and account " + A + " set as default",
                 receive("rmv0acc.remove~" + B + "~" + A + "~|" + MidletRun.pack(A + "1") + "|0|"));
-        assertEquals(vector(A), AppState.caKeys);
+        assertEquals(vector(A), AppState.accountNumbers);
     }
 
     @Test
@@ -159,7 +159,7 @@ public class AccountJobsTest {
         assertEquals("def j1", send(ChtScreenHolder.instance));
         assertEquals("Account number " + A + " became your default account",
                 receive("def0default.acc~" + A + "~|" + MidletRun.pack(A + "1" + B + "2") + "|0|"));
-        assertEquals(A, AppState.lastText);
+        assertEquals(A, AppState.defaultAccount);
         assertEquals(A, RecordStore.get("da"));
     }
 
@@ -172,7 +172,7 @@ public class AccountJobsTest {
         assertEquals("rep " + A + " 1234", send(ChtScreenHolder.instance));
         assertEquals("Information transfer to current SIM card accomplished successfully",
                 receive("rep0mobilenochange|" + MidletRun.pack(A + "1") + "|0|"));
-        assertEquals(vector(A), AppState.caKeys);
+        assertEquals(vector(A), AppState.accountNumbers);
     }
 
     @Test
@@ -210,12 +210,12 @@ public class AccountJobsTest {
     @Test
     public void accountListReplyParsing() throws Exception {
         receive("lif0l|" + MidletRun.pack(A + "1" + B + "2" + C + "3") + "|2|");
-        assertEquals(vector(A, B, C), AppState.caKeys);
-        assertEquals(vector("j1", "k2", "p3"), AppState.caValues);
-        assertEquals(C, AppState.lastText);
+        assertEquals(vector(A, B, C), AppState.accountNumbers);
+        assertEquals(vector("j1", "k2", "p3"), AppState.accountCodes);
+        assertEquals(C, AppState.defaultAccount);
 
         assertEquals("Invalid account password", receive("lif1acc.invalid.pin|"));
-        assertEquals(vector(A, B, C), AppState.caKeys);
+        assertEquals(vector(A, B, C), AppState.accountNumbers);
     }
 
     // One-way services
