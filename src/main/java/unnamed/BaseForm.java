@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  * the listener.
  */
 public abstract class BaseForm extends Canvas {
-    protected PathResolver basePanel;
+    protected ItemContainer basePanel;
     protected Style style;
     // Content area, set by layout (Displayable's own width and height are package fields).
     protected int x;
@@ -33,7 +33,7 @@ public abstract class BaseForm extends Canvas {
     public BaseForm(String title, Style style, boolean createContainer) {
         setTitle(title);
         if (createContainer) {
-            this.basePanel = new PathResolver(true, style);
+            this.basePanel = new ItemContainer(true, style);
             this.basePanel.owner = this;
         }
         super.setCommandListener(new CommandListener() {

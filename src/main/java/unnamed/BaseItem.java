@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class BaseItem {
     public BaseForm owner;
-    public PathResolver parent;
+    public ItemContainer parent;
     public Style style;
     public int x;
     public int y;

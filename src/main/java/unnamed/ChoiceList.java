@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * (only the selected entry is shown until FIRE or a tap opens the list). Every selection change is
  * reported through notifyStateChanged.
  */
-public class ChoiceList extends PathResolver {
+public class ChoiceList extends ItemContainer {
     protected int choiceType;
     // An open popup.
     public boolean expanded;

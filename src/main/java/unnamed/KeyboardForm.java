@@ -435,7 +435,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      * @return the area in this screen at the specified coordinates
      * (null if nothing is at those coordinates)
      */
-    public PathResolver findAreaAt(int x, int y) {
+    public ItemContainer findAreaAt(int x, int y) {
         if ((bottomPanel != null) && (y > bottomPanel.y)) {
             return bottomPanel;
         }
@@ -463,7 +463,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      */
     public BaseItem findItemAt(int x, int y) {
 
-        PathResolver matchedArea;
+        ItemContainer matchedArea;
 
         // first ask the form itself
         BaseItem formItem = null;

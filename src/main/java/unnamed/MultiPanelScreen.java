@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MultiPanelScreen extends ItemForm
 {
-    protected PathResolver leftPanel;
-    protected PathResolver rightPanel;
-    protected PathResolver topPanel;
-    protected PathResolver bottomPanel;
+    protected ItemContainer leftPanel;
+    protected ItemContainer rightPanel;
+    protected ItemContainer topPanel;
+    protected ItemContainer bottomPanel;
     
-    protected PathResolver activePanel;
+    protected ItemContainer activePanel;
     private int viewHeight;
     private int viewWidth;
     private boolean rightSticky;
@@ -44,7 +44,7 @@ public class MultiPanelScreen extends ItemForm
     /**
      * Any code other than 4, 8, 16 or 32 yields the base panel, so this never returns null.
      */
-    private PathResolver getPanel(int location)
+    private ItemContainer getPanel(int location)
     {
         switch (location)
         {
@@ -101,7 +101,7 @@ public class MultiPanelScreen extends ItemForm
      */
     public void closePanel(int location)
     {
-        PathResolver panel = getPanel(location);
+        ItemContainer panel = getPanel(location);
         if (panel != null)
         {
             panel.removeAll();
@@ -121,7 +121,7 @@ public class MultiPanelScreen extends ItemForm
      */
     public boolean removePanel(int location)
     {
-        PathResolver container;
+        ItemContainer container;
         switch (location)
         {
         case 4:
@@ -158,14 +158,14 @@ public class MultiPanelScreen extends ItemForm
     }
     
     /**
-     * The theme is applied to the contents before placement. An occupied slot keeps its resolver
+     * The theme is applied to the contents before placement. An occupied slot keeps its panel
      * and gets the contents appended to it. Top and bottom panels take topStyle and
      * bottomStyle only when created, so a later applyStyle leaves an existing panel's style as it
      * was. An unknown code adds the contents to the base form as an ordinary item.
      */
     public void addPanel(int location, BaseItem contents, Style theme)
     {
-        PathResolver resolver;
+        ItemContainer panel;
         if (theme != null)
         {
             contents.setStyle(theme);
@@ -173,21 +173,21 @@ public class MultiPanelScreen extends ItemForm
         switch (location)
         {
         case 4:
-            if ((resolver = this.leftPanel) == null)
+            if ((panel = this.leftPanel) == null)
             {
-                resolver = this.leftPanel = new PathResolver(false, Navigator.defaultStyle);
+                panel = this.leftPanel = new ItemContainer(false, Navigator.defaultStyle);
             }
             break;
         case 8:
-            if ((resolver = this.rightPanel) == null)
+            if ((panel = this.rightPanel) == null)
             {
-                resolver = this.rightPanel = new PathResolver(false, Navigator.defaultStyle);
+                panel = this.rightPanel = new ItemContainer(false, Navigator.defaultStyle);
             }
             break;
         case 16:
-            if ((resolver = this.topPanel) == null)
+            if ((panel = this.topPanel) == null)
             {
-                resolver = this.topPanel = new PathResolver(false, Navigator.defaultStyle);
+                panel = this.topPanel = new ItemContainer(false, Navigator.defaultStyle);
                 if (this.topStyle != null)
                 {
                     this.topPanel.setStyle(this.topStyle);
@@ -195,9 +195,9 @@ public class MultiPanelScreen extends ItemForm
             }
             break;
         case 32:
-            if ((resolver = this.bottomPanel) == null)
+            if ((panel = this.bottomPanel) == null)
             {
-                resolver = this.bottomPanel = new PathResolver(false, Navigator.defaultStyle);
+                panel = this.bottomPanel = new ItemContainer(false, Navigator.defaultStyle);
                 if (this.bottomStyle != null)
                 {
                     this.bottomPanel.setStyle(this.bottomStyle);
@@ -210,9 +210,9 @@ public class MultiPanelScreen extends ItemForm
         }
         
         // Every edge panel is owned by this screen and does not scroll itself.
-        resolver.owner = this;
-        resolver.scrollable = false;
-        resolver.add(contents);
+        panel.owner = this;
+        panel.scrollable = false;
+        panel.add(contents);
         
         if (isShown())
         {
@@ -242,10 +242,10 @@ public class MultiPanelScreen extends ItemForm
         if (this.leftPanel != null)
         {
             // flag 0x2000: the panel background spans the whole view height
-            this.leftSticky = (((PathResolver)leftPanel).style.maxWidth & 0x2000) == 8192;
+            this.leftSticky = (((ItemContainer)leftPanel).style.maxWidth & 0x2000) == 8192;
             if (this.leftSticky)
             {
-                this.leftPanel.setStyle(((PathResolver)leftPanel).style);
+                this.leftPanel.setStyle(((ItemContainer)leftPanel).style);
             }
             int width2 = this.leftPanel.measureWidth(width / 2, width / 2);
             newX += width2;
@@ -254,10 +254,10 @@ public class MultiPanelScreen extends ItemForm
         // Right panel
         if (this.rightPanel != null)
         {
-            this.rightSticky = (((PathResolver)rightPanel).style.maxWidth & 0x2000) == 8192;
+            this.rightSticky = (((ItemContainer)rightPanel).style.maxWidth & 0x2000) == 8192;
             if (this.rightSticky)
             {
-                this.rightPanel.setStyle(((PathResolver)rightPanel).style);
+                this.rightPanel.setStyle(((ItemContainer)rightPanel).style);
             }
             // This uses half of the full view width, not half of what the left panel left over.
             width -= this.rightPanel.measureWidth(this.viewWidth / 2, this.viewWidth / 2);
@@ -311,7 +311,7 @@ public class MultiPanelScreen extends ItemForm
         // Left panel
         if (this.leftPanel != null)
         {
-            Style style = ((PathResolver)leftPanel).style;
+            Style style = ((ItemContainer)leftPanel).style;
             // The sticky background is drawn over the full view height, less margins, not just the
             // panel's own height.
             if (this.leftSticky) // sticky
@@ -347,7 +347,7 @@ public class MultiPanelScreen extends ItemForm
         // Right panel
         if (this.rightPanel != null)
         {
-            Style style = ((PathResolver)rightPanel).style;
+            Style style = ((ItemContainer)rightPanel).style;
             if (this.rightSticky) // sticky
             {
                 if (style.listener != null)
@@ -400,27 +400,27 @@ public class MultiPanelScreen extends ItemForm
      */
     protected boolean handleKey(int key, int action)
     {
-        PathResolver panel;
+        ItemContainer panel;
         boolean handled = this.activePanel.handleKeyPressed(key, action);
         if (!handled && !isLocked(key))
         {
             panel = null;
             if (this.activePanel == this.basePanel)
             {
-                PathResolver[] candidates;
+                ItemContainer[] candidates;
                 switch (action)
                 {
                 case 1:
-                    candidates = new PathResolver[] { this.topPanel, this.leftPanel, this.rightPanel, this.bottomPanel };
+                    candidates = new ItemContainer[] { this.topPanel, this.leftPanel, this.rightPanel, this.bottomPanel };
                     break;
                 case 2:
-                    candidates = new PathResolver[] { this.leftPanel, this.topPanel, this.bottomPanel, this.rightPanel };
+                    candidates = new ItemContainer[] { this.leftPanel, this.topPanel, this.bottomPanel, this.rightPanel };
                     break;
                 case 5:
-                    candidates = new PathResolver[] { this.rightPanel, this.topPanel, this.bottomPanel, this.leftPanel };
+                    candidates = new ItemContainer[] { this.rightPanel, this.topPanel, this.bottomPanel, this.leftPanel };
                     break;
                 case 6:
-                    candidates = new PathResolver[] { this.bottomPanel, this.leftPanel, this.rightPanel, this.topPanel };
+                    candidates = new ItemContainer[] { this.bottomPanel, this.leftPanel, this.rightPanel, this.topPanel };
                     break;
                 default:
                     // Any other action returns false here without reaching super.handleKey.
@@ -429,7 +429,7 @@ public class MultiPanelScreen extends ItemForm
                 
                 for (int i = 0; i < candidates.length; i++)
                 {
-                    PathResolver candidate = candidates[i];
+                    ItemContainer candidate = candidates[i];
                     if (candidate != null && candidate.count != 0)
                     {
                         panel = candidate;
@@ -494,7 +494,7 @@ public class MultiPanelScreen extends ItemForm
      * panel gets no focus styling but still becomes active, and the listener is told after the
      * switch.
      */
-    private void setActivePanel(PathResolver panel)
+    private void setActivePanel(ItemContainer panel)
     {
         if (panel == null || panel == this.activePanel)
         {
@@ -540,26 +540,26 @@ public class MultiPanelScreen extends ItemForm
      */
     protected boolean handlePress(int x, int y)
     {
-        PathResolver activeResolver = null;
+        ItemContainer hitPanel = null;
         
         if (this.basePanel.contains(x - this.basePanel.x, y - this.basePanel.y)) {
-            activeResolver = this.basePanel;
+            hitPanel = this.basePanel;
         } else if (this.topPanel != null && this.topPanel.contains(x - this.topPanel.x, y - this.topPanel.y)) {
-            activeResolver = this.topPanel;
+            hitPanel = this.topPanel;
         } else if (this.bottomPanel != null && this.bottomPanel.contains(x - this.bottomPanel.x, y - this.bottomPanel.y)) {
-            activeResolver = this.bottomPanel;
+            hitPanel = this.bottomPanel;
         } else if (this.leftPanel != null && this.leftPanel.contains(x - this.leftPanel.x, y - this.leftPanel.y)) {
-            activeResolver = this.leftPanel;
+            hitPanel = this.leftPanel;
         } else if (this.rightPanel != null && this.rightPanel.contains(x - this.rightPanel.x, y - this.rightPanel.y)) {
-            activeResolver = this.rightPanel;
+            hitPanel = this.rightPanel;
         }
 
-        if (activeResolver != null && activeResolver != this.activePanel)
+        if (hitPanel != null && hitPanel != this.activePanel)
         {
-            setActivePanel(activeResolver);
+            setActivePanel(hitPanel);
         }
         
-        return (activeResolver != null);
+        return (hitPanel != null);
     }
     
     /**
@@ -568,26 +568,26 @@ public class MultiPanelScreen extends ItemForm
      */
     protected boolean handleMove(int x, int y)
     {
-        PathResolver activeResolver = null;
+        ItemContainer hitPanel = null;
         
         if (this.basePanel.handleMove(x - this.basePanel.x, y - this.basePanel.y)) {
-            activeResolver = this.basePanel;
+            hitPanel = this.basePanel;
         } else if (this.topPanel != null && this.topPanel.handleMove(x - this.topPanel.x, y - this.topPanel.y)) {
-            activeResolver = this.topPanel;
+            hitPanel = this.topPanel;
         } else if (this.bottomPanel != null && this.bottomPanel.handleMove(x - this.bottomPanel.x, y - this.bottomPanel.y)) {
-            activeResolver = this.bottomPanel;
+            hitPanel = this.bottomPanel;
         } else if (this.leftPanel != null && this.leftPanel.handleMove(x - this.leftPanel.x, y - this.leftPanel.y)) {
-            activeResolver = this.leftPanel;
+            hitPanel = this.leftPanel;
         } else if (this.rightPanel != null && this.rightPanel.handleMove(x - this.rightPanel.x, y - this.rightPanel.y)) {
-            activeResolver = this.rightPanel;
+            hitPanel = this.rightPanel;
         }
 
-        if (activeResolver != null && activeResolver != this.activePanel)
+        if (hitPanel != null && hitPanel != this.activePanel)
         {
-            setActivePanel(activeResolver);
+            setActivePanel(hitPanel);
         }
         
-        return (activeResolver != null);
+        return (hitPanel != null);
     }
 
     public void update(long time, BoundingBox updateArea)
@@ -617,7 +617,7 @@ public class MultiPanelScreen extends ItemForm
      */
     protected BaseItem[] getChildren()
     {
-        PathResolver[] panels = new PathResolver[4];
+        ItemContainer[] panels = new ItemContainer[4];
         int count = 0;
         if (this.topPanel != null)
         {
@@ -638,7 +638,7 @@ public class MultiPanelScreen extends ItemForm
         
         if (count < 4)
         {
-            PathResolver[] replacements = new PathResolver[count];
+            ItemContainer[] replacements = new ItemContainer[count];
             System.arraycopy(panels, 0, replacements, 0, count);
             return replacements;
         }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * moves the focus among them with the arrow keys and hands keys, taps and commands to the
  * focused item. With a view height set it scrolls to keep the focused item visible.
  */
-public class PathResolver extends BaseItem {
+public class ItemContainer extends BaseItem {
     protected Vector items = new Vector();
     // Focused item and its index; null and -1 without focus.
     public BaseItem content;
@@ -28,7 +28,7 @@ public class PathResolver extends BaseItem {
     private boolean followFocus;
     private int dragY;
 
-    public PathResolver(boolean focusFirst, Style style) {
+    public ItemContainer(boolean focusFirst, Style style) {
         super(null, 0, 0, style);
         this.autoSelect = focusFirst;
     }
@@ -321,8 +321,8 @@ public class PathResolver extends BaseItem {
             return this;
         }
         BaseItem item = get(i);
-        if (item instanceof PathResolver) {
-            return ((PathResolver) item).getItemAt(x - contentLeft() - item.x, y - contentTop() - item.y + this.scrollY);
+        if (item instanceof ItemContainer) {
+            return ((ItemContainer) item).getItemAt(x - contentLeft() - item.x, y - contentTop() - item.y + this.scrollY);
         }
         return item;
     }
@@ -394,8 +394,8 @@ public class PathResolver extends BaseItem {
                 this.followFocus = true;
                 this.pressed = item;
             }
-            if (item instanceof PathResolver) {
-                ((PathResolver) item).handleMove(x - contentLeft() - item.x, y - contentTop() - item.y + this.scrollY);
+            if (item instanceof ItemContainer) {
+                ((ItemContainer) item).handleMove(x - contentLeft() - item.x, y - contentTop() - item.y + this.scrollY);
             }
         }
         return true;
@@ -436,8 +436,8 @@ public class PathResolver extends BaseItem {
         if (!item.contains(rx, ry)) {
             return false;
         }
-        if (item instanceof PathResolver) {
-            return ((PathResolver) item).handleRelease(x, y);
+        if (item instanceof ItemContainer) {
+            return ((ItemContainer) item).handleRelease(x, y);
         }
         return item.handleTap(rx, ry);
     }
