@@ -130,7 +130,7 @@ public abstract class BillPaymentBase extends KeyboardForm
   {
     if (AppContext.isOnline()) {
       // This throws a NullPointerException when queryBill returns null.
-      return " " + (String)queryBill(KeyProvider.pinForm.getString()).get("serial");
+      return " " + (String)queryBill(MobileBankPinField.instance.getString()).get("serial");
     }
 
     return "";
@@ -178,7 +178,7 @@ public abstract class BillPaymentBase extends KeyboardForm
 
   protected void submitPayment() {
     if (AppContext.isOnline())
-      KeyProvider.show(this);
+      MobileBankPinField.show(this);
     else
       AccountPinField.show(this);
   }
@@ -189,7 +189,7 @@ public abstract class BillPaymentBase extends KeyboardForm
   protected boolean checkPayment(boolean hidden)
   {
     if (AppContext.isOnline())
-      return KeyProvider.validatePin(this);
+      return MobileBankPinField.validatePin(this);
     if ((AppContext.dualPinEnabled) && (hidden)) {
       if ((AccountPinField.instance.getText().length() == 0) && (TokenPinField.instance.getText().length() == 0)) {
         AppState.showMessage(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix +
@@ -211,7 +211,7 @@ public abstract class BillPaymentBase extends KeyboardForm
   protected String getPaymentId(boolean hidden)
   {
     if (AppContext.isOnline()) {
-      response = queryBillWithKey(null, KeyProvider.pinForm.getString(), null, '0');
+      response = queryBillWithKey(null, MobileBankPinField.instance.getString(), null, '0');
       if (response != null) {
         return response.getItem().getValue();
       }

@@ -59,7 +59,7 @@ public class CardBillPaymentScreen extends BillPaymentBase implements CommandLis
             setTitle(LocaleManager.getBundle().billPaymentSecondStep);
             placeholderItem.setText(LocaleManager.getBundle().billAmountMessage(billKind, billAmount));
             instance.addItem(placeholderItem);
-            CredentialEditor.showIn(this);
+            CardSecondPinField.show(this);
             addNavigation(AppState.okCommand, backCommand);
             addCommand(cancelCommand);
         } else {
@@ -75,7 +75,7 @@ public class CardBillPaymentScreen extends BillPaymentBase implements CommandLis
             instance.addItem(billIdField);
             instance.addItem(paymentIdField);
             ServiceListScreen.show(this);
-            CardNumberForm.show(this);
+            CardNumberField.show(this);
             addNavigation(AppState.okCommand, backCommand);
         }
         setStatus(getTitle());
@@ -92,20 +92,20 @@ public class CardBillPaymentScreen extends BillPaymentBase implements CommandLis
                 AppState.currentScreen = CardServicesMenu.getInstance();
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().billPaymentCancelled);
             } else if (c == backCommand && "bill.payed.stage2".equals(flowType)) {
-                if (CredentialEditor.isValid(this)) {
+                if (CardSecondPinField.isValid(this)) {
                     RecordStore.clear(billType);
                     closeSubmenu();
                     // Field order inferred from the stage 1 reply: the stored bill ID, payment ID and card, then the card's second PIN.
-                    new SmsSender("pg2 " + billData + " " + CredentialEditor.instance.getText(),
+                    new SmsSender("pg2 " + billData + " " + CardSecondPinField.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);
                 }
             } else if (c == backCommand) {
                 String card = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
                 if (isFilled(billIdField, LocaleManager.getBundle().billIdPrefix)
                         && isFilled(paymentIdField, LocaleManager.getBundle().paymentIdPrefix)
-                        && CardNumberForm.validateCardNumber(this, card, true)) {
+                        && CardNumberField.validateCardNumber(this, card, true)) {
                     if ("-------------".equals(card)) {
-                        card = CardNumberForm.instance.getText();
+                        card = CardNumberField.instance.getText();
                     }
                     closeSubmenu();
                     // Field order inferred from the stage 1 reply items (bill ID, payment ID, card).

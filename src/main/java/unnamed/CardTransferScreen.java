@@ -42,7 +42,7 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
                     + LocaleManager.getBundle().destinationCardBankNotice);
             instance.addItem(placeholderItem);
             ServiceListScreen.show(this);
-            CardNumberForm.show(this);
+            CardNumberField.show(this);
             AmountInputField.show(this);
             if (!"BSI".equals(AppConfig.binCode)) {
                 TextBlock l2 = new TextBlock("",
@@ -55,7 +55,7 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
         } else if ("mtn".equals(type)) {
             BankListScreen.show(this);
             submitPayment();
-            NumberField.show(this);
+            LimitAmountField.show(this);
             PaymentMenuScreen.show(this);
         }
 
@@ -78,17 +78,17 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
                         pn = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
                     }
                     if (checkPayment(true) && (cachedValue = getPaymentId(true)) != null
-                            && CardNumberForm.validateCardNumber(this, pn, false)
+                            && CardNumberField.validateCardNumber(this, pn, false)
                             && AmountInputField.validate(this)
-                            && CardNumberForm.validateCardPrefix(this, pn)) {
+                            && CardNumberField.validateCardPrefix(this, pn)) {
 
                         // No phone picked from the list: use the typed card number field instead
                         if (pn == null || "-------------".equals(pn)) {
-                            pn = CardNumberForm.instance.getText();
+                            pn = CardNumberField.instance.getText();
                         }
                         if (AppContext.isSigningEnabled()) {
                             cpin = ReplyProcessor.generatePin();
-                            mReq = queryBillWithKey(pn, KeyProvider.pinForm.getText(), cpin, '1');
+                            mReq = queryBillWithKey(pn, MobileBankPinField.instance.getText(), cpin, '1');
                             if (mReq != null) {
                                 new SmsSender("ct1 " + mReq.getItem().getValue()
                                         + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + pn + " "
@@ -104,10 +104,10 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
                     }
                 } else if ("mtn".equals(type)) {
                     if (checkPayment(false) && (cachedValue = getPaymentId(false)) != null
-                            && NumberField.validateNumber(this)) {
+                            && LimitAmountField.validateNumber(this)) {
                         new SmsSender("mtn " + cachedValue + " "
                                 + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " "
-                                + NumberField.instance.getText() + " " + PaymentMenuScreen.instance.getSelectedIndex(), ExtraServicesMenu.getInstance(), null, this);
+                                + LimitAmountField.instance.getText() + " " + PaymentMenuScreen.instance.getSelectedIndex(), ExtraServicesMenu.getInstance(), null, this);
                         closeSubmenu();
                     }
                 }

@@ -68,7 +68,7 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
         if (!asksNoPin()) {
             submitPayment();
         }
-        AccountEntryForm.show(this);
+        ChequeNumberField.show(this);
         if (mode.equals("chd")) {
             instance.addItem(placeholderItem);
         }
@@ -104,7 +104,7 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
 
                 if (asksNoPin() || checkPayment(false))
 
-                    if (AccountEntryForm.validateAccount(this) && (mode.equals("chk")
+                    if (ChequeNumberField.validate(this) && (mode.equals("chk")
                             || !mode.equals("chk") && AmountInputField.validate(this))
 							&& (asksNoPin()
 									|| (cachedValue = getPaymentId(false)) != null)
@@ -119,17 +119,17 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
                         closeSubmenu();
 
                         if (mode.equals("caa")) {
-                            new SmsSender("caa " + AccountEntryForm.formatAccountNumber() + " "
+                            new SmsSender("caa " + ChequeNumberField.formatChequeNumber() + " "
                                     + cachedValue + " " + BankListScreen.lookupLabel(s)
                                     + " " + AmountInputField.instance.getText()
                                     + getSerialText(), SelectionForm.getInstance(), null, this);
                         } else if (mode.equals("chk")) {
-                            new SmsSender("chk " + AccountEntryForm.formatAccountNumber() + " "
+                            new SmsSender("chk " + ChequeNumberField.formatChequeNumber() + " "
                                     + cachedValue + " " + BankListScreen.lookupLabel(s)
                                     + getSerialText(), SelectionForm.getInstance(), null, this);
                         } else {
                             new SmsSender("chd " + BankListScreen.lookupLabel(s) + " "
-                                    + AccountEntryForm.formatAccountNumber() + " "
+                                    + ChequeNumberField.formatChequeNumber() + " "
                                     + AmountInputField.instance.getText() + " "
                                     + CardSelector.getPart1() + CardSelector.getPart2()
                                     + CardSelector.getPart3() + getSerialText(), SelectionForm.getInstance(), null, this);

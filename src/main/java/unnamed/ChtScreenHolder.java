@@ -55,14 +55,14 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
             BankListScreen.show(this);
         } else if ("pin".equals(mode)) {
             BankListScreen.show(this);
-            PinField.show(this);
-            CodeEntryForm.show(this);
-            SerialForm.show(this);
+            PreviousAccountPinField.show(this);
+            NewAccountPinField.show(this);
+            AccountPinRepeatField.show(this);
         } else if (isAccountService()) {
             BankListScreen.show(this);
             submitPayment();
         } else {
-            DestinationAccountField.showHeader(this);
+            DestinationAccountField.show(this);
             if ("new".equals(mode)) {
                 OptionList.attach(this);
             }
@@ -87,14 +87,14 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
                 closeSubmenu();
                 new SmsSender(mode + " " + key, parent(), null, this);
             } else if ("pin".equals(mode)) {
-                if (PinField.validateCode(this) && CodeEntryForm.validate(this)) {
-                    if (!CodeEntryForm.instance.getText().equals(SerialForm.instance.getText())) {
+                if (PreviousAccountPinField.validateCode(this) && NewAccountPinField.validate(this)) {
+                    if (!NewAccountPinField.instance.getText().equals(AccountPinRepeatField.instance.getText())) {
                         AppState.showMessage(LocaleManager.getBundle().pinRepetitionMismatchText, this);
                         return;
                     }
                     String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
                     closeSubmenu();
-                    new SmsSender("pin " + key + " " + PinField.instance.getText() + " " + CodeEntryForm.instance.getText(),
+                    new SmsSender("pin " + key + " " + PreviousAccountPinField.instance.getText() + " " + NewAccountPinField.instance.getText(),
                             parent(), null, this);
                 }
             } else if (isAccountService()) {

@@ -58,7 +58,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
 
         AmountInputField.show(this);
 
-        MainItem.addToMenu(this);
+        PaymentIdField.show(this);
 
         addNavigation(AppState.okCommand, backCommand);
         AppState.currentScreen = AccountServicesMenu.getInstance();
@@ -102,7 +102,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                     // A fresh key is generated on each confirm. buildMessage appends it, so it
                     // must be set before sending.
                     sessionKey = ReplyProcessor.generatePin();
-                    signer = queryBillWithKey(accountPart, KeyProvider.pinForm.getText(), sessionKey, '1');
+                    signer = queryBillWithKey(accountPart, MobileBankPinField.instance.getText(), sessionKey, '1');
                     // With signing on, the confirmation appears only when the query returned a
                     // response.
                     if(signer != null){
@@ -134,15 +134,15 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
     }
 
     /**
-     * Fields are space-separated: operator code, bank key, hex IBAN, amount, the MainItem text or
+     * Fields are space-separated: operator code, bank key, hex IBAN, amount, the PaymentIdField text or
      * "-" when empty, and the payment id. With signing on, the signature, the session key and the
      * serial text follow.
      */
     protected String buildMessage() throws Exception
     {
         String message1 = "-";
-        if (!"".equals(MainItem.instance.getText()))
-            message1 = MainItem.instance.getText();
+        if (!"".equals(PaymentIdField.instance.getText()))
+            message1 = PaymentIdField.instance.getText();
 
         String ibanHex = Strings.hexPairsToString(IbanInput.getCheckDigitsText() + IbanInput.getGroup1Text()
             + IbanInput.getGroup2Text() + IbanInput.getGroup3Text() + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText());

@@ -21,7 +21,7 @@ public class DestinationAccountField extends FormBase
      * Creates the form on first use and clears the text each time. The title depends on whether
      * the caller is a ChoiceScreen and on language 3.
      */
-    public static void showHeader(KeyboardForm caller) {
+    public static void show(KeyboardForm caller) {
         if (instance == null) {
             createInstance();
         }

@@ -30,8 +30,8 @@ public class FlowScreen extends BillPaymentBase implements CommandListener
         placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
         instance.addItem(placeholderItem);
         ServiceListScreen.show(this);
-        CardNumberForm.show(this);
-        CredentialEditor.showIn(this);
+        CardNumberField.show(this);
+        CardSecondPinField.show(this);
 
         addNavigation(AppState.okCommand, backCommand);
         setStatus(getTitle());
@@ -45,13 +45,13 @@ public class FlowScreen extends BillPaymentBase implements CommandListener
             if (c == backCommand) {
                 // The card is a saved card from the list or the typed number, as for ct1.
                 String card = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
-                if (CardNumberForm.validateCardNumber(this, card, true) && CredentialEditor.isValid(this)) {
+                if (CardNumberField.validateCardNumber(this, card, true) && CardSecondPinField.isValid(this)) {
                     if ("-------------".equals(card)) {
-                        card = CardNumberForm.instance.getText();
+                        card = CardNumberField.instance.getText();
                     }
                     closeSubmenu();
                     // Field order inferred from the reply (card, then the card's second PIN), not evidenced.
-                    new SmsSender(flowType + " " + card + " " + CredentialEditor.instance.getText(),
+                    new SmsSender(flowType + " " + card + " " + CardSecondPinField.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);
                 }
             }

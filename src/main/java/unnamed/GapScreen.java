@@ -26,11 +26,11 @@ public class GapScreen extends BillPaymentBase implements CommandListener
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);
         setTitle(LocaleManager.getString(mode));
-        DestinationAccountField.showHeader(this);
+        DestinationAccountField.show(this);
         placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
         instance.addItem(placeholderItem);
-        CardNumberForm.show(this);
-        CredentialEditor.showIn(this);
+        CardNumberField.show(this);
+        CardSecondPinField.show(this);
         addNavigation(AppState.okCommand, backCommand);
         AppState.currentScreen = ServiceMenu.getInstance();
         setStatus(getTitle());
@@ -42,11 +42,11 @@ public class GapScreen extends BillPaymentBase implements CommandListener
         try {
             super.commandAction(c, d);
             if (c == backCommand && DestinationAccountField.validateInput(this, false)
-                    && CardNumberForm.validateCardNumber(this, null, true) && CredentialEditor.isValid(this)) {
+                    && CardNumberField.validateCardNumber(this, null, true) && CardSecondPinField.isValid(this)) {
                 closeSubmenu();
                 // Field order inferred from the "gap.ic" reply (account, then the card and its second PIN).
-                new SmsSender(mode + " " + DestinationAccountField.instance.getText() + " " + CardNumberForm.instance.getText()
-                        + " " + CredentialEditor.instance.getText(), ServiceMenu.getInstance(), null, this);
+                new SmsSender(mode + " " + DestinationAccountField.instance.getText() + " " + CardNumberField.instance.getText()
+                        + " " + CardSecondPinField.instance.getText(), ServiceMenu.getInstance(), null, this);
             }
         } catch (Exception e) {
             AppState.showMessage(e.getMessage(), this);

@@ -31,7 +31,7 @@ public class IbanCodeScreen extends BackCommandScreen implements CommandListener
 		// This method acts on the shared instance, so getInstance must already have created it.
 		instance.prepare();
 		Navigator.setCurrent(AppState.display, instance);
-		AccountNumberForm.open(this);
+		AccountNumberField.open(this);
 		placeholderItem.setText(LocaleManager.getBundle().ibanOtherBanksNotice);
 		placeholderItem.setStyle(Navigator.getStyle("stringItemStyle"));
 		instance.addItem(placeholderItem);
@@ -50,22 +50,22 @@ public class IbanCodeScreen extends BackCommandScreen implements CommandListener
 				// binCode shows the error alert instead.
 				if ("BSI".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberForm.instance.getText(), "019"));
+							formatPaymentCode(AccountNumberField.instance.getText(), "019"));
 				} else if ("BMI".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberForm.instance.getText(), "017"));
+							formatPaymentCode(AccountNumberField.instance.getText(), "017"));
 				} else if ("BTS".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberForm.instance.getText(), "020"));
+							formatPaymentCode(AccountNumberField.instance.getText(), "020"));
 				} else if ("BIM".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberForm.instance.getText(), "011"));
+							formatPaymentCode(AccountNumberField.instance.getText(), "011"));
 				} else if ("DAY".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberForm.instance.getText(), "066"));
+							formatPaymentCode(AccountNumberField.instance.getText(), "066"));
 				} else if ("AYANDEH".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberForm.instance.getText(), "062"));
+							formatPaymentCode(AccountNumberField.instance.getText(), "062"));
 				} else {
 					AppState.errorAlert.setMessage(LocaleManager.getBundle().underConstructionText);
 					Navigator.setCurrent(AppState.display, AppState.errorAlert);

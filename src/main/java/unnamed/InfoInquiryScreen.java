@@ -35,12 +35,12 @@ public class InfoInquiryScreen extends BillPaymentBase implements CommandListene
         // Mode "cur" asks for a three-letter code; every other mode asks for a text value plus
         // payment details.
         if (mode.equals("cur")) {
-            ThreeDigitField.attachTo(this);
+            CurrencyCodeField.show(this);
             placeholderItem.setText(LocaleManager.getBundle().currencyCodeHint);
             instance.addItem(placeholderItem);
             AppState.currentScreen = ExtraServicesMenu.getInstance();
         } else {
-            TextInputField.show(this);
+            CustomerIdField.show(this);
             submitPayment();
             // Mode "lif" returns to the service menu; the rest return to the account menu.
             if (mode.equals("lif")) {
@@ -67,20 +67,20 @@ public class InfoInquiryScreen extends BillPaymentBase implements CommandListene
 
             if (c == backCommand) {
                 if (mode.equals("cur")) {
-                    if (ThreeDigitField.validateCode(this)) {
+                    if (CurrencyCodeField.validateCode(this)) {
                         closeSubmenu();
-                        new SmsSender("cur " + ThreeDigitField.instance.getText(),
+                        new SmsSender("cur " + CurrencyCodeField.instance.getText(),
                                 ExtraServicesMenu.getInstance(),
                                 null, this);
 
                     }
                 } else {
-                    if (TextInputField.validate(this)) {
+                    if (CustomerIdField.validate(this)) {
                         if (checkPayment(false)) {
                             // Sending only goes ahead when the text, the payment check and the
                             // payment id all pass; a null id stops silently here.
                             if ((cachedValue = getPaymentId(false)) != null) {
-                                String numValue = TextInputField.instance.getText();
+                                String numValue = CustomerIdField.instance.getText();
                                 closeSubmenu();
                                 // Modes starting with "sif" go back to the account menu after
                                 // sending, others to the service menu; the message has the same

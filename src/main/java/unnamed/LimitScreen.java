@@ -79,14 +79,14 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
 
             // Each condition has side effects: validation shows messages and the last one stores
             // cachedValue, so the order matters and evaluation stops at the first failure.
-            if ("loi".equals(mode) && LoanIdField.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+            if ("loi".equals(mode) && LoanIdField.validateLoanId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
                if ("-------------".equals(natId)) {
                   natId = LoanIdField.instance.getText();
                }
 
                this.closeSubmenu();
                new SmsSender("loi " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
-            } else if ("il1".equals(mode) && LoanIdField.validateNationalId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+            } else if ("il1".equals(mode) && LoanIdField.validateLoanId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
                if ("-------------".equals(natId)) {
                   natId = LoanIdField.instance.getText();
                }

@@ -25,7 +25,7 @@ public class LoanIdField
    * A list choice excludes typed text; otherwise the typed value must be 13 digits and pass the
    * number check.
    */
-  public static boolean validateNationalId(KeyboardForm km, String amount)
+  public static boolean validateLoanId(KeyboardForm km, String amount)
   {
     if ((amount != null) && (!"-------------".equals(amount)))
     {

@@ -75,21 +75,21 @@ public class PasswordChangeScreen extends BackCommandScreen implements CommandLi
         storedPassword = null;
 
         if (isRegistering) {
-            ChoiceField.show(this);
-            InputField.attach(this);
-            ConfirmField.attach(this);
+            PreviousPasswordField.show(this);
+            NewPasswordField.attach(this);
+            PasswordRepeatField.attach(this);
 
             //update label
-            ChoiceField.instance.setLabel(
+            PreviousPasswordField.instance.setLabel(
                     LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix));
-            InputField.instance.setLabel(
+            NewPasswordField.instance.setLabel(
                     LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix));
-            ConfirmField.instance.setLabel(LocaleManager.getBundle().pinPromptWithValue(isRegistering,
+            PasswordRepeatField.instance.setLabel(LocaleManager.getBundle().pinPromptWithValue(isRegistering,
                     LocaleManager.getBundle().newPrefix, LocaleManager.getBundle().repetitionPrefix));
 
-            ChoiceField.instance.setMaxSize(6);
-            InputField.instance.setMaxSize(6);
-            ConfirmField.instance.setMaxSize(6);
+            PreviousPasswordField.instance.setMaxSize(6);
+            NewPasswordField.instance.setMaxSize(6);
+            PasswordRepeatField.instance.setMaxSize(6);
 
             setTitle(LocaleManager.getBundle().changeMobileBankPinLabel);
             AppState.currentScreen = SettingsMenu.getInstance();
@@ -102,14 +102,14 @@ public class PasswordChangeScreen extends BackCommandScreen implements CommandLi
             }
 
             if (storedPassword != null) {
-                ChoiceField.show(this);
+                PreviousPasswordField.show(this);
                 setTitle(LocaleManager.getBundle().changeProgramPasswordLabel);
             } else {
                 setTitle(LocaleManager.getBundle().defineProgramPasswordLabel);
             }
 
-            InputField.attach(this);
-            ConfirmField.attach(this);
+            NewPasswordField.attach(this);
+            PasswordRepeatField.attach(this);
 
             if (!AppContext.isLoginRequired()) {
                 addNavigation(AppState.okCommand, backCommand);
@@ -138,10 +138,10 @@ public class PasswordChangeScreen extends BackCommandScreen implements CommandLi
             if (command == backCommand) {
                 password = null;
                 if (isRegistering || storedPassword != null) {
-                    password = ChoiceField.instance.getString();
+                    password = PreviousPasswordField.instance.getString();
                 }
-                confirmPassword = InputField.instance.getString();
-                recoveryPassword = ConfirmField.instance.getString();
+                confirmPassword = NewPasswordField.instance.getString();
+                recoveryPassword = PasswordRepeatField.instance.getString();
                 //Password typo validation!
                 if (Integer.parseInt(RecordStore.read("pc")) >= 5) {
                     BackScreen.getInstance().show();

@@ -36,7 +36,7 @@ public class PasswordLoginScreen extends BackCommandScreen implements CommandLis
 				storedCode = null;
 				Navigator.setCurrent(AppState.display, screen);
 				storedCode = RecordStore.read("p");
-				NoteField.show(this);
+				LoginPasswordField.show(this);
 				AppState.appController.refresh();
 				AppContext.setLoginPending(true);
 				addNavigation(taskCommand, this.backCommand);
@@ -65,7 +65,7 @@ public class PasswordLoginScreen extends BackCommandScreen implements CommandLis
 					} else {
 						super.commandAction(cmd, source);
 						if (cmd == backCommand) {
-							enteredCode = NoteField.instance.getString();
+							enteredCode = LoginPasswordField.instance.getString();
 							// A mismatch increments the persisted failure counter; it is reread
 							// from storage rather than using pc.
 							if (!storedCode.equals(enteredCode)) {

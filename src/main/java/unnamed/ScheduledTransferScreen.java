@@ -45,8 +45,8 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
             placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
             instance.addItem(placeholderItem);
             ServiceListScreen.show(this);
-            CardNumberForm.show(this);
-            CredentialEditor.showIn(this);
+            CardNumberField.show(this);
+            CardSecondPinField.show(this);
             AppState.currentScreen = CardServicesMenu.getInstance();
         } else {
             CardSelector.init();
@@ -66,14 +66,14 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
                 int operator = operatorList.getSelectedIndex();
                 String amount = AmountListScreen.instance.getItemText(AmountListScreen.instance.getSelectedIndex());
                 String card = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
-                if (checkAmount(operator, amount) && CardNumberForm.validateCardNumber(this, card, true)
-                        && CredentialEditor.isValid(this)) {
+                if (checkAmount(operator, amount) && CardNumberField.validateCardNumber(this, card, true)
+                        && CardSecondPinField.isValid(this)) {
                     if ("-------------".equals(card)) {
-                        card = CardNumberForm.instance.getText();
+                        card = CardNumberField.instance.getText();
                     }
                     closeSubmenu();
                     // Field order inferred from the reply's SimCharge (operator digit, then amount) and the card item.
-                    new SmsSender("scc " + operator + " " + amount + " " + card + " " + CredentialEditor.instance.getText(),
+                    new SmsSender("scc " + operator + " " + amount + " " + card + " " + CardSecondPinField.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);
                 }
             } else if (c == backCommand) {

@@ -50,7 +50,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
          TypeListScreen.show(this);
       }
 
-      AccountNumberForm.open(this);
+      AccountNumberField.open(this);
       AmountInputField.show(this);
       // The name field exists only in "tn0" for the "BMI" bin code; buildRequest reads it under
       // the same condition.
@@ -70,23 +70,23 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
          String targetAcct;
          if (c == backCommand) {
             if (!"tn3".equals(mode) && !"tn1".equals(mode)) {
-               if (AccountNumberForm.validateInput(true, this) && AmountInputField.validate(this)) {
+               if (AccountNumberField.validateInput(true, this) && AmountInputField.validate(this)) {
                   if (!"BMI".equals(AppConfig.binCode) || NameField.validateName(this)) {
                      // Exactly one source must be given: a typed account or a list choice other
                      // than the dashed placeholder. Both empty or both set is rejected.
-                     if ((AccountNumberForm.instance.getString() == null || "".equals(AccountNumberForm.instance.getString())) && ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
+                     if ((AccountNumberField.instance.getString() == null || "".equals(AccountNumberField.instance.getString())) && ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
                         AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                         return;
                      }
 
-                     if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString()) && !ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
+                     if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString()) && !ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
                         AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                         return;
                      }
 
                      String bankCode = BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex());
-                     if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString())) {
-                        targetAcct = AccountNumberForm.instance.getText();
+                     if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
+                        targetAcct = AccountNumberField.instance.getText();
                      } else {
                         targetAcct = ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex());
                         if (targetAcct.equals("-------------")) {
@@ -114,7 +114,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                            // A fresh session PIN is made per attempt and reused in the request
                            // text.
                            sessionId = ReplyProcessor.generatePin();
-                           result = this.queryBillWithKey(AccountNumberForm.instance.getText(), KeyProvider.pinForm.getText(), sessionId, '1');
+                           result = this.queryBillWithKey(AccountNumberField.instance.getText(), MobileBankPinField.instance.getText(), sessionId, '1');
                            if (result != null) {
                               this.closeSubmenu();
                               new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
@@ -130,21 +130,21 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                }
 
                return;
-            } else if (!AccountNumberForm.validateInput(true, this) || !AmountInputField.validate(this)) {
+            } else if (!AccountNumberField.validateInput(true, this) || !AmountInputField.validate(this)) {
                return;
             }
 
-            if ((AccountNumberForm.instance.getString() == null || "".equals(AccountNumberForm.instance.getString())) && TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
+            if ((AccountNumberField.instance.getString() == null || "".equals(AccountNumberField.instance.getString())) && TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
                AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                return;
             }
 
-            if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString()) && !TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
+            if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString()) && !TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
                AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
             } else {
                String bankCode = BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex());
-               if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString())) {
-                  targetAcct = AccountNumberForm.instance.getText();
+               if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
+                  targetAcct = AccountNumberField.instance.getText();
                } else {
                   targetAcct = TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex());
                   if (targetAcct.equals("-------------")) {
@@ -166,7 +166,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                if (this.checkPayment(true) && (this.cachedValue = this.getPaymentId(true)) != null) {
                   if ("tn3".equals(mode)) {
                      sessionId = ReplyProcessor.generatePin();
-                     result = this.queryBillWithKey(targetAcct, KeyProvider.pinForm.getText(), sessionId, '1');
+                     result = this.queryBillWithKey(targetAcct, MobileBankPinField.instance.getText(), sessionId, '1');
                      if (result != null) {
                         this.closeSubmenu();
                         new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
@@ -199,13 +199,13 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
       String reserved = "";
       String targetAcct;
       if (!"tn1".equals(mode) && !"tn3".equals(mode)) {
-         if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString())) {
-            targetAcct = AccountNumberForm.instance.getText();
+         if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
+            targetAcct = AccountNumberField.instance.getText();
          } else {
             targetAcct = ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex());
          }
-      } else if (AccountNumberForm.instance.getString() != null && !"".equals(AccountNumberForm.instance.getString())) {
-         targetAcct = AccountNumberForm.instance.getText();
+      } else if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
+         targetAcct = AccountNumberField.instance.getText();
       } else {
          targetAcct = TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex());
       }

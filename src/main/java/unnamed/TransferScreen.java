@@ -89,7 +89,7 @@ public class TransferScreen extends BillPaymentBase implements CommandListener
                 String request;
                 if (AppContext.isSigningEnabled()) {
                     String sessionId = ReplyProcessor.generatePin();
-                    Bounds signature = queryBillWithKey(destination, KeyProvider.pinForm.getText(), sessionId, '1');
+                    Bounds signature = queryBillWithKey(destination, MobileBankPinField.instance.getText(), sessionId, '1');
                     if (signature == null) {
                         return;
                     }

@@ -181,7 +181,7 @@ public class AccountJobsTest {
         IbanCodeScreen form = IbanCodeScreen.instance;
         form.commandAction(form.backCommand, form);
         assertEquals(bundle().badFormatText, AppState.errorAlert.getString());
-        AccountNumberForm.instance.setString(A);
+        AccountNumberField.instance.setString(A);
         form.commandAction(form.backCommand, form);
         assertEquals(CR + "IR58 \n0190 \n0000 \n0010 \n0012 \n3456 \n70", MessageViewScreen.detailBox.getText());
         MessageViewScreen.getInstance().commandAction(AppState.okCommand, MessageViewScreen.getInstance());
@@ -198,10 +198,10 @@ public class AccountJobsTest {
     @Test
     public void changeAccountPinSendsOldAndNewPinOnceRepeated() throws Exception {
         open(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("pin"));
-        PinField.instance.setString("1234");
-        CodeEntryForm.instance.setString("5678");
+        PreviousAccountPinField.instance.setString("1234");
+        NewAccountPinField.instance.setString("5678");
         assertNull(send(ChtScreenHolder.instance));
-        SerialForm.instance.setString("5678");
+        AccountPinRepeatField.instance.setString("5678");
         assertEquals("pin j1 1234 5678", send(ChtScreenHolder.instance));
         assertEquals("Account password changed successfully", receive("pin0pin.a|"));
     }
@@ -289,7 +289,7 @@ public class AccountJobsTest {
         open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("chk"));
         AccountPinField.instance.setString("1234");
         assertNull(send(ChoiceScreen.instance));
-        AccountEntryForm.accountForm.setString("123456");
+        ChequeNumberField.instance.setString("123456");
         assertEquals("chk 0000123456 1234 j1", send(ChoiceScreen.instance));
         assertEquals("Cheque has been paid" + CR + "Cheque no.: 0000123456" + CR + "Account no.: " + A + CR
                 + "Cheque amount: 1,000,000 RLS" + CR + "Payment date: 1392/07/13",
@@ -299,7 +299,7 @@ public class AccountJobsTest {
     @Test
     public void chequeAmountAnnounceSendsTheAmount() throws Exception {
         open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("caa"));
-        AccountEntryForm.accountForm.setString("123456");
+        ChequeNumberField.instance.setString("123456");
         AccountPinField.instance.setString("1234");
         AmountInputField.instance.setString("1000000");
         assertEquals("caa 0000123456 1234 j1 1000000", send(ChoiceScreen.instance));
@@ -313,7 +313,7 @@ public class AccountJobsTest {
         AppConfig.binCode = "BMI";
         try {
             open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("chd"));
-            AccountEntryForm.accountForm.setString("123456");
+            ChequeNumberField.instance.setString("123456");
             AmountInputField.instance.setString("1000000");
             assertNull(send(ChoiceScreen.instance));
             date("5", "8", "1392");

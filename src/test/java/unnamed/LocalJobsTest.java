@@ -35,8 +35,8 @@ public class LocalJobsTest {
         AppContext.setSessionActive(false);
         MidletRun.start("memory", jad);
         PasswordChangeScreen form = (PasswordChangeScreen) MidletRun.waitFor(PasswordChangeScreen.class);
-        InputField.instance.insert(PASSWORD, 0);
-        ConfirmField.instance.insert(PASSWORD, 0);
+        NewPasswordField.instance.insert(PASSWORD, 0);
+        PasswordRepeatField.instance.insert(PASSWORD, 0);
         form.commandAction(form.backCommand, form);
         assertTrue(String.valueOf(MidletRun.current()), MidletRun.waitFor(MainMenu.class) instanceof MainMenu);
     }
@@ -77,7 +77,7 @@ public class LocalJobsTest {
     }
 
     private static void login(PasswordLoginScreen form, String password) {
-        NoteField.instance.setString(password);
+        LoginPasswordField.instance.setString(password);
         form.commandAction(form.backCommand, form);
     }
 
@@ -131,14 +131,14 @@ public class LocalJobsTest {
         firstRun("app.jad");
         settingsRow(LocaleManager.getBundle().changeProgramPasswordLabel);
         PasswordChangeScreen form = PasswordChangeScreen.getInstance();
-        ChoiceField.instance.setString("999999");
-        InputField.instance.insert("1470369", 0);
-        ConfirmField.instance.insert("1470369", 0);
+        PreviousPasswordField.instance.setString("999999");
+        NewPasswordField.instance.insert("1470369", 0);
+        PasswordRepeatField.instance.insert("1470369", 0);
         form.commandAction(form.backCommand, form);
         assertEquals(PASSWORD, RecordStore.get("p"));
         assertEquals("1", RecordStore.get("pc"));
 
-        ChoiceField.instance.setString(PASSWORD);
+        PreviousPasswordField.instance.setString(PASSWORD);
         form.commandAction(form.backCommand, form);
         assertEquals("1470369", RecordStore.get("p"));
         assertEquals("0", RecordStore.get("pc"));

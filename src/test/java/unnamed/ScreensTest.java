@@ -34,8 +34,8 @@ public class ScreensTest {
     }
 
     private static void cardAndSecondPin() {
-        CardNumberForm.instance.setString(CARD);
-        CredentialEditor.instance.setString("12345");
+        CardNumberField.instance.setString(CARD);
+        CardSecondPinField.instance.setString("12345");
     }
 
     @Test
@@ -52,7 +52,7 @@ public class ScreensTest {
         CardBillPaymentScreen.setBillType("bpcm");
         CardBillPaymentScreen.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
         CardBillPaymentScreen.getInstance().show();
-        CredentialEditor.instance.setString("12345");
+        CardSecondPinField.instance.setString("12345");
         assertEquals("pg2 1234567890123 12345678 " + CARD + " 12345", MidletRun.send(CardBillPaymentScreen.instance, 5000));
     }
 
@@ -63,9 +63,9 @@ public class ScreensTest {
         CardBillPaymentScreen.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
         CardBillPaymentScreen form = CardBillPaymentScreen.getInstance();
         form.show();
-        MidletRun.tap(form, CredentialEditor.instance);
+        MidletRun.tap(form, CardSecondPinField.instance);
         MidletRun.tap(form, form.bottomPanel.get(0));
-        assertEquals("1", CredentialEditor.instance.getString());
+        assertEquals("1", CardSecondPinField.instance.getString());
         form.keyPressed(-6); // the left soft key: Cancel
         MidletRun.settle();
 

@@ -142,8 +142,8 @@ public class TokenJobsTest {
         ServiceMenu.getInstance().onTick();
         MidletRun.choose(ServiceMenu.getInstance(), LocaleManager.getString("lif"));
         InfoInquiryScreen form = (InfoInquiryScreen) MidletRun.waitFor(InfoInquiryScreen.class);
-        TextInputField.instance.setString(customerId);
-        KeyProvider.pinForm.setString(pin);
+        CustomerIdField.instance.setString(customerId);
+        MobileBankPinField.instance.setString(pin);
         return form;
     }
 
@@ -168,7 +168,7 @@ public class TokenJobsTest {
             SelectionForm.getInstance().onTick();
             MidletRun.choose(SelectionForm.getInstance(), LocaleManager.getString("chd"));
             ChoiceScreen form = (ChoiceScreen) MidletRun.waitFor(ChoiceScreen.class);
-            AccountEntryForm.accountForm.setString("123456");
+            ChequeNumberField.instance.setString("123456");
             AmountInputField.instance.setString("1000000");
             String[] names = { "dayField", "monthField", "yearField" };
             String[] values = { "5", "8", "1392" };
@@ -177,12 +177,12 @@ public class TokenJobsTest {
                 f.setAccessible(true);
                 ((ValueField) f.get(null)).setString(values[i]);
             }
-            KeyProvider.pinForm.setString(wrong(pin));
+            MobileBankPinField.instance.setString(wrong(pin));
             assertNull(MidletRun.send(form, 500));
             assertEquals(LocaleManager.concatStrings(LocaleManager.getBundle().mobileBankPinPrefix,
                     LocaleManager.getBundle().notValidSuffix), AppState.errorAlert.getString());
             settle();
-            KeyProvider.pinForm.setString(pin);
+            MobileBankPinField.instance.setString(pin);
             assertEquals("chd j1 0000123456 1000000 13920805 FDL" + SERIAL, MidletRun.send(form, 5000));
         } finally {
             AppConfig.binCode = "BSI";
@@ -197,7 +197,7 @@ public class TokenJobsTest {
         TestScreen form = (TestScreen) MidletRun.waitFor(TestScreen.class);
         TypeListScreen.instance.setSelectedIndex(1, true);
         AmountInputField.instance.setString("100000");
-        KeyProvider.pinForm.setString(pin);
+        MobileBankPinField.instance.setString(pin);
         String sent = MidletRun.send(form, 5000);
         String[] f = split(sent);
         assertEquals(9, f.length);
@@ -214,7 +214,7 @@ public class TokenJobsTest {
         AccountServicesMenu.getInstance().onTick();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
         TransferScreen form = (TransferScreen) MidletRun.waitFor(TransferScreen.class);
-        KeyProvider.pinForm.setString(pin);
+        MobileBankPinField.instance.setString(pin);
         String sent = MidletRun.send(form, 5000);
         String[] f = split(sent);
         assertEquals("tn4 " + f[1] + " j1 " + SAVED_DEST + " 100000 " + f[5] + " " + FIRST_CODE + " FDL" + SERIAL, sent);
@@ -227,9 +227,9 @@ public class TokenJobsTest {
         AccountServicesMenu.getInstance().onTick();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("ct1"));
         CardTransferScreen form = (CardTransferScreen) MidletRun.waitFor(CardTransferScreen.class);
-        CardNumberForm.instance.setString(CARD);
+        CardNumberField.instance.setString(CARD);
         AmountInputField.instance.setString("100000");
-        KeyProvider.pinForm.setString(pin);
+        MobileBankPinField.instance.setString(pin);
         String sent = MidletRun.send(form, 5000);
         String[] f = split(sent);
         assertEquals("ct1 " + f[1] + " j1 " + CARD + " 100000 " + f[5] + " " + FIRST_CODE + "  FDL" + SERIAL, sent);
@@ -268,9 +268,9 @@ public class TokenJobsTest {
     }
 
     private static void submit(PasswordChangeScreen screen, String oldPin, String newPin) {
-        ChoiceField.instance.setString(oldPin);
-        InputField.instance.setString(newPin);
-        ConfirmField.instance.setString(newPin);
+        PreviousPasswordField.instance.setString(oldPin);
+        NewPasswordField.instance.setString(newPin);
+        PasswordRepeatField.instance.setString(newPin);
         screen.commandAction(screen.backCommand, screen);
     }
 

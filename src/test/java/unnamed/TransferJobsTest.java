@@ -139,7 +139,7 @@ public class TransferJobsTest {
     public void transferToOthersInTwoSteps() throws Exception {
         openAccountService("tn1");
         MidletRun.waitFor(TestScreen.class);
-        AccountNumberForm.instance.setString(OTHER);
+        AccountNumberField.instance.setString(OTHER);
         AmountInputField.instance.setString("100000");
         AccountPinField.instance.setString("1234");
         assertEquals("tn1 1234 j1 " + OTHER + " 100000 3", send(TestScreen.instance, 5000));
@@ -234,7 +234,7 @@ public class TransferJobsTest {
     public void accountToCardTransferInTwoSteps() throws Exception {
         openAccountService("ct1");
         MidletRun.waitFor(CardTransferScreen.class);
-        CardNumberForm.instance.setString(CARD);
+        CardNumberField.instance.setString(CARD);
         AmountInputField.instance.setString("100000");
         AccountPinField.instance.setString("1234");
         assertEquals("ct1 j1 1234 " + CARD + " 100000 ", send(CardTransferScreen.instance, 5000));
@@ -316,7 +316,7 @@ public class TransferJobsTest {
         MidletRun.waitFor(CardBillPaymentScreen.class);
         setField(CardBillPaymentScreen.class, "billIdField", "1234567890123");
         setField(CardBillPaymentScreen.class, "paymentIdField", "12345678");
-        CardNumberForm.instance.setString(CARD);
+        CardNumberField.instance.setString(CARD);
         assertEquals("pg1 1234567890123 12345678 " + CARD, send(CardBillPaymentScreen.instance, 5000));
         assertEquals("The water bill with amount of 120000 RLS. To complete bill payment select the Bill Payment"
                 + " option from account or card services menu",
@@ -378,7 +378,7 @@ public class TransferJobsTest {
     public void currencyRate() throws Exception {
         open(LocaleManager.getBundle().otherServicesMenu, ExtraServicesMenu.getInstance(), LocaleManager.getString("cur"));
         MidletRun.waitFor(InfoInquiryScreen.class);
-        ThreeDigitField.instance.setString("USD");
+        CurrencyCodeField.instance.setString("USD");
         assertEquals("cur USD", send(InfoInquiryScreen.instance, 5000));
         // Three blocks of rate (6), 2 digits, month, day, time.
         assertEquals("Currency Code: USD\r\n\r\nReference Rate: 32,500 RLS\r\nDate: 07/13\r\nTime: 12:30:00\r\n\r\n"

@@ -6,18 +6,18 @@ import javax.microedition.lcdui.TextField;
  * Numeric password field used for entering the new pin.
  *
  */
-public class InputField extends FormBase {
+public class NewPasswordField extends FormBase {
 
     /**
      * The shared field instance.
      */
-    public static InputField instance;
+    public static NewPasswordField instance;
 
     /**
      * Creates the shared field instance.
      */
     public static void createInstance() {
-        instance = new InputField(
+        instance = new NewPasswordField(
                 LocaleManager.getBundle().pinPrompt(false, LocaleManager.getBundle().newPrefix),
                 "", 9, TextField.PASSWORD | TextField.NUMERIC);
     }
@@ -30,7 +30,7 @@ public class InputField extends FormBase {
      * @param emptyItem passed on to the base field.
      * @param typeSpecial passed on to the base field.
      */
-    public InputField(String name, String value, int emptyItem, int typeSpecial) {
+    public NewPasswordField(String name, String value, int emptyItem, int typeSpecial) {
         super(name, value, emptyItem, typeSpecial);
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.math.BigInteger;
 
-public class NumberField extends FormBase {
-    public static NumberField instance;
+public class LimitAmountField extends FormBase {
+    public static LimitAmountField instance;
 
-    public NumberField(String label, String text, int modeText, int modeInput) {
+    public LimitAmountField(String label, String text, int modeText, int modeInput) {
         super(label, text, modeText, modeInput);
     }
 
@@ -16,7 +16,7 @@ public class NumberField extends FormBase {
         if (LocaleManager.getLanguage() == 3) {
             text = new StringBuffer().append(LocaleManager.getBundle().amountLabel).append(" ").append(LocaleManager.getBundle().limitLabel).toString();
         }
-        instance = new NumberField(text, "", 15, 2);
+        instance = new LimitAmountField(text, "", 15, 2);
     }
 
     public static void show(KeyboardForm form) {

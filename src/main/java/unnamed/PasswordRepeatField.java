@@ -6,23 +6,23 @@ import javax.microedition.lcdui.TextField;
  * Numeric password field used for repeating the new pin.
  *
  */
-public class ConfirmField extends FormBase {
+public class PasswordRepeatField extends FormBase {
 
     /**
      * The shared field instance.
      */
-    public static ConfirmField instance;
+    public static PasswordRepeatField instance;
 
     /**
      * Creates the shared field instance, as long as the new pin field.
      */
     public static void createInstance() {
-        instance = new ConfirmField(LocaleManager.getBundle().pinPromptWithValue(false,
+        instance = new PasswordRepeatField(LocaleManager.getBundle().pinPromptWithValue(false,
                 LocaleManager.getBundle().newPrefix, LocaleManager.getBundle().repetitionPrefix),
                 "", 9, TextField.PASSWORD | TextField.NUMERIC);
     }
 
-    public ConfirmField(String name, String value, int maxSize, int constraints) {
+    public PasswordRepeatField(String name, String value, int maxSize, int constraints) {
         super(name, value, maxSize, constraints);
     }
 

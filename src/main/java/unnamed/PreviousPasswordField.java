@@ -1,15 +1,15 @@
 package unnamed;
 
-public class ChoiceField extends FormBase {
-    public static ChoiceField instance;
+public class PreviousPasswordField extends FormBase {
+    public static PreviousPasswordField instance;
 
-    public ChoiceField(String label, String text, int modeText, int modeInput) {
+    public PreviousPasswordField(String label, String text, int modeText, int modeInput) {
         super(label, text, modeText, modeInput);
     }
 
     public static void createInstance() {
         // Allows up to 9 characters.
-        instance = new ChoiceField(LocaleManager.getBundle().pinPrompt(false, LocaleManager.getBundle().previousPrefix), "", 9, 65538);
+        instance = new PreviousPasswordField(LocaleManager.getBundle().pinPrompt(false, LocaleManager.getBundle().previousPrefix), "", 9, 65538);
     }
 
     public static void show(KeyboardForm form) {

@@ -1,15 +1,15 @@
 package unnamed;
 
-public class AccountNumberForm extends FormBase
+public class AccountNumberField extends FormBase
 {
-    public static AccountNumberForm instance = null;
-    public AccountNumberForm(String title, String text, int maxSize, int constraints) {super(title,text,maxSize, constraints);}
+    public static AccountNumberField instance = null;
+    public AccountNumberField(String title, String text, int maxSize, int constraints) {super(title,text,maxSize, constraints);}
 
     /**
      * The single shared form allows at most 13 characters, and validateInput requires exactly that
      * length.
      */
-    public static void createInstance() {instance = new AccountNumberForm(LocaleManager.getBundle().accountNoPrefix, "", 13, 2);
+    public static void createInstance() {instance = new AccountNumberField(LocaleManager.getBundle().accountNoPrefix, "", 13, 2);
     }
 
     public static void open(KeyboardForm form)

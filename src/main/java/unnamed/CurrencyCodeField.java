@@ -1,24 +1,24 @@
 package unnamed;
 
-public class ThreeDigitField extends FormBase {
+public class CurrencyCodeField extends FormBase {
 
-    public static ThreeDigitField instance;
+    public static CurrencyCodeField instance;
 
-    public ThreeDigitField(String header_t, String text, int charCount, int bank) {
+    public CurrencyCodeField(String header_t, String text, int charCount, int bank) {
         super(header_t, text, charCount, bank);
     }
 
-    public static void createDefault() {
-        instance = new ThreeDigitField(LocaleManager.getBundle().currencyCodePrefix, "", 3, 0);
+    public static void createInstance() {
+        instance = new CurrencyCodeField(LocaleManager.getBundle().currencyCodePrefix, "", 3, 0);
     }
 
     /**
      * A single shared field is reused across screens, and its text is cleared each time it is
      * attached.
      */
-    public static void attachTo(KeyboardForm s) {
+    public static void show(KeyboardForm s) {
         if (instance == null) {
-            createDefault();
+            createInstance();
         }
         instance.setItemCommandListener((ItemActionListener) s);
         instance.setString("");

@@ -2,16 +2,16 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-public class TextInputField extends FormBase {
+public class CustomerIdField extends FormBase {
 
-    public static TextInputField instance;
+    public static CustomerIdField instance;
 	
-	public TextInputField(String name, String text, int width, int flags) {
+	public CustomerIdField(String name, String text, int width, int flags) {
 		super(name, text, width, flags);
 	}
     
 	public static void init() {
-		instance = new TextInputField(LocaleManager.getBundle().textFieldTitle,"", 10, TextField.NUMERIC);
+		instance = new CustomerIdField(LocaleManager.getBundle().textFieldTitle,"", 10, TextField.NUMERIC);
 	}
     
 	public static void show(KeyboardForm previous) {

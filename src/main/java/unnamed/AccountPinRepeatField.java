@@ -1,17 +1,17 @@
 package unnamed;
 
-public class SerialForm
+public class AccountPinRepeatField
   extends FormBase
 {
-  public static SerialForm instance = null;
+  public static AccountPinRepeatField instance = null;
 
-  public SerialForm(String a, String b, int c, int d) {
+  public AccountPinRepeatField(String a, String b, int c, int d) {
     super(a, b, c, d);
   }
 
   public static void createInstance()  {
     // 4 is the maximum length; 65538 is passed through to FormBase unchanged.
-    instance = new SerialForm(LocaleManager.getBundle().newAccountPinRepetitionLabel, "", 4, 65538);
+    instance = new AccountPinRepeatField(LocaleManager.getBundle().newAccountPinRepetitionLabel, "", 4, 65538);
   }
 
   /**

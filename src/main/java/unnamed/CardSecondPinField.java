@@ -4,28 +4,28 @@ package unnamed;
  * Holds one lazily created shared instance. Setting instance to null forces it to be rebuilt on
  * next use.
  */
-public class CredentialEditor extends FormBase {
+public class CardSecondPinField extends FormBase {
 
-    public static CredentialEditor instance;
+    public static CardSecondPinField instance;
 
-    public CredentialEditor(String title, String text, int maxSize, int constraints) {
+    public CardSecondPinField(String title, String text, int maxSize, int constraints) {
         super(title, text, maxSize, constraints);
     }
 
-    public static void initInstance() {
+    public static void createInstance() {
         // The maximum size of 12 matches the upper length bound checked in isValid.
-        instance = new CredentialEditor(LocaleManager.getBundle().cardSecondPinPrefix, "", 12, 65538);
+        instance = new CardSecondPinField(LocaleManager.getBundle().cardSecondPinPrefix, "", 12, 65538);
     }
 
-    public static void showIn(KeyboardForm form) {
-        if (CredentialEditor.instance == null) {
-            initInstance();
+    public static void show(KeyboardForm form) {
+        if (CardSecondPinField.instance == null) {
+            createInstance();
         }
         // The form must implement ItemActionListener, otherwise the cast throws
         // ClassCastException. The text is cleared on every call.
-        CredentialEditor.instance.setItemCommandListener((ItemActionListener) form);
-        CredentialEditor.instance.setText("");
-        form.addItem(CredentialEditor.instance);
+        CardSecondPinField.instance.setItemCommandListener((ItemActionListener) form);
+        CardSecondPinField.instance.setText("");
+        form.addItem(CardSecondPinField.instance);
     }
 
     /**

@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Shared single-instance entry field for a 4-character numeric code.
  */
-public class PinField extends FormBase {
-   public static PinField instance;
+public class PreviousAccountPinField extends FormBase {
+   public static PreviousAccountPinField instance;
 
-   public PinField(String title, String defaultValue, int minSelection, int numberPadType) {
+   public PreviousAccountPinField(String title, String defaultValue, int minSelection, int numberPadType) {
       super(title, defaultValue, minSelection, numberPadType);
    }
 
    public static void createInstance() {
       // The first show builds the instance on demand; later calls reuse it and clear its text.
-      instance = new PinField(LocaleManager.getBundle().previousAccountPinLabel, "", 4, 65538);
+      instance = new PreviousAccountPinField(LocaleManager.getBundle().previousAccountPinLabel, "", 4, 65538);
    }
 
    public static void show(KeyboardForm keyboardForm) {

@@ -1,15 +1,15 @@
 package unnamed;
 
-public class CodeEntryForm extends FormBase {
-	public static CodeEntryForm instance;
+public class NewAccountPinField extends FormBase {
+	public static NewAccountPinField instance;
 
-	public CodeEntryForm(String label, String text, int type, int layout) {
+	public NewAccountPinField(String label, String text, int type, int layout) {
 		super(label, text, type, layout);
 	}
 
 	public static void createInstance() {
 		// Four-character field with layout flags 65538.
-		instance = new CodeEntryForm(LocaleManager.getBundle().newAccountPinLabel,
+		instance = new NewAccountPinField(LocaleManager.getBundle().newAccountPinLabel,
 				"", 4, 65538);
 	}
 

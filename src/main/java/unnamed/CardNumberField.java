@@ -1,17 +1,17 @@
 package unnamed;
 
-public class CardNumberForm
+public class CardNumberField
   extends FormBase
 {
-  public static CardNumberForm instance = null;
+  public static CardNumberField instance = null;
 
-  public CardNumberForm(String a, String b, int c, int d) {
+  public CardNumberField(String a, String b, int c, int d) {
     super(a, b, c, d);
   }
 
   public static void createInstance()  {
     // The field is limited to 16 characters.
-    instance = new CardNumberForm(LocaleManager.getBundle().cardNoPrefix, "", 16, 2);
+    instance = new CardNumberField(LocaleManager.getBundle().cardNoPrefix, "", 16, 2);
   }
 
 public static void show(KeyboardForm km) {

@@ -3,17 +3,17 @@ package unnamed;
 /**
  * Shared single-instance input field under the note title.
  */
-public class NoteField extends FormBase {
-   public static NoteField instance;
+public class LoginPasswordField extends FormBase {
+   public static LoginPasswordField instance;
 
-   public NoteField(String title, String defaultValue, int minSelection, int numberPadType) {
+   public LoginPasswordField(String title, String defaultValue, int minSelection, int numberPadType) {
       super(title, defaultValue, minSelection, numberPadType);
    }
 
    public static void createInstance() {
       // Created lazily on first show with limit 9 and the same number pad type as the code fields;
       // later shows clear its text.
-      instance = new NoteField(LocaleManager.getBundle().passwordPrefix, "", 9, 65538);
+      instance = new LoginPasswordField(LocaleManager.getBundle().passwordPrefix, "", 9, 65538);
    }
 
    public static void show(KeyboardForm keyboardForm) {

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * Represents a menu item kept as a single shared instance.
  */
-public class MainItem extends ValueField {
+public class PaymentIdField extends ValueField {
     /** The singleton itemcommand */
-    public static MainItem instance;
+    public static PaymentIdField instance;
 
     /**
-     * Creates a new instance of MainItem.
+     * Creates a new instance of PaymentIdField.
      *
      * @param label item label
      * @param customSpecification custom specification
      * @param location location flags
      * @param layout layout of the item
      */
-    public MainItem(String label, String customSpecification, int location, int layout) {
+    public PaymentIdField(String label, String customSpecification, int location, int layout) {
         super(label, customSpecification, location, layout, Navigator.itemStyle);
     }
 
@@ -23,7 +23,7 @@ public class MainItem extends ValueField {
      * Creates the singleton instance of the menu item.
      */
     public static void createInstance() {
-        instance = new MainItem(LocaleManager.getBundle().paymentIdOptionalLabel, "", 35, 0);
+        instance = new PaymentIdField(LocaleManager.getBundle().paymentIdOptionalLabel, "", 35, 0);
     }
 
     /**
@@ -32,7 +32,7 @@ public class MainItem extends ValueField {
      *
      * @param form the form
      */
-    public static void addToMenu(KeyboardForm form) {
+    public static void show(KeyboardForm form) {
         if (instance == null) {
             createInstance();
         }

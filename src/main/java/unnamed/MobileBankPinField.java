@@ -2,19 +2,19 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-public class KeyProvider extends FormBase {
+public class MobileBankPinField extends FormBase {
 
-    public static KeyProvider pinForm;
+    public static MobileBankPinField instance;
 
-    public KeyProvider(String title, String default_value, int max_lenght, int input_mode) {
+    public MobileBankPinField(String title, String default_value, int max_lenght, int input_mode) {
         super(title, default_value, max_lenght, input_mode);
     }
 
     /**
      * Builds the one shared PIN form: at most six characters, masked numeric input.
      */
-    public static void createPinForm() {
-        pinForm = new KeyProvider(LocaleManager.getBundle().pinLabel, "", 6, TextField.PASSWORD | TextField.NUMERIC);
+    public static void createInstance() {
+        instance = new MobileBankPinField(LocaleManager.getBundle().pinLabel, "", 6, TextField.PASSWORD | TextField.NUMERIC);
     }
 
     /**
@@ -22,27 +22,27 @@ public class KeyProvider extends FormBase {
      * screen.
      */
     public static void show(KeyboardForm nextForm) {
-        if (pinForm == null) {
-            createPinForm();
+        if (instance == null) {
+            createInstance();
         }
 
-        pinForm.setItemCommandListener((ItemActionListener) nextForm);
-        pinForm.setText("");
-        nextForm.addItem(pinForm);
+        instance.setItemCommandListener((ItemActionListener) nextForm);
+        instance.setText("");
+        nextForm.addItem(instance);
     }
 
     /**
-     * Needs show() to have run first, because pinForm is null until then.
+     * Needs show() to have run first, because instance is null until then.
      */
     public static boolean validatePin(KeyboardForm currentForm) {
         // The field allows up to six characters, so shorter entries are rejected here. Non-digits
         // are checked next.
-        if (pinForm.getText().length() != 6) {
+        if (instance.getText().length() != 6) {
             AppState.showMessageWithTitle(LocaleManager.getBundle().pinLabel, LocaleManager.getBundle().digitsRequirement("6", "\ufeb7\ufeb6"), currentForm);
             return false;
         }
 
-        if (!Strings.isDigits(pinForm.getText())) {
+        if (!Strings.isDigits(instance.getText())) {
             AppState.showMessageWithTitle(LocaleManager.getBundle().pinLabel, LocaleManager.getBundle().amountDigitsError, currentForm);
             return false;
         }
