@@ -85,7 +85,7 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 		storage = new RecordStorage();
 		manager = new ActivationManager(storage);
 		listen();
-		refresh();
+		restartIdleTimer();
 
 		if (RecordStore.get("pc") == null)
 			RecordStore.store("0", "pc");
@@ -185,7 +185,7 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 	}
 
 	/** Restarts the idle time; a new watchdog is made when the last one has fired. */
-	public void refresh() {
+	public void restartIdleTimer() {
 		AppState.startTime = System.currentTimeMillis();
 		if (!watching) {
 			watching = true;
@@ -209,7 +209,7 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 	}
 
 	/** The lockout screen's OK: the program is disabled, so it ends. */
-	public void unlock() {
+	public void unlockAndExit() {
 		locked = false;
 		finish();
 	}
@@ -260,11 +260,11 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 			loginPending = false;
 	}
 
-	public static ActivationManager getService() {
+	public static ActivationManager getSoftToken() {
 		return manager;
 	}
 
-	public static Storage getSettings() {
+	public static Storage getTokenStorage() {
 		return storage;
 	}
 }

@@ -22,7 +22,7 @@ public class BackScreen extends KeyboardForm implements CommandListener
 
     /**
      * Locks AppContext before showing the screen. Only the OK command clears the lock again, through
-     * AppState.appController.unlock.
+     * AppState.appController.unlockAndExit.
      */
     public void show() {
     	AppContext.setLocked(true);
@@ -39,7 +39,7 @@ public class BackScreen extends KeyboardForm implements CommandListener
     public void commandAction(Command c,Displayable d) {
         AppState.startTime=System.currentTimeMillis();
         // Commands other than backCommand are ignored.
-        if(c == backCommand) AppState.appController.unlock();
+        if(c == backCommand) AppState.appController.unlockAndExit();
     }
 
     public void onReset() {

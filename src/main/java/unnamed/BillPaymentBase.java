@@ -93,11 +93,11 @@ public abstract class BillPaymentBase extends KeyboardForm
   public Hashtable queryBill(String billKey)
   {
     try {
-      response = AppContext.getService().getStatus(billKey);
+      response = AppContext.getSoftToken().getStatus(billKey);
 
       // Byte 1 of the "dv" setting equal to 5 forces the deactivation path, whatever the response
       // code.
-      byte flag = AppContext.getSettings().load("dv")[1];
+      byte flag = AppContext.getTokenStorage().load("dv")[1];
 
       if ((response.getStart() == 0) && (flag != 5))
       {
@@ -139,7 +139,7 @@ public abstract class BillPaymentBase extends KeyboardForm
   protected Bounds queryBillWithKey(String bill1, String pay, String bill2, char mode)  {
     try {
       if (mode == '0')
-        response = AppContext.getService().generateCode(pay, 0L);
+        response = AppContext.getSoftToken().generateCode(pay, 0L);
       else {
         byte[] billData1 = Strings.rawStringToBytes(bill1);
         byte[] billData2 = Strings.rawStringToBytes(bill2);
@@ -149,10 +149,10 @@ public abstract class BillPaymentBase extends KeyboardForm
           billData1[3], billData1[4], billData1[5], billData2[5], billData1[11], billData1[8], 6, billData1[6],
           billData2[2], billData1[7], billData2[3], billData1[2], billData1[7]};
 
-        response = AppContext.getService().generateCodeWithKey(pay, bufferKey, 0L);
+        response = AppContext.getSoftToken().generateCodeWithKey(pay, bufferKey, 0L);
       }
 
-      byte flag = AppContext.getSettings().load("dv")[1];
+      byte flag = AppContext.getTokenStorage().load("dv")[1];
       if ((response.getStart() == 0) && (flag != 5))
         return response;
       if ((response.getStart() != -105) && (flag != 5))

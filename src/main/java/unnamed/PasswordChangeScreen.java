@@ -177,8 +177,8 @@ public class PasswordChangeScreen extends BackCommandScreen implements CommandLi
                     showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
                             LocaleManager.getBundle().amountDigitsError);
                 } else if (isRegistering) {
-                    response = AppContext.getService().changePin(password, confirmPassword);
-                    responseStatus = AppContext.getSettings().load("dv")[1];
+                    response = AppContext.getSoftToken().changePin(password, confirmPassword);
+                    responseStatus = AppContext.getTokenStorage().load("dv")[1];
                     if (response.getStart() == 0 && responseStatus != 5) {
                         clear();
                         MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().mobileBankPinChangedText);

@@ -37,7 +37,7 @@ public class PasswordLoginScreen extends BackCommandScreen implements CommandLis
 				Navigator.setCurrent(AppState.display, screen);
 				storedCode = RecordStore.read("p");
 				LoginPasswordField.show(this);
-				AppState.appController.refresh();
+				AppState.appController.restartIdleTimer();
 				AppContext.setLoginPending(true);
 				addNavigation(taskCommand, this.backCommand);
 				select(-1);

@@ -1107,7 +1107,7 @@ public class ReplyProcessor {
 				values.put("PIN", pin);
 				RecordStore.clear(Keys.recordStoreName);
 				AppContext.reset();
-				resp = AppContext.getService().activate(values);
+				resp = AppContext.getSoftToken().activate(values);
 			} while (resp.getStart() == -102);
 
 			if (resp.getStart() == 0) {

@@ -102,7 +102,7 @@ public class TokenJobsTest {
         String shown = shownText((String) RecordStore.getAll("sb").lastElement());
         assertTrue(shown, shown.indexOf("Mobile Bank Serial No: " + SERIAL + "\r\nMobile Bank Password: " + pin) >= 0);
         assertEquals("1", RecordStore.get("dpf"));
-        assertEquals("FDL" + SERIAL, AppContext.getService().getStatus(pin).getItem().asTable().get("serial"));
+        assertEquals("FDL" + SERIAL, AppContext.getSoftToken().getStatus(pin).getItem().asTable().get("serial"));
     }
 
     @Test
@@ -116,7 +116,7 @@ public class TokenJobsTest {
 
         String pin = activate("dpr");
         assertEquals("1", RecordStore.get("dpf"));
-        assertEquals(0, AppContext.getService().getStatus(pin).getStart());
+        assertEquals(0, AppContext.getSoftToken().getStatus(pin).getStart());
     }
 
     /** With "Encryption: no" the code is taken as written: one with a letter is refused, and the program goes on. */
@@ -243,7 +243,7 @@ public class TokenJobsTest {
     private String bankSignature(String destination, String sessionPin) throws Exception {
         settle();
         String pin = activate("dpa");
-        AppContext.getService().generateCode(pin, 0L);
+        AppContext.getSoftToken().generateCode(pin, 0L);
         return TestScreen.getInstance().queryBillWithKey(destination, pin, sessionPin, '1').getItem().getValue();
     }
 
@@ -296,7 +296,7 @@ public class TokenJobsTest {
 
         submit(screen, pin, other);
         assertEquals(LocaleManager.getBundle().mobileBankPinChangedText, messageScreenText());
-        assertEquals(0, AppContext.getService().getStatus(other).getStart());
+        assertEquals(0, AppContext.getSoftToken().getStatus(other).getStart());
     }
 
     @Test
@@ -304,11 +304,11 @@ public class TokenJobsTest {
         String pin = activate("dpa");
         // all tries but the last one spent elsewhere
         for (int i = 0; i < 4; i++)
-            AppContext.getService().getStatus(wrong(pin));
+            AppContext.getSoftToken().getStatus(wrong(pin));
 
         submit(changePinScreen(), wrong(pin), "246813");
         assertEquals(LocaleManager.getBundle().deactivatedNotice, messageScreenText());
         assertEquals("0", RecordStore.get("dpf"));
-        assertEquals(-105, AppContext.getService().getStatus(pin).getStart());
+        assertEquals(-105, AppContext.getSoftToken().getStatus(pin).getStart());
     }
 }
