@@ -74,7 +74,7 @@ public class CardBillPaymentScreen extends BillPaymentBase implements CommandLis
             paymentIdField.setItemCommandListener(this);
             instance.addItem(billIdField);
             instance.addItem(paymentIdField);
-            ServiceListScreen.show(this);
+            CommonCardList.show(this);
             CardNumberField.show(this);
             addNavigation(AppState.okCommand, backCommand);
         }
@@ -100,7 +100,7 @@ public class CardBillPaymentScreen extends BillPaymentBase implements CommandLis
                             CardServicesMenu.getInstance(), null, this);
                 }
             } else if (c == backCommand) {
-                String card = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
+                String card = CommonCardList.instance.getItemText(CommonCardList.instance.getSelectedIndex());
                 if (isFilled(billIdField, LocaleManager.getBundle().billIdPrefix)
                         && isFilled(paymentIdField, LocaleManager.getBundle().paymentIdPrefix)
                         && CardNumberField.validateCardNumber(this, card, true)) {

@@ -25,7 +25,7 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);
         if ("ct1".equals(type)) {
-            BankListScreen.show(this);
+            SourceAccountList.show(this);
             if (AppContext.isSigningEnabled() || !AppContext.codeFieldEnabled) {
                 submitPayment();
             } else {
@@ -41,7 +41,7 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
                     + LocaleManager.getBundle().inFormSuffix + " "
                     + LocaleManager.getBundle().destinationCardBankNotice);
             instance.addItem(placeholderItem);
-            ServiceListScreen.show(this);
+            CommonCardList.show(this);
             CardNumberField.show(this);
             AmountInputField.show(this);
             if (!"BSI".equals(AppConfig.binCode)) {
@@ -53,10 +53,10 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
 
             AppState.currentScreen = AccountServicesMenu.getInstance();
         } else if ("mtn".equals(type)) {
-            BankListScreen.show(this);
+            SourceAccountList.show(this);
             submitPayment();
             LimitAmountField.show(this);
-            PaymentMenuScreen.show(this);
+            LimitTypeList.show(this);
         }
 
         addNavigation(AppState.okCommand, this.backCommand);
@@ -74,8 +74,8 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
             if (cmd == backCommand) {
                 if ("ct1".equals(type)) {
                     String pn = null;
-                    if (ServiceListScreen.instance != null) {
-                        pn = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
+                    if (CommonCardList.instance != null) {
+                        pn = CommonCardList.instance.getItemText(CommonCardList.instance.getSelectedIndex());
                     }
                     if (checkPayment(true) && (cachedValue = getPaymentId(true)) != null
                             && CardNumberField.validateCardNumber(this, pn, false)
@@ -91,12 +91,12 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
                             mReq = queryBillWithKey(pn, MobileBankPinField.instance.getText(), cpin, '1');
                             if (mReq != null) {
                                 new SmsSender("ct1 " + mReq.getItem().getValue()
-                                        + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + pn + " "
+                                        + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + pn + " "
                                         + AmountInputField.instance.getText() + " " + cpin + " " + cachedValue + " " + getSerialText(),
                                         AccountServicesMenu.getInstance(), null, this);
                             }
                         } else {
-                            new SmsSender("ct1 " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()))
+                            new SmsSender("ct1 " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()))
                                     + " " + cachedValue + " " + pn + " " + AmountInputField.instance.getText() + " ",
                                     AccountServicesMenu.getInstance(), null, this);
                         }
@@ -106,8 +106,8 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
                     if (checkPayment(false) && (cachedValue = getPaymentId(false)) != null
                             && LimitAmountField.validateNumber(this)) {
                         new SmsSender("mtn " + cachedValue + " "
-                                + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " "
-                                + LimitAmountField.instance.getText() + " " + PaymentMenuScreen.instance.getSelectedIndex(), ExtraServicesMenu.getInstance(), null, this);
+                                + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " "
+                                + LimitAmountField.instance.getText() + " " + LimitTypeList.instance.getSelectedIndex(), ExtraServicesMenu.getInstance(), null, this);
                         closeSubmenu();
                     }
                 }

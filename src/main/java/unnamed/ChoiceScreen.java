@@ -120,15 +120,15 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
 
                         if (mode.equals("caa")) {
                             new SmsSender("caa " + ChequeNumberField.formatChequeNumber() + " "
-                                    + cachedValue + " " + BankListScreen.lookupLabel(s)
+                                    + cachedValue + " " + SourceAccountList.lookupAccountCode(s)
                                     + " " + AmountInputField.instance.getText()
                                     + getSerialText(), SelectionForm.getInstance(), null, this);
                         } else if (mode.equals("chk")) {
                             new SmsSender("chk " + ChequeNumberField.formatChequeNumber() + " "
-                                    + cachedValue + " " + BankListScreen.lookupLabel(s)
+                                    + cachedValue + " " + SourceAccountList.lookupAccountCode(s)
                                     + getSerialText(), SelectionForm.getInstance(), null, this);
                         } else {
-                            new SmsSender("chd " + BankListScreen.lookupLabel(s) + " "
+                            new SmsSender("chd " + SourceAccountList.lookupAccountCode(s) + " "
                                     + ChequeNumberField.formatChequeNumber() + " "
                                     + AmountInputField.instance.getText() + " "
                                     + CardSelector.getPart1() + CardSelector.getPart2()

@@ -52,19 +52,19 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
         Navigator.setCurrent(AppState.display, instance);
         setTitle(LocaleManager.getString(mode));
         if ("rmv".equals(mode) || "def".equals(mode)) {
-            BankListScreen.show(this);
+            SourceAccountList.show(this);
         } else if ("pin".equals(mode)) {
-            BankListScreen.show(this);
+            SourceAccountList.show(this);
             PreviousAccountPinField.show(this);
             NewAccountPinField.show(this);
             AccountPinRepeatField.show(this);
         } else if (isAccountService()) {
-            BankListScreen.show(this);
+            SourceAccountList.show(this);
             submitPayment();
         } else {
             DestinationAccountField.show(this);
             if ("new".equals(mode)) {
-                OptionList.attach(this);
+                AccountTypeList.attach(this);
             }
             submitPayment();
         }
@@ -83,7 +83,7 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
             }
             // Field orders inferred from the field singletons' labels and the replies (bal and trn: the account's key, then the PIN or one-time code, as the card forms); rmv and def need no PIN, like their menu rows.
             if ("rmv".equals(mode) || "def".equals(mode)) {
-                String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
+                String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                 closeSubmenu();
                 new SmsSender(mode + " " + key, parent(), null, this);
             } else if ("pin".equals(mode)) {
@@ -92,14 +92,14 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
                         AppState.showMessage(LocaleManager.getBundle().pinRepetitionMismatchText, this);
                         return;
                     }
-                    String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
+                    String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                     closeSubmenu();
                     new SmsSender("pin " + key + " " + PreviousAccountPinField.instance.getText() + " " + NewAccountPinField.instance.getText(),
                             parent(), null, this);
                 }
             } else if (isAccountService()) {
                 if (checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
-                    String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
+                    String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                     closeSubmenu();
                     new SmsSender(mode + " " + key + " " + cachedValue + getSerialText(), parent(), null, this);
                 }
@@ -107,7 +107,7 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
                     && (cachedValue = getPaymentId(false)) != null) {
                 String account = DestinationAccountField.instance.getText();
                 if ("new".equals(mode)) {
-                    account = account + " " + OptionList.getSelectedType();
+                    account = account + " " + AccountTypeList.getSelectedType();
                 }
                 closeSubmenu();
                 new SmsSender(mode + " " + account + " " + cachedValue + getSerialText(), parent(), null, this);

@@ -34,7 +34,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);
 
-        BankListScreen.show(this);
+        SourceAccountList.show(this);
 
         if(!AppContext.isSigningEnabled() && AppContext.codeFieldEnabled){
             TextBlock text2 = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix + LocaleManager.getBundle().inFormSuffix,
@@ -47,7 +47,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
             submitPayment();
         }
 
-        MenuScreen.show(this);
+        CommonIbanList.show(this);
 
         placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().ibanOrNameLabel + LocaleManager.getBundle().inFormSuffix);
         instance.addItem(placeholderItem);
@@ -107,7 +107,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                     // response.
                     if(signer != null){
                         ConfirmScreen.getInstance().showMessage(LocaleManager.getBundle().fundTransferConfirmLabel, LocaleManager.getBundle().
-                                transferDescription(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()),
+                                transferDescription(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()),
                                         ibanRtl,
                                         AmountInputField.instance.getText(),
                                         null, false, true, false) +
@@ -115,7 +115,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                     }
                 }else{
                     ConfirmScreen.getInstance().showMessage(LocaleManager.getBundle().fundTransferConfirmLabel, LocaleManager.getBundle().
-                            transferDescription(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()), ibanRtl,
+                            transferDescription(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()), ibanRtl,
                             AmountInputField.instance.getText(), null, false, true, false) +
                             LocaleManager.getBundle().areYouSureText, this);
                 }
@@ -147,7 +147,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
         String ibanHex = Strings.hexPairsToString(IbanInput.getCheckDigitsText() + IbanInput.getGroup1Text()
             + IbanInput.getGroup2Text() + IbanInput.getGroup3Text() + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText());
 
-        String message = operatorCode + " " + AppState.accountCodeFor(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()))
+        String message = operatorCode + " " + AppState.accountCodeFor(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()))
                 + " " + ibanHex  + " " + AmountInputField.instance.getText()  + " " + message1 + " " + cachedValue;
 
         if(AppContext.isSigningEnabled()){
@@ -186,7 +186,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
     {
         // The terminal id drops the first character of group 3, then adds the remaining groups.
         String terminalId = IbanInput.getGroup3().getText().substring(1) + IbanInput.getGroup4().getText() + IbanInput.getGroup5().getText() + IbanInput.getTail().getText();
-        if (terminalId.equals(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()).toString()))
+        if (terminalId.equals(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()).toString()))
         {
             showError(LocaleManager.getBundle().sameAccountsError);
             return false;
@@ -197,9 +197,9 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
 
     public void onResult(BaseItem sender)
     {
-        if (sender == MenuScreen.instance)
+        if (sender == CommonIbanList.instance)
         {
-            String menuItemText = MenuScreen.instance.getItemText(MenuScreen.instance.getSelectedIndex());
+            String menuItemText = CommonIbanList.instance.getItemText(CommonIbanList.instance.getSelectedIndex());
 
             // The dashed row clears the IBAN fields instead of looking up a record.
             if (menuItemText.equals("-------------"))
@@ -213,7 +213,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
                 {
                     // When the stored IBAN fails its check, the menu goes back to row 0 and the
                     // fields are cleared.
-                    MenuScreen.instance.setSelectedIndex(0, true);
+                    CommonIbanList.instance.setSelectedIndex(0, true);
                     IbanInput.instance.clearValues();
                 }
             }
@@ -227,7 +227,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
             {
                 // Editing any IBAN field by hand resets the menu to row 0, so the selection no
                 // longer claims a stored entry.
-                MenuScreen.instance.setSelectedIndex(0, true);
+                CommonIbanList.instance.setSelectedIndex(0, true);
                 return;
             }
     }

@@ -29,7 +29,7 @@ public class FlowScreen extends BillPaymentBase implements CommandListener
         setTitle(LocaleManager.getString(flowType));
         placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
         instance.addItem(placeholderItem);
-        ServiceListScreen.show(this);
+        CommonCardList.show(this);
         CardNumberField.show(this);
         CardSecondPinField.show(this);
 
@@ -44,7 +44,7 @@ public class FlowScreen extends BillPaymentBase implements CommandListener
             super.commandAction(c, d);
             if (c == backCommand) {
                 // The card is a saved card from the list or the typed number, as for ct1.
-                String card = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
+                String card = CommonCardList.instance.getItemText(CommonCardList.instance.getSelectedIndex());
                 if (CardNumberField.validateCardNumber(this, card, true) && CardSecondPinField.isValid(this)) {
                     if ("-------------".equals(card)) {
                         card = CardNumberField.instance.getText();

@@ -11,7 +11,7 @@ public class KeyboardChoiceList extends ChoiceList
     /**
      * The row of the application keyboard; SettingsScreen stores "REQ_VK" as "true" for it.
      */
-    public int firstCommand = 0;
+    public int applicationKeyboardRow = 0;
 
     public KeyboardChoiceList(String title, int type, String[] items)
     {
@@ -21,7 +21,7 @@ public class KeyboardChoiceList extends ChoiceList
     /**
      * Creates the list, or clears and retitles the existing one, then appends the two items.
      */
-    public static void showMenu()
+    public static void refresh()
     {
         String title = LocaleManager.getBundle().keyboardLabel;
 
@@ -39,11 +39,11 @@ public class KeyboardChoiceList extends ChoiceList
         instance.append(LocaleManager.getBundle().defaultKeyboardLabel, null, Navigator.subItemStyle);
     }
 
-    public static void showOn(KeyboardForm caller)
+    public static void show(KeyboardForm caller)
     {
         if (instance == null)
         {
-            showMenu();
+            refresh();
         }
         caller.addItem(instance);
     }

@@ -33,9 +33,9 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
          this.setTitle(LocaleManager.getString("loi"));
          TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().loanIdPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
          instance.addItem(t);
-         LogList.show(this);
+         CommonLoanList.show(this);
          LoanIdField.show(this);
-         BankListScreen.show(this);
+         SourceAccountList.show(this);
          this.submitPayment();
       } else if (mode.equals("il2")) {
          this.setTitle(LocaleManager.getString("il2"));
@@ -48,9 +48,9 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
          this.setTitle(LocaleManager.getString("il1"));
          TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().loanIdPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
          instance.addItem(t);
-         LogList.show(this);
+         CommonLoanList.show(this);
          LoanIdField.show(this);
-         BankListScreen.show(this);
+         SourceAccountList.show(this);
          this.submitPayment();
       }
 
@@ -74,7 +74,7 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
             if (!"il2".equals(mode)) {
                // The selected log entry supplies the national ID; the dashed placeholder means the
                // value typed in LoanIdField is used instead.
-               natId = LogList.instance.getItemText(LogList.instance.getSelectedIndex());
+               natId = CommonLoanList.instance.getItemText(CommonLoanList.instance.getSelectedIndex());
             }
 
             // Each condition has side effects: validation shows messages and the last one stores
@@ -85,14 +85,14 @@ public class LimitScreen extends BillPaymentBase implements CommandListener {
                }
 
                this.closeSubmenu();
-               new SmsSender("loi " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
+               new SmsSender("loi " + natId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
             } else if ("il1".equals(mode) && LoanIdField.validateLoanId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
                if ("-------------".equals(natId)) {
                   natId = LoanIdField.instance.getText();
                }
 
                this.closeSubmenu();
-               new SmsSender("il1 " + natId + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
+               new SmsSender("il1 " + natId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
             } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkExpiry(AmountInputField.instance.getString()) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
                this.closeSubmenu();
                // substring(17) assumes the stored "limParams" entry is at least 17 characters

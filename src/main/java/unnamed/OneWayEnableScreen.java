@@ -31,7 +31,7 @@ public class OneWayEnableScreen extends BillPaymentBase implements CommandListen
     {
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);
-        BankListScreen.show(this);
+        SourceAccountList.show(this);
         if ("max".equals(type)) {
             AmountInputField.show(this);
         }
@@ -48,7 +48,7 @@ public class OneWayEnableScreen extends BillPaymentBase implements CommandListen
             super.commandAction(c, d);
             if (c == backCommand && (!"max".equals(type) || AmountInputField.validate(this))
                     && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
-                String key = BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex()));
+                String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                 String amount = "max".equals(type) ? " " + AmountInputField.instance.getText() : "";
                 closeSubmenu();
                 // Field order inferred as for "dis <type> <account>", with the amount (max only) and the PIN after.

@@ -40,11 +40,11 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
             operatorList.append(LocaleManager.getBundle().irancellLabel, null, Navigator.itemStyle);
             operatorList.append(LocaleManager.getBundle().rightelLabel, null, Navigator.itemStyle);
             instance.addItem(operatorList);
-            AmountListScreen.init();
-            AmountListScreen.show(this);
+            ChargeAmountList.init();
+            ChargeAmountList.show(this);
             placeholderItem.setText(LocaleManager.getBundle().cardSecondPinHint);
             instance.addItem(placeholderItem);
-            ServiceListScreen.show(this);
+            CommonCardList.show(this);
             CardNumberField.show(this);
             CardSecondPinField.show(this);
             AppState.currentScreen = CardServicesMenu.getInstance();
@@ -64,8 +64,8 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
             super.commandAction(c, d);
             if (c == backCommand && "scc".equals(flowType)) {
                 int operator = operatorList.getSelectedIndex();
-                String amount = AmountListScreen.instance.getItemText(AmountListScreen.instance.getSelectedIndex());
-                String card = ServiceListScreen.instance.getItemText(ServiceListScreen.instance.getSelectedIndex());
+                String amount = ChargeAmountList.instance.getItemText(ChargeAmountList.instance.getSelectedIndex());
+                String card = CommonCardList.instance.getItemText(CommonCardList.instance.getSelectedIndex());
                 if (checkAmount(operator, amount) && CardNumberField.validateCardNumber(this, card, true)
                         && CardSecondPinField.isValid(this)) {
                     if ("-------------".equals(card)) {

@@ -125,7 +125,7 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
             instance.addItem(fontSizeList);
 
             if (AppContext.touchEnabled) {
-                KeyboardChoiceList.showMenu();
+                KeyboardChoiceList.refresh();
 
                 if (reqVkSetting != null) {
                     if (reqVkSetting.equals("true")) {
@@ -134,7 +134,7 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
                         KeyboardChoiceList.instance.setSelectedIndex(1, true);
                     }
                 }
-                KeyboardChoiceList.showOn(this);
+                KeyboardChoiceList.show(this);
 
             }
 
@@ -171,7 +171,7 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
                 if (AppContext.isLoginRequired()) {
                     if (AppContext.touchEnabled) {
                         if (KeyboardChoiceList.instance.getSelectedIndex()
-                                == KeyboardChoiceList.instance.firstCommand) {
+                                == KeyboardChoiceList.instance.applicationKeyboardRow) {
                             RecordStore.write("true",
                                     "REQ_VK");
                             AppState.virtualKeyboardEnabled = true;
@@ -188,7 +188,7 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
                 } else {
                     if (AppContext.touchEnabled) {
                         if (KeyboardChoiceList.instance.getSelectedIndex()
-                                == KeyboardChoiceList.instance.firstCommand) {
+                                == KeyboardChoiceList.instance.applicationKeyboardRow) {
                             RecordStore.write("true",
                                     "REQ_VK");
                             AppState.virtualKeyboardEnabled = true;

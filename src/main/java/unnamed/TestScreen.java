@@ -25,7 +25,7 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
    public void showScreen() {
       instance.prepare();
       Navigator.setCurrent(AppState.display, instance);
-      BankListScreen.show(this);
+      SourceAccountList.show(this);
       // The extra code field and text appear only in "tn1" while offline with the dual PIN
       // on.
       if (!AppContext.isOnline() && AppContext.dualPinEnabled && "tn1".equals(mode)) {
@@ -42,12 +42,12 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
          this.setTitle(LocaleManager.getString("tn0"));
          this.placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix);
          instance.addItem(this.placeholderItem);
-         ItemListScreen.show(this);
+         DestinationAccountList.show(this);
       } else {
          this.setTitle(LocaleManager.getString("tn1"));
          this.placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix);
          instance.addItem(this.placeholderItem);
-         TypeListScreen.show(this);
+         CommonAccountList.show(this);
       }
 
       AccountNumberField.open(this);
@@ -74,21 +74,21 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                   if (!"BMI".equals(AppConfig.binCode) || NameField.validateName(this)) {
                      // Exactly one source must be given: a typed account or a list choice other
                      // than the dashed placeholder. Both empty or both set is rejected.
-                     if ((AccountNumberField.instance.getString() == null || "".equals(AccountNumberField.instance.getString())) && ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
+                     if ((AccountNumberField.instance.getString() == null || "".equals(AccountNumberField.instance.getString())) && DestinationAccountList.list.getItemText(DestinationAccountList.list.getSelectedIndex()).equals("-------------")) {
                         AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                         return;
                      }
 
-                     if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString()) && !ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex()).equals("-------------")) {
+                     if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString()) && !DestinationAccountList.list.getItemText(DestinationAccountList.list.getSelectedIndex()).equals("-------------")) {
                         AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                         return;
                      }
 
-                     String bankCode = BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex());
+                     String bankCode = SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex());
                      if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
                         targetAcct = AccountNumberField.instance.getText();
                      } else {
-                        targetAcct = ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex());
+                        targetAcct = DestinationAccountList.list.getItemText(DestinationAccountList.list.getSelectedIndex());
                         if (targetAcct.equals("-------------")) {
                            AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
                            return;
@@ -134,19 +134,19 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
                return;
             }
 
-            if ((AccountNumberField.instance.getString() == null || "".equals(AccountNumberField.instance.getString())) && TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
+            if ((AccountNumberField.instance.getString() == null || "".equals(AccountNumberField.instance.getString())) && CommonAccountList.instance.getItemText(CommonAccountList.instance.getSelectedIndex()).equals("-------------")) {
                AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
                return;
             }
 
-            if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString()) && !TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex()).equals("-------------")) {
+            if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString()) && !CommonAccountList.instance.getItemText(CommonAccountList.instance.getSelectedIndex()).equals("-------------")) {
                AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
             } else {
-               String bankCode = BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex());
+               String bankCode = SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex());
                if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
                   targetAcct = AccountNumberField.instance.getText();
                } else {
-                  targetAcct = TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex());
+                  targetAcct = CommonAccountList.instance.getItemText(CommonAccountList.instance.getSelectedIndex());
                   if (targetAcct.equals("-------------")) {
                      AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), this);
                      return;
@@ -202,20 +202,20 @@ public class TestScreen extends BillPaymentBase implements CommandListener {
          if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
             targetAcct = AccountNumberField.instance.getText();
          } else {
-            targetAcct = ItemListScreen.list.getItemText(ItemListScreen.list.getSelectedIndex());
+            targetAcct = DestinationAccountList.list.getItemText(DestinationAccountList.list.getSelectedIndex());
          }
       } else if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
          targetAcct = AccountNumberField.instance.getText();
       } else {
-         targetAcct = TypeListScreen.instance.getItemText(TypeListScreen.instance.getSelectedIndex());
+         targetAcct = CommonAccountList.instance.getItemText(CommonAccountList.instance.getSelectedIndex());
       }
 
       String amount = AmountInputField.instance.getText();
       if ("tn3".equals(mode)) {
-         return mode + " " + result.getItem().getValue() + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + " " + sessionId + " " + this.cachedValue + this.getSerialText();
+         return mode + " " + result.getItem().getValue() + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + " " + sessionId + " " + this.cachedValue + this.getSerialText();
       } else {
          // Only "tn0" appends the name, or "-" if none was given.
-         return "tn0".equals(mode) ? mode + " " + this.cachedValue + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText() + " " + name : mode + " " + this.cachedValue + " " + BankListScreen.lookupLabel(BankListScreen.instance.getItemText(BankListScreen.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText();
+         return "tn0".equals(mode) ? mode + " " + this.cachedValue + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText() + " " + name : mode + " " + this.cachedValue + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText();
       }
    }
 

@@ -179,14 +179,14 @@ public class ThemeManager {
         // These items are reset through DisplayHelper rather than set to null.
         DisplayHelper.reset(KeyboardForm.placeholderItem);
         DisplayHelper.reset(MessageViewScreen.detailBox);
-        BankListScreen.instance = null;
-        ItemListScreen.list = null;
+        SourceAccountList.instance = null;
+        DestinationAccountList.list = null;
         KeyboardChoiceList.instance = null;
-        AmountListScreen.instance = null;
+        ChargeAmountList.instance = null;
         HelpScreen.instance = null;
-        OptionList.instance = null;
+        AccountTypeList.instance = null;
         AboutScreen.instance = null;
-        LogList.instance = null;
+        CommonLoanList.instance = null;
         ExitScreen.instance = null;
         ReceiptScreen.instance = null;
         System.gc();

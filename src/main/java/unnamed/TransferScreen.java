@@ -83,7 +83,7 @@ public class TransferScreen extends BillPaymentBase implements CommandListener
             } else if (c == backCommand && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
                 boolean card = "ftmc".equals(store);
                 String code = RecordStore.get(store + "p");
-                String key = BankListScreen.lookupLabel(source);
+                String key = SourceAccountList.lookupAccountCode(source);
                 // Field order inferred from the first step's requests (tn1/tn3 and ct1), with the
                 // bank's code of the first step added before the serial.
                 String request;

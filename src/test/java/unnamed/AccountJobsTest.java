@@ -142,7 +142,7 @@ public class AccountJobsTest {
     @Test
     public void removeAccountSendsTheChosenAccountsKey() throws Exception {
         open(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("rmv"));
-        BankListScreen.instance.setSelectedIndex(1, true);
+        SourceAccountList.instance.setSelectedIndex(1, true);
         assertEquals("rmv k2", send(ChtScreenHolder.instance));
         assertEquals("Your Account " + B + " removed successfully and account " + A + " set as default",
                 receive("rmv0acc.remove~" + B + "~" + A + "~|" + MidletRun.pack(A + "1") + "|0|"));
@@ -154,8 +154,8 @@ public class AccountJobsTest {
         store("da", B);
         AppState.loadRecords();
         open(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("def"));
-        assertEquals(1, BankListScreen.instance.getSelectedIndex());
-        BankListScreen.instance.setSelectedIndex(0, true);
+        assertEquals(1, SourceAccountList.instance.getSelectedIndex());
+        SourceAccountList.instance.setSelectedIndex(0, true);
         assertEquals("def j1", send(ChtScreenHolder.instance));
         assertEquals("Account number " + A + " became your default account",
                 receive("def0default.acc~" + A + "~|" + MidletRun.pack(A + "1" + B + "2") + "|0|"));

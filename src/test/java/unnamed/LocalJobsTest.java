@@ -231,8 +231,8 @@ public class LocalJobsTest {
 
         LimitScreen.mode = "loi";
         LimitScreen.getInstance().showScreen();
-        assertEquals(2, LogList.instance.size());
-        assertEquals("0100012345678", LogList.instance.getItemText(1));
+        assertEquals(2, CommonLoanList.instance.size());
+        assertEquals("0100012345678", CommonLoanList.instance.getItemText(1));
 
         MidletRun.choose(TransactionMenu.getInstance(), LocaleManager.getBundle().deletePrefix);
         List list = (List) MidletRun.waitFor(List.class);

@@ -89,7 +89,7 @@ public class ScreensTest {
         ChtScreenHolder.getInstance().show();
         DestinationAccountField.instance.setString(ACCOUNT);
         AccountPinField.instance.setString("1234");
-        assertEquals("new " + ACCOUNT + " " + OptionList.getSelectedType() + " 1234",
+        assertEquals("new " + ACCOUNT + " " + AccountTypeList.getSelectedType() + " 1234",
                 MidletRun.send(ChtScreenHolder.instance, 5000));
     }
 

@@ -195,7 +195,7 @@ public class TokenJobsTest {
         AccountServicesMenu.getInstance().onTick();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
         TestScreen form = (TestScreen) MidletRun.waitFor(TestScreen.class);
-        TypeListScreen.instance.setSelectedIndex(1, true);
+        CommonAccountList.instance.setSelectedIndex(1, true);
         AmountInputField.instance.setString("100000");
         MobileBankPinField.instance.setString(pin);
         String sent = MidletRun.send(form, 5000);

@@ -109,7 +109,7 @@ public class TransferJobsTest {
     public void ownAccountTransfer() throws Exception {
         openAccountService("tn0");
         MidletRun.waitFor(TestScreen.class);
-        ItemListScreen.list.setSelectedIndex(2, true);
+        DestinationAccountList.list.setSelectedIndex(2, true);
         AmountInputField.instance.setString("100000");
         AccountPinField.instance.setString("1234");
         assertEquals("tn0 1234 j1 " + J2 + " 100000 -", send(TestScreen.instance, 5000));
@@ -178,7 +178,7 @@ public class TransferJobsTest {
     public void balanceInquiry() throws Exception {
         openAccountService("bal");
         MidletRun.waitFor(ChtScreenHolder.class);
-        BankListScreen.instance.setSelectedIndex(1, true);
+        SourceAccountList.instance.setSelectedIndex(1, true);
         AccountPinField.instance.setString("1234");
         assertEquals("bal j2 1234", send(ChtScreenHolder.instance, 5000));
         assertEquals("Date: 1392/07/13 12:30:59\r\nAccount no.: " + J2 + "\r\nBalance:  1,500,000",
@@ -402,7 +402,7 @@ public class TransferJobsTest {
     public void emptyRequiredFieldIsRefusedAndNothingSent() throws Exception {
         openAccountService("tn0");
         MidletRun.waitFor(TestScreen.class);
-        ItemListScreen.list.setSelectedIndex(2, true);
+        DestinationAccountList.list.setSelectedIndex(2, true);
         AccountPinField.instance.setString("1234");
         assertNull(send(TestScreen.instance, 1000));
         assertEquals("Amount is not valid", AppState.errorAlert.getString());

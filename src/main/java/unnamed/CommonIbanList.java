@@ -3,11 +3,11 @@ package unnamed;
 /**
  * The names of the common (saved) IBANs, offered by ConfirmationForm; choosing one fills the IBAN fields.
  */
-public class MenuScreen extends ChoiceList
+public class CommonIbanList extends ChoiceList
 {
-    public static MenuScreen instance;
+    public static CommonIbanList instance;
 
-    public MenuScreen(String title, int type, String[] items)
+    public CommonIbanList(String title, int type, String[] items)
     {
         super(title, type, items, null, Navigator.listStyle);
     }
@@ -21,7 +21,7 @@ public class MenuScreen extends ChoiceList
     {
         if (instance == null)
         {
-            instance = new MenuScreen(LocaleManager.getBundle().destinationIbanIdAltLabel, 4, new String[0]);
+            instance = new CommonIbanList(LocaleManager.getBundle().destinationIbanIdAltLabel, 4, new String[0]);
         }
         else
         {

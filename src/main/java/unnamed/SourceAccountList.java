@@ -1,16 +1,16 @@
 package unnamed;
 
-public class BankListScreen extends ChoiceList {
+public class SourceAccountList extends ChoiceList {
 
-    public static BankListScreen instance;
+    public static SourceAccountList instance;
 
-    public BankListScreen(String title, int listType, String[] stringElements) {
+    public SourceAccountList(String title, int listType, String[] stringElements) {
         super(title, listType, stringElements, null, Navigator.listStyle);
     }
 
     public static void init() {
         if (instance == null) {
-            instance = new BankListScreen(LocaleManager.getBundle().sourceAccountLabel, 4, new String[0]);
+            instance = new SourceAccountList(LocaleManager.getBundle().sourceAccountLabel, 4, new String[0]);
         } else {
             instance.setLabel(LocaleManager.getBundle().sourceAccountLabel);
         }
@@ -44,7 +44,7 @@ public class BankListScreen extends ChoiceList {
         previous.addItem(instance);
     }
 
-    public static String lookupLabel(String value) {
+    public static String lookupAccountCode(String value) {
         for (int i = 0; i < AppState.accountNumbers.size(); i++) {
             if (value.equals((String) AppState.accountNumbers.elementAt(i))) {
                 return (String) AppState.accountCodes.elementAt(i);

@@ -4,12 +4,12 @@ package unnamed;
  * Choice list of the account types.
  *
  */
-public class OptionList extends ChoiceList {
+public class AccountTypeList extends ChoiceList {
 
     /**
-     * Variable for OptionList instance.
+     * Variable for AccountTypeList instance.
      */
-    public static OptionList instance;
+    public static AccountTypeList instance;
 
     /**
      * Default constructor.
@@ -18,7 +18,7 @@ public class OptionList extends ChoiceList {
      * @param voucherinvoice int
      * @param items string array.
      */
-    public OptionList(String string, int voucherinvoice, String[] items) {
+    public AccountTypeList(String string, int voucherinvoice, String[] items) {
         super(string, voucherinvoice, items, null, Navigator.choiceListStyle);
     }
 
@@ -27,7 +27,7 @@ public class OptionList extends ChoiceList {
      */
     public static void rebuild() {
         if (instance == null) {
-            instance = new OptionList(LocaleManager.getBundle().accountTypePrefix,
+            instance = new AccountTypeList(LocaleManager.getBundle().accountTypePrefix,
                     4, new String[]{});
         } else {
             instance.removeAll();

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class ServiceListScreen extends ChoiceList
+public class CommonCardList extends ChoiceList
 {
-    public static ServiceListScreen instance;
+    public static CommonCardList instance;
 
-    public ServiceListScreen(String title, int type, String[] items)
+    public CommonCardList(String title, int type, String[] items)
     {
         super(title, type, items, null, Navigator.listStyle);
     }
@@ -16,7 +16,7 @@ public class ServiceListScreen extends ChoiceList
     {
         if (instance == null)
         {
-            instance = new ServiceListScreen(LocaleManager.getBundle().serviceListTitle, 4, new String[0]);
+            instance = new CommonCardList(LocaleManager.getBundle().serviceListTitle, 4, new String[0]);
         }
         else
         {

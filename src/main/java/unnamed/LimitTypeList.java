@@ -1,10 +1,10 @@
 package unnamed;
 
-public class PaymentMenuScreen extends ChoiceList
+public class LimitTypeList extends ChoiceList
 {
-    public static PaymentMenuScreen instance;
+    public static LimitTypeList instance;
 
-    public PaymentMenuScreen(String title, int type, String[] items)
+    public LimitTypeList(String title, int type, String[] items)
     {
         super(title, type, items, null, Navigator.listStyle);
     }
@@ -19,7 +19,7 @@ public class PaymentMenuScreen extends ChoiceList
         
         if (instance == null)
         {
-            instance = new PaymentMenuScreen(title, 4, new String[0]);
+            instance = new LimitTypeList(title, 4, new String[0]);
         }
         else
         {

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class ItemListScreen
+public class DestinationAccountList
   extends ChoiceList
 {
-  public static BankListScreen list = null;
+  public static SourceAccountList list = null;
 
   public static void ensureList() {
     if (list == null)
-      list = new BankListScreen(LocaleManager.getBundle().destinationAccountLabel, 4, new String[0]);
+      list = new SourceAccountList(LocaleManager.getBundle().destinationAccountLabel, 4, new String[0]);
     else {
       list.setLabel(LocaleManager.getBundle().accountNoPrefix);
     }

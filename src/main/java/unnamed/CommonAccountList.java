@@ -1,40 +1,40 @@
 package unnamed;
 
 /**
- * The common (saved) loan ids, offered by LimitScreen for loi and il1.
+ * The common (saved) accounts, offered as the destination of the tn1 and tn3 transfers.
  */
-public class LogList extends ChoiceList
+public class CommonAccountList extends ChoiceList
 {
-    public static LogList instance;
+    public static CommonAccountList instance;
 
-    public LogList(String title, int type, String[] items)
+    public CommonAccountList(String title, int type, String[] items)
     {
         super(title, type, items, null, Navigator.listStyle);
     }
 
     /**
      * The first call creates the list, and later calls clear the old rows. A separator row comes
-     * first, then one row per lodRecords entry. For language 3 the text is stored reversed, and
+     * first, then one row per acdRecords entry. For language 3 the text is stored reversed, and
      * getItemText reverses it back.
      */
     public static void show(KeyboardForm caller)
     {
         if (instance == null)
         {
-            instance = new LogList(LocaleManager.getBundle().loanIdPrefix, 4, new String[0]);
+            instance = new CommonAccountList(LocaleManager.getBundle().destinationAccountLabel, 4, new String[0]);
         }
         else
         {
             instance.removeAll();
-            instance.setLabel(LocaleManager.getBundle().loanIdPrefix);
+            instance.setLabel(LocaleManager.getBundle().destinationAccountLabel);
         }
 
         instance.append("-------------", null, Navigator.subItemStyle);
-        for (int i = 0; i < AppState.lodRecords.size(); i++) {
+        for (int i = 0; i < AppState.acdRecords.size(); i++) {
             if (LocaleManager.getLanguage() == 3) {
-                instance.append(Strings.reverse((String) AppState.lodRecords.elementAt(i)), null, Navigator.subItemStyle);
+                instance.append(Strings.reverse((String) AppState.acdRecords.elementAt(i)), null, Navigator.subItemStyle);
             } else {
-                instance.append((String) AppState.lodRecords.elementAt(i), null, Navigator.subItemStyle);
+                instance.append((String) AppState.acdRecords.elementAt(i), null, Navigator.subItemStyle);
             }
         }
 

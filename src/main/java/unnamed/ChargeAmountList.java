@@ -1,16 +1,16 @@
 package unnamed;
 
-public class AmountListScreen extends ChoiceList{
-    public static AmountListScreen instance;
+public class ChargeAmountList extends ChoiceList{
+    public static ChargeAmountList instance;
 
 
-    public AmountListScreen(String title, int listType, String[] stringElements) {
+    public ChargeAmountList(String title, int listType, String[] stringElements) {
     	super(title, listType, stringElements, null, Navigator.listStyle);
     }
     
     public static void init() {
         if (instance == null)
-            instance = new AmountListScreen(LocaleManager.getBundle().chargeAmountLabel, 4, new String[0]);
+            instance = new ChargeAmountList(LocaleManager.getBundle().chargeAmountLabel, 4, new String[0]);
         else {
         	instance.removeAll();
             instance.setLabel(LocaleManager.getBundle().chargeAmountLabel);
