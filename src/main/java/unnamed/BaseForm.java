@@ -25,8 +25,8 @@ public abstract class BaseForm extends Canvas {
     // Right edge of the screen.
     protected int panelHeight;
     protected boolean dirty = true;
-    protected ResultListener changeListener;
-    protected RequestCallback requestCallback;
+    protected PanelChangeListener panelChangeListener;
+    protected ItemStateListener itemStateListener;
     protected CommandListener commandListener;
     protected Vector commandList = new Vector();
 
@@ -86,12 +86,12 @@ public abstract class BaseForm extends Canvas {
         }
     }
 
-    public void setResultListener(ResultListener listener) {
-        this.changeListener = listener;
+    public void setPanelChangeListener(PanelChangeListener listener) {
+        this.panelChangeListener = listener;
     }
 
-    public void setRequestCallback(RequestCallback callback) {
-        this.requestCallback = callback;
+    public void setItemStateListener(ItemStateListener callback) {
+        this.itemStateListener = callback;
     }
 
     public void setStyle(Style style) {

@@ -243,8 +243,8 @@ public abstract class BaseItem {
      */
     public void notifyStateChanged() {
         BaseForm form = getOwner();
-        if (form != null && form.requestCallback != null) {
-            form.requestCallback.onResult(this);
+        if (form != null && form.itemStateListener != null) {
+            form.itemStateListener.itemStateChanged(this);
         }
     }
 

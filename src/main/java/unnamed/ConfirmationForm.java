@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class ConfirmationForm extends BillPaymentBase implements LifecycleListener, RequestCallback, TickListener, CommandListener
+public class ConfirmationForm extends BillPaymentBase implements LifecycleListener, ItemStateListener, TickListener, CommandListener
 {
     public static ConfirmationForm instance = null;
 
@@ -63,7 +63,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
         addNavigation(AppState.okCommand, backCommand);
         AppState.currentScreen = AccountServicesMenu.getInstance();
 
-        setRequestCallback((RequestCallback) this);
+        setItemStateListener((ItemStateListener) this);
         setStatus(this.getTitle());
         setFullScreenMode(true);
     }
@@ -195,7 +195,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
         return true;
     }
 
-    public void onResult(BaseItem sender)
+    public void itemStateChanged(BaseItem sender)
     {
         if (sender == CommonIbanList.instance)
         {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * Base screen with virtual keyboard and navigation support.
  */
 public abstract class KeyboardForm extends MultiPanelScreen
-        implements ItemActionListener, ResultListener, RequestCallback, CommandListener {
+        implements ItemActionListener, PanelChangeListener, ItemStateListener, CommandListener {
 
     /**
      * An empty item holder.
@@ -52,8 +52,8 @@ public abstract class KeyboardForm extends MultiPanelScreen
         clear();
         AppState.alertScreen.setCommandListener(this);
         setCommandListener(this);
-        setResultListener(this);
-        setRequestCallback(this);
+        setPanelChangeListener(this);
+        setItemStateListener(this);
         cursorIndex = 0;
         setStatus(null);
     }
@@ -287,7 +287,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      *
      * @param i the item.
      */
-    public void onResult(BaseItem i) {
+    public void itemStateChanged(BaseItem i) {
         //override this method if needed
     }
 
@@ -296,7 +296,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      *
      * @param f the form.
      */
-    public void onResult(BaseForm f) {
+    public void activePanelChanged(BaseForm f) {
         //override this method if needed
     }
 

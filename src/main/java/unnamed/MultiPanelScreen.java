@@ -528,9 +528,9 @@ public class MultiPanelScreen extends ItemForm
         }
 
         this.activePanel = panel;
-        if (changeListener != null)
+        if (panelChangeListener != null)
         {
-            changeListener.onResult(this);
+            panelChangeListener.activePanelChanged(this);
         }
     }
     

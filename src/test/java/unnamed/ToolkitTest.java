@@ -98,8 +98,8 @@ public class ToolkitTest {
         ItemForm form = new ItemForm("form");
         form.addItem(list);
         final BaseItem[] changed = new BaseItem[1];
-        form.setRequestCallback(new RequestCallback() {
-            public void onResult(BaseItem item) {
+        form.setItemStateListener(new ItemStateListener() {
+            public void itemStateChanged(BaseItem item) {
                 changed[0] = item;
             }
         });
