@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 
 public class ConfirmScreen extends BackCommandScreen implements CommandListener {
 	public static ConfirmScreen instance = null;
-	private static LifecycleListener callback;
+	private static ConfirmListener callback;
 	
 	public ConfirmScreen() {
 	}
@@ -19,7 +19,7 @@ public class ConfirmScreen extends BackCommandScreen implements CommandListener 
 	}
 
 
-	public void showMessage(String title, String message, LifecycleListener cb) {
+	public void showMessage(String title, String message, ConfirmListener cb) {
 		callback=cb;
 		instance.prepare();
 		Navigator.setCurrent(AppState.display, instance);
@@ -38,9 +38,9 @@ public class ConfirmScreen extends BackCommandScreen implements CommandListener 
 	public void commandAction(Command cmd, Displayable disp) {
 		AppState.startTime = System.currentTimeMillis();
 		if (cmd == backCommand) {
-			callback.onShow2();
+			callback.onConfirm();
 		} else if(cmd ==  AppState.okCommand){
-			callback.onHide();
+			callback.onCancel();
 		} else {
 			super.commandAction(cmd, disp);
 		}

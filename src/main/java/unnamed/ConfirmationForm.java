@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class ConfirmationForm extends BillPaymentBase implements LifecycleListener, ItemStateListener, TickListener, CommandListener
+public class ConfirmationForm extends BillPaymentBase implements ConfirmListener, ItemStateListener, TickListener, CommandListener
 {
     public static ConfirmationForm instance = null;
 
@@ -158,7 +158,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
 
     }
 
-    public void onShow2()
+    public void onConfirm()
     {
         try
         {
@@ -172,7 +172,7 @@ public class ConfirmationForm extends BillPaymentBase implements LifecycleListen
         }
     }
 
-    public void onHide()
+    public void onCancel()
     {
         Navigator.setCurrent(AppState.display, this);
     }

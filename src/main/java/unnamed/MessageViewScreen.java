@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Displays message text and detail fields, with an optional action to delete the message shown.
  */
-public class MessageViewScreen extends KeyboardForm implements LifecycleListener, CommandListener {
+public class MessageViewScreen extends KeyboardForm implements ConfirmListener, CommandListener {
 
     public static MessageViewScreen instance = null;
     private static TextBlock contentBox = new TextBlock("", "");
@@ -69,7 +69,7 @@ public class MessageViewScreen extends KeyboardForm implements LifecycleListener
         instance.prepare();
 
         // When encrypted, the first character of content is dropped before parsing, and the full
-        // raw string is kept in recordName so onShow2 can delete it.
+        // raw string is kept in recordName so onConfirm can delete it.
         if (encrypted) {
             addCommand(actionCommand);
             recordName = content;
@@ -153,7 +153,7 @@ public class MessageViewScreen extends KeyboardForm implements LifecycleListener
     /**
      * Deletes the message shown from the message box after confirmation.
      */
-    public void onShow2() {
+    public void onConfirm() {
         try {
             // Even if the delete fails, the flags are still cleared
             // and the list reopened afterwards.
@@ -168,9 +168,9 @@ public class MessageViewScreen extends KeyboardForm implements LifecycleListener
     }
 
     /**
-     * Called when screen is hidden.
+     * Called when the deletion is declined: the message shows again.
      */
-    public void onHide() {
+    public void onCancel() {
         Navigator.setCurrent(AppState.display, this);
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStoreException;
 
-public class SmsNumberList extends ListScreen implements LifecycleListener, TickListener, CommandListener
+public class SmsNumberList extends ListScreen implements ConfirmListener, TickListener, CommandListener
 {
   public SmsNumberList()
   {
@@ -110,7 +110,7 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
   /**
    * Removes the number from the store with the +98 prefix put back, then from the cached vectors.
    */
-  public void onShow2() {
+  public void onConfirm() {
     try {
       RecordStore.remove("+98" + this.selectedNumber, "ssn");
       // Numbers of length 10 are kept in a separate vector.
@@ -133,7 +133,7 @@ public class SmsNumberList extends ListScreen implements LifecycleListener, Tick
     }
   }
 
-  public void onHide()
+  public void onCancel()
   {
     onTick();
   }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * Settings screen that picks the SMS server number, port, bank and encryption flag; saving them
  * wipes all stored application data.
  */
-public class SmsSettingsScreen extends BackCommandScreen implements LifecycleListener, CommandListener {
+public class SmsSettingsScreen extends BackCommandScreen implements ConfirmListener, CommandListener {
 
     ChoiceList serverChoice;    // Server number selection
     ValueField serverNumber;    // Manual server number entry
@@ -75,7 +75,7 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
                     AppState.showMessage("sms server number is at most 10 digit number.", this);
                 } else {
                     // Nothing is written yet; the settings are stored and data cleared only in
-                    // onShow2, after the user accepts this prompt.
+                    // onConfirm, after the user accepts this prompt.
                     ConfirmScreen.getInstance().showMessage("confirm", "This operation reset all data stored in application.\n are you sure?", this);
                     AppState.currentScreen = SettingsMenu.getInstance();
                 }
@@ -87,7 +87,7 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
         }
     }
 
-    public void onShow2() {
+    public void onConfirm() {
         try {
             String sn = "";
             String pn = "";
@@ -224,7 +224,7 @@ public class SmsSettingsScreen extends BackCommandScreen implements LifecycleLis
     /**
      * When the confirm dialog is dismissed the screen is rebuilt and shown again.
      */
-    public void onHide() {
+    public void onCancel() {
         instance.show();
     }
 
