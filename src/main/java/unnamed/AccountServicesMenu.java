@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The account services menu, and the screen its transfer and loan forms return to. Row 0 is the
  * title; rows 1 to 9 are bal, trn, tn0, tn1 (tn3 when signing is on), tn5, ct1, loi, ibl and lon;
- * row 10 is back. A transfer whose first step is pending opens its second step (TransferScreen).
+ * row 10 is back. A transfer whose first step is pending opens its second step (PendingTransferScreen).
  */
 public class AccountServicesMenu extends ListScreen implements TickListener, CommandListener
 {
@@ -90,47 +90,47 @@ public class AccountServicesMenu extends ListScreen implements TickListener, Com
             {
             case 1:
             case 2:
-                ChtScreenHolder.mode = selectedIndex == 1 ? "bal" : "trn";
-                ChtScreenHolder.getInstance().show();
+                AccountRequestScreen.mode = selectedIndex == 1 ? "bal" : "trn";
+                AccountRequestScreen.getInstance().show();
                 break;
             case 3:
-                TestScreen.setMode("tn0");
-                TestScreen.getInstance().showScreen();
+                AccountTransferScreen.setMode("tn0");
+                AccountTransferScreen.getInstance().showScreen();
                 break;
             case 4:
-                if (!TransferScreen.resume("ftm")) {
-                    TestScreen.setMode(AppContext.isSigningEnabled() ? "tn3" : "tn1");
-                    TestScreen.getInstance().showScreen();
+                if (!PendingTransferScreen.resume("ftm")) {
+                    AccountTransferScreen.setMode(AppContext.isSigningEnabled() ? "tn3" : "tn1");
+                    AccountTransferScreen.getInstance().showScreen();
                 }
                 break;
             case 5:
             case 9:
                 String code = selectedIndex == 5 ? "tn5" : "lon";
-                ConfirmationForm.getInstance().setOperatorCode(code);
-                ConfirmationForm.getInstance().setTitle(LocaleManager.getString(code));
-                ConfirmationForm.getInstance().onTick();
+                IbanTransferScreen.getInstance().setOperatorCode(code);
+                IbanTransferScreen.getInstance().setTitle(LocaleManager.getString(code));
+                IbanTransferScreen.getInstance().onTick();
                 break;
             case 6:
-                if (!TransferScreen.resume("ftmc")) {
+                if (!PendingTransferScreen.resume("ftmc")) {
                     CardTransferScreen.type = "ct1";
                     CardTransferScreen.getInstance().show();
                 }
                 break;
             case 7:
-                LimitScreen.mode = "loi";
-                LimitScreen.getInstance().showScreen();
+                LoanScreen.mode = "loi";
+                LoanScreen.getInstance().showScreen();
                 break;
             case 8:
                 // A stored il1 reply ("limParams") resumes the inter-bank loan payment at il2.
                 String limParams = RecordStore.get("limParams");
                 if (limParams == null) {
-                    LimitScreen.mode = "il1";
-                    LimitScreen.getInstance().showScreen();
+                    LoanScreen.mode = "il1";
+                    LoanScreen.getInstance().showScreen();
                 } else {
-                    LimitScreen.mode = "il2";
-                    LimitScreen.getInstance();
-                    LimitScreen.setLicense(limParams);
-                    LimitScreen.getInstance().showScreen();
+                    LoanScreen.mode = "il2";
+                    LoanScreen.getInstance();
+                    LoanScreen.setLicense(limParams);
+                    LoanScreen.getInstance().showScreen();
                 }
                 break;
             default:

@@ -122,18 +122,18 @@ public class CardServicesMenu extends ListScreen implements TickListener, Comman
                 {
                     if (this.selectedIndex == this.blcIndex)
                     {
-                        FlowScreen.flowType = "blc";
+                        CardServiceScreen.flowType = "blc";
                         // currentScreen is set before each flow is shown, so the flow can return
                         // to this menu.
                         AppState.currentScreen = instance;
-                        FlowScreen.getInstance().show();
+                        CardServiceScreen.getInstance().show();
                         return;
                     }
                     if (this.selectedIndex == this.ctsIndex)
                     {
-                        FlowScreen.flowType = "cts";
+                        CardServiceScreen.flowType = "cts";
                         AppState.currentScreen = instance;
-                        FlowScreen.getInstance().show();
+                        CardServiceScreen.getInstance().show();
                         return;
                     }
                     if (this.selectedIndex == this.payIndex)
@@ -144,22 +144,22 @@ public class CardServicesMenu extends ListScreen implements TickListener, Comman
                     }
                     if (this.selectedIndex == this.sccIndex)
                     {
-                        ScheduledTransferScreen.flowType = "scc";
+                        SimChargeScreen.flowType = "scc";
                         AppState.currentScreen = instance;
-                        ScheduledTransferScreen.getInstance().show();
+                        SimChargeScreen.getInstance().show();
                         return;
                     }
                     if (this.selectedIndex == this.lcaIndex)
                     {
-                        FlowScreen.flowType = "lca";
+                        CardServiceScreen.flowType = "lca";
                         AppState.currentScreen = instance;
-                        FlowScreen.getInstance().show();
+                        CardServiceScreen.getInstance().show();
                     }
                     else if (this.selectedIndex == this.calIndex)
                     {
-                        FlowScreen.flowType = "cal";
+                        CardServiceScreen.flowType = "cal";
                         AppState.currentScreen = instance;
-                        FlowScreen.getInstance().show();
+                        CardServiceScreen.getInstance().show();
                     }
                     else if (this.selectedIndex == this.exitIndex)
                     {

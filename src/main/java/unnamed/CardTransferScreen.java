@@ -107,7 +107,7 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
                             && LimitAmountField.validateNumber(this)) {
                         new SmsSender("mtn " + cachedValue + " "
                                 + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " "
-                                + LimitAmountField.instance.getText() + " " + LimitTypeList.instance.getSelectedIndex(), ExtraServicesMenu.getInstance(), null, this);
+                                + LimitAmountField.instance.getText() + " " + LimitTypeList.instance.getSelectedIndex(), OtherServicesMenu.getInstance(), null, this);
                         closeSubmenu();
                     }
                 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The names of the common (saved) IBANs, offered by ConfirmationForm; choosing one fills the IBAN fields.
+ * The names of the common (saved) IBANs, offered by IbanTransferScreen; choosing one fills the IBAN fields.
  */
 public class CommonIbanList extends ChoiceList
 {

@@ -12,8 +12,8 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * Adds to or removes from one of the saved lists (type "crd" cards, "acd" accounts, "ibd" IBANs as
- * "name,IR...", "lod" loans) as TransactionMenu chose (action "add" or "remove"), then goes back to
- * TransactionMenu.
+ * "name,IR...", "lod" loans) as CommonListMenu chose (action "add" or "remove"), then goes back to
+ * CommonListMenu.
  */
 public class CommonListEditor implements CommandListener {
 	public static String type;
@@ -75,6 +75,6 @@ public class CommonListEditor implements CommandListener {
 				return;
 			}
 		}
-		TransactionMenu.getInstance().onTick();
+		CommonListMenu.getInstance().onTick();
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The common (saved) loan ids, offered by LimitScreen for loi and il1.
+ * The common (saved) loan ids, offered by LoanScreen for loi and il1.
  */
 public class CommonLoanList extends ChoiceList
 {

@@ -19,7 +19,7 @@ public class DestinationAccountField extends FormBase
     
     /**
      * Creates the form on first use and clears the text each time. The title depends on whether
-     * the caller is a ChoiceScreen and on language 3.
+     * the caller is a ChequeScreen and on language 3.
      */
     public static void show(KeyboardForm caller) {
         if (instance == null) {
@@ -27,7 +27,7 @@ public class DestinationAccountField extends FormBase
         }
         instance.setItemCommandListener((ItemActionListener) caller);
         instance.setText("");
-        if (caller instanceof ChoiceScreen) {
+        if (caller instanceof ChequeScreen) {
             instance.setLabel(LocaleManager.getBundle().destinationAccountLabel);
         } else if (LocaleManager.getLanguage() == 3) {
             instance.setLabel(LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().nameText);

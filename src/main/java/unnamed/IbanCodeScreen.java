@@ -36,7 +36,7 @@ public class IbanCodeScreen extends BackCommandScreen implements CommandListener
 		placeholderItem.setStyle(Navigator.getStyle("stringItemStyle"));
 		instance.addItem(placeholderItem);
 		addNavigation(AppState.okCommand, backCommand);
-		AppState.currentScreen = ServiceMenu.getInstance();
+		AppState.currentScreen = AccountsMenu.getInstance();
 		setStatus(LocaleManager.getBundle().ibanCodeLabel);
 		setFullScreenMode(true);
 	}

@@ -38,15 +38,15 @@ public class InfoInquiryScreen extends BillPaymentBase implements CommandListene
             CurrencyCodeField.show(this);
             placeholderItem.setText(LocaleManager.getBundle().currencyCodeHint);
             instance.addItem(placeholderItem);
-            AppState.currentScreen = ExtraServicesMenu.getInstance();
+            AppState.currentScreen = OtherServicesMenu.getInstance();
         } else {
             CustomerIdField.show(this);
             submitPayment();
             // Mode "lif" returns to the service menu; the rest return to the account menu.
             if (mode.equals("lif")) {
-                AppState.currentScreen = ServiceMenu.getInstance();
+                AppState.currentScreen = AccountsMenu.getInstance();
             } else {
-                AppState.currentScreen = ServiceMenuScreen.getInstance();
+                AppState.currentScreen = OneWayServicesMenu.getInstance();
             }
         }
 
@@ -70,7 +70,7 @@ public class InfoInquiryScreen extends BillPaymentBase implements CommandListene
                     if (CurrencyCodeField.validateCode(this)) {
                         closeSubmenu();
                         new SmsSender("cur " + CurrencyCodeField.instance.getText(),
-                                ExtraServicesMenu.getInstance(),
+                                OtherServicesMenu.getInstance(),
                                 null, this);
 
                     }
@@ -86,11 +86,11 @@ public class InfoInquiryScreen extends BillPaymentBase implements CommandListene
                                 // sending, others to the service menu; the message has the same
                                 // format in both.
                                 if (mode.startsWith("sif")) {
-                                    new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(), ServiceMenuScreen.getInstance(),
+                                    new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(), OneWayServicesMenu.getInstance(),
                                             null, this);
                                 } else {
                                     new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(),
-                                            ServiceMenu.getInstance(),
+                                            AccountsMenu.getInstance(),
                                             null,
                                             this);
                                 }

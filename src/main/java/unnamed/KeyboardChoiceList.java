@@ -9,7 +9,7 @@ public class KeyboardChoiceList extends ChoiceList
     public static KeyboardChoiceList instance;
 
     /**
-     * The row of the application keyboard; SettingsScreen stores "REQ_VK" as "true" for it.
+     * The row of the application keyboard; UiSettingsScreen stores "REQ_VK" as "true" for it.
      */
     public int applicationKeyboardRow = 0;
 

@@ -79,7 +79,7 @@ public class MainMenu extends ListScreen implements TickListener, CommandListene
             switch (selectedIndex)
             {
             case 1:
-                ServiceMenu.getInstance().onTick();
+                AccountsMenu.getInstance().onTick();
                 break;
             case 2:
                 AccountServicesMenu.getInstance().onTick();
@@ -88,13 +88,13 @@ public class MainMenu extends ListScreen implements TickListener, CommandListene
                 CardServicesMenu.getInstance().onTick();
                 break;
             case 4:
-                SelectionForm.getInstance().onTick();
+                ChequeServicesMenu.getInstance().onTick();
                 break;
             case 5:
-                ServiceMenuScreen.getInstance().onTick();
+                OneWayServicesMenu.getInstance().onTick();
                 break;
             case 6:
-                ExtraServicesMenu.getInstance().onTick();
+                OtherServicesMenu.getInstance().onTick();
                 break;
             case 7:
                 MessageListScreen.getInstance().open();

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Enable One-Way Service (srv), the counterpart of SelectionScreen (dis): the type (trn, spl or
- * max) is set by OneWayServiceMenu; the form asks for the account, the amount for "max", and the
- * PIN. Back returns to OneWayServiceMenu, the request to the one-way services menu.
+ * Enable One-Way Service (srv), the counterpart of OneWayDisableScreen (dis): the type (trn, spl or
+ * max) is set by OneWayTypeMenu; the form asks for the account, the amount for "max", and the
+ * PIN. Back returns to OneWayTypeMenu, the request to the one-way services menu.
  */
 public class OneWayEnableScreen extends BillPaymentBase implements CommandListener
 {
@@ -37,7 +37,7 @@ public class OneWayEnableScreen extends BillPaymentBase implements CommandListen
         }
         submitPayment();
         addNavigation(AppState.okCommand, backCommand);
-        AppState.currentScreen = OneWayServiceMenu.getInstance();
+        AppState.currentScreen = OneWayTypeMenu.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -53,7 +53,7 @@ public class OneWayEnableScreen extends BillPaymentBase implements CommandListen
                 closeSubmenu();
                 // Field order inferred as for "dis <type> <account>", with the amount (max only) and the PIN after.
                 new SmsSender("srv " + type + " " + key + amount + " " + cachedValue + getSerialText(),
-                        ServiceMenuScreen.getInstance(), null, this);
+                        OneWayServicesMenu.getInstance(), null, this);
             }
         } catch (Exception e) {
             AppState.showMessage(e.getMessage(), this);

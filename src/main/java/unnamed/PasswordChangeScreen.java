@@ -144,7 +144,7 @@ public class PasswordChangeScreen extends BackCommandScreen implements CommandLi
                 recoveryPassword = PasswordRepeatField.instance.getString();
                 //Password typo validation!
                 if (Integer.parseInt(RecordStore.read("pc")) >= 5) {
-                    BackScreen.getInstance().show();
+                    LockoutScreen.getInstance().show();
                 } else if ((storedPassword != null) && (!storedPassword.equals(password))) {
                     if (!isRegistering) {
                         RecordStore

@@ -27,7 +27,7 @@ public class PasswordLoginScreen extends BackCommandScreen implements CommandLis
 			int pc = Integer.parseInt(RecordStore.read("pc"));
 			// Five or more recorded failures bypass login entirely for the lockout screen.
 			if (pc >= 5) {
-				BackScreen.getInstance().show();
+				LockoutScreen.getInstance().show();
 			} else {
 				PasswordLoginScreen screen = instance;
 				screen.prepare();
@@ -61,7 +61,7 @@ public class PasswordLoginScreen extends BackCommandScreen implements CommandLis
 				else {
 					int pc = Integer.parseInt(RecordStore.read("pc"));
 					if (pc >= 5) {
-						BackScreen.getInstance().show();
+						LockoutScreen.getInstance().show();
 					} else {
 						super.commandAction(cmd, source);
 						if (cmd == backCommand) {

@@ -12,7 +12,7 @@ public class ReplyProcessor {
 	public static MidiPlayer midiPlayer;
 	public static InputStream midiStream;
 
-	static AlertScreen currentAlert;
+	static IncomingMessageScreen currentAlert;
 
 	public static synchronized ProtocolMessage formatResponse(final ProtocolMessage rec) {
 
@@ -1037,7 +1037,7 @@ public class ReplyProcessor {
 		}
 
 		currentAlert =
-				new AlertScreen(String.valueOf(newMessageCount),
+				new IncomingMessageScreen(String.valueOf(newMessageCount),
 						AppState.display.getCurrent(), bag);
 
 		if (AppState.display.getCurrent() instanceof BaseForm) {

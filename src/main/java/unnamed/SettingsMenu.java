@@ -47,7 +47,7 @@ public class SettingsMenu extends ListScreen implements TickListener, CommandLis
         if (AppContext.isTestMode()) {
             addRow(LocaleManager.getBundle().testSettingsLabel, "test", null);
         }
-        // The saved lists that TransactionMenu edits; the action is the list's CommonListEditor.type.
+        // The saved lists that CommonListMenu edits; the action is the list's CommonListEditor.type.
         addRow(LocaleManager.getString("acd"), "acd", null);
         addRow(LocaleManager.getString("crd"), "crd", null);
         addRow(LocaleManager.getString("ibd"), "ibd", null);
@@ -95,17 +95,17 @@ public class SettingsMenu extends ListScreen implements TickListener, CommandLis
                 PasswordChangeScreen.setRegistering(true);
                 PasswordChangeScreen.getInstance().start();
             } else if ("ui".equals(action)) {
-                SettingsScreen.getInstance().start();
+                UiSettingsScreen.getInstance().start();
             } else if ("ssn".equals(action)) {
                 SmsNumberList.getInstance().onTick();
             } else if ("test".equals(action)) {
-                SmsSettingsScreen.getInstance().show();
+                TestSettingsScreen.getInstance().show();
             } else if ("back".equals(action)) {
                 MainMenu.getInstance().onTick();
             } else {
-                // The type must be set before TransactionMenu is built, since its onReset reads it.
+                // The type must be set before CommonListMenu is built, since its onReset reads it.
                 CommonListEditor.type = action;
-                TransactionMenu.getInstance().onTick();
+                CommonListMenu.getInstance().onTick();
             }
         } catch (Exception e) {
             AppState.alertScreen.setMessage(e.getMessage());

@@ -113,7 +113,7 @@ public class ThemeManager {
         // Key 7 is 2 when the view type is "1", whatever the language. Otherwise it is 0 for
         // language 1 and 1 for other languages. This matches applyFocusStyle with focused set to
         // true.
-        if ("1".equals(SettingsScreen.viewType)) {
+        if ("1".equals(UiSettingsScreen.viewType)) {
             listTitleBarStyle.put(7, new Integer(2));
             listTitleBarStyleFocused.put(7, new Integer(2));
         } else {
@@ -137,17 +137,17 @@ public class ThemeManager {
         // group can be reclaimed before the next group.
         System.gc();
         AppState.currentScreen = null;
-        ServiceMenu.instance = null;
+        AccountsMenu.instance = null;
         AccountServicesMenu.instance = null;
         ThemeScreen.instance = null;
         BalanceScreen.instance = null;
-        ExtraServicesMenu.instance = null;
+        OtherServicesMenu.instance = null;
         SettingsMenu.instance = null;
         ReplyProcessor.currentAlert = null;
-        TransactionMenu.instance = null;
+        CommonListMenu.instance = null;
         LanguageScreen.instance = null;
         SmsNumberList.instance = null;
-        OneWayServiceMenu.instance = null;
+        OneWayTypeMenu.instance = null;
         SplashScreen.instance = null;
         System.gc();
         InfoScreen.instance = null;
@@ -155,15 +155,15 @@ public class ThemeManager {
         MainMenu.instance = null;
         PaymentScreen.instance = null;
         CardBillPaymentScreen.instance = null;
-        ChoiceScreen.instance = null;
+        ChequeScreen.instance = null;
         ConfirmScreen.instance = null;
         PasswordChangeScreen.instance = null;
         ReportScreen.instance = null;
-        SmsSettingsScreen.instance = null;
-        SelectionScreen.instance = null;
+        TestSettingsScreen.instance = null;
+        OneWayDisableScreen.instance = null;
         DetailScreen.instance = null;
-        ConfirmationForm.instance = null;
-        TestScreen.instance = null;
+        IbanTransferScreen.instance = null;
+        AccountTransferScreen.instance = null;
         ResultForm.instance = null;
         HistoryScreen.instance = null;
         InfoInquiryScreen.instance = null;
@@ -171,10 +171,10 @@ public class ThemeManager {
         PasswordLoginScreen.instance = null;
         MessageViewScreen.instance = null;
         HomeMenu.instance = null;
-        ScheduledTransferScreen.instance = null;
-        SettingsScreen.instance = null;
+        SimChargeScreen.instance = null;
+        UiSettingsScreen.instance = null;
         CardTransferScreen.instance = null;
-        LimitScreen.instance = null;
+        LoanScreen.instance = null;
         System.gc();
         // These items are reset through DisplayHelper rather than set to null.
         DisplayHelper.reset(KeyboardForm.placeholderItem);
@@ -215,7 +215,7 @@ public class ThemeManager {
         PasswordRepeatField.instance = null;
         StatementScreen.instance = null;
         PaymentIdField.instance = null;
-        TransferScreen.instance = null;
+        PendingTransferScreen.instance = null;
         LoanIdField.instance = null;
         System.gc();
         // Runs last, after every cached reference above has been released, so the refresh starts
@@ -228,7 +228,7 @@ public class ThemeManager {
      * the view type is not "1", get the language-based value of 0 or 1.
      */
     private static void applyFocusStyle(Style style, boolean focused) {
-        if (focused && "1".equals(SettingsScreen.viewType)) {
+        if (focused && "1".equals(UiSettingsScreen.viewType)) {
             style.put(7, new Integer(2));
         } else {
             if (LocaleManager.getLanguage() == 1) {

@@ -95,7 +95,7 @@ public class AccountJobsTest {
      * the text the message box shows for the stored record.
      */
     private static String receive(String reply) throws Exception {
-        AlertScreen before = ReplyProcessor.currentAlert;
+        IncomingMessageScreen before = ReplyProcessor.currentAlert;
         int count = RecordStore.getAll("sb").size();
         MidletRun.reply(reply);
         for (int i = 0; i < 200 && ReplyProcessor.currentAlert == before; i++)
@@ -110,7 +110,7 @@ public class AccountJobsTest {
         String[] names = { "dayField", "monthField", "yearField" };
         String[] values = { day, month, year };
         for (int i = 0; i < 3; i++) {
-            Field f = CardSelector.class.getDeclaredField(names[i]);
+            Field f = DateFields.class.getDeclaredField(names[i]);
             f.setAccessible(true);
             ((ValueField) f.get(null)).setString(values[i]);
         }
@@ -120,7 +120,7 @@ public class AccountJobsTest {
 
     @Test
     public void updateAccountsInfoStoresTheListAndDefaultForTheNextLogin() throws Exception {
-        assertEquals("lif", sendFromMenu(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("lif")));
+        assertEquals("lif", sendFromMenu(bundle().accountsMenu, AccountsMenu.getInstance(), LocaleManager.getString("lif")));
         assertEquals("Your accounts info updated on your mobile phone.", receive("lif0l|" + MidletRun.pack(A + "1" + B + "2") + "|1|"));
 
         AppState.accountNumbers = new Vector();
@@ -141,9 +141,9 @@ public class AccountJobsTest {
 
     @Test
     public void removeAccountSendsTheChosenAccountsKey() throws Exception {
-        open(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("rmv"));
+        open(bundle().accountsMenu, AccountsMenu.getInstance(), LocaleManager.getString("rmv"));
         SourceAccountList.instance.setSelectedIndex(1, true);
-        assertEquals("rmv k2", send(ChtScreenHolder.instance));
+        assertEquals("rmv k2", send(AccountRequestScreen.instance));
         assertEquals("Your Account " + B + " removed successfully and account " + A + " set as default",
                 receive("rmv0acc.remove~" + B + "~" + A + "~|" + MidletRun.pack(A + "1") + "|0|"));
         assertEquals(vector(A), AppState.accountNumbers);
@@ -153,10 +153,10 @@ public class AccountJobsTest {
     public void defaultAccountOffersTheCurrentDefaultAndStoresTheNewOne() throws Exception {
         store("da", B);
         AppState.loadRecords();
-        open(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("def"));
+        open(bundle().accountsMenu, AccountsMenu.getInstance(), LocaleManager.getString("def"));
         assertEquals(1, SourceAccountList.instance.getSelectedIndex());
         SourceAccountList.instance.setSelectedIndex(0, true);
-        assertEquals("def j1", send(ChtScreenHolder.instance));
+        assertEquals("def j1", send(AccountRequestScreen.instance));
         assertEquals("Account number " + A + " became your default account",
                 receive("def0default.acc~" + A + "~|" + MidletRun.pack(A + "1" + B + "2") + "|0|"));
         assertEquals(A, AppState.defaultAccount);
@@ -165,11 +165,11 @@ public class AccountJobsTest {
 
     @Test
     public void transferAccountsToCurrentSimNeedsTheAccountNumber() throws Exception {
-        open(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("rep"));
+        open(bundle().accountsMenu, AccountsMenu.getInstance(), LocaleManager.getString("rep"));
         AccountPinField.instance.setString("1234");
-        assertNull(send(ChtScreenHolder.instance));
+        assertNull(send(AccountRequestScreen.instance));
         DestinationAccountField.instance.setString(A);
-        assertEquals("rep " + A + " 1234", send(ChtScreenHolder.instance));
+        assertEquals("rep " + A + " 1234", send(AccountRequestScreen.instance));
         assertEquals("Information transfer to current SIM card accomplished successfully",
                 receive("rep0mobilenochange|" + MidletRun.pack(A + "1") + "|0|"));
         assertEquals(vector(A), AppState.accountNumbers);
@@ -177,7 +177,7 @@ public class AccountJobsTest {
 
     @Test
     public void ibanCodeOfOwnAccountIsComputedAndShown() throws Exception {
-        open(bundle().accountsMenu, ServiceMenu.getInstance(), bundle().ibanCodeLabel);
+        open(bundle().accountsMenu, AccountsMenu.getInstance(), bundle().ibanCodeLabel);
         IbanCodeScreen form = IbanCodeScreen.instance;
         form.commandAction(form.backCommand, form);
         assertEquals(bundle().badFormatText, AppState.errorAlert.getString());
@@ -190,19 +190,19 @@ public class AccountJobsTest {
 
     @Test
     public void getAccountPinReplyShowsThePin() throws Exception {
-        open(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("gap"));
-        assertTrue(MidletRun.waitFor(GapScreen.class) instanceof GapScreen);
+        open(bundle().accountsMenu, AccountsMenu.getInstance(), LocaleManager.getString("gap"));
+        assertTrue(MidletRun.waitFor(GetAccountPinScreen.class) instanceof GetAccountPinScreen);
         assertEquals("Your account password is 4321", receive("gap0acc.pass~4321~|"));
     }
 
     @Test
     public void changeAccountPinSendsOldAndNewPinOnceRepeated() throws Exception {
-        open(bundle().accountsMenu, ServiceMenu.getInstance(), LocaleManager.getString("pin"));
+        open(bundle().accountsMenu, AccountsMenu.getInstance(), LocaleManager.getString("pin"));
         PreviousAccountPinField.instance.setString("1234");
         NewAccountPinField.instance.setString("5678");
-        assertNull(send(ChtScreenHolder.instance));
+        assertNull(send(AccountRequestScreen.instance));
         AccountPinRepeatField.instance.setString("5678");
-        assertEquals("pin j1 1234 5678", send(ChtScreenHolder.instance));
+        assertEquals("pin j1 1234 5678", send(AccountRequestScreen.instance));
         assertEquals("Account password changed successfully", receive("pin0pin.a|"));
     }
 
@@ -222,7 +222,7 @@ public class AccountJobsTest {
 
     @Test
     public void updateServicesInfoSortsTheAccountsByService() throws Exception {
-        assertEquals("sif", sendFromMenu(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("sif")));
+        assertEquals("sif", sendFromMenu(bundle().oneWayServicesLabel, OneWayServicesMenu.getInstance(), LocaleManager.getString("sif")));
         assertEquals("Your one-way services info updated on your mobile phone",
                 receive("sif0s|" + MidletRun.pack(A + "1" + B + "2" + A + "3") + "|"));
         assertEquals(vector(A), AppState.cao1Records);
@@ -232,8 +232,8 @@ public class AccountJobsTest {
 
     @Test
     public void enableOneWayServiceFromTheMenuNeedsThePin() throws Exception {
-        open(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("srv"));
-        MidletRun.choose(OneWayServiceMenu.getInstance(), bundle().lastThreeTransactions);
+        open(bundle().oneWayServicesLabel, OneWayServicesMenu.getInstance(), LocaleManager.getString("srv"));
+        MidletRun.choose(OneWayTypeMenu.getInstance(), bundle().lastThreeTransactions);
         assertNull(send(OneWayEnableScreen.instance));
         AccountPinField.instance.setString("1234");
         assertEquals("srv trn j1 1234", send(OneWayEnableScreen.instance));
@@ -246,11 +246,11 @@ public class AccountJobsTest {
     public void disableOneWayServiceSendsTheChosenAccount() throws Exception {
         store("cao1", A);
         AppState.loadRecords();
-        open(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("dis"));
-        MidletRun.choose(OneWayServiceMenu.getInstance(), bundle().lastThreeTransactions);
-        assertEquals("-", SelectionScreen.itemList.getItemText(0));
-        SelectionScreen.itemList.setSelectedIndex(1, true);
-        assertEquals("dis trn " + A, send(SelectionScreen.instance));
+        open(bundle().oneWayServicesLabel, OneWayServicesMenu.getInstance(), LocaleManager.getString("dis"));
+        MidletRun.choose(OneWayTypeMenu.getInstance(), bundle().lastThreeTransactions);
+        assertEquals("-", OneWayDisableScreen.itemList.getItemText(0));
+        OneWayDisableScreen.itemList.setSelectedIndex(1, true);
+        assertEquals("dis trn " + A, send(OneWayDisableScreen.instance));
         assertEquals("Last Three Transactions one-way service removed successfully from account " + A,
                 receive("dis0srv.rs~st.trn~" + A + "~|"));
         assertTrue(AppState.cao1Records.isEmpty());
@@ -262,9 +262,9 @@ public class AccountJobsTest {
         store("cao2", B);
         AppState.loadRecords();
         for (int i = 0; i < 2; i++) {
-            open(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("dis"));
-            MidletRun.waitFor(OneWayServiceMenu.class);
-            MidletRun.choose(OneWayServiceMenu.getInstance(), bundle().lastThreeTransactions);
+            open(bundle().oneWayServicesLabel, OneWayServicesMenu.getInstance(), LocaleManager.getString("dis"));
+            MidletRun.waitFor(OneWayTypeMenu.class);
+            MidletRun.choose(OneWayTypeMenu.getInstance(), bundle().lastThreeTransactions);
             // The alert is shown at once (a later queued change or an older alert's timer could replace it).
             assertEquals(bundle().noOneWayServiceText, ((TimedAlert) MidletRun.current()).getString());
             MidletRun.settle();
@@ -273,10 +273,10 @@ public class AccountJobsTest {
 
     @Test
     public void transferServicesToCurrentSimReloadsTheServices() throws Exception {
-        open(bundle().oneWayServicesLabel, ServiceMenuScreen.getInstance(), LocaleManager.getString("srp"));
+        open(bundle().oneWayServicesLabel, OneWayServicesMenu.getInstance(), LocaleManager.getString("srp"));
         DestinationAccountField.instance.setString(A);
         AccountPinField.instance.setString("1234");
-        assertEquals("srp " + A + " 1234", send(ChtScreenHolder.instance));
+        assertEquals("srp " + A + " 1234", send(AccountRequestScreen.instance));
         assertEquals("Information transfer to current SIM card accomplished successfully",
                 receive("srp0mobilenochange|" + MidletRun.pack(A + "1") + "|"));
         assertEquals(vector(A), AppState.cao1Records);
@@ -286,11 +286,11 @@ public class AccountJobsTest {
 
     @Test
     public void chequeInquiryNeedsTheChequeNumber() throws Exception {
-        open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("chk"));
+        open(bundle().chequeServicesMenu, ChequeServicesMenu.getInstance(), LocaleManager.getString("chk"));
         AccountPinField.instance.setString("1234");
-        assertNull(send(ChoiceScreen.instance));
+        assertNull(send(ChequeScreen.instance));
         ChequeNumberField.instance.setString("123456");
-        assertEquals("chk 0000123456 1234 j1", send(ChoiceScreen.instance));
+        assertEquals("chk 0000123456 1234 j1", send(ChequeScreen.instance));
         assertEquals("Cheque has been paid" + CR + "Cheque no.: 0000123456" + CR + "Account no.: " + A + CR
                 + "Cheque amount: 1,000,000 RLS" + CR + "Payment date: 1392/07/13",
                 receive("chk0chq.passed~0000123456~" + A + "~1,000,000~1392/07/13~|"));
@@ -298,11 +298,11 @@ public class AccountJobsTest {
 
     @Test
     public void chequeAmountAnnounceSendsTheAmount() throws Exception {
-        open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("caa"));
+        open(bundle().chequeServicesMenu, ChequeServicesMenu.getInstance(), LocaleManager.getString("caa"));
         ChequeNumberField.instance.setString("123456");
         AccountPinField.instance.setString("1234");
         AmountInputField.instance.setString("1000000");
-        assertEquals("caa 0000123456 1234 j1 1000000", send(ChoiceScreen.instance));
+        assertEquals("caa 0000123456 1234 j1 1000000", send(ChequeScreen.instance));
         assertEquals("Cheque amount announced successfully" + CR + "Cheque no.: 0000123456" + CR + "Account no.: " + A
                 + CR + "Cheque amount: 1,000,000 RLS", receive("caa0caa.a~0000123456~" + A + "~1,000,000~|"));
     }
@@ -312,18 +312,18 @@ public class AccountJobsTest {
     public void chequeDueDateAndRegisteredChequesTransferForBmi() throws Exception {
         AppConfig.binCode = "BMI";
         try {
-            open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("chd"));
+            open(bundle().chequeServicesMenu, ChequeServicesMenu.getInstance(), LocaleManager.getString("chd"));
             ChequeNumberField.instance.setString("123456");
             AmountInputField.instance.setString("1000000");
-            assertNull(send(ChoiceScreen.instance));
+            assertNull(send(ChequeScreen.instance));
             date("5", "8", "1392");
-            assertEquals("chd j1 0000123456 1000000 13920805", send(ChoiceScreen.instance));
+            assertEquals("chd j1 0000123456 1000000 13920805", send(ChequeScreen.instance));
             assertEquals("Your request accomplished successfully", receive("chd0a|"));
 
-            open(bundle().chequeServicesMenu, SelectionForm.getInstance(), LocaleManager.getString("cht"));
+            open(bundle().chequeServicesMenu, ChequeServicesMenu.getInstance(), LocaleManager.getString("cht"));
             DestinationAccountField.instance.setString(A);
             AccountPinField.instance.setString("1234");
-            assertEquals("cht " + A + " 1234", send(ChtScreenHolder.instance));
+            assertEquals("cht " + A + " 1234", send(AccountRequestScreen.instance));
             assertEquals("There is no cheque for previous mobile number.", receive("cht1cht.nocheck|"));
         } finally {
             AppConfig.binCode = "BSI";

@@ -55,7 +55,7 @@ public class LocalJobsTest {
      */
     private static void replyAnnounced(String text) throws Exception {
         MidletRun.reply(text);
-        assertTrue(String.valueOf(MidletRun.current()), MidletRun.waitFor(AlertScreen.class) instanceof AlertScreen);
+        assertTrue(String.valueOf(MidletRun.current()), MidletRun.waitFor(IncomingMessageScreen.class) instanceof IncomingMessageScreen);
     }
 
     /** Lets the error alerts shown time out (2 s), so that they cannot dismiss a later test's screen. */
@@ -121,7 +121,7 @@ public class LocalJobsTest {
             login(form, "1111");
         login(form, PASSWORD);
         assertEquals("5", RecordStore.get("pc"));
-        assertTrue(MidletRun.waitFor(BackScreen.class) instanceof BackScreen);
+        assertTrue(MidletRun.waitFor(LockoutScreen.class) instanceof LockoutScreen);
         assertEquals(LocaleManager.getBundle().appDisabledText, KeyboardForm.placeholderItem.getText());
         letAlertsTimeOut();
     }
@@ -151,13 +151,13 @@ public class LocalJobsTest {
     public void displaySettingsAreStored() throws Exception {
         firstRun("app.jad");
         settingsRow(LocaleManager.getBundle().uiSettingsLabel);
-        SettingsScreen form = (SettingsScreen) MidletRun.waitFor(SettingsScreen.class);
+        UiSettingsScreen form = (UiSettingsScreen) MidletRun.waitFor(UiSettingsScreen.class);
         ((ChoiceList) form.getItem(0)).setSelectedIndex(1, true);
         ((ChoiceList) form.getItem(1)).setSelectedIndex(3, true);
         form.commandAction(form.backCommand, form);
         assertEquals("1", RecordStore.get("viewType"));
         assertEquals("3", RecordStore.get("fontSize"));
-        assertEquals("1", SettingsScreen.viewType);
+        assertEquals("1", UiSettingsScreen.viewType);
         assertTrue(MidletRun.waitFor(SettingsMenu.class) instanceof SettingsMenu);
         // Table View: the main menu in two columns; size four: its rows in the large lcdui font (no .bmf strips).
         MainMenu.getInstance().onTick();
@@ -193,7 +193,7 @@ public class LocalJobsTest {
         AppState.acdRecords = RecordStore.getAll("acd");
 
         settingsRow(LocaleManager.getBundle().testSettingsLabel);
-        SmsSettingsScreen form = (SmsSettingsScreen) MidletRun.waitFor(SmsSettingsScreen.class);
+        TestSettingsScreen form = (TestSettingsScreen) MidletRun.waitFor(TestSettingsScreen.class);
         form.serverChoice.setSelectedIndex(1, true);
         form.portChoice.setSelectedIndex(1, true);
         form.bankChoice.setSelectedIndex(1, true);
@@ -216,25 +216,25 @@ public class LocalJobsTest {
         assertTrue(MidletRun.waitFor(SmsNumberList.class) instanceof SmsNumberList);
         MainMenu.getInstance().onTick();
         MidletRun.choose(MainMenu.getInstance(), LocaleManager.getBundle().otherServicesMenu);
-        assertTrue(MidletRun.waitFor(ExtraServicesMenu.class) instanceof ExtraServicesMenu);
+        assertTrue(MidletRun.waitFor(OtherServicesMenu.class) instanceof OtherServicesMenu);
     }
 
     @Test
     public void savedLoanIsAddedOfferedAndRemoved() throws Exception {
         firstRun("app.jad");
         settingsRow(LocaleManager.getString("lod"));
-        MidletRun.choose(TransactionMenu.getInstance(), LocaleManager.getBundle().definePrefix);
+        MidletRun.choose(CommonListMenu.getInstance(), LocaleManager.getBundle().definePrefix);
         TextBox box = (TextBox) MidletRun.waitFor(TextBox.class);
         box.setString("0100012345678");
         CommonListEditor.getCurrent().commandAction(AppState.okCommand, box);
         assertEquals("[0100012345678]", RecordStore.getAll("lod").toString());
 
-        LimitScreen.mode = "loi";
-        LimitScreen.getInstance().showScreen();
+        LoanScreen.mode = "loi";
+        LoanScreen.getInstance().showScreen();
         assertEquals(2, CommonLoanList.instance.size());
         assertEquals("0100012345678", CommonLoanList.instance.getItemText(1));
 
-        MidletRun.choose(TransactionMenu.getInstance(), LocaleManager.getBundle().deletePrefix);
+        MidletRun.choose(CommonListMenu.getInstance(), LocaleManager.getBundle().deletePrefix);
         List list = (List) MidletRun.waitFor(List.class);
         assertEquals("0100012345678", list.getString(0));
         list.setSelectedIndex(0, true);
@@ -275,12 +275,12 @@ public class LocalJobsTest {
     public void newMessageAlertOpensItsDetailOnline() throws Exception {
         MidletRun.start("memory", jad("Online: false", "Online: true"));
         replyAnnounced("vrs0version~3.1~|");
-        AlertScreen alert = (AlertScreen) MidletRun.current();
+        IncomingMessageScreen alert = (IncomingMessageScreen) MidletRun.current();
         assertEquals(LocaleManager.getString("vrs"), ((TextBlock) alert.getItem(0)).getText());
         assertSame(alert.getDetailItem(), alert.getItem(3));
 
         alert.onItemAction(alert.getBackCommand(), alert.getItem(0));
-        DetailAlertScreen detail = (DetailAlertScreen) MidletRun.waitFor(DetailAlertScreen.class);
+        MessageDetailScreen detail = (MessageDetailScreen) MidletRun.waitFor(MessageDetailScreen.class);
         assertTrue(((TextBlock) detail.getItem(0)).getText().startsWith("Currently the last version"));
         assertTrue(RecordStore.getAll("sbn").isEmpty());
 

@@ -40,10 +40,10 @@ public class ScreensTest {
 
     @Test
     public void cardServiceSendsCardThenSecondPin() throws Exception {
-        FlowScreen.flowType = "blc";
-        FlowScreen.getInstance().show();
+        CardServiceScreen.flowType = "blc";
+        CardServiceScreen.getInstance().show();
         cardAndSecondPin();
-        assertEquals("blc " + CARD + " 12345", MidletRun.send(FlowScreen.instance, 5000));
+        assertEquals("blc " + CARD + " 12345", MidletRun.send(CardServiceScreen.instance, 5000));
     }
 
     @Test
@@ -77,29 +77,29 @@ public class ScreensTest {
 
     @Test
     public void simChargeSendsOperatorAmountCardAndSecondPin() throws Exception {
-        ScheduledTransferScreen.flowType = "scc";
-        ScheduledTransferScreen.getInstance().show();
+        SimChargeScreen.flowType = "scc";
+        SimChargeScreen.getInstance().show();
         cardAndSecondPin();
-        assertEquals("scc 0 20000 " + CARD + " 12345", MidletRun.send(ScheduledTransferScreen.instance, 5000));
+        assertEquals("scc 0 20000 " + CARD + " 12345", MidletRun.send(SimChargeScreen.instance, 5000));
     }
 
     @Test
     public void registerAccountSendsAccountTypeAndPin() throws Exception {
-        ChtScreenHolder.mode = "new";
-        ChtScreenHolder.getInstance().show();
+        AccountRequestScreen.mode = "new";
+        AccountRequestScreen.getInstance().show();
         DestinationAccountField.instance.setString(ACCOUNT);
         AccountPinField.instance.setString("1234");
         assertEquals("new " + ACCOUNT + " " + AccountTypeList.getSelectedType() + " 1234",
-                MidletRun.send(ChtScreenHolder.instance, 5000));
+                MidletRun.send(AccountRequestScreen.instance, 5000));
     }
 
     @Test
     public void getAccountPinSendsAccountCardAndSecondPin() throws Exception {
-        GapScreen.mode = "gap";
-        GapScreen.getInstance().show();
+        GetAccountPinScreen.mode = "gap";
+        GetAccountPinScreen.getInstance().show();
         DestinationAccountField.instance.setString(ACCOUNT);
         cardAndSecondPin();
-        assertEquals("gap " + ACCOUNT + " " + CARD + " 12345", MidletRun.send(GapScreen.instance, 5000));
+        assertEquals("gap " + ACCOUNT + " " + CARD + " 12345", MidletRun.send(GetAccountPinScreen.instance, 5000));
     }
 
     @Test
@@ -113,9 +113,9 @@ public class ScreensTest {
 
     @Test
     public void emptyAccountIsRefusedAndNothingSent() throws Exception {
-        GapScreen.mode = "gap";
-        GapScreen.getInstance().show();
+        GetAccountPinScreen.mode = "gap";
+        GetAccountPinScreen.getInstance().show();
         cardAndSecondPin();
-        assertNull(MidletRun.send(GapScreen.instance, 1500));
+        assertNull(MidletRun.send(GetAccountPinScreen.instance, 1500));
     }
 }

@@ -33,7 +33,7 @@ public class StartTest {
     public void menuRequestLandsInTheOutbox() throws Exception {
         MidletRun.start("memory");
         MidletRun.clearOutbox();
-        ExtraServicesMenu menu = ExtraServicesMenu.getInstance();
+        OtherServicesMenu menu = OtherServicesMenu.getInstance();
         menu.onTick();
         MidletRun.choose(menu, LocaleManager.getBundle().versionCheckLabel);
         assertEquals("vrs 3.0", MidletRun.sent(5000));
@@ -51,7 +51,7 @@ public class StartTest {
         }
         assertEquals(1, stored.size());
         assertTrue((String) stored.elementAt(0), ((String) stored.elementAt(0)).startsWith("0vrs0"));
-        assertTrue(String.valueOf(MidletRun.current()), MidletRun.waitFor(AlertScreen.class) instanceof AlertScreen);
+        assertTrue(String.valueOf(MidletRun.current()), MidletRun.waitFor(IncomingMessageScreen.class) instanceof IncomingMessageScreen);
     }
 
     @Test

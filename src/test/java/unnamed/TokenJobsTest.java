@@ -62,7 +62,7 @@ public class TokenJobsTest {
         int before = RecordStore.getAll("sb").size();
         Displayable shown = MidletRun.current();
         MidletRun.reply(reply);
-        for (int i = 0; i < 200 && (MidletRun.current() == shown || !(MidletRun.current() instanceof AlertScreen)); i++)
+        for (int i = 0; i < 200 && (MidletRun.current() == shown || !(MidletRun.current() instanceof IncomingMessageScreen)); i++)
             Thread.sleep(50);
         Vector stored = RecordStore.getAll("sb");
         assertEquals(before + 1, stored.size());
@@ -139,8 +139,8 @@ public class TokenJobsTest {
     }
 
     private static InfoInquiryScreen accountsUpdateForm(String customerId, String pin) throws Exception {
-        ServiceMenu.getInstance().onTick();
-        MidletRun.choose(ServiceMenu.getInstance(), LocaleManager.getString("lif"));
+        AccountsMenu.getInstance().onTick();
+        MidletRun.choose(AccountsMenu.getInstance(), LocaleManager.getString("lif"));
         InfoInquiryScreen form = (InfoInquiryScreen) MidletRun.waitFor(InfoInquiryScreen.class);
         CustomerIdField.instance.setString(customerId);
         MobileBankPinField.instance.setString(pin);
@@ -165,15 +165,15 @@ public class TokenJobsTest {
         String pin = activate("dpa");
         AppConfig.binCode = "BMI";
         try {
-            SelectionForm.getInstance().onTick();
-            MidletRun.choose(SelectionForm.getInstance(), LocaleManager.getString("chd"));
-            ChoiceScreen form = (ChoiceScreen) MidletRun.waitFor(ChoiceScreen.class);
+            ChequeServicesMenu.getInstance().onTick();
+            MidletRun.choose(ChequeServicesMenu.getInstance(), LocaleManager.getString("chd"));
+            ChequeScreen form = (ChequeScreen) MidletRun.waitFor(ChequeScreen.class);
             ChequeNumberField.instance.setString("123456");
             AmountInputField.instance.setString("1000000");
             String[] names = { "dayField", "monthField", "yearField" };
             String[] values = { "5", "8", "1392" };
             for (int i = 0; i < 3; i++) {
-                Field f = CardSelector.class.getDeclaredField(names[i]);
+                Field f = DateFields.class.getDeclaredField(names[i]);
                 f.setAccessible(true);
                 ((ValueField) f.get(null)).setString(values[i]);
             }
@@ -194,7 +194,7 @@ public class TokenJobsTest {
         String pin = activate("dpa");
         AccountServicesMenu.getInstance().onTick();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
-        TestScreen form = (TestScreen) MidletRun.waitFor(TestScreen.class);
+        AccountTransferScreen form = (AccountTransferScreen) MidletRun.waitFor(AccountTransferScreen.class);
         CommonAccountList.instance.setSelectedIndex(1, true);
         AmountInputField.instance.setString("100000");
         MobileBankPinField.instance.setString(pin);
@@ -213,7 +213,7 @@ public class TokenJobsTest {
         RecordStore.addRecord("owner&&&" + ACCOUNT + " " + SAVED_DEST + " 100000", "ftm");
         AccountServicesMenu.getInstance().onTick();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
-        TransferScreen form = (TransferScreen) MidletRun.waitFor(TransferScreen.class);
+        PendingTransferScreen form = (PendingTransferScreen) MidletRun.waitFor(PendingTransferScreen.class);
         MobileBankPinField.instance.setString(pin);
         String sent = MidletRun.send(form, 5000);
         String[] f = split(sent);
@@ -244,7 +244,7 @@ public class TokenJobsTest {
         settle();
         String pin = activate("dpa");
         AppContext.getSoftToken().generateCode(pin, 0L);
-        return TestScreen.getInstance().queryBillWithKey(destination, pin, sessionPin, '1').getItem().getValue();
+        return AccountTransferScreen.getInstance().queryBillWithKey(destination, pin, sessionPin, '1').getItem().getValue();
     }
 
     private static String[] split(String s) {

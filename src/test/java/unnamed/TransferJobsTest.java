@@ -89,7 +89,7 @@ public class TransferJobsTest {
         int before = RecordStore.getAll("sb").size();
         MidletRun.reply(reply);
         for (int i = 0; i < 200 && (RecordStore.getAll("sb").size() == before
-                || !(MidletRun.current() instanceof AlertScreen)); i++)
+                || !(MidletRun.current() instanceof IncomingMessageScreen)); i++)
             Thread.sleep(50);
         MessageListScreen.getInstance().open();
         MidletRun.choose(MessageListScreen.getInstance(), LocaleManager.getString(reply.substring(0, 3)));
@@ -108,11 +108,11 @@ public class TransferJobsTest {
     @Test
     public void ownAccountTransfer() throws Exception {
         openAccountService("tn0");
-        MidletRun.waitFor(TestScreen.class);
+        MidletRun.waitFor(AccountTransferScreen.class);
         DestinationAccountList.list.setSelectedIndex(2, true);
         AmountInputField.instance.setString("100000");
         AccountPinField.instance.setString("1234");
-        assertEquals("tn0 1234 j1 " + J2 + " 100000 -", send(TestScreen.instance, 5000));
+        assertEquals("tn0 1234 j1 " + J2 + " 100000 -", send(AccountTransferScreen.instance, 5000));
 
         assertEquals("Transfer from account " + J1 + " to " + J2 + " accomplished.\r\nDate: 1392/07/13\r\n"
                 + "Amount: 100,000 rials \r\nReference no.: 1234\r\n\r\nBalance:  900,000 ",
@@ -125,11 +125,11 @@ public class TransferJobsTest {
      */
     private static String secondStep(String code, String store, String pending) throws Exception {
         openAccountService(code);
-        MidletRun.waitFor(TransferScreen.class);
-        assertEquals(LocaleManager.getBundle().fundTransferSecondStep, TransferScreen.instance.getTitle());
+        MidletRun.waitFor(PendingTransferScreen.class);
+        assertEquals(LocaleManager.getBundle().fundTransferSecondStep, PendingTransferScreen.instance.getTitle());
         assertEquals(pending, KeyboardForm.placeholderItem.getText());
         AccountPinField.instance.setString("1234");
-        String request = send(TransferScreen.instance, 5000);
+        String request = send(PendingTransferScreen.instance, 5000);
         assertNull(RecordStore.get(store));
         assertNull(RecordStore.get(store + "p"));
         return request;
@@ -138,11 +138,11 @@ public class TransferJobsTest {
     @Test
     public void transferToOthersInTwoSteps() throws Exception {
         openAccountService("tn1");
-        MidletRun.waitFor(TestScreen.class);
+        MidletRun.waitFor(AccountTransferScreen.class);
         AccountNumberField.instance.setString(OTHER);
         AmountInputField.instance.setString("100000");
         AccountPinField.instance.setString("1234");
-        assertEquals("tn1 1234 j1 " + OTHER + " 100000 3", send(TestScreen.instance, 5000));
+        assertEquals("tn1 1234 j1 " + OTHER + " 100000 3", send(AccountTransferScreen.instance, 5000));
 
         String text = shown("tn10tn1.a|j" + masked("1" + OTHER + "100000") + "|" + OWNER + "|4711|");
         assertTrue(text, text.startsWith("The first step of the fund transfer operation with amount 100,000 rials"
@@ -162,8 +162,8 @@ public class TransferJobsTest {
         RecordStore.addRecord(OWNER + "&&&" + J1 + " " + OTHER + " 100000", "ftm");
         RecordStore.addRecord("4711", "ftmp");
         openAccountService("tn1");
-        TransferScreen form = (TransferScreen) MidletRun.waitFor(TransferScreen.class);
-        Field cancel = TransferScreen.class.getDeclaredField("cancelCommand");
+        PendingTransferScreen form = (PendingTransferScreen) MidletRun.waitFor(PendingTransferScreen.class);
+        Field cancel = PendingTransferScreen.class.getDeclaredField("cancelCommand");
         cancel.setAccessible(true);
         form.commandAction((javax.microedition.lcdui.Command) cancel.get(form), form);
         assertNull(RecordStore.get("ftm"));
@@ -171,16 +171,16 @@ public class TransferJobsTest {
         MessageViewScreen shown = (MessageViewScreen) MidletRun.waitFor(MessageViewScreen.class);
         assertEquals(LocaleManager.getBundle().cancelledLabel, ((TextBlock) shown.getItem(0)).getText());
         openAccountService("tn1");
-        assertTrue(MidletRun.waitFor(TestScreen.class) instanceof TestScreen);
+        assertTrue(MidletRun.waitFor(AccountTransferScreen.class) instanceof AccountTransferScreen);
     }
 
     @Test
     public void balanceInquiry() throws Exception {
         openAccountService("bal");
-        MidletRun.waitFor(ChtScreenHolder.class);
+        MidletRun.waitFor(AccountRequestScreen.class);
         SourceAccountList.instance.setSelectedIndex(1, true);
         AccountPinField.instance.setString("1234");
-        assertEquals("bal j2 1234", send(ChtScreenHolder.instance, 5000));
+        assertEquals("bal j2 1234", send(AccountRequestScreen.instance, 5000));
         assertEquals("Date: 1392/07/13 12:30:59\r\nAccount no.: " + J2 + "\r\nBalance:  1,500,000",
                 shown("bal0bal|" + masked(J2 + "13920713123059") + "|+" + masked("1500000") + "|"));
     }
@@ -188,9 +188,9 @@ public class TransferJobsTest {
     @Test
     public void miniStatement() throws Exception {
         openAccountService("trn");
-        MidletRun.waitFor(ChtScreenHolder.class);
+        MidletRun.waitFor(AccountRequestScreen.class);
         AccountPinField.instance.setString("1234");
-        assertEquals("trn j1 1234", send(ChtScreenHolder.instance, 5000));
+        assertEquals("trn j1 1234", send(AccountRequestScreen.instance, 5000));
         assertEquals("Account No. *" + J1 + "*\r\nBalance: 1,500,000 rials\r\n\r\n07/13 transfer\r\n"
                 + "   -100,000 rials\r\n", shown("trn0b|" + masked("1500000") + "|008" + masked("0713100000") + "-|" + masked(J1) + "|"));
     }
@@ -198,7 +198,7 @@ public class TransferJobsTest {
     /** Opens the IBAN form of the row, fills it and confirms; returns the request sent. */
     private static String payToIban(String code) throws Exception {
         openAccountService(code);
-        MidletRun.waitFor(ConfirmationForm.class);
+        MidletRun.waitFor(IbanTransferScreen.class);
         // IR33 0170 0000 0000 0111 2223 33
         IbanInput.getCheckDigits().setString("33");
         IbanInput.getGroup1().setString("0170");
@@ -209,7 +209,7 @@ public class TransferJobsTest {
         IbanInput.getTail().setString("33");
         AmountInputField.instance.setString("100000");
         AccountPinField.instance.setString("1234");
-        assertNull(send(ConfirmationForm.instance, 500));
+        assertNull(send(IbanTransferScreen.instance, 500));
         ConfirmScreen confirm = (ConfirmScreen) MidletRun.waitFor(ConfirmScreen.class);
         confirm.commandAction(confirm.backCommand, confirm);
         return sent(5000);
@@ -260,30 +260,30 @@ public class TransferJobsTest {
     @Test
     public void loanInfo() throws Exception {
         openAccountService("loi");
-        MidletRun.waitFor(LimitScreen.class);
+        MidletRun.waitFor(LoanScreen.class);
         LoanIdField.instance.setString(J1);
         AccountPinField.instance.setString("1234");
-        assertEquals("loi " + J1 + " j1 1234", send(LimitScreen.instance, 5000));
+        assertEquals("loi " + J1 + " j1 1234", send(LoanScreen.instance, 5000));
         assertEquals(LOAN_INFO, shown("loi0lon.info|" + LOAN_ITEM + "|"));
     }
 
     @Test
     public void interBankLoanPaymentInTwoSteps() throws Exception {
         openAccountService("ibl");
-        MidletRun.waitFor(LimitScreen.class);
+        MidletRun.waitFor(LoanScreen.class);
         LoanIdField.instance.setString(J1);
         AccountPinField.instance.setString("1234");
-        assertEquals("il1 " + J1 + " j1 1234", send(LimitScreen.instance, 5000));
+        assertEquals("il1 " + J1 + " j1 1234", send(LoanScreen.instance, 5000));
         assertEquals(LOAN_INFO, shown("il10lon.info|" + LOAN_ITEM + "|"));
 
         // The stored il1 reply opens the second step, which shows it and sends the debt as the limit.
         openAccountService("ibl");
-        MidletRun.waitFor(LimitScreen.class);
-        assertEquals(LocaleManager.getString("il2"), LimitScreen.instance.getTitle());
+        MidletRun.waitFor(LoanScreen.class);
+        assertEquals(LocaleManager.getString("il2"), LoanScreen.instance.getTitle());
         assertEquals(LOAN_INFO, KeyboardForm.placeholderItem.getText());
         AmountInputField.instance.setString("200000");
         AccountPinField.instance.setString("1234");
-        assertEquals("il2 xx " + J1 + " 1234 200000 00000000500000", send(LimitScreen.instance, 5000));
+        assertEquals("il2 xx " + J1 + " 1234 200000 00000000500000", send(LoanScreen.instance, 5000));
         assertEquals("Loan payment to account: " + J1 + " \r\nand amount 200,000 Rials \r\n"
                 + "with trace no. 123456 sent to the destination bank",
                 shown("il20lon.a.bal.inter|" + masked(J1 + "123456200000") + "|"));
@@ -341,8 +341,8 @@ public class TransferJobsTest {
         AppConfig.binCode = "XYZ";
         try {
             open(LocaleManager.getBundle().cardServicesMenu, CardServicesMenu.getInstance(), LocaleManager.getString("lca"));
-            MidletRun.waitFor(FlowScreen.class);
-            assertEquals("lca", FlowScreen.flowType);
+            MidletRun.waitFor(CardServiceScreen.class);
+            assertEquals("lca", CardServiceScreen.flowType);
         } finally {
             AppConfig.binCode = "BSI";
         }
@@ -356,7 +356,7 @@ public class TransferJobsTest {
     @Test
     public void lastChargesAndChargesOnADate() throws Exception {
         String others = LocaleManager.getBundle().otherServicesMenu;
-        open(others, ExtraServicesMenu.getInstance(), LocaleManager.getString("sci"));
+        open(others, OtherServicesMenu.getInstance(), LocaleManager.getString("sci"));
         assertEquals("sci", sent(5000));
         assertEquals("Hamrahe Aval 100,000\r\nSerial: 1234567890\r\nPIN: 4321\r\nTrace no.: 123456\r\n"
                 + "Purchase Date: 07/13\r\n\r\nTalia 100,000\r\nSerial: 9876543210\r\nPIN: 8765\r\n"
@@ -364,19 +364,19 @@ public class TransferJobsTest {
                 shown("sci0a|" + charge("0", "0713", "123456", "1234567890", "4321") + "|"
                         + charge("1", "0714", "654321", "9876543210", "8765") + "|"));
 
-        open(others, ExtraServicesMenu.getInstance(), LocaleManager.getString("scd"));
-        MidletRun.waitFor(ScheduledTransferScreen.class);
-        setField(CardSelector.class, "dayField", "13");
-        setField(CardSelector.class, "monthField", "7");
-        setField(CardSelector.class, "yearField", "1392");
-        assertEquals("scd 13920713", send(ScheduledTransferScreen.instance, 5000));
+        open(others, OtherServicesMenu.getInstance(), LocaleManager.getString("scd"));
+        MidletRun.waitFor(SimChargeScreen.class);
+        setField(DateFields.class, "dayField", "13");
+        setField(DateFields.class, "monthField", "7");
+        setField(DateFields.class, "yearField", "1392");
+        assertEquals("scd 13920713", send(SimChargeScreen.instance, 5000));
         assertEquals("Hamrahe Aval 100,000\r\nSerial: 1234567890\r\nPIN: 4321\r\nTrace no.: 123456\r\n"
                 + "Purchase Date: 07/13\r\n\r\n", shown("scd0a|" + charge("0", "0713", "123456", "1234567890", "4321") + "|"));
     }
 
     @Test
     public void currencyRate() throws Exception {
-        open(LocaleManager.getBundle().otherServicesMenu, ExtraServicesMenu.getInstance(), LocaleManager.getString("cur"));
+        open(LocaleManager.getBundle().otherServicesMenu, OtherServicesMenu.getInstance(), LocaleManager.getString("cur"));
         MidletRun.waitFor(InfoInquiryScreen.class);
         CurrencyCodeField.instance.setString("USD");
         assertEquals("cur USD", send(InfoInquiryScreen.instance, 5000));
@@ -393,7 +393,7 @@ public class TransferJobsTest {
                 + " version of the mobile banking application from the bank website at "
                 + LocaleManager.getBundle().bankWebsite, shown("vrs0version~3.1~|"));
 
-        open(LocaleManager.getBundle().otherServicesMenu, ExtraServicesMenu.getInstance(), LocaleManager.getString("buz"));
+        open(LocaleManager.getBundle().otherServicesMenu, OtherServicesMenu.getInstance(), LocaleManager.getString("buz"));
         assertEquals("buz", sent(5000));
         assertEquals("No message to send again", shown("buz1buz.nomessage|"));
     }
@@ -401,13 +401,13 @@ public class TransferJobsTest {
     @Test
     public void emptyRequiredFieldIsRefusedAndNothingSent() throws Exception {
         openAccountService("tn0");
-        MidletRun.waitFor(TestScreen.class);
+        MidletRun.waitFor(AccountTransferScreen.class);
         DestinationAccountList.list.setSelectedIndex(2, true);
         AccountPinField.instance.setString("1234");
-        assertNull(send(TestScreen.instance, 1000));
+        assertNull(send(AccountTransferScreen.instance, 1000));
         assertEquals("Amount is not valid", AppState.errorAlert.getString());
 
-        open(LocaleManager.getBundle().otherServicesMenu, ExtraServicesMenu.getInstance(), LocaleManager.getString("cur"));
+        open(LocaleManager.getBundle().otherServicesMenu, OtherServicesMenu.getInstance(), LocaleManager.getString("cur"));
         MidletRun.waitFor(InfoInquiryScreen.class);
         assertNull(send(InfoInquiryScreen.instance, 1000));
         assertEquals("Enter Currency Code ", AppState.errorAlert.getString());

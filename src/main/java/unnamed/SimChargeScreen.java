@@ -8,19 +8,19 @@ import javax.microedition.lcdui.Displayable;
  * The SIM card charge purchase by card (scc, card services) and the charge info on a given date
  * (scd, other services). flowType picks the fields and the menu the request returns to.
  */
-public class ScheduledTransferScreen extends BillPaymentBase implements CommandListener
+public class SimChargeScreen extends BillPaymentBase implements CommandListener
 {
-    public static ScheduledTransferScreen instance = null;
+    public static SimChargeScreen instance = null;
     public static String flowType;
     /**
      * The operators, in the order of the "st.N" reply names and of checkAmount's service codes.
      */
     private static ChoiceList operatorList;
 
-    public static ScheduledTransferScreen getInstance()
+    public static SimChargeScreen getInstance()
     {
         if (instance == null) {
-            instance = new ScheduledTransferScreen();
+            instance = new SimChargeScreen();
         }
         return instance;
     }
@@ -49,9 +49,9 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
             CardSecondPinField.show(this);
             AppState.currentScreen = CardServicesMenu.getInstance();
         } else {
-            CardSelector.init();
-            CardSelector.show(this);
-            AppState.currentScreen = ExtraServicesMenu.getInstance();
+            DateFields.init();
+            DateFields.show(this);
+            AppState.currentScreen = OtherServicesMenu.getInstance();
         }
         addNavigation(AppState.okCommand, backCommand);
         setStatus(getTitle());
@@ -77,11 +77,11 @@ public class ScheduledTransferScreen extends BillPaymentBase implements CommandL
                             CardServicesMenu.getInstance(), null, this);
                 }
             } else if (c == backCommand) {
-                if (CardSelector.validate(this, true)) {
+                if (DateFields.validate(this, true)) {
                     closeSubmenu();
                     // The date as yyyymmdd, inferred from the dates of the replies.
-                    new SmsSender("scd " + CardSelector.getPart1() + CardSelector.getPart2() + CardSelector.getPart3(),
-                            ExtraServicesMenu.getInstance(), null, this);
+                    new SmsSender("scd " + DateFields.getYear() + DateFields.getMonth() + DateFields.getDay(),
+                            OtherServicesMenu.getInstance(), null, this);
                 }
             }
         } catch (Exception e) {

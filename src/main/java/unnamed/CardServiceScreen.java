@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Displayable;
  * announcement (lca) and the accounts linked to a card (cal). The caller sets flowType and
  * AppState.currentScreen before show, and the request returns to CardServicesMenu.
  */
-public class FlowScreen extends BillPaymentBase implements CommandListener
+public class CardServiceScreen extends BillPaymentBase implements CommandListener
 {
-    public static FlowScreen instance = null;
+    public static CardServiceScreen instance = null;
     public static String flowType;
 
-    public static FlowScreen getInstance()
+    public static CardServiceScreen getInstance()
     {
         if (instance == null) {
-            instance = new FlowScreen();
+            instance = new CardServiceScreen();
         }
         return instance;
     }

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.TextField;
 /**
  * The three-part date entry (day, month and year of the Shamsi calendar) used by the cheque due
  * date (chd) and the charge-on-date (scd) requests. The parts are returned year first, so that
- * getPart1() + getPart2() + getPart3() is the sortable yyyymmdd form the replies also use.
+ * getYear() + getMonth() + getDay() is the sortable yyyymmdd form the replies also use.
  */
-public class CardSelector
+public class DateFields
 {
     private static ValueField dayField;
     private static ValueField monthField;
@@ -69,19 +69,19 @@ public class CardSelector
     }
 
     /** The year, four digits. */
-    public static String getPart1()
+    public static String getYear()
     {
         return yearField.getString();
     }
 
     /** The month, two digits. */
-    public static String getPart2()
+    public static String getMonth()
     {
         return Strings.padLeft(monthField.getString(), '0', 2);
     }
 
     /** The day, two digits. */
-    public static String getPart3()
+    public static String getDay()
     {
         return Strings.padLeft(dayField.getString(), '0', 2);
     }

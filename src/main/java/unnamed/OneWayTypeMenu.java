@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-public class OneWayServiceMenu extends ListScreen implements TickListener, CommandListener
+public class OneWayTypeMenu extends ListScreen implements TickListener, CommandListener
 {
-	public static OneWayServiceMenu instance =  null;
+	public static OneWayTypeMenu instance =  null;
     private static boolean oneWayEnabled = true;
     private static TimedAlert alertDialog;
 
-	public OneWayServiceMenu()
+	public OneWayTypeMenu()
 	{
 		super(null, List.IMPLICIT, Navigator.listStyle);
 
@@ -21,10 +21,10 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
 		onReset();
 	}
 
-	public static OneWayServiceMenu getInstance()
+	public static OneWayTypeMenu getInstance()
 	{
 		if (instance == null)
-			instance = new OneWayServiceMenu();
+			instance = new OneWayTypeMenu();
 
 		return instance;
 	}
@@ -62,9 +62,9 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
         }
 
         instance.append(LocaleManager.getBundle().backLabel, null, Navigator.footerStyle);
-        AppState.currentScreen = ServiceMenuScreen.getInstance();
+        AppState.currentScreen = OneWayServicesMenu.getInstance();
 
-        Navigator.setCurrent(AppState.display, OneWayServiceMenu.instance);
+        Navigator.setCurrent(AppState.display, OneWayTypeMenu.instance);
        setFullScreenMode(true);
     }
 
@@ -100,8 +100,8 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
                     OneWayEnableScreen.setType("max");
                     break;
                 case 4:
-                    // Case 4 ticks ServiceMenuScreen, yet OneWayEnableScreen is still shown afterwards.
-                    ServiceMenuScreen.instance.onTick();
+                    // Case 4 ticks OneWayServicesMenu, yet OneWayEnableScreen is still shown afterwards.
+                    OneWayServicesMenu.instance.onTick();
                     break;
                 default:
                     break;
@@ -112,7 +112,7 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
             {
                 case 1:
                     if(AppState.cao1Records.size() > 0){
-                        SelectionScreen.setType("trn");
+                        OneWayDisableScreen.setType("trn");
                     }else{
                         // With no records, a two-second error alert is shown and the method
                         // returns before the selection screen opens.
@@ -123,7 +123,7 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
                     break;
                 case 2:
                     if(AppState.cao2Records.size() > 0){
-                        SelectionScreen.setType("spl");
+                        OneWayDisableScreen.setType("spl");
                     }else{
                         TimedAlert.showAlert(AppState.display, alertDialog, this);
                         return;
@@ -131,19 +131,19 @@ public class OneWayServiceMenu extends ListScreen implements TickListener, Comma
                     break;
                 case 3:
                     if(AppState.cao3Records.size() > 0){
-                        SelectionScreen.setType("max");
+                        OneWayDisableScreen.setType("max");
                     }else{
                         TimedAlert.showAlert(AppState.display, alertDialog, this);
                         return;
                     }
                     break;
                 case 4:
-                    ServiceMenuScreen.instance.onTick();
+                    OneWayServicesMenu.instance.onTick();
                     break;
                 default:
                     break;
             }
-            SelectionScreen.getInstance().show();
+            OneWayDisableScreen.getInstance().show();
         }
 
 

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStoreException;
 
-public class AlertScreen extends ItemForm implements ItemActionListener, CommandListener {
+public class IncomingMessageScreen extends ItemForm implements ItemActionListener, CommandListener {
 
     private Displayable previous;
     private javax.microedition.lcdui.Command backCommand;
@@ -14,10 +14,10 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
     private TextBlock actionItem;
     StringList dataMap = new StringList();
     private String detailText = "";
-    public static AlertScreen instance = null;
+    public static IncomingMessageScreen instance = null;
     public static boolean shown = false;
 
-    public AlertScreen(String text, Displayable previous, StringList dataMap) {
+    public IncomingMessageScreen(String text, Displayable previous, StringList dataMap) {
         super(LocaleManager.getBundle().incomingMessageLabel, Navigator.alertStyle);
 
 
@@ -68,7 +68,7 @@ public class AlertScreen extends ItemForm implements ItemActionListener, Command
 
                 TextBlock descItem = new TextBlock("", detailText, 1);
                 descItem.applyStyle(Navigator.getStyle("msgContentAlertStringItemStyle"));
-                DetailAlertScreen detailAlertScreen = new DetailAlertScreen(AppState.display.getCurrent(), descItem);
+                MessageDetailScreen detailAlertScreen = new MessageDetailScreen(AppState.display.getCurrent(), descItem);
                 Navigator.setCurrent(AppState.display, detailAlertScreen);
                 detailAlertScreen.select(-1);
                 this.repaint();

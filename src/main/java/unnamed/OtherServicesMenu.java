@@ -5,7 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
-public class ExtraServicesMenu extends ListScreen implements TickListener, CommandListener
+public class OtherServicesMenu extends ListScreen implements TickListener, CommandListener
 {
   private int sciIndex;
   private int scdIndex;
@@ -57,7 +57,7 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
     }
   }
 
-  public ExtraServicesMenu()
+  public OtherServicesMenu()
   {
     super(null, 3, Navigator.emptyItems);
     setCommandListener(this);
@@ -65,9 +65,9 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
     onReset();
   }
 
-  public static ExtraServicesMenu getInstance() {
+  public static OtherServicesMenu getInstance() {
     if (instance == null) {
-      instance = new ExtraServicesMenu();
+      instance = new OtherServicesMenu();
     }
 
     return instance;
@@ -133,8 +133,8 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
           if (this.selectedIndex == this.sciIndex)
             new SmsSender("sci", this, null, null);
           else if (this.selectedIndex == this.scdIndex) {
-            ScheduledTransferScreen.flowType = "scd";
-            ScheduledTransferScreen.getInstance().show();
+            SimChargeScreen.flowType = "scd";
+            SimChargeScreen.getInstance().show();
           } else if (this.selectedIndex == this.curIndex) {
             InfoInquiryScreen.mode = "cur";
             InfoInquiryScreen.getInstance().present();
@@ -167,6 +167,6 @@ public class ExtraServicesMenu extends ListScreen implements TickListener, Comma
     setTitle(LocaleManager.getBundle().otherServicesMenu);
   }
 
-  public static ExtraServicesMenu instance = null;
+  public static OtherServicesMenu instance = null;
   private int selectedIndex;
 }

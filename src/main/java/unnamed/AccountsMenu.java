@@ -5,9 +5,9 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
-public class ServiceMenu extends ListScreen implements TickListener, CommandListener
+public class AccountsMenu extends ListScreen implements TickListener, CommandListener
 {
-  public ServiceMenu()
+  public AccountsMenu()
   {
     super(null, 3, Navigator.emptyItems);
     setCommandListener(this);
@@ -15,9 +15,9 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
     onReset();
   }
 
-  public static ServiceMenu getInstance() {
+  public static AccountsMenu getInstance() {
     if (instance == null) {
-      instance = new ServiceMenu();
+      instance = new AccountsMenu();
     }
 
     return instance;
@@ -103,20 +103,20 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
               new SmsSender("lif", this, null, null);
               break;
             case 2:
-              ChtScreenHolder.mode = "new";
-              ChtScreenHolder.getInstance().show();
+              AccountRequestScreen.mode = "new";
+              AccountRequestScreen.getInstance().show();
               break;
             case 3:
-              ChtScreenHolder.mode = "rmv";
-              ChtScreenHolder.getInstance().show();
+              AccountRequestScreen.mode = "rmv";
+              AccountRequestScreen.getInstance().show();
               break;
             case 4:
-              ChtScreenHolder.mode = "rep";
-              ChtScreenHolder.getInstance().show();
+              AccountRequestScreen.mode = "rep";
+              AccountRequestScreen.getInstance().show();
               break;
             case 5:
-              ChtScreenHolder.mode = "def";
-              ChtScreenHolder.getInstance().show();
+              AccountRequestScreen.mode = "def";
+              AccountRequestScreen.getInstance().show();
               break;
             case 6:
               IbanCodeScreen.getInstance().initScreen();
@@ -127,12 +127,12 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
                 MainMenu.instance.onTick();
                 break;
               }
-              GapScreen.mode = "gap";
-              GapScreen.getInstance().show();
+              GetAccountPinScreen.mode = "gap";
+              GetAccountPinScreen.getInstance().show();
               break;
             case 8:
-              ChtScreenHolder.mode = "pin";
-              ChtScreenHolder.getInstance().show();
+              AccountRequestScreen.mode = "pin";
+              AccountRequestScreen.getInstance().show();
               break;
             // Index 9 is reached only by the footer item when both offline items are shown.
             case 9:
@@ -155,6 +155,6 @@ public class ServiceMenu extends ListScreen implements TickListener, CommandList
     setTitle(LocaleManager.getBundle().accountsMenu);
   }
 
-  public static ServiceMenu instance = null;
+  public static AccountsMenu instance = null;
   private static int selectedIndex;
 }

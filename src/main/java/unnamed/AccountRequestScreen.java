@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Displayable;
  * SIM card, set the default account (def), change an account PIN (pin), and the balance inquiry
  * (bal) and mini statement (trn) of an account. The mode also picks the menu the form returns to.
  */
-public class ChtScreenHolder extends BillPaymentBase implements CommandListener
+public class AccountRequestScreen extends BillPaymentBase implements CommandListener
 {
-    public static ChtScreenHolder instance = null;
+    public static AccountRequestScreen instance = null;
     public static String mode;
 
-    public static ChtScreenHolder getInstance()
+    public static AccountRequestScreen getInstance()
     {
         if (instance == null) {
-            instance = new ChtScreenHolder();
+            instance = new AccountRequestScreen();
         }
         return instance;
     }
@@ -33,12 +33,12 @@ public class ChtScreenHolder extends BillPaymentBase implements CommandListener
             return AccountServicesMenu.getInstance();
         }
         if ("cht".equals(mode)) {
-            return SelectionForm.getInstance();
+            return ChequeServicesMenu.getInstance();
         }
         if ("srp".equals(mode)) {
-            return ServiceMenuScreen.getInstance();
+            return OneWayServicesMenu.getInstance();
         }
-        return ServiceMenu.getInstance();
+        return AccountsMenu.getInstance();
     }
 
     private static boolean isAccountService()

@@ -4,23 +4,23 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class ConfirmationForm extends BillPaymentBase implements ConfirmListener, ItemStateListener, TickListener, CommandListener
+public class IbanTransferScreen extends BillPaymentBase implements ConfirmListener, ItemStateListener, TickListener, CommandListener
 {
-    public static ConfirmationForm instance = null;
+    public static IbanTransferScreen instance = null;
 
     private String operatorCode;
     private static Bounds signer;
     private static String sessionKey;
 
-    public ConfirmationForm()
+    public IbanTransferScreen()
     {
         super();
     }
 
-    public static ConfirmationForm getInstance()
+    public static IbanTransferScreen getInstance()
     {
         if (instance == null)
-            instance = new ConfirmationForm();
+            instance = new IbanTransferScreen();
 
         return instance;
     }

@@ -6,17 +6,17 @@ import javax.microedition.lcdui.Displayable;
 
 /**
  * Get Account PIN (gap), offered offline only: the account number and a card of the bank with
- * its second PIN ("gap.ic": the card must belong to the bank). Returns to ServiceMenu.
+ * its second PIN ("gap.ic": the card must belong to the bank). Returns to AccountsMenu.
  */
-public class GapScreen extends BillPaymentBase implements CommandListener
+public class GetAccountPinScreen extends BillPaymentBase implements CommandListener
 {
-    public static GapScreen instance = null;
+    public static GetAccountPinScreen instance = null;
     public static String mode;
 
-    public static GapScreen getInstance()
+    public static GetAccountPinScreen getInstance()
     {
         if (instance == null) {
-            instance = new GapScreen();
+            instance = new GetAccountPinScreen();
         }
         return instance;
     }
@@ -32,7 +32,7 @@ public class GapScreen extends BillPaymentBase implements CommandListener
         CardNumberField.show(this);
         CardSecondPinField.show(this);
         addNavigation(AppState.okCommand, backCommand);
-        AppState.currentScreen = ServiceMenu.getInstance();
+        AppState.currentScreen = AccountsMenu.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -46,7 +46,7 @@ public class GapScreen extends BillPaymentBase implements CommandListener
                 closeSubmenu();
                 // Field order inferred from the "gap.ic" reply (account, then the card and its second PIN).
                 new SmsSender(mode + " " + DestinationAccountField.instance.getText() + " " + CardNumberField.instance.getText()
-                        + " " + CardSecondPinField.instance.getText(), ServiceMenu.getInstance(), null, this);
+                        + " " + CardSecondPinField.instance.getText(), AccountsMenu.getInstance(), null, this);
             }
         } catch (Exception e) {
             AppState.showMessage(e.getMessage(), this);

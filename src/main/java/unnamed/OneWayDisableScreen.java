@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Screen for selecting from available options.
  */
-public class SelectionScreen extends BillPaymentBase implements CommandListener {
+public class OneWayDisableScreen extends BillPaymentBase implements CommandListener {
 
-    public static SelectionScreen instance = null;
+    public static OneWayDisableScreen instance = null;
     private static String selectedName;
     private static String type;
     /**
@@ -25,9 +25,9 @@ public class SelectionScreen extends BillPaymentBase implements CommandListener 
      *
      * @return active instance
      */
-    public static SelectionScreen getInstance() {
+    public static OneWayDisableScreen getInstance() {
         if (instance == null) {
-            instance = new SelectionScreen();
+            instance = new OneWayDisableScreen();
         }
 
         return instance;
@@ -125,7 +125,7 @@ public class SelectionScreen extends BillPaymentBase implements CommandListener 
 
         addNavigation(AppState.okCommand, backCommand);
 
-        AppState.currentScreen = OneWayServiceMenu.getInstance();
+        AppState.currentScreen = OneWayTypeMenu.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -149,7 +149,7 @@ public class SelectionScreen extends BillPaymentBase implements CommandListener 
                 closeSubmenu();
                 // The request text is "dis <type> <name>", using the type set by setType before
                 // the screen opens.
-                new SmsSender("dis " + type + " " + selectedName, ServiceMenuScreen.getInstance(),
+                new SmsSender("dis " + type + " " + selectedName, OneWayServicesMenu.getInstance(),
                         null, this);
             }
         } catch (Exception ex) {

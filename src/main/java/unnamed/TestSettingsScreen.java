@@ -8,21 +8,21 @@ import javax.microedition.lcdui.Displayable;
  * Settings screen that picks the SMS server number, port, bank and encryption flag; saving them
  * wipes all stored application data.
  */
-public class SmsSettingsScreen extends BackCommandScreen implements ConfirmListener, CommandListener {
+public class TestSettingsScreen extends BackCommandScreen implements ConfirmListener, CommandListener {
 
     ChoiceList serverChoice;    // Server number selection
     ValueField serverNumber;    // Manual server number entry
     ChoiceList portChoice;      // Port selection
     ChoiceList bankChoice;      // Bank selection
     ChoiceList encryptionChoice; // Encryption toggle
-    public static SmsSettingsScreen instance = null;
+    public static TestSettingsScreen instance = null;
 
-    public SmsSettingsScreen() {
+    public TestSettingsScreen() {
     }
 
-    public static SmsSettingsScreen getInstance() {
+    public static TestSettingsScreen getInstance() {
         if (instance == null) {
-            instance = new SmsSettingsScreen();
+            instance = new TestSettingsScreen();
         }
 
         return instance;

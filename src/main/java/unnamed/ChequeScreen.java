@@ -4,21 +4,21 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class ChoiceScreen extends BillPaymentBase implements CommandListener {
+public class ChequeScreen extends BillPaymentBase implements CommandListener {
 
-    public static ChoiceScreen instance = null;
+    public static ChequeScreen instance = null;
     private static ChoiceList itemList;
     private String popupItem;
     private boolean found;
     public static String mode = "";
     private static boolean initDone = false;
 
-    public ChoiceScreen() {
+    public ChequeScreen() {
     }
 
-    public static ChoiceScreen getInstance() {
+    public static ChequeScreen getInstance() {
         if (instance == null) {
-            instance = new ChoiceScreen();
+            instance = new ChequeScreen();
             itemList = new ChoiceList(LocaleManager.getBundle().sourceAccountLabel, 4, new String[0], null, Navigator.listStyle);
         }
         return instance;
@@ -76,8 +76,8 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
             AmountInputField.show(this);
         }
         if (mode.equals("chd")) {
-            CardSelector.init();
-            CardSelector.show(this);
+            DateFields.init();
+            DateFields.show(this);
         }
         if (!mode.equals("chd")) {
             instance.addItem(placeholderItem);
@@ -86,7 +86,7 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
 
         addNavigation(AppState.okCommand, this.backCommand);
 
-        AppState.currentScreen = SelectionForm.getInstance();
+        AppState.currentScreen = ChequeServicesMenu.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -108,7 +108,7 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
                             || !mode.equals("chk") && AmountInputField.validate(this))
 							&& (asksNoPin()
 									|| (cachedValue = getPaymentId(false)) != null)
-							&& (!mode.equals("chd") || mode.equals("chd") && CardSelector
+							&& (!mode.equals("chd") || mode.equals("chd") && DateFields
 									.validate(this, true))) {
 						String s = itemList.getItemText(itemList
 								.getSelectedIndex());
@@ -122,17 +122,17 @@ public class ChoiceScreen extends BillPaymentBase implements CommandListener {
                             new SmsSender("caa " + ChequeNumberField.formatChequeNumber() + " "
                                     + cachedValue + " " + SourceAccountList.lookupAccountCode(s)
                                     + " " + AmountInputField.instance.getText()
-                                    + getSerialText(), SelectionForm.getInstance(), null, this);
+                                    + getSerialText(), ChequeServicesMenu.getInstance(), null, this);
                         } else if (mode.equals("chk")) {
                             new SmsSender("chk " + ChequeNumberField.formatChequeNumber() + " "
                                     + cachedValue + " " + SourceAccountList.lookupAccountCode(s)
-                                    + getSerialText(), SelectionForm.getInstance(), null, this);
+                                    + getSerialText(), ChequeServicesMenu.getInstance(), null, this);
                         } else {
                             new SmsSender("chd " + SourceAccountList.lookupAccountCode(s) + " "
                                     + ChequeNumberField.formatChequeNumber() + " "
                                     + AmountInputField.instance.getText() + " "
-                                    + CardSelector.getPart1() + CardSelector.getPart2()
-                                    + CardSelector.getPart3() + getSerialText(), SelectionForm.getInstance(), null, this);
+                                    + DateFields.getYear() + DateFields.getMonth()
+                                    + DateFields.getDay() + getSerialText(), ChequeServicesMenu.getInstance(), null, this);
                         }
                     }
             }

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Displayable;
  * bank's code in "ftmp" ("ftmcp"). The form shows that transfer, asks for the account PIN or
  * one-time code and sends it, or cancels it; both delete the stored records.
  */
-public class TransferScreen extends BillPaymentBase implements CommandListener
+public class PendingTransferScreen extends BillPaymentBase implements CommandListener
 {
-    public static TransferScreen instance;
+    public static PendingTransferScreen instance;
     private static String store;
     private static String owner;
     private static String source;
@@ -21,10 +21,10 @@ public class TransferScreen extends BillPaymentBase implements CommandListener
     private static String amount;
     private Command cancelCommand;
 
-    public static TransferScreen getInstance()
+    public static PendingTransferScreen getInstance()
     {
         if (instance == null) {
-            instance = new TransferScreen();
+            instance = new PendingTransferScreen();
         }
         return instance;
     }

@@ -10,16 +10,16 @@ import javax.microedition.lcdui.Displayable;
  * Screen for the "loi", "il1" and "il2" requests; the static mode picks the fields that are shown
  * and the message that is sent.
  */
-public class LimitScreen extends BillPaymentBase implements CommandListener {
-   public static LimitScreen instance = null;
+public class LoanScreen extends BillPaymentBase implements CommandListener {
+   public static LoanScreen instance = null;
    public static String mode = "";
    private static String pendingCode = new String();
    private static String expiryDate = "";
    private static String licenseKey;
 
-   public static LimitScreen getInstance() {
+   public static LoanScreen getInstance() {
       if (instance == null) {
-         instance = new LimitScreen();
+         instance = new LoanScreen();
       }
 
       return instance;

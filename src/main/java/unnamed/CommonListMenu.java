@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-public class TransactionMenu extends ListScreen implements TickListener, CommandListener
+public class CommonListMenu extends ListScreen implements TickListener, CommandListener
 {
-	public static TransactionMenu instance =  null;
+	public static CommonListMenu instance =  null;
     private static int selectedIndex;
 
-	public TransactionMenu()
+	public CommonListMenu()
 	{
 		super(null, List.IMPLICIT, Navigator.listStyle);
 
@@ -19,10 +19,10 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
 		onReset();
 	}
 
-	public static TransactionMenu getInstance()
+	public static CommonListMenu getInstance()
 	{
 		if (instance == null)
-			instance = new TransactionMenu();
+			instance = new CommonListMenu();
 
 		return instance;
 	}
@@ -64,7 +64,7 @@ public class TransactionMenu extends ListScreen implements TickListener, Command
 
         AppState.currentScreen = SettingsMenu.getInstance();
 
-        Navigator.setCurrent(AppState.display, TransactionMenu.instance);
+        Navigator.setCurrent(AppState.display, CommonListMenu.instance);
         setFullScreenMode(true);
 
         

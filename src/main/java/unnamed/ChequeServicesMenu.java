@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Image;
  * List screen of cheque services whose entries depend on AppConfig.binCode. Item 0 is the title;
  * the return item is always appended last.
  */
-public class SelectionForm extends ListScreen implements TickListener, CommandListener {
+public class ChequeServicesMenu extends ListScreen implements TickListener, CommandListener {
 
     private int selected;
     /**
      * Created lazily by getInstance. onTick works through this field rather than this, so the
      * field must be set before onTick runs.
      */
-    public static SelectionForm instance = null;
+    public static ChequeServicesMenu instance = null;
 
     
     // Dynamic menu option indices (depend on binCode); -1 means the option is not shown
@@ -75,32 +75,32 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
     /**
      * The title is passed as null here; onReset then sets it from the locale bundle.
      */
-    public SelectionForm() {
+    public ChequeServicesMenu() {
         super(null, Choice.IMPLICIT, Navigator.listStyle);
         setCommandListener(this);
         onReset();
     }
     
-    public static SelectionForm getInstance() {
+    public static ChequeServicesMenu getInstance() {
         if(instance == null)
-            instance = new SelectionForm();
+            instance = new ChequeServicesMenu();
         return instance;
     }
     
     public void onTick() {
         // The list is cleared before rebuilding so that repeated ticks do not duplicate items.
-        SelectionForm.instance.deleteAll();
+        ChequeServicesMenu.instance.deleteAll();
         ScreenHelper.releaseScreen(this);
-        SelectionForm.instance.setOptionIndices();
-        SelectionForm.instance.append(LocaleManager.getBundle().chequeServicesMenu, null, Navigator.titleStyle);
+        ChequeServicesMenu.instance.setOptionIndices();
+        ChequeServicesMenu.instance.append(LocaleManager.getBundle().chequeServicesMenu, null, Navigator.titleStyle);
 
-        SelectionForm.instance.append(LocaleManager.getString("chk"), (Image) null);
+        ChequeServicesMenu.instance.append(LocaleManager.getString("chk"), (Image) null);
         if(!"BMI".equals(AppConfig.binCode) && !"BIM".equals(AppConfig.binCode))
-            SelectionForm.instance.append(LocaleManager.getString("caa"), (Image) null);
+            ChequeServicesMenu.instance.append(LocaleManager.getString("caa"), (Image) null);
         if("BMI".equals(AppConfig.binCode))
-            SelectionForm.instance.append(LocaleManager.getString("chd"), (Image) null);
+            ChequeServicesMenu.instance.append(LocaleManager.getString("chd"), (Image) null);
         if ("BMI".equals(AppConfig.binCode)) {
-            SelectionForm.instance.append(LocaleManager.getString("cht"), (Image) null);
+            ChequeServicesMenu.instance.append(LocaleManager.getString("cht"), (Image) null);
         }
         ScreenHelper.theme = ThemeManager.loadStyledItem("chequeServicesList", true);
         
@@ -109,10 +109,10 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
         }
         
         // Appended last so that its index equals idxOption5 in every layout.
-        SelectionForm.instance.append(LocaleManager.getBundle().backLabel, null, Navigator.backStyle);
-        SelectionForm.instance.setCommandListener(this);
+        ChequeServicesMenu.instance.append(LocaleManager.getBundle().backLabel, null, Navigator.backStyle);
+        ChequeServicesMenu.instance.setCommandListener(this);
         
-        Navigator.setCurrent(AppState.display, SelectionForm.instance);
+        Navigator.setCurrent(AppState.display, ChequeServicesMenu.instance);
         setFullScreenMode(true);
     }
     
@@ -134,40 +134,40 @@ public class SelectionForm extends ListScreen implements TickListener, CommandLi
                     return;
                 } else if (this.selected == idxOption4) {
                     // Option only shown for BMI
-                    ChtScreenHolder.mode = "cht";
-                    ChtScreenHolder.getInstance().show();
+                    AccountRequestScreen.mode = "cht";
+                    AccountRequestScreen.getInstance().show();
                     return;
                 } else {
                     // Preconditions for all other options
                     if (AppContext.isOnline() && !"1".equals(RecordStore.read("dpf"))) {
-                        AppState.currentScreen = SelectionForm.instance;
+                        AppState.currentScreen = ChequeServicesMenu.instance;
                         MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                         return;
                     } else if (AppState.accountNumbers.isEmpty()) {
-                        AppState.currentScreen = SelectionForm.instance;
+                        AppState.currentScreen = ChequeServicesMenu.instance;
                         MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noAccountRegisteredShortText);
                         return;
                     } else {
                         // Options 1 to 3 also need at least one key starting with "01".
                         if (!hasCode01Entry()) {
-                            AppState.currentScreen = SelectionForm.instance;
+                            AppState.currentScreen = ChequeServicesMenu.instance;
                             MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noCurrentAccountError);
                             return;
                         }
                         if (this.selected == idxOption1) {
-                            ChoiceScreen.mode = "chk";
-                            ChoiceScreen.getInstance().setTitle(LocaleManager.getString("chk"));
-                            ChoiceScreen.getInstance().show();
+                            ChequeScreen.mode = "chk";
+                            ChequeScreen.getInstance().setTitle(LocaleManager.getString("chk"));
+                            ChequeScreen.getInstance().show();
                             return;
                         } else if (this.selected == idxOption2) {
-                            ChoiceScreen.mode = "caa";
-                            ChoiceScreen.getInstance().setTitle(LocaleManager.getString("caa"));
-                            ChoiceScreen.getInstance().show();
+                            ChequeScreen.mode = "caa";
+                            ChequeScreen.getInstance().setTitle(LocaleManager.getString("caa"));
+                            ChequeScreen.getInstance().show();
                             return;
                         } else if (this.selected == idxOption3) {
-                            ChoiceScreen.mode = "chd";
-                            ChoiceScreen.getInstance().setTitle(LocaleManager.getString("chd"));
-                            ChoiceScreen.getInstance().show();
+                            ChequeScreen.mode = "chd";
+                            ChequeScreen.getInstance().setTitle(LocaleManager.getString("chd"));
+                            ChequeScreen.getInstance().show();
                             return;
                         } else if (this.selected == idxOption5) {
                             MainMenu.instance.onTick();

@@ -4,14 +4,14 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class BackScreen extends KeyboardForm implements CommandListener
+public class LockoutScreen extends KeyboardForm implements CommandListener
 {
 
-	public static BackScreen instance=null;
+	public static LockoutScreen instance=null;
     private static Command backCommand;
 
-    public static BackScreen getInstance() {
-        if(instance==null) instance=new BackScreen();
+    public static LockoutScreen getInstance() {
+        if(instance==null) instance=new LockoutScreen();
         return(instance);
     }
 

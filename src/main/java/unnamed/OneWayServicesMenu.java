@@ -8,22 +8,22 @@ import javax.microedition.lcdui.Image;
 /**
  * Singleton menu. Row 0 is the title, rows 1 to 4 are sif, srv, dis and srp, and row 5 is exit.
  */
-public class ServiceMenuScreen extends ListScreen implements TickListener, CommandListener {
-    public static ServiceMenuScreen instance = null;
+public class OneWayServicesMenu extends ListScreen implements TickListener, CommandListener {
+    public static OneWayServicesMenu instance = null;
     /**
      * Static, so the last selection is shared by every instance.
      */
     private static int selectedIndex = 0;
 
-    public ServiceMenuScreen() {
+    public OneWayServicesMenu() {
         super(null, 3, Navigator.menuStyle);
         setCommandListener(this);
         onReset();
     }
 
-    public static ServiceMenuScreen getInstance() {
+    public static OneWayServicesMenu getInstance() {
         if (instance == null) {
-            instance = new ServiceMenuScreen();
+            instance = new OneWayServicesMenu();
         }
         return instance;
     }
@@ -104,16 +104,16 @@ public class ServiceMenuScreen extends ListScreen implements TickListener, Comma
                     }
                 // Rows 2 and 3 open the same menu, with the one-way flag set true or false.
                 case 2:
-                    OneWayServiceMenu.setOneWayEnabled(true);
-                    OneWayServiceMenu.getInstance().onTick();
+                    OneWayTypeMenu.setOneWayEnabled(true);
+                    OneWayTypeMenu.getInstance().onTick();
                     return;
                 case 3:
-                    OneWayServiceMenu.setOneWayEnabled(false);
-                    OneWayServiceMenu.getInstance().onTick();
+                    OneWayTypeMenu.setOneWayEnabled(false);
+                    OneWayTypeMenu.getInstance().onTick();
                     return;
                 case 4:
-                    ChtScreenHolder.mode = "srp";
-                    ChtScreenHolder.getInstance().show();
+                    AccountRequestScreen.mode = "srp";
+                    AccountRequestScreen.getInstance().show();
                     return;
                 case 5:
                     MainMenu.instance.onTick();

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Displayable;
  * Transfer screen for modes "tn0", "tn1" and "tn3"; the mode must be set through setMode before
  * showScreen.
  */
-public class TestScreen extends BillPaymentBase implements CommandListener {
-   public static TestScreen instance = null;
+public class AccountTransferScreen extends BillPaymentBase implements CommandListener {
+   public static AccountTransferScreen instance = null;
    private static String mode;
    private static String sessionId;
    private static Bounds result;
 
-   public static TestScreen getInstance() {
+   public static AccountTransferScreen getInstance() {
       if (instance == null) {
-         instance = new TestScreen();
+         instance = new AccountTransferScreen();
       }
 
       return instance;

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class DetailAlertScreen extends ItemForm implements ItemActionListener, CommandListener {
+public class MessageDetailScreen extends ItemForm implements ItemActionListener, CommandListener {
 
     private Displayable previous;
     private javax.microedition.lcdui.Command backCommand;
     private TextBlock actionItem;
 
-    public DetailAlertScreen(Displayable previous, TextBlock descItem) {
+    public MessageDetailScreen(Displayable previous, TextBlock descItem) {
         super(LocaleManager.getBundle().incomingMessageContentLabel, Navigator.detailStyle);
 
 

@@ -5,15 +5,15 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * SettingsScreen lets the user choose the view type, the font size and the use of the virtual keyboard.
+ * UiSettingsScreen lets the user choose the view type, the font size and the use of the virtual keyboard.
  *
  */
-public class SettingsScreen extends BackCommandScreen implements CommandListener {
+public class UiSettingsScreen extends BackCommandScreen implements CommandListener {
 
     /**
      * The instance.
      */
-    public static SettingsScreen instance = null;
+    public static UiSettingsScreen instance = null;
 
     /**
      * The fontSizeList choiceList.
@@ -50,13 +50,13 @@ public class SettingsScreen extends BackCommandScreen implements CommandListener
     public static String fontSize = "1";
 
     /**
-     * Returns the single instance of the SettingsScreen class.
+     * Returns the single instance of the UiSettingsScreen class.
      *
-     * @return Returns the single instance of the SettingsScreen class.
+     * @return Returns the single instance of the UiSettingsScreen class.
      */
-    public static SettingsScreen getInstance() {
+    public static UiSettingsScreen getInstance() {
         if (instance == null) {
-            instance = new SettingsScreen();
+            instance = new UiSettingsScreen();
         }
         return instance;
     }
