@@ -63,7 +63,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
                 detailText = (String) dataMap.getItem(getFocusIndex());
                 ProtocolMessage p2 = new ProtocolMessage(detailText.substring(1));
                 p2 = ReplyProcessor.formatResponse(p2);
-                detailText = p2.getExtra();
+                detailText = p2.getDisplayText();
 
 
                 TextBlock descItem = new TextBlock("", detailText, 1);

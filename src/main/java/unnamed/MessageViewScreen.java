@@ -73,7 +73,7 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
         if (encrypted) {
             addCommand(actionCommand);
             recordName = content;
-            contentBox.setText(ReplyProcessor.formatResponse(new ProtocolMessage(content.substring(1))).getExtra());
+            contentBox.setText(ReplyProcessor.formatResponse(new ProtocolMessage(content.substring(1))).getDisplayText());
         } else {
             removeCommand(actionCommand);
             contentBox.setText(content);

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * A text message: 3-character prefix, type '0' or '1', body fields each ended by '|', and optional
- * sub-names after the name joined by '~'.
+ * arguments after the template name (name~arg~arg~).
  */
 public class ProtocolMessage {
 
@@ -18,7 +18,7 @@ public class ProtocolMessage {
 	private String name; 
 
 	
-	private Vector subNames; 
+	private Vector args; 
 
 	
 	private Vector items; 
@@ -28,10 +28,10 @@ public class ProtocolMessage {
 
 	public static char fieldSeparator = '|';
 
-	public static char subSeparator = '~';
+	public static char argSeparator = '~';
 
 	
-	private String extra;
+	private String displayText;
 
 
 	private void parseHeader(String str) throws Exception {
@@ -49,7 +49,7 @@ public class ProtocolMessage {
 
 
 	private void parseBody(String body)  {
-		subNames = new Vector();
+		args = new Vector();
 		items = new Vector();
 		int pos = body.indexOf(fieldSeparator);
 		
@@ -63,15 +63,15 @@ public class ProtocolMessage {
 		}
 		
 		str = name;
-		pos = str.indexOf(subSeparator);
+		pos = str.indexOf(argSeparator);
 		if (pos != -1) {
 			name = str.substring(0, pos);
 			while (pos + 1 < str.length()) {
 				str = str.substring(pos + 1);
-				pos = str.indexOf(subSeparator);
-				// Each sub-name must be followed by '~'; a trailing unterminated sub-name makes
+				pos = str.indexOf(argSeparator);
+				// Each argument must be followed by '~'; a trailing unterminated argument makes
 				// pos -1 and throws.
-				subNames.addElement(str.substring(0, pos));
+				args.addElement(str.substring(0, pos));
 			}
 		}
 	}
@@ -133,18 +133,18 @@ public class ProtocolMessage {
 	}
 
 	
-	public Vector getSubNames() {
-		return subNames;
+	public Vector getArgs() {
+		return args;
 	}
 
 	
-	public String getExtra() {
-		return extra;
+	public String getDisplayText() {
+		return displayText;
 	}
 
 	
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setDisplayText(String displayText) {
+		this.displayText = displayText;
 	}
 
 
@@ -153,12 +153,12 @@ public class ProtocolMessage {
 		message = prefix + type +
 		          Strings.padLeft(String.valueOf(serialNumber), '0', 13) +
 		          name;
-		int subCount = subNames.size();
-		if (subCount > 0) {
-			message += subSeparator;
+		int argCount = args.size();
+		if (argCount > 0) {
+			message += argSeparator;
 		}
-		for (int i = 0; i < subCount; i++) {
-			message += (String) subNames.elementAt(i) + subSeparator;
+		for (int i = 0; i < argCount; i++) {
+			message += (String) args.elementAt(i) + argSeparator;
 		}
 		message += fieldSeparator;
 		int fieldCount = items.size();

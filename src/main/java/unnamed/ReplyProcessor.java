@@ -21,7 +21,7 @@ public class ReplyProcessor {
 		Vector items = rec.getItems();
 
 		String base = LocaleManager.getBundle().getText(rec.getName(),
-				rec.getSubNames(), lang);
+				rec.getArgs(), lang);
 
 		if (("bal".equals(prefix) || "blc".equals(prefix)) && '0' == rec.getType()) {
 			final String data = unpackField((String) items.elementAt(0));
@@ -450,7 +450,7 @@ public class ReplyProcessor {
 		} else if ("vrs".equals(prefix) && "version".equals(rec.getName())) {
 			final Vector args = new Vector();
 
-			args.addElement((String) rec.getSubNames().elementAt(0));
+			args.addElement((String) rec.getArgs().elementAt(0));
 			if (lang == 3) {
 				args.addElement(Strings.reverse(LocaleManager.getBundle().bankWebsite));
 			} else {
@@ -706,7 +706,7 @@ public class ReplyProcessor {
 			base = currentTran;
 		}
 
-		rec.setExtra(base);
+		rec.setDisplayText(base);
 
 		return rec;
 	}
@@ -728,7 +728,7 @@ public class ReplyProcessor {
 			rec.setItems(data);
 		}
 
-		final String data2Store = ReplyProcessor.formatResponse(rec).getExtra();
+		final String data2Store = ReplyProcessor.formatResponse(rec).getDisplayText();
 
 		if (data2Store != null && !"".equals(data2Store)) {
 
@@ -791,9 +791,9 @@ public class ReplyProcessor {
 				RecordStore.addRecord(((String) data.elementAt(2)),
 						"ftmcp");
 			} else if ("pg1".equals(prefix)) {
-				final String data3 = "" + (String) rec.getSubNames().elementAt(0) +
+				final String data3 = "" + (String) rec.getArgs().elementAt(0) +
 						"&&&" +
-						(String) rec.getSubNames().elementAt(1);
+						(String) rec.getArgs().elementAt(1);
 
 				final String data2 = "" +
 						ReplyProcessor.unpackField(
@@ -806,9 +806,9 @@ public class ReplyProcessor {
 				RecordStore.addRecord(data3 + "&&&" + data2, "bpcm");
 			} else if ("pg4".equals(prefix)) {
 
-				final String data3 = "" + (String) rec.getSubNames().elementAt(0) +
+				final String data3 = "" + (String) rec.getArgs().elementAt(0) +
 						"&&&" +
-						(String) rec.getSubNames().elementAt(1);
+						(String) rec.getArgs().elementAt(1);
 
 				final String data2 = "" +
 						ReplyProcessor.unpackField(

@@ -103,7 +103,7 @@ public class AccountJobsTest {
         Vector stored = RecordStore.getAll("sb");
         assertEquals(count + 1, stored.size());
         String last = (String) stored.lastElement();
-        return ReplyProcessor.formatResponse(new ProtocolMessage(last.substring(1))).getExtra();
+        return ReplyProcessor.formatResponse(new ProtocolMessage(last.substring(1))).getDisplayText();
     }
 
     private static void date(String day, String month, String year) throws Exception {

@@ -35,7 +35,7 @@ public class BundleTest {
         ProtocolMessage reply = ReplyProcessor.formatResponse(new ProtocolMessage(
                 "srv1" + "0000000000001" + "srv.as~st.trn~0101234567~3 months~|"));
         assertEquals("Last Three Transactions one-way service registered successfully for account"
-                + " 0101234567. The service will expire in 3 months", reply.getExtra());
+                + " 0101234567. The service will expire in 3 months", reply.getDisplayText());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class TokenJobsTest {
     }
 
     private static String shownText(String stored) {
-        return ReplyProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getExtra();
+        return ReplyProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getDisplayText();
     }
 
     private static String messageScreenText() throws Exception {

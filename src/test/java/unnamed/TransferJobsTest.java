@@ -431,7 +431,7 @@ public class TransferJobsTest {
             String stored = (String) RecordStore.getAll("sb").lastElement();
             assertEquals(codes[i], stored.substring(1, 4));
             assertEquals("Invalid account password",
-                    ReplyProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getExtra());
+                    ReplyProcessor.formatResponse(new ProtocolMessage(stored.substring(1))).getDisplayText());
         }
         assertEquals(pending, RecordStore.getAll("ftm").size() + RecordStore.getAll("ftmc").size());
     }
