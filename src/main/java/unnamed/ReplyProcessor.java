@@ -125,52 +125,52 @@ public class ReplyProcessor {
 			base = title + (String) LocaleManager.getBundle().cardNoPrefix + line + "\n\r"
 					+ "\n\r";
 
-			for (int xa = 1; xa < items.size(); xa++) {
+			for (int i = 1; i < items.size(); i++) {
 				if (LocaleManager.getLanguage() == 3) {
 					base += Strings.reverse(Strings
-							.toCodes((String) items.elementAt(xa)))
+							.toCodes((String) items.elementAt(i)))
 							+ "\n\r";
 
 
 				} else {
-					base += Strings.toCodes((String) items.elementAt(xa)) +
+					base += Strings.toCodes((String) items.elementAt(i)) +
 							"\n\r";
 				}
 			}
 		} else if (("tn4".equals(prefix) || "tn2".equals(prefix) || "tn0".equals(prefix)) &&
 				'0' == rec.getType()) {
 			final String data = unpackField((String) items.elementAt(0));
-			final Vector data2 = new Vector();
+			final Vector args = new Vector();
 
-			data2.addElement(data.substring(0, 13));
-			data2.addElement(data.substring(13, 26));
-			data2.addElement(data.substring(26, 30) +
+			args.addElement(data.substring(0, 13));
+			args.addElement(data.substring(13, 26));
+			args.addElement(data.substring(26, 30) +
 					"/" +
 					data.substring(30, 32) +
 					"/" +
 					data.substring(32, 34));
 
-			final String fee = data.substring(38);
+			final String amount = data.substring(38);
 
-			data2.addElement(LocaleManager.getBundle().formatAmountInWords(data.substring(10, 12),
-					fee, AppContext.isLocalized, "", true));
-			data2.addElement(data.substring(34, 38));
+			args.addElement(LocaleManager.getBundle().formatAmountInWords(data.substring(10, 12),
+					amount, AppContext.isLocalized, "", true));
+			args.addElement(data.substring(34, 38));
 
 			if (items.size() > 1) {
-				addAmountField((String) items.elementAt(1), data2, rec
+				addAmountField((String) items.elementAt(1), args, rec
 						.getPrefix(), data.substring(10, 12));
-				base = LocaleManager.getBundle().getText("tn4.a.bal", data2,
+				base = LocaleManager.getBundle().getText("tn4.a.bal", args,
 						lang);
 			} else {
-				base = LocaleManager.getBundle().getText("tn4.a", data2, lang);
+				base = LocaleManager.getBundle().getText("tn4.a", args, lang);
 			}
 
 		} else if ("tn5".equals(prefix) && '0' == rec.getType()) {
 			final String data = unpackField((String) items.elementAt(0));
-			final Vector data2 = new Vector();
+			final Vector args = new Vector();
 
 			if (LocaleManager.getLanguage() == 3) {
-				data2.addElement(data.substring(22, 24) + "\n " +
+				args.addElement(data.substring(22, 24) + "\n " +
 						data.substring(18, 22) + "\n " +
 						data.substring(14, 18) + "\n " +
 						data.substring(10, 14) + "\n " +
@@ -178,7 +178,7 @@ public class ReplyProcessor {
 						data.substring(2, 6) + "\n " +
 						"IR" + data.substring(0, 2) + "\r\n");
 			} else {
-				data2.addElement("\r\nIR" + data.substring(0, 2) + " \n" +
+				args.addElement("\r\nIR" + data.substring(0, 2) + " \n" +
 						data.substring(2, 6) + " \n" +
 						data.substring(6, 10) + " \n" +
 						data.substring(10, 14) + " \n" +
@@ -187,17 +187,17 @@ public class ReplyProcessor {
 						data.substring(22, 24));
 			}
 
-			data2.addElement(Strings.groupThousands(data.substring(30)));
-			data2.addElement(data.substring(24, 30));
+			args.addElement(Strings.groupThousands(data.substring(30)));
+			args.addElement(data.substring(24, 30));
 
-			base = LocaleManager.getBundle().getText("tn5" + ".a.bal", data2, lang);
+			base = LocaleManager.getBundle().getText("tn5" + ".a.bal", args, lang);
 
 		} else if ("lon".equals(prefix) && '0' == rec.getType()) {
 			final String data = unpackField((String) items.elementAt(0));
-			final Vector data2 = new Vector();
+			final Vector args = new Vector();
 
 			if (LocaleManager.getLanguage() == 3) {
-				data2.addElement(data.substring(22, 24) + "\n " +
+				args.addElement(data.substring(22, 24) + "\n " +
 						data.substring(18, 22) + "\n " +
 						data.substring(14, 18) + "\n " +
 						data.substring(10, 14) + "\n " +
@@ -205,7 +205,7 @@ public class ReplyProcessor {
 						data.substring(2, 6) + "\n " +
 						"IR" + data.substring(0, 2) + "\r\n");
 			} else {
-				data2.addElement("\r\nIR" + data.substring(0, 2) + " " +
+				args.addElement("\r\nIR" + data.substring(0, 2) + " " +
 						data.substring(2, 6) + " " +
 						data.substring(6, 10) + " " +
 						data.substring(10, 14) + " " +
@@ -214,112 +214,112 @@ public class ReplyProcessor {
 						data.substring(22, 24) + "\r\n");
 			}
 
-			data2.addElement(Strings.groupThousands(data.substring(30)));
-			data2.addElement(data.substring(24, 30));
+			args.addElement(Strings.groupThousands(data.substring(30)));
+			args.addElement(data.substring(24, 30));
 
-			base = LocaleManager.getBundle().getText("lon.a.bal", data2, lang);
+			base = LocaleManager.getBundle().getText("lon.a.bal", args, lang);
 
 		} else if ("il2".equals(prefix) && '0' == rec.getType()) {
 			final String data = unpackField((String) items.elementAt(0));
-			final Vector data2 = new Vector();
+			final Vector args = new Vector();
 
-			data2.addElement(data.substring(0, 13));
-			data2.addElement(Strings.groupThousands(data.substring(19)));
-			data2.addElement(data.substring(13, 19));
+			args.addElement(data.substring(0, 13));
+			args.addElement(Strings.groupThousands(data.substring(19)));
+			args.addElement(data.substring(13, 19));
 
-			base = LocaleManager.getBundle().getText("lon.a.bal.inter", data2, lang);
+			base = LocaleManager.getBundle().getText("lon.a.bal.inter", args, lang);
 
 		} else if (("loi".equals(prefix) || "il1".equals(prefix)) && '0' == rec.getType()) {
 			final String data = (String) items.elementAt(0);
-			final Vector data2 = new Vector();
+			final Vector args = new Vector();
 
-			data2.addElement(data.substring(2, 15));
-			data2.addElement(Strings.groupThousands(
+			args.addElement(data.substring(2, 15));
+			args.addElement(Strings.groupThousands(
 					Strings.trimLeading(data.substring(15, 30), '0')));
-			data2.addElement(data.substring(30, 34) +
+			args.addElement(data.substring(30, 34) +
 					"/" +
 					data.substring(34, 36) +
 					"/" +
 					data.substring(36, 38));
-			data2.addElement(Strings.trimLeading(data.substring(38, 42), '0'));
-			data2.addElement(
+			args.addElement(Strings.trimLeading(data.substring(38, 42), '0'));
+			args.addElement(
 					Strings.groupThousands(
 							Strings.trimLeading(data.substring(42, data.length()), '0')));
 
-			base = LocaleManager.getBundle().getText("lon.info", data2, lang);
+			base = LocaleManager.getBundle().getText("lon.info", args, lang);
 
 			// tn3
 		} else if (("tn3".equals(prefix) || "tn1".equals(prefix)) && '0' == rec.getType()) {
-			final String amount = (String) items.elementAt(1);
+			final String ownerName = (String) items.elementAt(1);
 			final String acct =
 					unpackField(
 							((String) items.elementAt(0)).substring(1));
-			final String amt = TextHelper.format(amount);
+			final String owner = TextHelper.format(ownerName);
 
-			final String fee = acct.substring(14);
+			final String amount = acct.substring(14);
 
-			final Vector data2 = new Vector();
+			final Vector args = new Vector();
 
-			data2.addElement(LocaleManager.getBundle().formatAmountInWords(acct.substring(11, 13),
-					fee, AppContext.isLocalized, "", true));
-			data2.addElement(amt);
+			args.addElement(LocaleManager.getBundle().formatAmountInWords(acct.substring(11, 13),
+					amount, AppContext.isLocalized, "", true));
+			args.addElement(owner);
 
-			base = LocaleManager.getBundle().getText("tn1.a", data2, lang);
+			base = LocaleManager.getBundle().getText("tn1.a", args, lang);
 
 			// ct1
 		} else if ("ct1".equals(prefix) && '0' == rec.getType()) {
-			final String amount = (String) items.elementAt(1);
+			final String ownerName = (String) items.elementAt(1);
 			final String acct =
 					unpackField(
 							((String) items.elementAt(0)).substring(1));
-			final String amt = TextHelper.format(amount);
+			final String owner = TextHelper.format(ownerName);
 
-			final String baldt = Strings.groupThousands(acct.substring(30));
-			final Vector data2 = new Vector();
+			final String amount = Strings.groupThousands(acct.substring(30));
+			final Vector args = new Vector();
 
-			data2.addElement(baldt);
-			data2.addElement(amt);
+			args.addElement(amount);
+			args.addElement(owner);
 
-			base = LocaleManager.getBundle().getText("ct1.a", data2, lang);
+			base = LocaleManager.getBundle().getText("ct1.a", args, lang);
 
 			// ct2
 		} else if ("ct2".equals(prefix) && '0' == rec.getType()) {
 			final String data = unpackField((String) items.elementAt(0));
-			final Vector data2 = new Vector();
+			final Vector args = new Vector();
 
-			data2.addElement(data.substring(0, 13));
-			data2.addElement(data.substring(13, 29));
-			data2.addElement(data.substring(29, 33) +
+			args.addElement(data.substring(0, 13));
+			args.addElement(data.substring(13, 29));
+			args.addElement(data.substring(29, 33) +
 					"/" +
 					data.substring(33, 35) +
 					"/" +
 					data.substring(35, 37));
-			data2.addElement(Strings.groupThousands(data.substring(41)));
-			data2.addElement(data.substring(37, 41));
+			args.addElement(Strings.groupThousands(data.substring(41)));
+			args.addElement(data.substring(37, 41));
 
 			if (items.size() > 1) {
 				addAmountField(
 						(String) items.elementAt(1),
-						data2,
+						args,
 						rec.getPrefix(),
 						data.substring(10, 12));
 
-				base = LocaleManager.getBundle().getText("ct2.a.bal", data2, lang);
+				base = LocaleManager.getBundle().getText("ct2.a.bal", args, lang);
 			} else {
-				base = LocaleManager.getBundle().getText("ct2.a", data2, lang);
+				base = LocaleManager.getBundle().getText("ct2.a", args, lang);
 			}
 		} else if (("scc".equals(prefix) || "sca".equals(prefix)) && '0' == rec.getType()) {
 			final SimCharge charge = new SimCharge((String) items.elementAt(0),
 					lang);
 
-			final Vector data2 = new Vector();
+			final Vector args = new Vector();
 
-			data2.addElement(charge.getPrefix());
-			data2.addElement(Strings.groupThousands(charge.getAmount()));
+			args.addElement(charge.getPrefix());
+			args.addElement(Strings.groupThousands(charge.getAmount()));
 
-			data2.addElement(charge.getSerial());
-			data2.addElement(charge.getPin());
-			data2.addElement(charge.getTraceNo());
+			args.addElement(charge.getSerial());
+			args.addElement(charge.getPin());
+			args.addElement(charge.getTraceNo());
 
 			String label = "scc";
 			if ("scc".equals(prefix)) {
@@ -333,23 +333,23 @@ public class ReplyProcessor {
 					cardType = LocaleManager.getBundle().getText("other", null, lang);
 				}
 
-				data2.addElement(info.substring(6));
+				args.addElement(info.substring(6));
 
 				if (lang == 3) {
 					cardType = Strings.reverse(cardType);
 				}
 
-				data2.addElement(cardType);
-				base = LocaleManager.getBundle().getText(label + ".a.card", data2, lang);
+				args.addElement(cardType);
+				base = LocaleManager.getBundle().getText(label + ".a.card", args, lang);
 			} else {
-				base = LocaleManager.getBundle().getText(label + ".a", data2, lang);
+				base = LocaleManager.getBundle().getText(label + ".a", args, lang);
 			}
 
 		} else if (("sci".equals(prefix) || "scd".equals(prefix)) && '0' == rec.getType()) {
 			base = "";
 
-			for (int xa = 0, len = items.size(); xa < len; xa++) {
-				final SimCharge charge = new SimCharge((String) items.elementAt(xa),
+			for (int i = 0, len = items.size(); i < len; i++) {
+				final SimCharge charge = new SimCharge((String) items.elementAt(i),
 						lang);
 
 				if (lang == 3) {
@@ -426,23 +426,23 @@ public class ReplyProcessor {
 			args.addElement(unpackField((String) items.elementAt(4)));
 
 			if ("pg2".equals(prefix)) {
-				final String card11 = unpackField((String) items.elementAt(5));
-				String label2 = "";
+				final String cardInfo = unpackField((String) items.elementAt(5));
+				String cardType = "";
 
-				args.addElement(card11.substring(6));
+				args.addElement(cardInfo.substring(6));
 
 				try {
-					label2 = LocaleManager.getBundle().getText(card11.substring(0, 6),
+					cardType = LocaleManager.getBundle().getText(cardInfo.substring(0, 6),
 							null, lang);
 				} catch (final Exception te) {
-					label2 = LocaleManager.getBundle().getText("other", null, lang);
+					cardType = LocaleManager.getBundle().getText("other", null, lang);
 				}
 
 				if (lang == 3) {
-					label2 = Strings.reverse(label2);
+					cardType = Strings.reverse(cardType);
 				}
 
-				args.addElement((String) label2);
+				args.addElement((String) cardType);
 				base = LocaleManager.getBundle().getText("bill.payed.card", args, lang);
 			} else {
 				base = LocaleManager.getBundle().getText("bill.payed", args, lang);
@@ -511,60 +511,60 @@ public class ReplyProcessor {
 
 		// FT
 		else if (("trn".equals(prefix) || "cts".equals(prefix)) && '0' == rec.getType()) {
-			String currentTran = "";
-			String cbal = "";
-			String cacc = "";
-			int inc = 0;
+			String statement = "";
+			String numberField = "";
+			String balanceSign = "";
+			int entryEnd = 0;
 
-			final boolean swaptranbal = "BSI".equals(AppConfig.binCode);
+			final boolean isBsi = "BSI".equals(AppConfig.binCode);
 
-			if (!swaptranbal) {
+			if (!isBsi) {
 
-				cacc = (String) items.elementAt(items.size() - 1);
+				balanceSign = (String) items.elementAt(items.size() - 1);
 
-				cbal = (String) items.elementAt(items.size() - 2);
+				numberField = (String) items.elementAt(items.size() - 2);
 
-				inc = items.size() - 2;
+				entryEnd = items.size() - 2;
 
 			} else {
 
-				cbal = (String) items.elementAt(items.size() - 1);
+				numberField = (String) items.elementAt(items.size() - 1);
 
-				inc = items.size() - 1;
+				entryEnd = items.size() - 1;
 
 			}
 
-			String label2 = "" + LocaleManager.getBundle().accountNoPrefix + "*";
+			String numberLabel = "" + LocaleManager.getBundle().accountNoPrefix + "*";
 
 			if ("cts".equals(prefix)) {
-				label2 = "" +
+				numberLabel = "" +
 						LocaleManager.getBundle().cardNoPrefix + ": ************";
 			}
 
 			if (lang == 3) {
 
 				if ("cts".equals(prefix)) {
-					currentTran =
+					statement =
 							"" + LocaleManager.getBundle().cardNoPrefix + ":\r\n" +
 									Strings.reverse(
-											unpackField(cbal)
+											unpackField(numberField)
 									) +
 									"************";
 				} else {
-					currentTran =
+					statement =
 							"" + LocaleManager.getBundle().accountNoPrefix + ":" +
 									"*" +
 									Strings.reverse(
-											unpackField(cbal)
+											unpackField(numberField)
 									) +
 									"*  ";
 				}
 
 				if ("cts".equals(prefix)) {
 					if (((String) items.elementAt(0)).equals("-")) {
-						currentTran += "\r\n";
+						statement += "\r\n";
 					} else {
-						currentTran += "\r\n" + base +
+						statement += "\r\n" + base +
 								Strings.reverse(
 										Strings.formatNumber(
 												unpackField(
@@ -572,16 +572,16 @@ public class ReplyProcessor {
 												)
 										)
 								) +
-								cacc +
+								balanceSign +
 								"\r\n" +
 								"\r\n";
 					}
 				} else {
-					currentTran += "\r\n" + base +
+					statement += "\r\n" + base +
 							Strings.reverse(
 									LocaleManager.getBundle().formatAmountInWords(
-											unpackField(cbal).substring(1, 3),
-											unpackField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
+											unpackField(numberField).substring(1, 3),
+											unpackField((String) items.elementAt(0)), AppContext.isLocalized, balanceSign, false
 									)
 							) +
 							"\r\n" +
@@ -591,15 +591,15 @@ public class ReplyProcessor {
 
 				if ("cts".equals(prefix)) {
 					if (((String) items.elementAt(0)).equals("-")) {
-						currentTran = label2 +
-								unpackField(cbal) +
+						statement = numberLabel +
+								unpackField(numberField) +
 								"\r\n";
 					} else {
-						currentTran = label2 +
-								unpackField(cbal) +
+						statement = numberLabel +
+								unpackField(numberField) +
 								"\r\n" +
 								base +
-								cacc +
+								balanceSign +
 								Strings.formatNumber(
 										unpackField(
 												(String) items.elementAt(0)
@@ -609,14 +609,14 @@ public class ReplyProcessor {
 								"\r\n";
 					}
 				} else {
-					currentTran = label2 +
-							unpackField(cbal) +
+					statement = numberLabel +
+							unpackField(numberField) +
 							"*" +
 							"\r\n" +
 							base +
 							LocaleManager.getBundle().formatAmountInWords(
-									unpackField(cbal).substring(1, 3),
-									unpackField((String) items.elementAt(0)), AppContext.isLocalized, cacc, false
+									unpackField(numberField).substring(1, 3),
+									unpackField((String) items.elementAt(0)), AppContext.isLocalized, balanceSign, false
 							) +
 							"\r\n" +
 							"\r\n";
@@ -624,36 +624,36 @@ public class ReplyProcessor {
 			}
 
 			// Pending date; once set it is kept for the following entries
-			String D = null;
+			String pendingDate = null;
 
-			for (int f = 1; f < inc; f++) {
+			for (int f = 1; f < entryEnd; f++) {
 				// Check for the "pending" results !
 
-				final String tempo = (String) items.elementAt(f);
+				final String entry = (String) items.elementAt(f);
 
-				String mainval = "";
+				String entryValue = "";
 
 				// Get the values
-				String mainex = "";
+				String entryType = "";
 
 				if ("cts".equals(prefix) &&
-						(tempo.startsWith("t.") ||
-								tempo.startsWith("c."))) {
-					mainval = unpackField(tempo.substring(5,
-							tempo.length() - 1));
+						(entry.startsWith("t.") ||
+								entry.startsWith("c."))) {
+					entryValue = unpackField(entry.substring(5,
+							entry.length() - 1));
 
-					mainex = tempo.substring(0, 5);
+					entryType = entry.substring(0, 5);
 				} else {
-					mainval = unpackField(tempo.substring(3,
-							tempo.length() - 1));
+					entryValue = unpackField(entry.substring(3,
+							entry.length() - 1));
 
-					mainex = tempo.substring(0, 3);
+					entryType = entry.substring(0, 3);
 				}
 
-				if (mainval.startsWith("9")) {
-					D = mainval.substring(1, 14);
+				if (entryValue.startsWith("9")) {
+					pendingDate = entryValue.substring(1, 14);
 
-					mainval = mainval.substring(14);
+					entryValue = entryValue.substring(14);
 				}
 
 				String dt = "";
@@ -661,35 +661,35 @@ public class ReplyProcessor {
 
 				if (lang == 3) {
 					msg = Strings.reverse(LocaleManager.getBundle().formatAmountInWords(
-							unpackField(cbal).substring(1, 3),
-							mainval.substring(4), AppContext.isLocalized,
-							tempo.substring(tempo.length() - 1, tempo.length()), false));
+							unpackField(numberField).substring(1, 3),
+							entryValue.substring(4), AppContext.isLocalized,
+							entry.substring(entry.length() - 1, entry.length()), false));
 
-					dt = Strings.reverse(mainval.substring(2, 4)) +
+					dt = Strings.reverse(entryValue.substring(2, 4)) +
 							"/" +
-							Strings.reverse(mainval.substring(0, 2));
+							Strings.reverse(entryValue.substring(0, 2));
 
 				} else {
 
 					msg = LocaleManager.getBundle().formatAmountInWords(
-							unpackField(cbal).substring(1, 3), mainval.substring(4),
-							AppContext.isLocalized, tempo.substring(tempo.length() - 1, tempo.length()), false);
+							unpackField(numberField).substring(1, 3), entryValue.substring(4),
+							AppContext.isLocalized, entry.substring(entry.length() - 1, entry.length()), false);
 
-					dt = mainval.substring(0, 2) + "/" +
-							mainval.substring(2, 4);
+					dt = entryValue.substring(0, 2) + "/" +
+							entryValue.substring(2, 4);
 
 				}
 
 				if ("cts".equals(prefix)) {
-					currentTran += dt + " " +
-							LocaleManager.getBundle().getTypeTextB(mainex, tempo.charAt(tempo.length() - 1)) +
+					statement += dt + " " +
+							LocaleManager.getBundle().getTypeTextB(entryType, entry.charAt(entry.length() - 1)) +
 							"\r\n" +
 							"   " +
 							msg +
 							"\r\n";
 				} else {
-					currentTran += dt + " " +
-							LocaleManager.getBundle().getTypeText(mainex, tempo.charAt(tempo.length() - 1)) +
+					statement += dt + " " +
+							LocaleManager.getBundle().getTypeText(entryType, entry.charAt(entry.length() - 1)) +
 							"\r\n" +
 							"   " +
 							msg +
@@ -698,12 +698,12 @@ public class ReplyProcessor {
 				}
 				// Add the pending part here
 
-				if (D != null) {
-					currentTran += "   " + D + "\r\n";
+				if (pendingDate != null) {
+					statement += "   " + pendingDate + "\r\n";
 				}
 			}
 
-			base = currentTran;
+			base = statement;
 		}
 
 		rec.setDisplayText(base);
@@ -728,9 +728,9 @@ public class ReplyProcessor {
 			rec.setItems(data);
 		}
 
-		final String data2Store = ReplyProcessor.formatResponse(rec).getDisplayText();
+		final String displayText = ReplyProcessor.formatResponse(rec).getDisplayText();
 
-		if (data2Store != null && !"".equals(data2Store)) {
+		if (displayText != null && !"".equals(displayText)) {
 
 			RecordStore.addRecord(("0" + rec.encode()), "sb");
 
@@ -740,24 +740,24 @@ public class ReplyProcessor {
 
 		if ('0' == rec.getType()) {
 			if ("tn3".equals(prefix) || "tn1".equals(prefix)) {
-				final String amount = (String) data.elementAt(1);
+				final String ownerName = (String) data.elementAt(1);
 				final String acct =
 						ReplyProcessor.unpackField(((String)
 								data.elementAt(0)).substring(1));
 
-				final String amt = TextHelper.format(amount);
+				final String owner = TextHelper.format(ownerName);
 
-				final String ac = "" + ((String) data.elementAt(0)).charAt(0) +
+				final String sourceCode = "" + ((String) data.elementAt(0)).charAt(0) +
 						acct.substring(0, 1);
-				final String amc = acct.substring(1, 14);
-				final String refc = acct.substring(14);
+				final String destination = acct.substring(1, 14);
+				final String amount = acct.substring(14);
 
-				final String tempo2 = AppState.accountNumberFor(ac)
+				final String transfer = AppState.accountNumberFor(sourceCode)
 						+ " "
-						+ amc
-						+ " " + refc;
+						+ destination
+						+ " " + amount;
 
-				RecordStore.addRecord((amt + "&&&" + tempo2),
+				RecordStore.addRecord((owner + "&&&" + transfer),
 						"ftm");
 
 				if ("tn1".equals(prefix)) {
@@ -766,36 +766,36 @@ public class ReplyProcessor {
 				}
 
 			} else if ("ct1".equals(prefix)) {
-				final String amount = (String) data.elementAt(1);
+				final String ownerName = (String) data.elementAt(1);
 				final String acct =
 						ReplyProcessor.unpackField(((String)
 								data.elementAt(0)).substring(1));
 
-				final String amt = TextHelper.format(amount);
+				final String owner = TextHelper.format(ownerName);
 
-				final String ac = "" + ((String) data.elementAt(0)).charAt(0) +
+				final String sourceCode = "" + ((String) data.elementAt(0)).charAt(0) +
 						acct.substring(0, 1);
-				final String amc = acct.substring(1, 14);
-				final String refc = acct.substring(14, 30);
-				final String bal = acct.substring(30);
+				final String account = acct.substring(1, 14);
+				final String card = acct.substring(14, 30);
+				final String amount = acct.substring(30);
 
-				final String tempo2 = AppState.accountNumberFor(ac)
+				final String transfer = AppState.accountNumberFor(sourceCode)
 						+ " "
-						+ amc
-						+ " " + refc
-						+ " " + bal;
+						+ account
+						+ " " + card
+						+ " " + amount;
 
-				RecordStore.addRecord((amt + "&&&" + tempo2),
+				RecordStore.addRecord((owner + "&&&" + transfer),
 						"ftmc");
 
 				RecordStore.addRecord(((String) data.elementAt(2)),
 						"ftmcp");
 			} else if ("pg1".equals(prefix)) {
-				final String data3 = "" + (String) rec.getArgs().elementAt(0) +
+				final String billArgs = "" + (String) rec.getArgs().elementAt(0) +
 						"&&&" +
 						(String) rec.getArgs().elementAt(1);
 
-				final String data2 = "" +
+				final String billFields = "" +
 						ReplyProcessor.unpackField(
 								(String) data.elementAt(0)
 						) + " " +
@@ -803,14 +803,14 @@ public class ReplyProcessor {
 						" " +
 						ReplyProcessor.unpackField((String) data.elementAt(2));
 
-				RecordStore.addRecord(data3 + "&&&" + data2, "bpcm");
+				RecordStore.addRecord(billArgs + "&&&" + billFields, "bpcm");
 			} else if ("pg4".equals(prefix)) {
 
-				final String data3 = "" + (String) rec.getArgs().elementAt(0) +
+				final String billArgs = "" + (String) rec.getArgs().elementAt(0) +
 						"&&&" +
 						(String) rec.getArgs().elementAt(1);
 
-				final String data2 = "" +
+				final String billFields = "" +
 						ReplyProcessor.unpackField(
 								(String) data.elementAt(0)
 						) + " " +
@@ -818,7 +818,7 @@ public class ReplyProcessor {
 						" " +
 						ReplyProcessor.unpackField((String) data.elementAt(2));
 
-				RecordStore.addRecord(data3 + "&&&" + data2, "bpam");
+				RecordStore.addRecord(billArgs + "&&&" + billFields, "bpam");
 			} else if ("rmv".equals(prefix) ||
 					"lif".equals(prefix) ||
 					"def".equals(prefix) ||
@@ -911,10 +911,10 @@ public class ReplyProcessor {
 			final Vector data = rec.getItems();
 
 			final String acct = ReplyProcessor.unpackDigits((String) data.elementAt(0));
-			final int ptr = Integer.parseInt((String) data.elementAt(1));
+			final int defaultIndex = Integer.parseInt((String) data.elementAt(1));
 			final int total = acct.length();
 			String accountNumber = null;
-			String mKey = null;
+			String code = null;
 			char accountType = 0;
 
 			for (int i = 0; i < total; i += 14) {
@@ -931,8 +931,8 @@ public class ReplyProcessor {
 								"Invalid Account Type for Account " +
 										accountNumber);
 					}
-					mKey = accountType + acct.substring(i + 13, i + 14);
-					if (i/14 == ptr) {
+					code = accountType + acct.substring(i + 13, i + 14);
+					if (i/14 == defaultIndex) {
 						AppState.defaultAccount = accountNumber;
 					}
 				} catch (final Exception e) {
@@ -940,9 +940,9 @@ public class ReplyProcessor {
 							LocaleManager.getBundle().invalidIncomingFormatText + ":");
 				}
 				RecordStore.addRecord(accountNumber, "ca");
-				RecordStore.addRecord(mKey, "cac");
+				RecordStore.addRecord(code, "cac");
 				AppState.accountNumbers.addElement(accountNumber);
-				AppState.accountCodes.addElement(mKey);
+				AppState.accountCodes.addElement(code);
 			}
 		} catch (final Throwable t) {
 			throw rethrow(t);
@@ -1003,8 +1003,8 @@ public class ReplyProcessor {
 			data.addElement(" ");
 			data.addElement(field);
 		} else {
-			final boolean swaptranbal = "BSI".equals(AppConfig.binCode);
-			if (swaptranbal && !"-".equals(field.substring(0, 1))) {
+			final boolean isBsi = "BSI".equals(AppConfig.binCode);
+			if (isBsi && !"-".equals(field.substring(0, 1))) {
 				data.addElement(" ");
 			} else {
 				data.addElement(field.substring(0, 1));
@@ -1018,20 +1018,20 @@ public class ReplyProcessor {
 
 		newMessageCount++;
 
-		final Vector vx = RecordStore.getAll("sbn");
+		final Vector stored = RecordStore.getAll("sbn");
 
-		final int szvx = vx.size();
+		final int count = stored.size();
 
 		final StringList bag = new StringList();
 
 		// Collect the stored entries flagged with '0', newest first
-		for (int f = szvx - 1; f >= 0; f--) {
-			final String ss1 = (String) vx.elementAt(f);
+		for (int f = count - 1; f >= 0; f--) {
+			final String message = (String) stored.elementAt(f);
 
-			final char secstat = ss1.charAt(0);
+			final char status = message.charAt(0);
 
-			if (secstat == '0') {
-				bag.add(ss1);
+			if (status == '0') {
+				bag.add(message);
 			}
 
 		}
@@ -1091,12 +1091,12 @@ public class ReplyProcessor {
 		return Strings.charsToCodes(field);
 	}
 
-	public static String registerPin(final String ssn, final String amc) {
+	public static String registerPin(final String ssn, final String activationCode) {
 		try {
 			final Hashtable values = new Hashtable();
 
 			values.put("sns", ssn);
-			values.put("acode1", amc);
+			values.put("acode1", activationCode);
 
 			values.put("sv", CodecUtil.hexToBytes(Keys.profileHex));
 
