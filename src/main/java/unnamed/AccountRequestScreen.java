@@ -27,7 +27,7 @@ public class AccountRequestScreen extends BillPaymentBase implements CommandList
      * The menu of the mode: cheque services for cht, one-way services for srp, account services
      * for bal and trn, else accounts.
      */
-    private static TickListener parent()
+    private static Showable parent()
     {
         if (isAccountService()) {
             return AccountServicesMenu.getInstance();

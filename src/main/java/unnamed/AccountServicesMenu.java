@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * title; rows 1 to 9 are bal, trn, tn0, tn1 (tn3 when signing is on), tn5, ct1, loi, ibl and lon;
  * row 10 is back. A transfer whose first step is pending opens its second step (PendingTransferScreen).
  */
-public class AccountServicesMenu extends ListScreen implements TickListener, CommandListener
+public class AccountServicesMenu extends ListScreen implements Showable, CommandListener
 {
     public static AccountServicesMenu instance = null;
     private static int selectedIndex;
@@ -30,7 +30,7 @@ public class AccountServicesMenu extends ListScreen implements TickListener, Com
         return instance;
     }
 
-    public void onTick()
+    public void show()
     {
         instance.deleteAll();
         ScreenHelper.releaseScreen(this);
@@ -71,7 +71,7 @@ public class AccountServicesMenu extends ListScreen implements TickListener, Com
                 return;
             }
             if (selectedIndex == 10) {
-                MainMenu.getInstance().onTick();
+                MainMenu.getInstance().show();
                 return;
             }
             // As in the accounts menu: online needs the "dpf" record, and every row needs a
@@ -108,7 +108,7 @@ public class AccountServicesMenu extends ListScreen implements TickListener, Com
                 String code = selectedIndex == 5 ? "tn5" : "lon";
                 IbanTransferScreen.getInstance().setOperatorCode(code);
                 IbanTransferScreen.getInstance().setTitle(LocaleManager.getString(code));
-                IbanTransferScreen.getInstance().onTick();
+                IbanTransferScreen.getInstance().show();
                 break;
             case 6:
                 if (!PendingTransferScreen.resume("ftmc")) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
-public class AccountsMenu extends ListScreen implements TickListener, CommandListener
+public class AccountsMenu extends ListScreen implements Showable, CommandListener
 {
   public AccountsMenu()
   {
@@ -27,7 +27,7 @@ public class AccountsMenu extends ListScreen implements TickListener, CommandLis
    * The list is rebuilt from scratch each time, so the item positions below must match the switch
    * in commandAction.
    */
-  public void onTick() {
+  public void show() {
     instance.deleteAll();
     ScreenHelper.releaseScreen(this);
 
@@ -124,7 +124,7 @@ public class AccountsMenu extends ListScreen implements TickListener, CommandLis
             case 7:
               // Online the two offline rows are not shown, so row 7 is the back row.
               if (AppContext.isOnline()) {
-                MainMenu.instance.onTick();
+                MainMenu.instance.show();
                 break;
               }
               GetAccountPinScreen.mode = "gap";
@@ -136,7 +136,7 @@ public class AccountsMenu extends ListScreen implements TickListener, CommandLis
               break;
             // Index 9 is reached only by the footer item when both offline items are shown.
             case 9:
-              MainMenu.instance.onTick();
+              MainMenu.instance.show();
               break;
             default:
               break;

@@ -22,7 +22,7 @@ public class AppState {
 	public static Command backCommand;
 	public static boolean exiting = false;
 	public static Display display;
-	public static TickListener currentScreen;
+	public static Showable currentScreen;
 	public static TimedAlert alertScreen;
 	public static TimedAlert errorAlert;
 	public static Vector accountNumbers = new Vector();
@@ -112,7 +112,7 @@ public class AppState {
 			Navigator.setCurrent(display, alertScreen);
 		}
 		// Always returns to the main menu, whether or not loading succeeded.
-		MainMenu.getInstance().onTick();
+		MainMenu.getInstance().show();
 	}
 
 	public static void handleCommand(Command cmd, Displayable source) {
@@ -120,11 +120,11 @@ public class AppState {
 		startTime = System.currentTimeMillis();
 		if (cmd == okCommand) {
 			if (currentScreen != null)
-				currentScreen.onTick();
+				currentScreen.show();
 			else
 				AppState.loadRecords();
 		} else if (cmd == backCommand) {
-			MainMenu.getInstance().onTick();
+			MainMenu.getInstance().show();
 		}
 	}
 

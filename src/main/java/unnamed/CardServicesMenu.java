@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Singleton main menu. Which rows exist, and at what positions, depends on AppConfig.binCode.
  */
-public class CardServicesMenu extends ListScreen implements TickListener, CommandListener
+public class CardServicesMenu extends ListScreen implements Showable, CommandListener
 {
     public static CardServicesMenu instance = null;
     
@@ -25,7 +25,7 @@ public class CardServicesMenu extends ListScreen implements TickListener, Comman
     
     /**
      * Row 0 is the title, so entries start at 1. Outside the four listed codes, cts and scc get -1
-     * so no row matches them. These numbers must stay in step with the rows onTick appends.
+     * so no row matches them. These numbers must stay in step with the rows show appends.
      */
     private void initIndexes()
     {
@@ -69,7 +69,7 @@ public class CardServicesMenu extends ListScreen implements TickListener, Comman
     /**
      * Rebuilds the whole list on each call, then makes it the current display.
      */
-    public void onTick()
+    public void show()
     {
         instance.deleteAll();
         ScreenHelper.releaseScreen(this);
@@ -163,7 +163,7 @@ public class CardServicesMenu extends ListScreen implements TickListener, Comman
                     }
                     else if (this.selectedIndex == this.exitIndex)
                     {
-                        MainMenu.instance.onTick();
+                        MainMenu.instance.show();
                     }
                 }
             }

@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Image;
  * List screen of cheque services whose entries depend on AppConfig.binCode. Item 0 is the title;
  * the return item is always appended last.
  */
-public class ChequeServicesMenu extends ListScreen implements TickListener, CommandListener {
+public class ChequeServicesMenu extends ListScreen implements Showable, CommandListener {
 
     private int selected;
     /**
-     * Created lazily by getInstance. onTick works through this field rather than this, so the
-     * field must be set before onTick runs.
+     * Created lazily by getInstance. show works through this field rather than this, so the
+     * field must be set before show runs.
      */
     public static ChequeServicesMenu instance = null;
 
@@ -28,7 +28,7 @@ public class ChequeServicesMenu extends ListScreen implements TickListener, Comm
     private int idxOption5;  // return to the main menu
 
     /**
-     * These indices must match the order in which onTick appends items: title 0, "chk" 1, then
+     * These indices must match the order in which show appends items: title 0, "chk" 1, then
      * "caa" unless BMI or BIM, then "chd" and "cht" for BMI only, then return. For example, BMI
      * gives chk 1, chd 2, cht 3, return 4.
      */
@@ -87,7 +87,7 @@ public class ChequeServicesMenu extends ListScreen implements TickListener, Comm
         return instance;
     }
     
-    public void onTick() {
+    public void show() {
         // The list is cleared before rebuilding so that repeated ticks do not duplicate items.
         ChequeServicesMenu.instance.deleteAll();
         ScreenHelper.releaseScreen(this);
@@ -130,7 +130,7 @@ public class ChequeServicesMenu extends ListScreen implements TickListener, Comm
                     return;
                 } else if (this.selected == idxOption5) {
                     // Back to the main menu
-                    MainMenu.instance.onTick();
+                    MainMenu.instance.show();
                     return;
                 } else if (this.selected == idxOption4) {
                     // Option only shown for BMI
@@ -170,7 +170,7 @@ public class ChequeServicesMenu extends ListScreen implements TickListener, Comm
                             ChequeScreen.getInstance().show();
                             return;
                         } else if (this.selected == idxOption5) {
-                            MainMenu.instance.onTick();
+                            MainMenu.instance.show();
                         }
                         return;
                     }

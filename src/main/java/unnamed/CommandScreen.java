@@ -23,11 +23,11 @@ public class CommandScreen extends KeyboardForm implements CommandListener {
         AppState.startTime = System.currentTimeMillis();
         ReplyProcessor.setNewMessageCount(0);
 
-        // OK on a TickListener target hands control to its onTick. Otherwise, OK or any command
+        // OK on a Showable target hands control to its show. Otherwise, OK or any command
         // from the alert screen shows targetScreen again.
-        if (c == AppState.okCommand && targetScreen instanceof TickListener) {
+        if (c == AppState.okCommand && targetScreen instanceof Showable) {
             closeSubmenu();
-            ((TickListener) targetScreen).onTick();
+            ((Showable) targetScreen).show();
         } else if (c == AppState.okCommand || ScreenObj == AppState.alertScreen) {
             closeSubmenu();
             Navigator.setCurrent(AppState.display, targetScreen);

@@ -75,6 +75,6 @@ public class CommonListEditor implements CommandListener {
 				return;
 			}
 		}
-		CommonListMenu.getInstance().onTick();
+		CommonListMenu.getInstance().show();
 	}
 }

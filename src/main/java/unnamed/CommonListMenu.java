@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-public class CommonListMenu extends ListScreen implements TickListener, CommandListener
+public class CommonListMenu extends ListScreen implements Showable, CommandListener
 {
 	public static CommonListMenu instance =  null;
     private static int selectedIndex;
@@ -31,7 +31,7 @@ public class CommonListMenu extends ListScreen implements TickListener, CommandL
      * Rebuilds the list on every tick. Item 0 is the header, then the add and remove entries, then
      * the back footer.
      */
-    public void onTick()
+    public void show()
     {
 		// Items are cleared first so that repeated ticks do not stack duplicate entries.
 		instance.deleteAll();
@@ -100,9 +100,9 @@ public class CommonListMenu extends ListScreen implements TickListener, CommandL
                             CommonListEditor.getCurrent().show();
                             break;
                         case 3:
-                            // Case 3 calls onTick on whatever screen is current, which onTick set
+                            // Case 3 calls show on whatever screen is current, which show set
                             // to SettingsMenu.
-                            AppState.currentScreen.onTick();
+                            AppState.currentScreen.show();
                             break;
                         default:
                             break;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class IbanTransferScreen extends BillPaymentBase implements ConfirmListener, ItemStateListener, TickListener, CommandListener
+public class IbanTransferScreen extends BillPaymentBase implements ConfirmListener, ItemStateListener, Showable, CommandListener
 {
     public static IbanTransferScreen instance = null;
 
@@ -29,7 +29,7 @@ public class IbanTransferScreen extends BillPaymentBase implements ConfirmListen
      * Builds the form in a fixed order. The code notice and TokenPinField appear only when signing is
      * off and the code field is enabled.
      */
-    public void onTick()
+    public void show()
     {
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);

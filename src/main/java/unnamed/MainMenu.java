@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * open the accounts, account services, card services, cheque services, one-way services, other
  * services, message box, settings and about screens, and row 10 exits.
  */
-public class MainMenu extends ListScreen implements TickListener, CommandListener
+public class MainMenu extends ListScreen implements Showable, CommandListener
 {
     public static MainMenu instance = null;
     private static int selectedIndex;
@@ -34,7 +34,7 @@ public class MainMenu extends ListScreen implements TickListener, CommandListene
      * The list is rebuilt from scratch each time, so the rows must match the switch in
      * commandAction.
      */
-    public void onTick()
+    public void show()
     {
         instance.deleteAll();
         ScreenHelper.releaseScreen(this);
@@ -79,28 +79,28 @@ public class MainMenu extends ListScreen implements TickListener, CommandListene
             switch (selectedIndex)
             {
             case 1:
-                AccountsMenu.getInstance().onTick();
+                AccountsMenu.getInstance().show();
                 break;
             case 2:
-                AccountServicesMenu.getInstance().onTick();
+                AccountServicesMenu.getInstance().show();
                 break;
             case 3:
-                CardServicesMenu.getInstance().onTick();
+                CardServicesMenu.getInstance().show();
                 break;
             case 4:
-                ChequeServicesMenu.getInstance().onTick();
+                ChequeServicesMenu.getInstance().show();
                 break;
             case 5:
-                OneWayServicesMenu.getInstance().onTick();
+                OneWayServicesMenu.getInstance().show();
                 break;
             case 6:
-                OtherServicesMenu.getInstance().onTick();
+                OtherServicesMenu.getInstance().show();
                 break;
             case 7:
                 MessageListScreen.getInstance().open();
                 break;
             case 8:
-                SettingsMenu.getInstance().onTick();
+                SettingsMenu.getInstance().show();
                 break;
             case 9:
                 InfoScreen.getInstance().show();

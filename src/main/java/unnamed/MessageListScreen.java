@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  * reply. Records still in "sbn" (not yet seen) get the unread style. Choosing a row shows the
  * message in MessageViewScreen, whose OK opens this list again.
  */
-public class MessageListScreen extends ListScreen implements TickListener, CommandListener
+public class MessageListScreen extends ListScreen implements Showable, CommandListener
 {
     public static MessageListScreen instance = null;
     /**
@@ -35,7 +35,7 @@ public class MessageListScreen extends ListScreen implements TickListener, Comma
         return instance;
     }
 
-    public void onTick()
+    public void show()
     {
         open();
     }
@@ -84,7 +84,7 @@ public class MessageListScreen extends ListScreen implements TickListener, Comma
                 return;
             }
             if (selectedIndex > records.size()) {
-                MainMenu.getInstance().onTick();
+                MainMenu.getInstance().show();
                 return;
             }
             MessageViewScreen.encrypted = true;

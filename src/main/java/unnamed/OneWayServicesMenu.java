@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Singleton menu. Row 0 is the title, rows 1 to 4 are sif, srv, dis and srp, and row 5 is exit.
  */
-public class OneWayServicesMenu extends ListScreen implements TickListener, CommandListener {
+public class OneWayServicesMenu extends ListScreen implements Showable, CommandListener {
     public static OneWayServicesMenu instance = null;
     /**
      * Static, so the last selection is shared by every instance.
@@ -28,7 +28,7 @@ public class OneWayServicesMenu extends ListScreen implements TickListener, Comm
         return instance;
     }
 
-    public void onTick() {
+    public void show() {
         instance.deleteAll();
         ScreenHelper.releaseScreen(this);
         if ("BSI".equals(AppConfig.binCode)) {
@@ -71,7 +71,7 @@ public class OneWayServicesMenu extends ListScreen implements TickListener, Comm
                 return;
             }
             if (selectedIndex == 5) {
-                MainMenu.instance.onTick();
+                MainMenu.instance.show();
                 return;
             }
             if (AppContext.isOnline() && (selectedIndex == 1 || selectedIndex == 2 || selectedIndex == 4) && !"1".equals(RecordStore.read("dpf"))) {
@@ -105,18 +105,18 @@ public class OneWayServicesMenu extends ListScreen implements TickListener, Comm
                 // Rows 2 and 3 open the same menu, with the one-way flag set true or false.
                 case 2:
                     OneWayTypeMenu.setOneWayEnabled(true);
-                    OneWayTypeMenu.getInstance().onTick();
+                    OneWayTypeMenu.getInstance().show();
                     return;
                 case 3:
                     OneWayTypeMenu.setOneWayEnabled(false);
-                    OneWayTypeMenu.getInstance().onTick();
+                    OneWayTypeMenu.getInstance().show();
                     return;
                 case 4:
                     AccountRequestScreen.mode = "srp";
                     AccountRequestScreen.getInstance().show();
                     return;
                 case 5:
-                    MainMenu.instance.onTick();
+                    MainMenu.instance.show();
                     return;
                 default:
                     return;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-public class OneWayTypeMenu extends ListScreen implements TickListener, CommandListener
+public class OneWayTypeMenu extends ListScreen implements Showable, CommandListener
 {
 	public static OneWayTypeMenu instance =  null;
     private static boolean oneWayEnabled = true;
@@ -29,7 +29,7 @@ public class OneWayTypeMenu extends ListScreen implements TickListener, CommandL
 		return instance;
 	}
 
-    public void onTick()
+    public void show()
     {
 		instance.deleteAll();
         ScreenHelper.releaseScreen(this);
@@ -80,9 +80,9 @@ public class OneWayTypeMenu extends ListScreen implements TickListener, CommandL
             return;
         }
         // When getSelectedIndex() equals size() - 1 the back footer was chosen, so the current
-        // screen's onTick runs.
+        // screen's show runs.
         if(getSelectedIndex() == size() - 1){
-           AppState.currentScreen.onTick();
+           AppState.currentScreen.show();
            return;
         }
         // Enabled mode passes the chosen type to OneWayEnableScreen. Disabled mode needs existing
@@ -101,7 +101,7 @@ public class OneWayTypeMenu extends ListScreen implements TickListener, CommandL
                     break;
                 case 4:
                     // Case 4 ticks OneWayServicesMenu, yet OneWayEnableScreen is still shown afterwards.
-                    OneWayServicesMenu.instance.onTick();
+                    OneWayServicesMenu.instance.show();
                     break;
                 default:
                     break;
@@ -138,7 +138,7 @@ public class OneWayTypeMenu extends ListScreen implements TickListener, CommandL
                     }
                     break;
                 case 4:
-                    OneWayServicesMenu.instance.onTick();
+                    OneWayServicesMenu.instance.show();
                     break;
                 default:
                     break;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
-public class OtherServicesMenu extends ListScreen implements TickListener, CommandListener
+public class OtherServicesMenu extends ListScreen implements Showable, CommandListener
 {
   private int sciIndex;
   private int scdIndex;
@@ -16,7 +16,7 @@ public class OtherServicesMenu extends ListScreen implements TickListener, Comma
   private int extraIndex;
 
   /**
-   * These positions must match the order in which onTick appends items; -1 marks an entry that is
+   * These positions must match the order in which show appends items; -1 marks an entry that is
    * not shown.
    */
   private void selectCommandIndexes()
@@ -73,7 +73,7 @@ public class OtherServicesMenu extends ListScreen implements TickListener, Comma
     return instance;
   }
 
-  public void onTick() {
+  public void show() {
     instance.deleteAll();
     ScreenHelper.releaseScreen(this);
 
@@ -153,7 +153,7 @@ public class OtherServicesMenu extends ListScreen implements TickListener, Comma
               CardTransferScreen.getInstance().show();
             }
           else if (this.selectedIndex == this.extraIndex) {
-            MainMenu.instance.onTick();
+            MainMenu.instance.show();
           }
       }
     }

@@ -219,7 +219,7 @@ public class PasswordChangeScreen extends BackCommandScreen implements CommandLi
                                                 + ProtocolMessage.fieldSeparator, "sb");
                             }
                             AppContext.setLoggedIn(true);
-                            MainMenu.getInstance().onTick();
+                            MainMenu.getInstance().show();
                         } else {
                             MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().passwordChangedText);
                         }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * The settings menu. Some rows are shown only online or in test mode, so each row's action is
  * kept in rowActions at the row's index; row 0 is the title and the last row is back.
  */
-public class SettingsMenu extends ListScreen implements TickListener, CommandListener
+public class SettingsMenu extends ListScreen implements Showable, CommandListener
 {
     public static SettingsMenu instance = null;
     private static Vector rowActions = new Vector();
@@ -31,7 +31,7 @@ public class SettingsMenu extends ListScreen implements TickListener, CommandLis
         return instance;
     }
 
-    public void onTick()
+    public void show()
     {
         instance.deleteAll();
         ScreenHelper.releaseScreen(this);
@@ -97,15 +97,15 @@ public class SettingsMenu extends ListScreen implements TickListener, CommandLis
             } else if ("ui".equals(action)) {
                 UiSettingsScreen.getInstance().start();
             } else if ("ssn".equals(action)) {
-                SmsNumberList.getInstance().onTick();
+                SmsNumberList.getInstance().show();
             } else if ("test".equals(action)) {
                 TestSettingsScreen.getInstance().show();
             } else if ("back".equals(action)) {
-                MainMenu.getInstance().onTick();
+                MainMenu.getInstance().show();
             } else {
                 // The type must be set before CommonListMenu is built, since its onReset reads it.
                 CommonListEditor.type = action;
-                CommonListMenu.getInstance().onTick();
+                CommonListMenu.getInstance().show();
             }
         } catch (Exception e) {
             AppState.alertScreen.setMessage(e.getMessage());

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStoreException;
 
-public class SmsNumberList extends ListScreen implements ConfirmListener, TickListener, CommandListener
+public class SmsNumberList extends ListScreen implements ConfirmListener, Showable, CommandListener
 {
   public SmsNumberList()
   {
@@ -30,7 +30,7 @@ public class SmsNumberList extends ListScreen implements ConfirmListener, TickLi
    * Rebuilds the list from the "ssn" records; delete is removed first and added back when there
    * are numbers to delete.
    */
-  public void onTick() {
+  public void show() {
     instance.deleteAll();
     removeCommand(deleteCommand);
     ScreenHelper.releaseScreen(this);
@@ -98,11 +98,11 @@ public class SmsNumberList extends ListScreen implements ConfirmListener, TickLi
           return;
         }
         if (i == ((ListScreen)displayable).size() - 1)
-          SettingsMenu.instance.onTick();
+          SettingsMenu.instance.show();
       }
       else
       {
-        SettingsMenu.instance.onTick();
+        SettingsMenu.instance.show();
       }
     }
   }
@@ -127,7 +127,7 @@ public class SmsNumberList extends ListScreen implements ConfirmListener, TickLi
         (this.numbers.size() == 0)) {
         instance.removeCommand(deleteCommand);
       }
-      onTick();
+      show();
     } catch (RecordStoreException e) {
       AppState.showMessage(e.getMessage(), this);
     }
@@ -135,7 +135,7 @@ public class SmsNumberList extends ListScreen implements ConfirmListener, TickLi
 
   public void onCancel()
   {
-    onTick();
+    show();
   }
 
   public void onReset()

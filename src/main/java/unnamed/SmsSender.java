@@ -13,7 +13,7 @@ import javax.wireless.messaging.TextMessage;
  */
 public class SmsSender implements Runnable {
 	private String text;
-	private TickListener next;
+	private Showable next;
 	private Displayable back;
 
 	/**
@@ -22,7 +22,7 @@ public class SmsSender implements Runnable {
 	 * @param unused always null
 	 * @param origin the form shown again when sending fails; null for a list menu
 	 */
-	public SmsSender(String text, TickListener next, Displayable unused, Displayable origin) {
+	public SmsSender(String text, Showable next, Displayable unused, Displayable origin) {
 		this.text = text;
 		this.next = next;
 		this.back = origin != null ? origin : AppState.display.getCurrent();
@@ -40,7 +40,7 @@ public class SmsSender implements Runnable {
 					.newMessage(MessageConnection.TEXT_MESSAGE);
 			message.setPayloadText(text);
 			connection.send(message);
-			next.onTick();
+			next.show();
 			// The menu comes up through the display's queue, an alert at once: the sent text is shown
 			// after the menu, and its dismissal hands back to the menu.
 			AppState.display.callSerially(new Runnable() {

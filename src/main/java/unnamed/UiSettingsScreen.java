@@ -201,7 +201,7 @@ public class UiSettingsScreen extends BackCommandScreen implements CommandListen
                     RecordStore.write(viewType, "viewType");
                     RecordStore.write(fontSize, "fontSize");
                     ThemeManager.applyTheme(viewType, fontSize);
-                    SettingsMenu.getInstance().onTick();
+                    SettingsMenu.getInstance().show();
                 }
 
             }

@@ -63,7 +63,7 @@ public class AccountJobsTest {
 
     /** Main menu -> the given row -> the row of that menu. */
     private static void open(String mainRow, ListScreen menu, String row) {
-        MainMenu.getInstance().onTick();
+        MainMenu.getInstance().show();
         MidletRun.choose(MainMenu.getInstance(), mainRow);
         MidletRun.choose(menu, row);
     }

@@ -64,7 +64,7 @@ public class LocalJobsTest {
     }
 
     private static void settingsRow(String label) {
-        SettingsMenu.getInstance().onTick();
+        SettingsMenu.getInstance().show();
         MidletRun.choose(SettingsMenu.getInstance(), label);
     }
 
@@ -160,7 +160,7 @@ public class LocalJobsTest {
         assertEquals("1", UiSettingsScreen.viewType);
         assertTrue(MidletRun.waitFor(SettingsMenu.class) instanceof SettingsMenu);
         // Table View: the main menu in two columns; size four: its rows in the large lcdui font (no .bmf strips).
-        MainMenu.getInstance().onTick();
+        MainMenu.getInstance().show();
         MainMenu menu = (MainMenu) MidletRun.waitFor(MainMenu.class);
         assertEquals(2, menu.list.getColumns());
         menu.getItem(1).init(100, 100);
@@ -214,7 +214,7 @@ public class LocalJobsTest {
         SmsNumberList.instance = null;
         settingsRow(LocaleManager.getBundle().smsServerNumbersLabel);
         assertTrue(MidletRun.waitFor(SmsNumberList.class) instanceof SmsNumberList);
-        MainMenu.getInstance().onTick();
+        MainMenu.getInstance().show();
         MidletRun.choose(MainMenu.getInstance(), LocaleManager.getBundle().otherServicesMenu);
         assertTrue(MidletRun.waitFor(OtherServicesMenu.class) instanceof OtherServicesMenu);
     }
@@ -297,7 +297,7 @@ public class LocalJobsTest {
                 + LocaleManager.getBundle().releaseDateText + "\r\n" + LocaleManager.getBundle().bankEmail,
                 KeyboardForm.placeholderItem.getText());
 
-        MainMenu.getInstance().onTick();
+        MainMenu.getInstance().show();
         MidletRun.choose(MainMenu.getInstance(), LocaleManager.getBundle().exitLabel);
         for (int i = 0; i < 100 && org.microemu.MIDletBridge.getCurrentMIDlet() == AppContext.appInstance; i++)
             Thread.sleep(50);

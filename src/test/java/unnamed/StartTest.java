@@ -34,7 +34,7 @@ public class StartTest {
         MidletRun.start("memory");
         MidletRun.clearOutbox();
         OtherServicesMenu menu = OtherServicesMenu.getInstance();
-        menu.onTick();
+        menu.show();
         MidletRun.choose(menu, LocaleManager.getBundle().versionCheckLabel);
         assertEquals("vrs 3.0", MidletRun.sent(5000));
     }

@@ -110,7 +110,7 @@ public class TokenJobsTest {
         activate("dpa");
         receive("dpd0dpd.a.cus~1234567890~|");
         assertEquals("0", RecordStore.get("dpf"));
-        AccountServicesMenu.getInstance().onTick();
+        AccountServicesMenu.getInstance().show();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
         assertEquals(LocaleManager.getBundle().activationRequiredNotice, messageScreenText());
 
@@ -139,7 +139,7 @@ public class TokenJobsTest {
     }
 
     private static InfoInquiryScreen accountsUpdateForm(String customerId, String pin) throws Exception {
-        AccountsMenu.getInstance().onTick();
+        AccountsMenu.getInstance().show();
         MidletRun.choose(AccountsMenu.getInstance(), LocaleManager.getString("lif"));
         InfoInquiryScreen form = (InfoInquiryScreen) MidletRun.waitFor(InfoInquiryScreen.class);
         CustomerIdField.instance.setString(customerId);
@@ -165,7 +165,7 @@ public class TokenJobsTest {
         String pin = activate("dpa");
         AppConfig.binCode = "BMI";
         try {
-            ChequeServicesMenu.getInstance().onTick();
+            ChequeServicesMenu.getInstance().show();
             MidletRun.choose(ChequeServicesMenu.getInstance(), LocaleManager.getString("chd"));
             ChequeScreen form = (ChequeScreen) MidletRun.waitFor(ChequeScreen.class);
             ChequeNumberField.instance.setString("123456");
@@ -192,7 +192,7 @@ public class TokenJobsTest {
     @Test
     public void signedTransferSignsTheDestinationAndSessionPin() throws Exception {
         String pin = activate("dpa");
-        AccountServicesMenu.getInstance().onTick();
+        AccountServicesMenu.getInstance().show();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
         AccountTransferScreen form = (AccountTransferScreen) MidletRun.waitFor(AccountTransferScreen.class);
         CommonAccountList.instance.setSelectedIndex(1, true);
@@ -211,7 +211,7 @@ public class TokenJobsTest {
         String pin = activate("dpa");
         // A tn3 reply stores the pending transfer without a bank code.
         RecordStore.addRecord("owner&&&" + ACCOUNT + " " + SAVED_DEST + " 100000", "ftm");
-        AccountServicesMenu.getInstance().onTick();
+        AccountServicesMenu.getInstance().show();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("tn1"));
         PendingTransferScreen form = (PendingTransferScreen) MidletRun.waitFor(PendingTransferScreen.class);
         MobileBankPinField.instance.setString(pin);
@@ -224,7 +224,7 @@ public class TokenJobsTest {
     @Test
     public void signedCardTransferSignsTheCardAndSessionPin() throws Exception {
         String pin = activate("dpa");
-        AccountServicesMenu.getInstance().onTick();
+        AccountServicesMenu.getInstance().show();
         MidletRun.choose(AccountServicesMenu.getInstance(), LocaleManager.getString("ct1"));
         CardTransferScreen form = (CardTransferScreen) MidletRun.waitFor(CardTransferScreen.class);
         CardNumberField.instance.setString(CARD);
@@ -262,7 +262,7 @@ public class TokenJobsTest {
 
     private PasswordChangeScreen changePinScreen() throws Exception {
         settle();
-        SettingsMenu.getInstance().onTick();
+        SettingsMenu.getInstance().show();
         MidletRun.choose(SettingsMenu.getInstance(), LocaleManager.getBundle().changeMobileBankPinLabel);
         return (PasswordChangeScreen) MidletRun.waitFor(PasswordChangeScreen.class);
     }

@@ -52,7 +52,7 @@ public class TransferJobsTest {
 
     /** Opens the main menu's row, then the row of its submenu, as the select key does. */
     private static void open(String mainRow, ListScreen menu, String row) throws Exception {
-        MainMenu.getInstance().onTick();
+        MainMenu.getInstance().show();
         MidletRun.choose(MainMenu.getInstance(), mainRow);
         MidletRun.waitFor(menu.getClass());
         MidletRun.clearOutbox();
