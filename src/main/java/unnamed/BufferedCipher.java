@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.DataLengthException;
+
 /**
  * Runs data of any length through a block cipher: the bytes are gathered into whole blocks and
  * each block is processed as soon as it is full. doFinal requires that no part block is left.

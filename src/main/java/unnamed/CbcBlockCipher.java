@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.DataLengthException;
+
 /**
  * Cipher-block chaining over a block cipher. Init with a ChainedBuffer sets the IV (its data) and
  * hands the wrapped parameters to the cipher; any other parameters go to the cipher as they are

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.DataLengthException;
+
 /**
  * A BufferedCipher that pads the data (PKCS#7, with Padding) when encrypting and takes the
  * padding off when decrypting. The last block is held back until doFinal.

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.math.BigInteger;
 
+import org.bouncycastle.crypto.DataLengthException;
+
 /**
  * Wraps an RSA-style modular exponentiation; the block sizes depend on the modulus from the key's
  * getStart() and on the direction set by init.

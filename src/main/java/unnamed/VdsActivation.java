@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.DataLengthException;
+
 public class VdsActivation {
     public VdsActivation() {
     }
