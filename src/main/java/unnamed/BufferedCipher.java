@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 /**
  * Runs data of any length through a block cipher: the bytes are gathered into whole blocks and
@@ -73,7 +74,7 @@ public class BufferedCipher {
      *
      * @throws DataLengthException if a part block is left
      */
-    public int doFinal(byte[] out, int outOff) throws CipherException {
+    public int doFinal(byte[] out, int outOff) throws InvalidCipherTextException {
         try {
             if (bufOff != 0) {
                 throw new DataLengthException("data not block size aligned");

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 /**
  * A BufferedCipher that pads the data (PKCS#7, with Padding) when encrypting and takes the
@@ -38,10 +39,10 @@ public class CbcBufferedCipher extends BufferedCipher {
      * Pads and processes the last block (encrypting), or processes it and strips the padding
      * (decrypting); then resets.
      *
-     * @throws CipherException if the padding is corrupted
+     * @throws InvalidCipherTextException if the padding is corrupted
      * @throws DataLengthException if the cipher text is not a whole number of blocks
      */
-    public int doFinal(byte[] out, int outOff) throws CipherException {
+    public int doFinal(byte[] out, int outOff) throws InvalidCipherTextException {
         int resultLen = 0;
         try {
             if (forEncryption) {

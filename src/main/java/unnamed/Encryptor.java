@@ -2,6 +2,8 @@ package unnamed;
 
 import java.math.BigInteger;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
+
 public class Encryptor {
 
 	// RSA public key (modulus and exponent) used to encrypt outgoing values
@@ -14,7 +16,7 @@ public class Encryptor {
 	
 	public static boolean enabled = true;
 
-	public String encrypt(String aKey) throws CipherException {
+	public String encrypt(String aKey) throws InvalidCipherTextException {
 
 		if (enabled) {
 			try {
@@ -27,7 +29,7 @@ public class Encryptor {
 				return Strings.bytesToHexString(cipher.transform(bsCleartext, 0,
 						bsCleartext.length));
 			} catch (Exception e) {
-				throw new CipherException(e.getMessage());
+				throw new InvalidCipherTextException(e.getMessage());
 			}
 		} else {
 			return aKey;

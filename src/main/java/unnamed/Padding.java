@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
+
 /**
  * A padding scheme
  */
@@ -44,11 +46,11 @@ public class Padding implements Transform
      * removing the padding and returning the number of bytes added
      * 
      * @param in data to remove the padding from.
-     * @exception CipherException if the padding is malformed
+     * @exception InvalidCipherTextException if the padding is malformed
      * @return count of bytes removed
      */
     public int finish(byte[] in)
-        throws CipherException
+        throws InvalidCipherTextException
     {
         // The last byte is read unsigned as the pad count.
         int count = (in[in.length - 1]) & 0xff;
@@ -56,7 +58,7 @@ public class Padding implements Transform
         // A count larger than the block cannot be valid padding.
         if (count > in.length || count == 0)
         {
-            throw new CipherException("pad block corrupted");
+            throw new InvalidCipherTextException("pad block corrupted");
         }
         
         // Each of the last count bytes must equal count.
@@ -64,7 +66,7 @@ public class Padding implements Transform
         {
             if (in[in.length - i] != count)
             {
-                throw new CipherException("pad block corrupted");
+                throw new InvalidCipherTextException("pad block corrupted");
             }
         }
 

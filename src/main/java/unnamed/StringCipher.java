@@ -5,6 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
+
 /**
  * Cipher class to (de)cipher strings using a key.
  */
@@ -27,13 +29,13 @@ public class StringCipher {
      * @param si string to cipher
      * @param key the key
      * @return the cipherd string
-     * @throws CipherException if there was a problem encrypting the string
+     * @throws InvalidCipherTextException if there was a problem encrypting the string
      */
-    public String encrypt(String si, byte[] key) throws CipherException {
+    public String encrypt(String si, byte[] key) throws InvalidCipherTextException {
         if (enabled) {
             try {
                 if (key == null) {
-                    throw new CipherException("no key");
+                    throw new InvalidCipherTextException("no key");
                 }
                 byte[] plain = Strings.rawStringToBytes(si);
                 BufferedCipher cipher = new CbcBufferedCipher(createCipher());
@@ -49,7 +51,7 @@ public class StringCipher {
                 String so = Strings.bytesToHexString(bos.toByteArray());
                 return so;
             } catch (Exception e) {
-                throw new CipherException(e.getMessage());
+                throw new InvalidCipherTextException(e.getMessage());
             }
         } else {
             return si;
@@ -62,13 +64,13 @@ public class StringCipher {
      * @param si string to decrypt
      * @param key the key
      * @return the decrypted string
-     * @throws CipherException if there was a problem decrypting the string
+     * @throws InvalidCipherTextException if there was a problem decrypting the string
      */
-    public String decrypt(String si, byte[] key) throws CipherException {
+    public String decrypt(String si, byte[] key) throws InvalidCipherTextException {
         if (enabled) {
             try {
                 if (key == null) {
-                    throw new CipherException("no key");
+                    throw new InvalidCipherTextException("no key");
                 }
                 byte[] cipherText = Strings.decodeHexToBytes(si);
                 ByteArrayInputStream bis = new ByteArrayInputStream(cipherText);
@@ -86,7 +88,7 @@ public class StringCipher {
 
                 return so;
             } catch (Exception e) {
-                throw new CipherException(e.getMessage());
+                throw new InvalidCipherTextException(e.getMessage());
             }
         } else {
             return si;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.InvalidCipherTextException;
+
 /**
  * General transform interface.
  *
@@ -27,7 +29,7 @@ public interface Transform {
      * @param out the array to process
      * @return the resulting count
      *
-     * @exception CipherException if the array can't be processed
+     * @exception InvalidCipherTextException if the array can't be processed
      */
-    public int finish(byte[] out) throws CipherException;
+    public int finish(byte[] out) throws InvalidCipherTextException;
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 public class VdsActivation {
     public VdsActivation() {
@@ -348,7 +349,7 @@ public class VdsActivation {
 
                         try {
                             icA.doFinal(cipherOutBuffer, outLen);
-                        } catch (CipherException e) {
+                        } catch (InvalidCipherTextException e) {
                             e.printStackTrace();
                             System.exit(1);
                         }
@@ -369,7 +370,7 @@ public class VdsActivation {
 
                     try {
                         icA.doFinal(cipherOutBuffer, outLen);
-                    } catch (CipherException e) {
+                    } catch (InvalidCipherTextException e) {
                         e.printStackTrace();
                         System.exit(1);
                     }
@@ -480,7 +481,7 @@ public class VdsActivation {
 
                             try {
                                 activeCipher.doFinal(cipherOutBuffer, outLen);
-                            } catch (CipherException e) {
+                            } catch (InvalidCipherTextException e) {
                                 e.printStackTrace();
                                 System.exit(1);
                             }
@@ -500,7 +501,7 @@ public class VdsActivation {
 
                         try {
                             icA.doFinal(cipherOutBuffer, outLen);
-                        } catch (CipherException e) {
+                        } catch (InvalidCipherTextException e) {
                             e.printStackTrace();
                             System.exit(1);
                         }
@@ -531,7 +532,7 @@ public class VdsActivation {
 
                 try {
                     icA.doFinal(cipherOutBuffer, outLen);
-                } catch (CipherException e) {
+                } catch (InvalidCipherTextException e) {
                     e.printStackTrace();
                     System.exit(1);
                 }
@@ -572,7 +573,7 @@ public class VdsActivation {
 
             try {
                 icA.doFinal(cipherOutBuffer, outLen);
-            } catch (CipherException e) {
+            } catch (InvalidCipherTextException e) {
                 e.printStackTrace();
                 System.exit(1);
             }
@@ -587,7 +588,7 @@ public class VdsActivation {
 
             try {
                 ic.doFinal(decryptedBuffer, outLen);
-            } catch (CipherException e) {
+            } catch (InvalidCipherTextException e) {
                 e.printStackTrace();
                 System.exit(1);
             }
@@ -599,7 +600,7 @@ public class VdsActivation {
 
             try {
                 icA.doFinal(reEncryptedBuffer, reOutLen);
-            } catch (CipherException e) {
+            } catch (InvalidCipherTextException e) {
                 e.printStackTrace();
                 System.exit(1);
             }
