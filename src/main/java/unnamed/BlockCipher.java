@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 /**
  * A block cipher that is initialised for one direction and processes data in fixed-size blocks.
  */

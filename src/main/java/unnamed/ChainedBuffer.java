@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 public class ChainedBuffer implements CipherParameters {
 
 	private CipherParameters block;

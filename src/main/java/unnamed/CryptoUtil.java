@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 /**
  * Utilities for cryptographic operations and digest computation.
  * Provides encryption/decryption functionality using block ciphers and hash functions.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 /**
  * a wrapper for CipherParameters which carry a boolean flag telling
  * us something about the parameters.

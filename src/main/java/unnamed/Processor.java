@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 /**
  * Call dispatch before transform; the encrypt flag selects the direction.
  */

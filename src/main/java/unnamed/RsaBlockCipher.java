@@ -2,6 +2,7 @@ package unnamed;
 
 import java.math.BigInteger;
 
+import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.DataLengthException;
 
 /**

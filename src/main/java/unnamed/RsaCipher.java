@@ -2,6 +2,8 @@ package unnamed;
 
 import java.math.BigInteger;
 
+import org.bouncycastle.crypto.CipherParameters;
+
 /**
  * Applies RSA to a single message block using an RsaBlockCipher.
  */

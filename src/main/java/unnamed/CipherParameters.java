@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker for the parameters a cipher is initialised with (a key, a key with an IV, ...).
- */
-public interface CipherParameters {
-}
