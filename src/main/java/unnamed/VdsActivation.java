@@ -3,6 +3,7 @@ package unnamed;
 import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.InvalidCipherTextException;
+import org.bouncycastle.crypto.params.DESParameters;
 
 public class VdsActivation {
     public VdsActivation() {
@@ -874,14 +875,14 @@ public class VdsActivation {
         bKey_Input[7] = p_bTabKey[9];
         if (p_blAlterMode) {
             bKeyResult = this.cipherBlock((byte)8, p_bKey_Input, bCenterKey, bKey_Input);
-            KeyUtil.wipe(bKeyResult);
+            DESParameters.setOddParity(bKeyResult);
         } else {
             bKeyResult = this.cipherBlock((byte)9, p_bKey_Input, bCenterKey, bKey_Input);
         }
 
         byte[] bDecKeyResult = new byte[8];
         System.arraycopy(bKeyResult, 0, bDecKeyResult, 0, 8);
-        KeyUtil.wipe(bDecKeyResult);
+        DESParameters.setOddParity(bDecKeyResult);
         String dec1 = null;
         String dec2 = null;
         dec1 = new String(bDecKeyResult, 0, 8);
