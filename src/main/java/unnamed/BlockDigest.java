@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BlockDigest implements Countable {
+public abstract class BlockDigest implements ExtendedDigest {
     private byte[] buffer = new byte[4];
     private int bufferPos = 0;
     private long byteCount;
@@ -8,7 +8,7 @@ public abstract class BlockDigest implements Countable {
     protected BlockDigest() {
     }
 
-    public void writeByte(byte data) {
+    public void update(byte data) {
         buffer[bufferPos++] = data;
         if (bufferPos == buffer.length) {
             processBlock(buffer, 0);
@@ -18,9 +18,9 @@ public abstract class BlockDigest implements Countable {
         byteCount++;
     }
 
-    public void writeBytes(byte[] data, int inOff, int len) {
+    public void update(byte[] data, int inOff, int len) {
         while (bufferPos != 0 && len > 0) {
-            writeByte(data[inOff]);
+            update(data[inOff]);
 
             inOff++;
             len--;
@@ -35,7 +35,7 @@ public abstract class BlockDigest implements Countable {
         }
 
         while (len > 0) {
-            writeByte(data[inOff]);
+            update(data[inOff]);
 
             inOff++;
             len--;
@@ -46,16 +46,16 @@ public abstract class BlockDigest implements Countable {
         long bitLength = (byteCount << 3);
 
         // append the 0x80 marker and zero-pad up to the buffer boundary
-        writeByte((byte)128);
+        update((byte)128);
         while (bufferPos != 0) {
-            writeByte((byte)0);
+            update((byte)0);
         }
 
         processLength(bitLength);
         processFinal();
     }
 
-    public void flush() {
+    public void reset() {
         byteCount = 0;
         bufferPos = 0;
         for (int i = 0; i < buffer.length; i++) {
@@ -63,7 +63,7 @@ public abstract class BlockDigest implements Countable {
         }
     }
 
-    public int getCount() {
+    public int getByteLength() {
         return 64;
     }
 

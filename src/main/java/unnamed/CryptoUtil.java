@@ -12,7 +12,7 @@ public class CryptoUtil {
      * Computes a hash digest of the input text using the specified digest algorithm.
      *
      * @arg textContent text which hash is taken from
-     * @arg digestType type of hash algorithm (3=Checksum, 4=Sha1Digest, 5=Sha256Digest, default=Sha1Digest)
+     * @arg digestType type of hash algorithm (3=Md5Digest, 4=Sha1Digest, 5=Sha256Digest, default=Sha1Digest)
      * @arg digestLength length of digest to return
      * @return byte array containing the truncated hash digest
      */
@@ -23,10 +23,10 @@ public class CryptoUtil {
         byte[] digestBuffer = new byte[digestLength];
 
 
-        ByteStream generator2;
+        Digest generator2;
         switch (digestType) {
             case 3:
-                generator2 = new Checksum();
+                generator2 = new Md5Digest();
                 break;
             case 4:
                 generator2 = new Sha1Digest();
@@ -38,11 +38,11 @@ public class CryptoUtil {
                 generator2 = new Sha1Digest();
         }
         // Create appropriate hash generator based on type
-        ByteStream generator = generator2;
+        Digest generator = generator2;
         // Process the input text
-        byte[] rawOutput = new byte[generator.available()];
-        generator.writeBytes(textBuffer, 0, textBuffer.length);
-        generator.readBytes(rawOutput, 0);
+        byte[] rawOutput = new byte[generator.getDigestSize()];
+        generator.update(textBuffer, 0, textBuffer.length);
+        generator.doFinal(rawOutput, 0);
         // Returns the first digestLength bytes of the digest; a value larger than the digest size
         // makes arraycopy throw.
         System.arraycopy(rawOutput, 0, digestBuffer, 0, digestLength);

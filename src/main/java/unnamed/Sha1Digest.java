@@ -3,38 +3,9 @@ package unnamed;
 import org.bouncycastle.crypto.digests.SHA1Digest;
 
 /**
- * SHA-1 (20-byte hash, 64-byte blocks); the Bouncy Castle SHA-1 digest under the names of
- * Countable.
+ * SHA-1 (20-byte hash, 64-byte blocks): the Bouncy Castle SHA-1 digest, whose methods are those
+ * of ExtendedDigest, under this project's digest interface. doFinal resets it, so the same object
+ * can hash a new message.
  */
-public class Sha1Digest extends SHA1Digest implements Countable {
-    public String getText() {
-        return getAlgorithmName();
-    }
-
-    public int available() {
-        return getDigestSize();
-    }
-
-    public void writeByte(byte b) {
-        update(b);
-    }
-
-    public void writeBytes(byte[] bytesIn, int offset, int len) {
-        update(bytesIn, offset, len);
-    }
-
-    /**
-     * Writes the hash at offset and resets, so the same object can hash a new message.
-     */
-    public int readBytes(byte[] bytesOut, int offset) {
-        return doFinal(bytesOut, offset);
-    }
-
-    public void flush() {
-        reset();
-    }
-
-    public int getCount() {
-        return getByteLength();
-    }
+public class Sha1Digest extends SHA1Digest implements ExtendedDigest {
 }

@@ -38,14 +38,14 @@ public class Sha256Digest extends BlockDigest {
     };
 
     public Sha256Digest() {
-        this.flush();
+        this.reset();
     }
 
-    public String getText() {
+    public String getAlgorithmName() {
         return "SHA-256";
     }
 
-    public int available() {
+    public int getDigestSize() {
         return 32;
     }
 
@@ -86,7 +86,7 @@ public class Sha256Digest extends BlockDigest {
      * Writes the 32-byte hash at off, so bytes needs 32 bytes of room from there. It then resets,
      * so the same object can hash a new message.
      */
-    public int readBytes(byte[] bytes, int off) {
+    public int doFinal(byte[] bytes, int off) {
         this.finish();
         this.writeWordBE(this.stateA, bytes, off);
         this.writeWordBE(this.stateB, bytes, off + 4);
@@ -96,12 +96,12 @@ public class Sha256Digest extends BlockDigest {
         this.writeWordBE(this.stateF, bytes, off + 20);
         this.writeWordBE(this.stateG, bytes, off + 24);
         this.writeWordBE(this.stateH, bytes, off + 28);
-        this.flush();
+        this.reset();
         return 32;
     }
 
-    public void flush() {
-        super.flush();
+    public void reset() {
+        super.reset();
         // Standard SHA-256 initial hash values.
         this.stateA = 1779033703;
         this.stateB = -1150833019;

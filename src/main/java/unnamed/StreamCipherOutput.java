@@ -6,21 +6,21 @@ package unnamed;
  */
 public class StreamCipherOutput implements DigestInput
 {
-    private ByteStream cipher;
+    private Digest cipher;
     private byte[] keyStream;
     private long counter;
 
     /**
-     * Create a StreamCipherOutput from a ByteStream.
+     * Create a StreamCipherOutput from a Digest.
      *
-     * @param cipher the ByteStream to be used as the basis of processing.
+     * @param cipher the Digest to be used as the basis of processing.
      */
     public StreamCipherOutput(
-        ByteStream cipher)
+        Digest cipher)
     {
         this.cipher = cipher;
-        // The output block size is whatever cipher.available() reports at construction.
-        this.keyStream = new byte[cipher.available()];
+        // The output block size is whatever cipher.getDigestSize() reports at construction.
+        this.keyStream = new byte[cipher.getDigestSize()];
         this.counter = 1L;
     }
 
@@ -33,7 +33,7 @@ public class StreamCipherOutput implements DigestInput
         synchronized (this) {
             for(int i=0;i!=8;i++)
             {
-                cipher.writeByte((byte)length);
+                cipher.update((byte)length);
                 length >>>= 8;
             }
         }
@@ -96,18 +96,18 @@ public class StreamCipherOutput implements DigestInput
         // Little-endian: 0x0102 is written as 02 01 followed by six zero bytes.
         for(int i=0;i!=8;i++)
         {
-            cipher.writeByte((byte)value);
+            cipher.update((byte)value);
             value >>>= 8;
         }
     }
 
     private void writeBlock(byte[] block)
     {
-        cipher.writeBytes(block, 0, block.length);
+        cipher.update(block, 0, block.length);
     }
 
     private void generateKeyStream(byte[] block)
     {
-        cipher.readBytes(block, 0);
+        cipher.doFinal(block, 0);
     }
 }

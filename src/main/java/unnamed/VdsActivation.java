@@ -930,10 +930,10 @@ public class VdsActivation {
             } else if (pBit2 == 2) {
                 byte[] bChkDataBuff = new byte[bDataBuff.length - 1];
                 System.arraycopy(bDataBuff, 1, bChkDataBuff, 0, bChkDataBuff.length);
-                Checksum cs = new Checksum();
-                byte[] bCalcChecksum = new byte[cs.available()];
-                cs.writeBytes(bChkDataBuff, 0, bChkDataBuff.length);
-                cs.readBytes(bCalcChecksum, 0);
+                Md5Digest cs = new Md5Digest();
+                byte[] bCalcChecksum = new byte[cs.getDigestSize()];
+                cs.update(bChkDataBuff, 0, bChkDataBuff.length);
+                cs.doFinal(bCalcChecksum, 0);
                 System.arraycopy(bCalcChecksum, 0, verifCodeBuff, 0, verifCodeBuff.length);
             }
         }

@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface Countable extends ByteStream {
-    
-    public int getCount();
-    
-}
