@@ -11,7 +11,7 @@ public abstract class BlockDigest implements ExtendedDigest {
     public void update(byte data) {
         buffer[bufferPos++] = data;
         if (bufferPos == buffer.length) {
-            processBlock(buffer, 0);
+            processWord(buffer, 0);
             bufferPos = 0;
         }
 
@@ -27,7 +27,7 @@ public abstract class BlockDigest implements ExtendedDigest {
         }
 
         while (len > buffer.length) {
-            processBlock(data, inOff);
+            processWord(data, inOff);
 
             inOff += buffer.length;
             len -= buffer.length;
@@ -52,7 +52,7 @@ public abstract class BlockDigest implements ExtendedDigest {
         }
 
         processLength(bitLength);
-        processFinal();
+        processBlock();
     }
 
     public void reset() {
@@ -67,9 +67,9 @@ public abstract class BlockDigest implements ExtendedDigest {
         return 64;
     }
 
-    protected abstract void processBlock(byte[] in, int inOff);
+    protected abstract void processWord(byte[] in, int inOff);
 
     protected abstract void processLength(long bitLength);
 
-    protected abstract void processFinal();
+    protected abstract void processBlock();
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SHA-256 with a 64-byte block. processBlock takes one 4-byte big-endian word per call, and every
+ * SHA-256 with a 64-byte block. processWord takes one 4-byte big-endian word per call, and every
  * 16 words compress one block.
  */
 public class Sha256Digest extends BlockDigest {
@@ -49,14 +49,14 @@ public class Sha256Digest extends BlockDigest {
         return 32;
     }
 
-    protected void processBlock(byte[] in, int inOff) {
+    protected void processWord(byte[] in, int inOff) {
         // Big-endian packing. The first byte needs no mask because shifting it by 24 discards its
         // sign-extended bits.
         this.schedule[this.wordCount++] = in[inOff] << 24 | (255 & in[inOff + 1]) << 16 | (255 & in[inOff + 2]) << 8 | 255 & in[inOff + 3];
         // Sixteen words make a full 512-bit block, so the block is compressed at once and
         // wordCount returns to 0.
         if (this.wordCount == 16) {
-            this.processFinal();
+            this.processBlock();
         }
 
     }
@@ -74,7 +74,7 @@ public class Sha256Digest extends BlockDigest {
      */
     protected void processLength(long l) {
         if (this.wordCount > 14) {
-            this.processFinal();
+            this.processBlock();
         }
 
         // High and low 32 bits of the 64-bit length, in big-endian word order.
@@ -123,7 +123,7 @@ public class Sha256Digest extends BlockDigest {
      * Expands words 16 to 63 from the first 16. It then runs 64 rounds, eight per loop pass,
      * rotating which local plays each of a to h instead of shifting values between variables.
      */
-    protected void processFinal() {
+    protected void processBlock() {
         for (int i = 16; i <= 63; ++i) {
             this.schedule[i] = this.smallSigma1(this.schedule[i - 2]) + this.schedule[i - 7] + this.smallSigma0(this.schedule[i - 15]) + this.schedule[i - 16];
         }
