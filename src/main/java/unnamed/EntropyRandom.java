@@ -8,32 +8,32 @@ import java.util.Random;
  */
 public class EntropyRandom extends Random {
 	private static EntropyRandom defaultInstance;
-	protected DigestInput engine;
+	protected RandomGenerator engine;
 
 	static {
-		defaultInstance = new EntropyRandom(new StreamCipherOutput(new Sha1Digest()));
+		defaultInstance = new EntropyRandom(new DigestRandomGenerator(new Sha1Digest()));
 	}
 
 	public EntropyRandom() {
 		// The superclass seed is irrelevant because all output goes through engine.
 		super(0);
-		engine = new StreamCipherOutput(new Sha1Digest());
+		engine = new DigestRandomGenerator(new Sha1Digest());
 		setSeed(System.currentTimeMillis());
 	}
 
-	protected EntropyRandom(DigestInput engine) {
+	protected EntropyRandom(RandomGenerator engine) {
 		super(0);
 		this.engine = engine;
 	}
 
 	public void fillBytes(byte[] data) {
-		engine.updateBytes(data);
+		engine.nextBytes(data);
 	}
 
 	public void setSeed(long seed) {
 		// A zero seed is ignored, so setSeed(0) adds no material.
 		if (seed != 0) {
-			engine.updateLength(seed);
+			engine.addSeedMaterial(seed);
 		}
 	}
 

@@ -4,37 +4,37 @@ package unnamed;
  * Generates pseudo-random bytes by repeatedly hashing an internal state
  * together with a running counter.
  */
-public class StreamCipherOutput implements DigestInput
+public class DigestRandomGenerator implements RandomGenerator
 {
-    private Digest cipher;
-    private byte[] keyStream;
+    private Digest digest;
+    private byte[] state;
     private long counter;
 
     /**
-     * Create a StreamCipherOutput from a Digest.
+     * Create a DigestRandomGenerator from a Digest.
      *
-     * @param cipher the Digest to be used as the basis of processing.
+     * @param digest the Digest to be used as the basis of processing.
      */
-    public StreamCipherOutput(
-        Digest cipher)
+    public DigestRandomGenerator(
+        Digest digest)
     {
-        this.cipher = cipher;
-        // The output block size is whatever cipher.getDigestSize() reports at construction.
-        this.keyStream = new byte[cipher.getDigestSize()];
+        this.digest = digest;
+        // The output block size is whatever digest.getDigestSize() reports at construction.
+        this.state = new byte[digest.getDigestSize()];
         this.counter = 1L;
     }
 
     /**
-     * Mixes the 8 bytes of length into the cipher state, least significant byte first, under the
-     * same lock as processBytes.
+     * Mixes the 8 bytes of seed into the digest state, least significant byte first, under the
+     * same lock as nextBytes.
      */
-    public void updateLength(long length) 
+    public void addSeedMaterial(long seed) 
     {
         synchronized (this) {
             for(int i=0;i!=8;i++)
             {
-                cipher.update((byte)length);
-                length >>>= 8;
+                digest.update((byte)seed);
+                seed >>>= 8;
             }
         }
     }
@@ -44,10 +44,10 @@ public class StreamCipherOutput implements DigestInput
      *
      * @param input the array to be filled.
      */
-    public void updateBytes(
+    public void nextBytes(
         byte[] input) 
     {
-        processBytes(input, 0, input.length);
+        nextBytes(input, 0, input.length);
     }
 
     /**
@@ -58,7 +58,7 @@ public class StreamCipherOutput implements DigestInput
      * @param offset the start of the region to fill.
      * @param length the number of bytes to fill.
      */
-    public void processBytes(
+    public void nextBytes(
         byte[] input,
         int     offset,
         int     length) 
@@ -68,26 +68,26 @@ public class StreamCipherOutput implements DigestInput
 
             // The first block is read before the loop; later blocks are read only when the current
             // one is used up.
-            generateKeyStream(keyStream);
+            generateState(state);
 
             int end = offset + length;
             for (int index = offset; index != end; index++)
             {
                 // Block exhausted: feed the counter and the used block back in, then read a fresh
                 // block.
-                if (stateOff == keyStream.length) {
+                if (stateOff == state.length) {
                     writeCounterBytes(counter++);
-                    writeBlock(keyStream);
-                    generateKeyStream(keyStream);
+                    writeBlock(state);
+                    generateState(state);
                     stateOff = 0;
                 }
-                input[index] = keyStream[stateOff++];
+                input[index] = state[stateOff++];
             }
 
             // After output, the counter and the last block are fed back so that the state moves on
             // before the next call.
             writeCounterBytes(counter++);
-            writeBlock(keyStream);
+            writeBlock(state);
         }
     }
 
@@ -96,18 +96,18 @@ public class StreamCipherOutput implements DigestInput
         // Little-endian: 0x0102 is written as 02 01 followed by six zero bytes.
         for(int i=0;i!=8;i++)
         {
-            cipher.update((byte)value);
+            digest.update((byte)value);
             value >>>= 8;
         }
     }
 
     private void writeBlock(byte[] block)
     {
-        cipher.update(block, 0, block.length);
+        digest.update(block, 0, block.length);
     }
 
-    private void generateKeyStream(byte[] block)
+    private void generateState(byte[] block)
     {
-        cipher.doFinal(block, 0);
+        digest.doFinal(block, 0);
     }
 }
