@@ -53,7 +53,7 @@ public class CryptoUtil {
     /**
      * Encrypts/decrypts data using the specified cipher algorithm and CBC mode.
      *
-     * @param operationType 0 or 8 to encrypt, otherwise decrypt; 8 and 9 select AltEngine
+     * @param operationType 0 or 8 to encrypt, otherwise decrypt; 8 and 9 select TripleDesCipher
      * @param keyMaterial encryption key
      * @param inputData data to be processed
      * @param initVector initialization vector, or null for none
@@ -67,12 +67,12 @@ public class CryptoUtil {
 
         // Initialize the block cipher
         CbcBlockCipher blockProcessor;
-        boolean useAlternateCipher = (operationType == 8) || (operationType == 9);
+        boolean useTripleDes = (operationType == 8) || (operationType == 9);
         
-        if (useAlternateCipher) {
-            blockProcessor = new CbcBlockCipher(new AltEngine());
+        if (useTripleDes) {
+            blockProcessor = new CbcBlockCipher(new TripleDesCipher());
         } else {
-            blockProcessor = new CbcBlockCipher(new StandardBlockCipher());
+            blockProcessor = new CbcBlockCipher(new DesCipher());
         }
 
         // Set up cipher parameters

@@ -20,7 +20,7 @@ public class StringCipher {
      * @return a BlockCipher ready to (de)cipher a string
      */
     static BlockCipher createCipher() {
-        return new CbcBlockCipher(new StandardBlockCipher());
+        return new CbcBlockCipher(new DesCipher());
     }
 
     /**
@@ -38,7 +38,7 @@ public class StringCipher {
                     throw new InvalidCipherTextException("no key");
                 }
                 byte[] plain = Strings.rawStringToBytes(si);
-                BufferedCipher cipher = new CbcBufferedCipher(createCipher());
+                BufferedCipher cipher = new PaddedBufferedCipher(createCipher());
                 cipher.init(true, new ByteArrayInput(key));
                 byte[] cipherText = new byte[cipher.getOutputSize(plain.length)];
                 int offset = cipher.processBytes(plain, 0, plain.length, cipherText, 0);
@@ -78,7 +78,7 @@ public class StringCipher {
                 int cipherLength = dis.readUnsignedShort();
                 byte[] cipherBytes = new byte[cipherLength];
                 bis.read(cipherBytes, 0, cipherLength);
-                BufferedCipher cipher = new CbcBufferedCipher(createCipher());
+                BufferedCipher cipher = new PaddedBufferedCipher(createCipher());
                 cipher.init(false, new ByteArrayInput(key));
                 byte[] plain = new byte[cipher.getOutputSize(cipherLength)];
                 int offset = cipher.processBytes(cipherBytes, 0, cipherLength, plain, 0);

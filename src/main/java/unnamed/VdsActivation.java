@@ -239,9 +239,9 @@ public class VdsActivation {
             shiftByte2 = 10;
         }
 
-        BlockCipher ic_Alter = new StandardBlockCipher();
+        BlockCipher ic_Alter = new DesCipher();
         if (param_MT_2 == 8388608L) {
-            ic_Alter = new AlternateBlockCipher();
+            ic_Alter = new AesCipher();
         }
 
         BufferedCipher icA = new BufferedCipher(new CbcBlockCipher(ic_Alter));
@@ -823,13 +823,13 @@ public class VdsActivation {
 
     private static byte[] cipherBlock(byte typeCipherGen, byte[] pKCipher, byte[] bIn, byte[] InitVector) {
         byte[] bOut = new byte[bIn.length];
-        boolean desMode = typeCipherGen == 0 || typeCipherGen == 8;
-        boolean altEngineMode = typeCipherGen == 8 || typeCipherGen == 9;
+        boolean encrypt = typeCipherGen == 0 || typeCipherGen == 8;
+        boolean tripleDes = typeCipherGen == 8 || typeCipherGen == 9;
         CbcBlockCipher ic = null;
-        if (altEngineMode) {
-            ic = new CbcBlockCipher(new AltEngine());
+        if (tripleDes) {
+            ic = new CbcBlockCipher(new TripleDesCipher());
         } else {
-            ic = new CbcBlockCipher(new StandardBlockCipher());
+            ic = new CbcBlockCipher(new DesCipher());
         }
 
         ByteArrayInput md = new ByteArrayInput(pKCipher);
@@ -840,7 +840,7 @@ public class VdsActivation {
             params = md;
         }
 
-        ic.init(desMode, params);
+        ic.init(encrypt, params);
 
         int i = 0;
         while (i < bOut.length) {

@@ -1,24 +1,18 @@
 package unnamed;
 
 import org.bouncycastle.crypto.CipherParameters;
-import org.bouncycastle.crypto.engines.DESEngine;
 import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * DES, 8-byte blocks; hands on to the Bouncy Castle DES engine. The key comes as a
- * ByteArrayInput; only its first 8 bytes are used, since callers also pass 16-byte keys.
- * The other engines (AltEngine, AlternateBlockCipher) hand on the same way, with their whole key.
+ * A BlockCipher that hands on to a Bouncy Castle cipher engine (DesCipher, TripleDesCipher,
+ * AesCipher). The key comes as a ByteArrayInput.
  */
-public class StandardBlockCipher implements BlockCipher {
+public abstract class EngineCipher implements BlockCipher {
     private org.bouncycastle.crypto.BlockCipher engine;
     private int keyLength;
 
-    public StandardBlockCipher() {
-        this(new DESEngine(), 8);
-    }
-
-    /** keyLength 0: the whole key. */
-    StandardBlockCipher(org.bouncycastle.crypto.BlockCipher engine, int keyLength) {
+    /** keyLength 0: the whole key, else only its first keyLength bytes. */
+    EngineCipher(org.bouncycastle.crypto.BlockCipher engine, int keyLength) {
         this.engine = engine;
         this.keyLength = keyLength;
     }

@@ -8,10 +8,10 @@ import org.bouncycastle.crypto.InvalidCipherTextException;
  * A BufferedCipher that pads the data (PKCS#7, with Padding) when encrypting and takes the
  * padding off when decrypting. The last block is held back until doFinal.
  */
-public class CbcBufferedCipher extends BufferedCipher {
+public class PaddedBufferedCipher extends BufferedCipher {
     private Padding padding = new Padding();
 
-    public CbcBufferedCipher(BlockCipher cipher) {
+    public PaddedBufferedCipher(BlockCipher cipher) {
         super(cipher);
     }
 
