@@ -4,7 +4,7 @@ import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.DataLengthException;
 
 /**
- * Cipher-block chaining over a block cipher. Init with a ChainedBuffer sets the IV (its data) and
+ * Cipher-block chaining over a block cipher. Init with a ParametersWithIv sets the IV (its data) and
  * hands the wrapped parameters to the cipher; any other parameters go to the cipher as they are
  * and the last IV (at first all zeros) stays.
  */
@@ -26,13 +26,13 @@ public class CbcBlockCipher implements BlockCipher {
 
     public void init(boolean forEncryption, CipherParameters params) {
         this.encrypting = forEncryption;
-        if (params instanceof ChainedBuffer) {
-            ChainedBuffer ivParams = (ChainedBuffer) params;
-            if (ivParams.getData().length != blockSize) {
+        if (params instanceof ParametersWithIv) {
+            ParametersWithIv ivParams = (ParametersWithIv) params;
+            if (ivParams.getIv().length != blockSize) {
                 throw new IllegalArgumentException("initialisation vector must be the same length as block size");
             }
-            System.arraycopy(ivParams.getData(), 0, iv, 0, blockSize);
-            params = ivParams.getNextBlock();
+            System.arraycopy(ivParams.getIv(), 0, iv, 0, blockSize);
+            params = ivParams.getParameters();
         }
         cipher.init(forEncryption, params);
         reset();

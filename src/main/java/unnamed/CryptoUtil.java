@@ -76,12 +76,12 @@ public class CryptoUtil {
         }
 
         // Set up cipher parameters
-        ByteArrayInput keyParams = new ByteArrayInput(keyMaterial);
+        KeyParameter keyParams = new KeyParameter(keyMaterial);
         CipherParameters processingParams;
         
         if (initVector != null) {
             // Combine the key parameters with the IV
-            processingParams = new ChainedBuffer(keyParams, initVector);
+            processingParams = new ParametersWithIv(keyParams, initVector);
         } else {
             // Use simple parameters if no IV
             processingParams = keyParams;

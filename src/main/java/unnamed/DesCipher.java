@@ -4,7 +4,7 @@ import org.bouncycastle.crypto.engines.DESEngine;
 
 /**
  * DES, 8-byte blocks; hands on to the Bouncy Castle DES engine. The key comes as a
- * ByteArrayInput; only its first 8 bytes are used, since callers also pass 16-byte keys.
+ * KeyParameter; only its first 8 bytes are used, since callers also pass 16-byte keys.
  */
 public class DesCipher extends EngineCipher {
     public DesCipher() {

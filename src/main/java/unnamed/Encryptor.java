@@ -20,7 +20,7 @@ public class Encryptor {
 
 		if (enabled) {
 			try {
-				Range r = new Range(false, modulus, exponent);
+				RsaKeyParameters r = new RsaKeyParameters(false, modulus, exponent);
 				cipher = new RsaCipher();
 
 				cipher.dispatch(true, r);

@@ -1,11 +1,10 @@
 package unnamed;
 
 import org.bouncycastle.crypto.CipherParameters;
-import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
  * A BlockCipher that hands on to a Bouncy Castle cipher engine (DesCipher, TripleDesCipher,
- * AesCipher). The key comes as a ByteArrayInput.
+ * AesCipher). The key comes as a KeyParameter.
  */
 public abstract class EngineCipher implements BlockCipher {
     private org.bouncycastle.crypto.BlockCipher engine;
@@ -18,8 +17,9 @@ public abstract class EngineCipher implements BlockCipher {
     }
 
     public void init(boolean forEncryption, CipherParameters params) {
-        byte[] key = ((ByteArrayInput) params).getData();
-        engine.init(forEncryption, new KeyParameter(key, 0, keyLength == 0 ? key.length : keyLength));
+        byte[] key = ((KeyParameter) params).getKey();
+        engine.init(forEncryption,
+                new org.bouncycastle.crypto.params.KeyParameter(key, 0, keyLength == 0 ? key.length : keyLength));
     }
 
     public String getAlgorithm() {

@@ -2,11 +2,10 @@ package unnamed;
 
 import org.bouncycastle.crypto.CipherParameters;
 import org.bouncycastle.crypto.macs.HMac;
-import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
  * HMAC over the given digest; hands on to the Bouncy Castle HMac. The key comes as a
- * ByteArrayInput.
+ * KeyParameter.
  */
 public class MacGenerator {
     private HMac mac;
@@ -16,7 +15,7 @@ public class MacGenerator {
     }
 
     public void init(CipherParameters params) {
-        mac.init(new KeyParameter(((ByteArrayInput) params).getData()));
+        mac.init(new org.bouncycastle.crypto.params.KeyParameter(((KeyParameter) params).getKey()));
     }
 
     public void update(byte[] in, int offset, int len) {

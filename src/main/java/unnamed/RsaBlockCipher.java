@@ -7,33 +7,33 @@ import org.bouncycastle.crypto.DataLengthException;
 
 /**
  * Wraps an RSA-style modular exponentiation; the block sizes depend on the modulus from the key's
- * getStart() and on the direction set by init.
+ * getModulus() and on the direction set by init.
  */
 class RsaBlockCipher {
-   private Range key;
+   private RsaKeyParameters key;
    private boolean forEncryption;
 
    public void init(boolean forEncryption, CipherParameters key) {
-      // A ServicePair wrapper is unwrapped to the key it holds via getParent; any other parameter
-      // must already be a Range or the cast throws.
-      if (key instanceof ServicePair) {
-         this.key = (Range)((ServicePair)key).getParent();
+      // A ParametersWithRandom wrapper is unwrapped to the key it holds via getParameters; any other parameter
+      // must already be a RsaKeyParameters or the cast throws.
+      if (key instanceof ParametersWithRandom) {
+         this.key = (RsaKeyParameters)((ParametersWithRandom)key).getParameters();
       } else {
-         this.key = (Range)key;
+         this.key = (RsaKeyParameters)key;
       }
 
       this.forEncryption = forEncryption;
    }
 
    public int getInputBlockSize() {
-      int bitSize = this.key.getStart().bitLength();
+      int bitSize = this.key.getModulus().bitLength();
       // Encrypt input is one byte shorter than the modulus so the value stays below it; e.g. a
       // 1024-bit modulus gives 128 bytes, so 127 in and 128 out.
       return this.forEncryption ? (bitSize + 7) / 8 - 1 : (bitSize + 7) / 8;
    }
 
    public int getOutputBlockSize() {
-      int bitSize = this.key.getStart().bitLength();
+      int bitSize = this.key.getModulus().bitLength();
       return this.forEncryption ? (bitSize + 7) / 8 : (bitSize + 7) / 8 - 1;
    }
 
@@ -57,7 +57,7 @@ class RsaBlockCipher {
 
          BigInteger input = new BigInteger(1, block);
          // Values at or above the modulus would wrap under modPow, so they are refused.
-         if (input.compareTo(this.key.getStart()) >= 0) {
+         if (input.compareTo(this.key.getModulus()) >= 0) {
             throw new DataLengthException("input too large for RSA cipher.");
          } else {
             return input;
@@ -96,13 +96,13 @@ class RsaBlockCipher {
    public BigInteger processCrt(BigInteger input) {
       BigInteger result;
       // keys carrying the CRT factors take the split computation
-      if (this.key instanceof ControlSet) {
-         ControlSet k = (ControlSet)this.key;
-         BigInteger p = k.getFirst();
-         BigInteger q = k.getSecond();
-         BigInteger dP = k.getThird();
-         BigInteger dQ = k.getFourth();
-         BigInteger qInv = k.getFifth();
+      if (this.key instanceof RsaPrivateCrtKeyParameters) {
+         RsaPrivateCrtKeyParameters k = (RsaPrivateCrtKeyParameters)this.key;
+         BigInteger p = k.getP();
+         BigInteger q = k.getQ();
+         BigInteger dP = k.getDP();
+         BigInteger dQ = k.getDQ();
+         BigInteger qInv = k.getQInv();
          BigInteger mP = input.remainder(p).modPow(dP, p);
          BigInteger mQ = input.remainder(q).modPow(dQ, q);
          result = mP.subtract(mQ);
@@ -111,9 +111,9 @@ class RsaBlockCipher {
          result = result.multiply(q);
          result = result.add(mQ);
       } else {
-         // Without CRT factors, the key's getEnd() is used as the exponent and getStart() as the
+         // Without CRT factors, the key's getExponent() is used as the exponent and getModulus() as the
          // modulus.
-         result = input.modPow(this.key.getEnd(), this.key.getStart());
+         result = input.modPow(this.key.getExponent(), this.key.getModulus());
       }
 
       return result;

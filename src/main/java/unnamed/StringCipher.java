@@ -39,7 +39,7 @@ public class StringCipher {
                 }
                 byte[] plain = Strings.rawStringToBytes(si);
                 BufferedCipher cipher = new PaddedBufferedCipher(createCipher());
-                cipher.init(true, new ByteArrayInput(key));
+                cipher.init(true, new KeyParameter(key));
                 byte[] cipherText = new byte[cipher.getOutputSize(plain.length)];
                 int offset = cipher.processBytes(plain, 0, plain.length, cipherText, 0);
                 cipher.doFinal(cipherText, offset);
@@ -79,7 +79,7 @@ public class StringCipher {
                 byte[] cipherBytes = new byte[cipherLength];
                 bis.read(cipherBytes, 0, cipherLength);
                 BufferedCipher cipher = new PaddedBufferedCipher(createCipher());
-                cipher.init(false, new ByteArrayInput(key));
+                cipher.init(false, new KeyParameter(key));
                 byte[] plain = new byte[cipher.getOutputSize(cipherLength)];
                 int offset = cipher.processBytes(cipherBytes, 0, cipherLength, plain, 0);
                 int length = offset + cipher.doFinal(plain, offset);

@@ -339,10 +339,10 @@ public class VdsActivation {
                         codePrefix = "";
                         BufferedCipher activeCipher;
                         if (blockOffset == 0) {
-                            icA.init(true, new ChainedBuffer(new ByteArrayInput(sessionKey), encryptedTwoLittleBlock));
+                            icA.init(true, new ParametersWithIv(new KeyParameter(sessionKey), encryptedTwoLittleBlock));
                             activeCipher = icA;
                         } else {
-                            ic.init(true, new ChainedBuffer(new ByteArrayInput(sessionKey), encryptedTwoLittleBlock));
+                            ic.init(true, new ParametersWithIv(new KeyParameter(sessionKey), encryptedTwoLittleBlock));
                             activeCipher = ic;
                         }
 
@@ -366,7 +366,7 @@ public class VdsActivation {
 
                     System.arraycopy(encryptedTwoLittleBlock, 0, codeBuffer, 0, 8);
                 } else {
-                    icA.init(true, new ByteArrayInput(sessionKey));
+                    icA.init(true, new KeyParameter(sessionKey));
                     byte[] cipherOutBuffer = new byte[icA.getOutputSize(8)];
                     int outLen = icA.processBytes(codeBuffer, 0, 8, cipherOutBuffer, 0);
 
@@ -471,10 +471,10 @@ public class VdsActivation {
                             codePrefix = "";
                             BufferedCipher activeCipher;
                             if (round == 0) {
-                                icA.init(true, new ChainedBuffer(new ByteArrayInput(sessionKey), encryptedTwoLittleBlock));
+                                icA.init(true, new ParametersWithIv(new KeyParameter(sessionKey), encryptedTwoLittleBlock));
                                 activeCipher = icA;
                             } else {
-                                ic.init(true, new ChainedBuffer(new ByteArrayInput(sessionKey), encryptedTwoLittleBlock));
+                                ic.init(true, new ParametersWithIv(new KeyParameter(sessionKey), encryptedTwoLittleBlock));
                                 activeCipher = ic;
                             }
 
@@ -497,7 +497,7 @@ public class VdsActivation {
                         System.arraycopy(encryptedTwoLittleBlock, 0, codeBuffer, 0, 8);
                         shiftGarbage += (short)(ivFromUser[shiftGarbage] + 1);
                     } else {
-                        icA.init(true, new ByteArrayInput(sessionKey));
+                        icA.init(true, new KeyParameter(sessionKey));
                         byte[] cipherOutBuffer = new byte[icA.getOutputSize(8)];
                         int outLen = icA.processBytes(codeBuffer, 0, 8, cipherOutBuffer, 0);
 
@@ -522,10 +522,10 @@ public class VdsActivation {
                 codePrefix = "";
                 BufferedCipher activeCipher;
                 if (blockOffset == 0) {
-                    icA.init(true, new ChainedBuffer(new ByteArrayInput(sessionKey), encryptedTwoLittleBlock));
+                    icA.init(true, new ParametersWithIv(new KeyParameter(sessionKey), encryptedTwoLittleBlock));
                     activeCipher = icA;
                 } else {
-                    ic.init(true, new ChainedBuffer(new ByteArrayInput(sessionKey), encryptedTwoLittleBlock));
+                    ic.init(true, new ParametersWithIv(new KeyParameter(sessionKey), encryptedTwoLittleBlock));
                     activeCipher = ic;
                 }
 
@@ -558,7 +558,7 @@ public class VdsActivation {
             byte[] twentyBytes_networkOrder = new byte[20];
             Sha1Digest sha1 = new Sha1Digest();
             MacGenerator hmac = new MacGenerator(sha1);
-            hmac.init(new ByteArrayInput(encryptedTwoLittleBlock));
+            hmac.init(new KeyParameter(encryptedTwoLittleBlock));
             hmac.update(encryptedOneBigBlock_7_14, 0, encryptedOneBigBlock_7_14.length);
             hmac.doFinal(twentyBytes_networkOrder, 0);
             // dynamic truncation: the low nibble of the last byte selects 4 bytes of the MAC
@@ -569,7 +569,7 @@ public class VdsActivation {
             System.arraycopy(truncatedCode, 0, codeBuffer, 0, 10);
         } else {
             codePrefix = "";
-            icA.init(true, new ByteArrayInput(sessionKey));
+            icA.init(true, new KeyParameter(sessionKey));
             byte[] cipherOutBuffer = new byte[icA.getOutputSize(8)];
             int outLen = icA.processBytes(codeBuffer, 0, 8, cipherOutBuffer, 0);
 
@@ -584,7 +584,7 @@ public class VdsActivation {
         }
 
         if (csDescFlag4 && param_MT_2 != 8388608L && param_MT_3_1 != 67108864L) {
-            ic.init(false, new ByteArrayInput(privatIvFromOdx));
+            ic.init(false, new KeyParameter(privatIvFromOdx));
             byte[] decryptedBuffer = new byte[ic.getOutputSize(8)];
             int outLen = ic.processBytes(codeBuffer, 0, 8, decryptedBuffer, 0);
 
@@ -596,7 +596,7 @@ public class VdsActivation {
             }
 
             System.arraycopy(decryptedBuffer, 0, codeBuffer, 0, 8);
-            icA.init(true, new ByteArrayInput(sessionKey));
+            icA.init(true, new KeyParameter(sessionKey));
             byte[] reEncryptedBuffer = new byte[icA.getOutputSize(8)];
             int reOutLen = icA.processBytes(codeBuffer, 0, 8, reEncryptedBuffer, 0);
 
@@ -832,10 +832,10 @@ public class VdsActivation {
             ic = new CbcBlockCipher(new DesCipher());
         }
 
-        ByteArrayInput md = new ByteArrayInput(pKCipher);
+        KeyParameter md = new KeyParameter(pKCipher);
         CipherParameters params = null;
         if (InitVector != null) {
-            params = new ChainedBuffer(md, InitVector);
+            params = new ParametersWithIv(md, InitVector);
         } else {
             params = md;
         }

@@ -7,7 +7,7 @@ import org.bouncycastle.crypto.CipherParameters;
  *
  * Handles raw byte array parameters for cryptographic operations.
  */
-public class ByteArrayInput implements CipherParameters {
+public class KeyParameter implements CipherParameters {
     
     private byte[] data;
 
@@ -16,7 +16,7 @@ public class ByteArrayInput implements CipherParameters {
      *
      * @param dataArray the byte data to use
      */
-    public ByteArrayInput(byte[] dataArray) {
+    public KeyParameter(byte[] dataArray) {
         this(dataArray, 0, dataArray.length);
     }
     
@@ -27,9 +27,9 @@ public class ByteArrayInput implements CipherParameters {
      * @param startPos starting position in the array
      * @param length number of bytes to use
      */
-    public ByteArrayInput(byte[] dataArray, int startPos, int length) {
+    public KeyParameter(byte[] dataArray, int startPos, int length) {
         // The bytes are copied when the object is built, so later changes to the caller's array
-        // have no effect; getData returns the internal copy itself, though.
+        // have no effect; getKey returns the internal copy itself, though.
         this.data = new byte[length];
         System.arraycopy(dataArray, startPos, this.data, 0, length);
     }
@@ -39,7 +39,7 @@ public class ByteArrayInput implements CipherParameters {
      *
      * @return the byte array parameters
      */
-    public byte[] getData() {
+    public byte[] getKey() {
         return data;
     }
 }

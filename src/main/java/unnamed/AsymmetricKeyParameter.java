@@ -6,7 +6,7 @@ import org.bouncycastle.crypto.CipherParameters;
  * a wrapper for CipherParameters which carry a boolean flag telling
  * us something about the parameters.
  */
-public class Flagged implements CipherParameters
+public class AsymmetricKeyParameter implements CipherParameters
 {
     /**
      * Package-private with no accessor; it is read directly by classes in this package.
@@ -18,7 +18,7 @@ public class Flagged implements CipherParameters
      * 
      * @param flag the boolean flag
      */
-    public Flagged(
+    public AsymmetricKeyParameter(
         boolean flag)
     {
         this.flag = flag;

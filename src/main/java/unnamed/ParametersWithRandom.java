@@ -5,16 +5,16 @@ import org.bouncycastle.crypto.CipherParameters;
 /**
  * Holds a random source together with wrapped parameters.
  */
-public class ServicePair implements CipherParameters {
+public class ParametersWithRandom implements CipherParameters {
 
     private EntropyRandom form;
     private CipherParameters parent;
 
-    public EntropyRandom getForm() {
+    public EntropyRandom getRandom() {
         return form;
     }
 
-    public CipherParameters getParent() {
+    public CipherParameters getParameters() {
         return parent;
     }
 }
