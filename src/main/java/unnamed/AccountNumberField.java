@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AccountNumberField extends FormBase
+public class AccountNumberField extends FieldBase
 {
     public static AccountNumberField instance = null;
     public AccountNumberField(String title, String text, int maxSize, int constraints) {super(title,text,maxSize, constraints);}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shared single-instance entry field for a 4-character numeric code under the code title.
  */
-public class AccountPinField extends FormBase {
+public class AccountPinField extends FieldBase {
    public static AccountPinField instance;
 
    public AccountPinField(String title, String defaultValue, int minSelection, int numberPadType) {

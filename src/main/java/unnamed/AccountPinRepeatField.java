@@ -1,7 +1,7 @@
 package unnamed;
 
 public class AccountPinRepeatField
-  extends FormBase
+  extends FieldBase
 {
   public static AccountPinRepeatField instance = null;
 
@@ -10,7 +10,7 @@ public class AccountPinRepeatField
   }
 
   public static void createInstance()  {
-    // 4 is the maximum length; 65538 is passed through to FormBase unchanged.
+    // 4 is the maximum length; 65538 is passed through to FieldBase unchanged.
     instance = new AccountPinRepeatField(LocaleManager.getBundle().newAccountPinRepetitionLabel, "", 4, 65538);
   }
 

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 import javax.microedition.lcdui.TextField;
 
-public class AmountInputField extends FormBase {
+public class AmountInputField extends FieldBase {
     public static AmountInputField instance;
 
 	public AmountInputField(String name, String text, int width, int flags) {

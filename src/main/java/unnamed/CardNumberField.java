@@ -1,7 +1,7 @@
 package unnamed;
 
 public class CardNumberField
-  extends FormBase
+  extends FieldBase
 {
   public static CardNumberField instance = null;
 

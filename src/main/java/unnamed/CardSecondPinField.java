@@ -4,7 +4,7 @@ package unnamed;
  * Holds one lazily created shared instance. Setting instance to null forces it to be rebuilt on
  * next use.
  */
-public class CardSecondPinField extends FormBase {
+public class CardSecondPinField extends FieldBase {
 
     public static CardSecondPinField instance;
 

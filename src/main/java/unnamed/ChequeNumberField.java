@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-public class ChequeNumberField extends FormBase {
+public class ChequeNumberField extends FieldBase {
 
     public static ChequeNumberField instance;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CurrencyCodeField extends FormBase {
+public class CurrencyCodeField extends FieldBase {
 
     public static CurrencyCodeField instance;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-public class CustomerIdField extends FormBase {
+public class CustomerIdField extends FieldBase {
 
     public static CustomerIdField instance;
 	

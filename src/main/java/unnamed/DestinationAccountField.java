@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DestinationAccountField extends FormBase
+public class DestinationAccountField extends FieldBase
 {
     public static DestinationAccountField instance;
     

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.math.BigInteger;
 
-public class LimitAmountField extends FormBase {
+public class LimitAmountField extends FieldBase {
     public static LimitAmountField instance;
 
     public LimitAmountField(String label, String text, int modeText, int modeInput) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class LoanIdField
-  extends FormBase
+  extends FieldBase
 {
   public static LoanIdField instance = null;
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shared single-instance input field under the note title.
  */
-public class LoginPasswordField extends FormBase {
+public class LoginPasswordField extends FieldBase {
    public static LoginPasswordField instance;
 
    public LoginPasswordField(String title, String defaultValue, int minSelection, int numberPadType) {

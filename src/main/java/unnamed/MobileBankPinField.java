@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-public class MobileBankPinField extends FormBase {
+public class MobileBankPinField extends FieldBase {
 
     public static MobileBankPinField instance;
 

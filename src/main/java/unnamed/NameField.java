@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NameField extends FormBase {
+public class NameField extends FieldBase {
     public static NameField instance;
 
     public NameField(String label, String text, int modeText, int modeInput) {

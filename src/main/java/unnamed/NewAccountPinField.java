@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NewAccountPinField extends FormBase {
+public class NewAccountPinField extends FieldBase {
 	public static NewAccountPinField instance;
 
 	public NewAccountPinField(String label, String text, int type, int layout) {

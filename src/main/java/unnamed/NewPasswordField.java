@@ -6,7 +6,7 @@ import javax.microedition.lcdui.TextField;
  * Numeric password field used for entering the new pin.
  *
  */
-public class NewPasswordField extends FormBase {
+public class NewPasswordField extends FieldBase {
 
     /**
      * The shared field instance.

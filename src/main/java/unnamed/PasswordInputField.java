@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-public class PasswordInputField extends FormBase {
+public class PasswordInputField extends FieldBase {
 
     public static PasswordInputField instance;
 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.TextField;
  * Numeric password field used for repeating the new pin.
  *
  */
-public class PasswordRepeatField extends FormBase {
+public class PasswordRepeatField extends FieldBase {
 
     /**
      * The shared field instance.

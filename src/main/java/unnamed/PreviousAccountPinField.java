@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shared single-instance entry field for a 4-character numeric code.
  */
-public class PreviousAccountPinField extends FormBase {
+public class PreviousAccountPinField extends FieldBase {
    public static PreviousAccountPinField instance;
 
    public PreviousAccountPinField(String title, String defaultValue, int minSelection, int numberPadType) {

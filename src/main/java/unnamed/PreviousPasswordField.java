@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PreviousPasswordField extends FormBase {
+public class PreviousPasswordField extends FieldBase {
     public static PreviousPasswordField instance;
 
     public PreviousPasswordField(String label, String text, int modeText, int modeInput) {

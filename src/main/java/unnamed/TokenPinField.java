@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TokenPinField extends FormBase {
+public class TokenPinField extends FieldBase {
     public static TokenPinField instance;
 
     public TokenPinField(String label, String text, int modeText, int modeInput) {

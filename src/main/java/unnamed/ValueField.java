@@ -33,7 +33,7 @@ public class ValueField extends TextBlock {
     }
 
     /**
-     * Reads the field itself: FormBase.getText returns getString, so this must not call getText.
+     * Reads the field itself: FieldBase.getText returns getString, so this must not call getText.
      * Synchronized with layoutText, which masks the text of a PASSWORD field while it lays it out.
      */
     public synchronized String getString() {
