@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
  * SIM card, set the default account (def), change an account PIN (pin), and the balance inquiry
  * (bal) and mini statement (trn) of an account. The mode also picks the menu the form returns to.
  */
-public class AccountRequestScreen extends BillPaymentBase implements CommandListener
+public class AccountRequestScreen extends RequestForm implements CommandListener
 {
     public static AccountRequestScreen instance = null;
     public static String mode;
@@ -68,7 +68,7 @@ public class AccountRequestScreen extends BillPaymentBase implements CommandList
             }
             submitPayment();
         }
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, sendCommand);
         AppState.currentScreen = parent();
         setStatus(getTitle());
         setFullScreenMode(true);
@@ -78,7 +78,7 @@ public class AccountRequestScreen extends BillPaymentBase implements CommandList
     {
         try {
             super.commandAction(c, d);
-            if (c != backCommand) {
+            if (c != sendCommand) {
                 return;
             }
             // Field orders inferred from the field singletons' labels and the replies (bal and trn: the account's key, then the PIN or one-time code, as the card forms); rmv and def need no PIN, like their menu rows.

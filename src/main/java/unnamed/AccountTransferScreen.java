@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * Transfer screen for modes "tn0", "tn1" and "tn3"; the mode must be set through setMode before
  * showScreen.
  */
-public class AccountTransferScreen extends BillPaymentBase implements CommandListener {
+public class AccountTransferScreen extends RequestForm implements CommandListener {
    public static AccountTransferScreen instance = null;
    private static String mode;
    private static String sessionId;
@@ -58,7 +58,7 @@ public class AccountTransferScreen extends BillPaymentBase implements CommandLis
          NameField.show(this);
       }
 
-      this.addNavigation(AppState.okCommand, backCommand);
+      this.addNavigation(AppState.okCommand, sendCommand);
       AppState.currentScreen = AccountServicesMenu.getInstance();
       this.setStatus(this.getTitle());
       this.setFullScreenMode(true);
@@ -68,7 +68,7 @@ public class AccountTransferScreen extends BillPaymentBase implements CommandLis
       try {
          super.commandAction(c, d);
          String targetAcct;
-         if (c == backCommand) {
+         if (c == sendCommand) {
             if (!"tn3".equals(mode) && !"tn1".equals(mode)) {
                if (AccountNumberField.validateInput(true, this) && AmountInputField.validate(this)) {
                   if (!"BMI".equals(AppConfig.binCode) || NameField.validateName(this)) {

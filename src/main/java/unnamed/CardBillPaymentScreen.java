@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
  * "type&&&amount&&&billId payId card". Stage 2 ("bill.payed.stage2") shows that bill, asks for the
  * card's second PIN and sends "pg2", or cancels; both delete the stored record.
  */
-public class CardBillPaymentScreen extends BillPaymentBase implements CommandListener
+public class CardBillPaymentScreen extends RequestForm implements CommandListener
 {
     public static CardBillPaymentScreen instance = null;
     public static String flowType;
@@ -60,7 +60,7 @@ public class CardBillPaymentScreen extends BillPaymentBase implements CommandLis
             placeholderItem.setText(LocaleManager.getBundle().billAmountMessage(billKind, billAmount));
             instance.addItem(placeholderItem);
             CardSecondPinField.show(this);
-            addNavigation(AppState.okCommand, backCommand);
+            addNavigation(AppState.okCommand, sendCommand);
             addCommand(cancelCommand);
         } else {
             setTitle(LocaleManager.getBundle().billPaymentFirstStep);
@@ -76,7 +76,7 @@ public class CardBillPaymentScreen extends BillPaymentBase implements CommandLis
             instance.addItem(paymentIdField);
             CommonCardList.show(this);
             CardNumberField.show(this);
-            addNavigation(AppState.okCommand, backCommand);
+            addNavigation(AppState.okCommand, sendCommand);
         }
         setStatus(getTitle());
         setFullScreenMode(true);
@@ -91,7 +91,7 @@ public class CardBillPaymentScreen extends BillPaymentBase implements CommandLis
                 closeSubmenu();
                 AppState.currentScreen = CardServicesMenu.getInstance();
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().billPaymentCancelled);
-            } else if (c == backCommand && "bill.payed.stage2".equals(flowType)) {
+            } else if (c == sendCommand && "bill.payed.stage2".equals(flowType)) {
                 if (CardSecondPinField.isValid(this)) {
                     RecordStore.clear(billType);
                     closeSubmenu();
@@ -99,7 +99,7 @@ public class CardBillPaymentScreen extends BillPaymentBase implements CommandLis
                     new SmsSender("pg2 " + billData + " " + CardSecondPinField.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);
                 }
-            } else if (c == backCommand) {
+            } else if (c == sendCommand) {
                 String card = CommonCardList.instance.getItemText(CommonCardList.instance.getSelectedIndex());
                 if (isFilled(billIdField, LocaleManager.getBundle().billIdPrefix)
                         && isFilled(paymentIdField, LocaleManager.getBundle().paymentIdPrefix)

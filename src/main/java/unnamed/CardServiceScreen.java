@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
  * announcement (lca) and the accounts linked to a card (cal). The caller sets flowType and
  * AppState.currentScreen before show, and the request returns to CardServicesMenu.
  */
-public class CardServiceScreen extends BillPaymentBase implements CommandListener
+public class CardServiceScreen extends RequestForm implements CommandListener
 {
     public static CardServiceScreen instance = null;
     public static String flowType;
@@ -33,7 +33,7 @@ public class CardServiceScreen extends BillPaymentBase implements CommandListene
         CardNumberField.show(this);
         CardSecondPinField.show(this);
 
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, sendCommand);
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -42,7 +42,7 @@ public class CardServiceScreen extends BillPaymentBase implements CommandListene
     {
         try {
             super.commandAction(c, d);
-            if (c == backCommand) {
+            if (c == sendCommand) {
                 // The card is a saved card from the list or the typed number, as for ct1.
                 String card = CommonCardList.instance.getItemText(CommonCardList.instance.getSelectedIndex());
                 if (CardNumberField.validateCardNumber(this, card, true) && CardSecondPinField.isValid(this)) {

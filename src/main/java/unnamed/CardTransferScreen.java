@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class CardTransferScreen extends BillPaymentBase implements CommandListener {
+public class CardTransferScreen extends RequestForm implements CommandListener {
 
     public static CardTransferScreen instance = null;
     private static Bounds mReq;
@@ -59,7 +59,7 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
             LimitTypeList.show(this);
         }
 
-        addNavigation(AppState.okCommand, this.backCommand);
+        addNavigation(AppState.okCommand, this.sendCommand);
 
         setStatus(getTitle());
         setFullScreenMode(true);
@@ -71,7 +71,7 @@ public class CardTransferScreen extends BillPaymentBase implements CommandListen
         try {
             super.commandAction(cmd, disp);
 
-            if (cmd == backCommand) {
+            if (cmd == sendCommand) {
                 if ("ct1".equals(type)) {
                     String pn = null;
                     if (CommonCardList.instance != null) {

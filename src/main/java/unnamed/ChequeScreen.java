@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class ChequeScreen extends BillPaymentBase implements CommandListener {
+public class ChequeScreen extends RequestForm implements CommandListener {
 
     public static ChequeScreen instance = null;
     private static ChoiceList itemList;
@@ -84,7 +84,7 @@ public class ChequeScreen extends BillPaymentBase implements CommandListener {
         }
 
 
-        addNavigation(AppState.okCommand, this.backCommand);
+        addNavigation(AppState.okCommand, this.sendCommand);
 
         AppState.currentScreen = ChequeServicesMenu.getInstance();
         setStatus(getTitle());
@@ -100,7 +100,7 @@ public class ChequeScreen extends BillPaymentBase implements CommandListener {
         try {
             super.commandAction(cmd, disp);
 
-            if (cmd == backCommand) {
+            if (cmd == sendCommand) {
 
                 if (asksNoPin() || checkPayment(false))
 

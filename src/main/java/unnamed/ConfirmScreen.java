@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class ConfirmScreen extends BackCommandScreen implements CommandListener {
+public class ConfirmScreen extends AcceptForm implements CommandListener {
 	public static ConfirmScreen instance = null;
 	private static ConfirmListener callback;
 	
@@ -27,7 +27,7 @@ public class ConfirmScreen extends BackCommandScreen implements CommandListener 
 		placeholderItem.setText(message);
 		instance.addItem(placeholderItem);
 
-		addNavigation(AppState.okCommand, this.backCommand);
+		addNavigation(AppState.okCommand, this.acceptCommand);
 		instance.setCommandListener(this);
 		AppState.currentScreen = null;
 		instance.select(-1);
@@ -37,7 +37,7 @@ public class ConfirmScreen extends BackCommandScreen implements CommandListener 
 	
 	public void commandAction(Command cmd, Displayable disp) {
 		AppState.startTime = System.currentTimeMillis();
-		if (cmd == backCommand) {
+		if (cmd == acceptCommand) {
 			callback.onConfirm();
 		} else if(cmd ==  AppState.okCommand){
 			callback.onCancel();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * Get Account PIN (gap), offered offline only: the account number and a card of the bank with
  * its second PIN ("gap.ic": the card must belong to the bank). Returns to AccountsMenu.
  */
-public class GetAccountPinScreen extends BillPaymentBase implements CommandListener
+public class GetAccountPinScreen extends RequestForm implements CommandListener
 {
     public static GetAccountPinScreen instance = null;
     public static String mode;
@@ -31,7 +31,7 @@ public class GetAccountPinScreen extends BillPaymentBase implements CommandListe
         instance.addItem(placeholderItem);
         CardNumberField.show(this);
         CardSecondPinField.show(this);
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, sendCommand);
         AppState.currentScreen = AccountsMenu.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
@@ -41,7 +41,7 @@ public class GetAccountPinScreen extends BillPaymentBase implements CommandListe
     {
         try {
             super.commandAction(c, d);
-            if (c == backCommand && DestinationAccountField.validateInput(this, false)
+            if (c == sendCommand && DestinationAccountField.validateInput(this, false)
                     && CardNumberField.validateCardNumber(this, null, true) && CardSecondPinField.isValid(this)) {
                 closeSubmenu();
                 // Field order inferred from the "gap.ic" reply (account, then the card and its second PIN).

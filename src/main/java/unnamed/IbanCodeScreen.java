@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class IbanCodeScreen extends BackCommandScreen implements CommandListener {
+public class IbanCodeScreen extends AcceptForm implements CommandListener {
 	public static IbanCodeScreen instance = null;
 
 	public static IbanCodeScreen getInstance() {
@@ -35,7 +35,7 @@ public class IbanCodeScreen extends BackCommandScreen implements CommandListener
 		placeholderItem.setText(LocaleManager.getBundle().ibanOtherBanksNotice);
 		placeholderItem.setStyle(Navigator.getStyle("stringItemStyle"));
 		instance.addItem(placeholderItem);
-		addNavigation(AppState.okCommand, backCommand);
+		addNavigation(AppState.okCommand, acceptCommand);
 		AppState.currentScreen = AccountsMenu.getInstance();
 		setStatus(LocaleManager.getBundle().ibanCodeLabel);
 		setFullScreenMode(true);
@@ -44,7 +44,7 @@ public class IbanCodeScreen extends BackCommandScreen implements CommandListener
 	public void commandAction(Command c, Displayable d) {
 		super.commandAction(c, d);
 		try {
-			if (c == backCommand) {
+			if (c == acceptCommand) {
 				MessageViewScreen.confirmPending = true;
 				// Each binCode maps to the 3-digit code passed to formatPaymentCode. An unlisted
 				// binCode shows the error alert instead.

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class IbanTransferScreen extends BillPaymentBase implements ConfirmListener, ItemStateListener, Showable, CommandListener
+public class IbanTransferScreen extends RequestForm implements ConfirmListener, ItemStateListener, Showable, CommandListener
 {
     public static IbanTransferScreen instance = null;
 
@@ -60,7 +60,7 @@ public class IbanTransferScreen extends BillPaymentBase implements ConfirmListen
 
         PaymentIdField.show(this);
 
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, sendCommand);
         AppState.currentScreen = AccountServicesMenu.getInstance();
 
         setItemStateListener((ItemStateListener) this);
@@ -75,7 +75,7 @@ public class IbanTransferScreen extends BillPaymentBase implements ConfirmListen
             super.commandAction(c, d);
             // The conditions short-circuit. cachedValue is assigned only after every earlier check
             // passes, and a null payment id stops the flow.
-            if (c == backCommand && checkPayment(true) && IbanInput.validate(this) && checkNotSameTerminal()
+            if (c == sendCommand && checkPayment(true) && IbanInput.validate(this) && checkNotSameTerminal()
                     && AmountInputField.validate(this) && (cachedValue = getPaymentId(true)) != null)
             {
                 // The IBAN is the "IR" prefix plus check digits and groups. The substrings below

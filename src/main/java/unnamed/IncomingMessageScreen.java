@@ -8,10 +8,10 @@ import javax.microedition.rms.RecordStoreException;
 public class IncomingMessageScreen extends ItemForm implements ItemActionListener, CommandListener {
 
     private Displayable previous;
-    private javax.microedition.lcdui.Command backCommand;
+    private javax.microedition.lcdui.Command selectCommand;
     private javax.microedition.lcdui.Command closeCommand;
-    private TextBlock detailItem;
-    private TextBlock actionItem;
+    private TextBlock inboxItem;
+    private TextBlock backItem;
     StringList dataMap = new StringList();
     private String detailText = "";
     public static IncomingMessageScreen instance = null;
@@ -30,14 +30,14 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
         TextBlock descItem = new TextBlock("", text, 1);
         descItem.applyStyle(Navigator.getStyle("msgAlertStringItemStyle"));
         descItem.setItemCommandListener(this);
-        descItem.setDefaultCommand(getBackCommand());
+        descItem.setDefaultCommand(getSelectCommand());
         addItem(descItem);
         Spacer separatorItem = new Spacer(getWidth(), getHeight() / 20);
         addItem(separatorItem, Navigator.separatorStyle);
 
-        addItem(getActionItem());
+        addItem(getBackItem());
         if (AppContext.isOnline()) {
-            addItem(getDetailItem());
+            addItem(getInboxItem());
         }
         this.setCommandListener(this);
     }
@@ -45,18 +45,18 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
     public void commandAction(Command command, Displayable form) {
         if (command == closeCommand) {
             Navigator.setCurrent(AppState.display, this.previous);
-        } else if (command == backCommand) {
+        } else if (command == selectCommand) {
             MessageListScreen.getInstance().open();
         }
     }
 
     public void onItemAction(Command command, BaseItem source) {
         BaseItem item = source;
-        if (AppContext.isOnline() && item == detailItem) {
-            if (command == backCommand) {
+        if (AppContext.isOnline() && item == inboxItem) {
+            if (command == selectCommand) {
                 MessageListScreen.getInstance().open();
             }
-        } else if (item == actionItem) {
+        } else if (item == backItem) {
             Navigator.setCurrent(AppState.display, this.previous);
         } else if (AppContext.isOnline() && ((TextBlock) item).getKind() == 1) {
             try {
@@ -84,38 +84,38 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
         }
     }
 
-    public TextBlock getActionItem() {
-        if (actionItem == null) {
-            actionItem = new TextBlock("", LocaleManager.getBundle().backLabel, 2);
-            actionItem.addCommand(getBackCommand());
-            actionItem.setItemCommandListener(this);
-            actionItem.setDefaultCommand(getBackCommand());
-            actionItem.setPriority(1);
+    public TextBlock getBackItem() {
+        if (backItem == null) {
+            backItem = new TextBlock("", LocaleManager.getBundle().backLabel, 2);
+            backItem.addCommand(getSelectCommand());
+            backItem.setItemCommandListener(this);
+            backItem.setDefaultCommand(getSelectCommand());
+            backItem.setPriority(1);
 
-            actionItem.applyStyle(Navigator.getStyle("msgAlertCommand"));
+            backItem.applyStyle(Navigator.getStyle("msgAlertCommand"));
         }
-        return actionItem;
+        return backItem;
     }
 
-    public javax.microedition.lcdui.Command getBackCommand() {
-        if (backCommand == null) {
-            backCommand = new javax.microedition.lcdui.Command(
+    public javax.microedition.lcdui.Command getSelectCommand() {
+        if (selectCommand == null) {
+            selectCommand = new javax.microedition.lcdui.Command(
                     "",
                     javax.microedition.lcdui.Command.OK, 0);
         }
-        return backCommand;
+        return selectCommand;
     }
 
-    public TextBlock getDetailItem() {
-        if (detailItem == null) {
-            detailItem = new TextBlock("", LocaleManager.getBundle().inboxLabel, 2);
-            detailItem.addCommand(getBackCommand());
-            detailItem.setItemCommandListener(this);
-            detailItem.setDefaultCommand(getBackCommand());
-            detailItem.setPriority(1);
+    public TextBlock getInboxItem() {
+        if (inboxItem == null) {
+            inboxItem = new TextBlock("", LocaleManager.getBundle().inboxLabel, 2);
+            inboxItem.addCommand(getSelectCommand());
+            inboxItem.setItemCommandListener(this);
+            inboxItem.setDefaultCommand(getSelectCommand());
+            inboxItem.setPriority(1);
 
-            detailItem.applyStyle(Navigator.getStyle("msgAlertCommand"));
+            inboxItem.applyStyle(Navigator.getStyle("msgAlertCommand"));
         }
-        return detailItem;
+        return inboxItem;
     }
 }

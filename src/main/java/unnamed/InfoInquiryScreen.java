@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Screen for performing various actions with different display modes.
  */
-public class InfoInquiryScreen extends BillPaymentBase implements CommandListener {
+public class InfoInquiryScreen extends RequestForm implements CommandListener {
 
     public static InfoInquiryScreen instance = null;
     public static String mode;
@@ -50,7 +50,7 @@ public class InfoInquiryScreen extends BillPaymentBase implements CommandListene
             }
         }
 
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, sendCommand);
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -65,7 +65,7 @@ public class InfoInquiryScreen extends BillPaymentBase implements CommandListene
         try {
             super.commandAction(c, s);
 
-            if (c == backCommand) {
+            if (c == sendCommand) {
                 if (mode.equals("cur")) {
                     if (CurrencyCodeField.validateCode(this)) {
                         closeSubmenu();

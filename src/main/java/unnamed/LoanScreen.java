@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
  * Screen for the "loi", "il1" and "il2" requests; the static mode picks the fields that are shown
  * and the message that is sent.
  */
-public class LoanScreen extends BillPaymentBase implements CommandListener {
+public class LoanScreen extends RequestForm implements CommandListener {
    public static LoanScreen instance = null;
    public static String mode = "";
    private static String pendingCode = new String();
@@ -54,7 +54,7 @@ public class LoanScreen extends BillPaymentBase implements CommandListener {
          this.submitPayment();
       }
 
-      this.addNavigation(AppState.okCommand, backCommand);
+      this.addNavigation(AppState.okCommand, sendCommand);
       AppState.currentScreen = AccountServicesMenu.getInstance();
       this.setStatus(this.getTitle());
       this.setFullScreenMode(true);
@@ -69,7 +69,7 @@ public class LoanScreen extends BillPaymentBase implements CommandListener {
          }
 
          String natId;
-         if (c == backCommand) {
+         if (c == sendCommand) {
             natId = "";
             if (!"il2".equals(mode)) {
                // The selected log entry supplies the national ID; the dashed placeholder means the

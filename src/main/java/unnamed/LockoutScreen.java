@@ -8,7 +8,7 @@ public class LockoutScreen extends KeyboardForm implements CommandListener
 {
 
 	public static LockoutScreen instance=null;
-    private static Command backCommand;
+    private static Command exitCommand;
 
     public static LockoutScreen getInstance() {
         if(instance==null) instance=new LockoutScreen();
@@ -31,15 +31,15 @@ public class LockoutScreen extends KeyboardForm implements CommandListener
         placeholderItem.setText(LocaleManager.getBundle().appDisabledText);
         this.instance.addItem(placeholderItem);
         this.instance.setCommandListener(this);
-        addSingleCommand(backCommand);
+        addSingleCommand(exitCommand);
         setStatus(getTitle());
         setFullScreenMode(true);
     }
 
     public void commandAction(Command c,Displayable d) {
         AppState.startTime=System.currentTimeMillis();
-        // Commands other than backCommand are ignored.
-        if(c == backCommand) AppState.appController.unlockAndExit();
+        // Commands other than exitCommand are ignored.
+        if(c == exitCommand) AppState.appController.unlockAndExit();
     }
 
     public void onReset() {
@@ -47,6 +47,6 @@ public class LockoutScreen extends KeyboardForm implements CommandListener
         setTitle(LocaleManager.getBundle().appTitle);
         // Rebuilt on each reset so that its label follows the current locale. The field is static
         // and so shared by all instances.
-        backCommand = new Command(LocaleManager.getBundle().okLabel, Command.OK, 1);
+        exitCommand = new Command(LocaleManager.getBundle().okLabel, Command.OK, 1);
     }
 }

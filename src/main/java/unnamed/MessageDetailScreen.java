@@ -8,7 +8,7 @@ public class MessageDetailScreen extends ItemForm implements ItemActionListener,
 
     private Displayable previous;
     private javax.microedition.lcdui.Command backCommand;
-    private TextBlock actionItem;
+    private TextBlock backItem;
 
     public MessageDetailScreen(Displayable previous, TextBlock descItem) {
         super(LocaleManager.getBundle().incomingMessageContentLabel, Navigator.detailStyle);
@@ -18,7 +18,7 @@ public class MessageDetailScreen extends ItemForm implements ItemActionListener,
 
 
         addItem(descItem);
-        addItem(getActionItem());
+        addItem(getBackItem());
         this.setCommandListener(this);
     }
 
@@ -31,22 +31,22 @@ public class MessageDetailScreen extends ItemForm implements ItemActionListener,
 
     public void onItemAction(Command command, BaseItem source) {
         BaseItem item = source;
-        if (item == actionItem) {
+        if (item == backItem) {
             Navigator.setCurrent(AppState.display, this.previous);
         }
     }
 
-    public TextBlock getActionItem() {
-        if (actionItem == null) {
-            actionItem = new TextBlock("", LocaleManager.getBundle().backLabel, 2);
-            actionItem.addCommand(getBackCommand());
-            actionItem.setItemCommandListener(this);
-            actionItem.setDefaultCommand(getBackCommand());
-            actionItem.setPriority(1);
+    public TextBlock getBackItem() {
+        if (backItem == null) {
+            backItem = new TextBlock("", LocaleManager.getBundle().backLabel, 2);
+            backItem.addCommand(getBackCommand());
+            backItem.setItemCommandListener(this);
+            backItem.setDefaultCommand(getBackCommand());
+            backItem.setPriority(1);
 
-            actionItem.applyStyle(Navigator.getStyle("msgAlertCommand"));
+            backItem.applyStyle(Navigator.getStyle("msgAlertCommand"));
         }
-        return actionItem;
+        return backItem;
     }
 
     public javax.microedition.lcdui.Command getBackCommand() {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Screen for selecting from available options.
  */
-public class OneWayDisableScreen extends BillPaymentBase implements CommandListener {
+public class OneWayDisableScreen extends RequestForm implements CommandListener {
 
     public static OneWayDisableScreen instance = null;
     private static String selectedName;
@@ -123,7 +123,7 @@ public class OneWayDisableScreen extends BillPaymentBase implements CommandListe
     public void show() {
         instance.prepare();
 
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, sendCommand);
 
         AppState.currentScreen = OneWayTypeMenu.getInstance();
         setStatus(getTitle());
@@ -139,7 +139,7 @@ public class OneWayDisableScreen extends BillPaymentBase implements CommandListe
     public void commandAction(Command c, Displayable s) {
         super.commandAction(c, s);
         try {
-            if (c == backCommand) {
+            if (c == sendCommand) {
 
                 // Choosing "none" also sends its display text as the name.
                 selectedName = itemList.getItemText(itemList.getSelectedIndex());

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
  * max) is set by OneWayTypeMenu; the form asks for the account, the amount for "max", and the
  * PIN. Back returns to OneWayTypeMenu, the request to the one-way services menu.
  */
-public class OneWayEnableScreen extends BillPaymentBase implements CommandListener
+public class OneWayEnableScreen extends RequestForm implements CommandListener
 {
     public static OneWayEnableScreen instance = null;
     private static String type;
@@ -36,7 +36,7 @@ public class OneWayEnableScreen extends BillPaymentBase implements CommandListen
             AmountInputField.show(this);
         }
         submitPayment();
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, sendCommand);
         AppState.currentScreen = OneWayTypeMenu.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
@@ -46,7 +46,7 @@ public class OneWayEnableScreen extends BillPaymentBase implements CommandListen
     {
         try {
             super.commandAction(c, d);
-            if (c == backCommand && (!"max".equals(type) || AmountInputField.validate(this))
+            if (c == sendCommand && (!"max".equals(type) || AmountInputField.validate(this))
                     && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
                 String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                 String amount = "max".equals(type) ? " " + AmountInputField.instance.getText() : "";

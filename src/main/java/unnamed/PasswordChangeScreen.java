@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStoreException;
  * PasswordChangeScreen is the ui and its functionality for entering, setting and changing the pin.
  *
  */
-public class PasswordChangeScreen extends BackCommandScreen implements CommandListener {
+public class PasswordChangeScreen extends AcceptForm implements CommandListener {
 
     /**
      * The instance.
@@ -93,7 +93,7 @@ public class PasswordChangeScreen extends BackCommandScreen implements CommandLi
 
             setTitle(LocaleManager.getBundle().changeMobileBankPinLabel);
             AppState.currentScreen = SettingsMenu.getInstance();
-            addNavigation(AppState.okCommand, backCommand);
+            addNavigation(AppState.okCommand, acceptCommand);
         } else {
             try {
                 storedPassword = RecordStore.read("p");
@@ -112,10 +112,10 @@ public class PasswordChangeScreen extends BackCommandScreen implements CommandLi
             PasswordRepeatField.attach(this);
 
             if (!AppContext.isLoginRequired()) {
-                addNavigation(AppState.okCommand, backCommand);
+                addNavigation(AppState.okCommand, acceptCommand);
                 AppState.currentScreen = SettingsMenu.getInstance();
             } else {
-                addSingleCommand(backCommand);
+                addSingleCommand(acceptCommand);
                 AppState.currentScreen = MainMenu.getInstance();
             }
         }
@@ -135,7 +135,7 @@ public class PasswordChangeScreen extends BackCommandScreen implements CommandLi
         super.commandAction(command, displayable);
 
         try {
-            if (command == backCommand) {
+            if (command == acceptCommand) {
                 password = null;
                 if (isRegistering || storedPassword != null) {
                     password = PreviousPasswordField.instance.getString();

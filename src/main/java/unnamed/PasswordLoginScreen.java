@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
-public class PasswordLoginScreen extends BackCommandScreen implements CommandListener {
+public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 	public static PasswordLoginScreen instance;
 
 	private static String enteredCode;
@@ -39,7 +39,7 @@ public class PasswordLoginScreen extends BackCommandScreen implements CommandLis
 				LoginPasswordField.show(this);
 				AppState.appController.restartIdleTimer();
 				AppContext.setLoginPending(true);
-				addNavigation(taskCommand, this.backCommand);
+				addNavigation(taskCommand, this.acceptCommand);
 				select(-1);
 			}
 			setStatus(getTitle());
@@ -64,7 +64,7 @@ public class PasswordLoginScreen extends BackCommandScreen implements CommandLis
 						LockoutScreen.getInstance().show();
 					} else {
 						super.commandAction(cmd, source);
-						if (cmd == backCommand) {
+						if (cmd == acceptCommand) {
 							enteredCode = LoginPasswordField.instance.getString();
 							// A mismatch increments the persisted failure counter; it is reread
 							// from storage rather than using pc.

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Displayable;
  * bank's code in "ftmp" ("ftmcp"). The form shows that transfer, asks for the account PIN or
  * one-time code and sends it, or cancels it; both delete the stored records.
  */
-public class PendingTransferScreen extends BillPaymentBase implements CommandListener
+public class PendingTransferScreen extends RequestForm implements CommandListener
 {
     public static PendingTransferScreen instance;
     private static String store;
@@ -64,7 +64,7 @@ public class PendingTransferScreen extends BillPaymentBase implements CommandLis
         }
         instance.addItem(placeholderItem);
         submitPayment();
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, sendCommand);
         addCommand(cancelCommand);
         AppState.currentScreen = AccountServicesMenu.getInstance();
         setStatus(getTitle());
@@ -80,7 +80,7 @@ public class PendingTransferScreen extends BillPaymentBase implements CommandLis
                 closeSubmenu();
                 AppState.currentScreen = AccountServicesMenu.getInstance();
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().cancelledLabel);
-            } else if (c == backCommand && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
+            } else if (c == sendCommand && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
                 boolean card = "ftmc".equals(store);
                 String code = RecordStore.get(store + "p");
                 String key = SourceAccountList.lookupAccountCode(source);

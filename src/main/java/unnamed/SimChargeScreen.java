@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * The SIM card charge purchase by card (scc, card services) and the charge info on a given date
  * (scd, other services). flowType picks the fields and the menu the request returns to.
  */
-public class SimChargeScreen extends BillPaymentBase implements CommandListener
+public class SimChargeScreen extends RequestForm implements CommandListener
 {
     public static SimChargeScreen instance = null;
     public static String flowType;
@@ -53,7 +53,7 @@ public class SimChargeScreen extends BillPaymentBase implements CommandListener
             DateFields.show(this);
             AppState.currentScreen = OtherServicesMenu.getInstance();
         }
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, sendCommand);
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -62,7 +62,7 @@ public class SimChargeScreen extends BillPaymentBase implements CommandListener
     {
         try {
             super.commandAction(c, d);
-            if (c == backCommand && "scc".equals(flowType)) {
+            if (c == sendCommand && "scc".equals(flowType)) {
                 int operator = operatorList.getSelectedIndex();
                 String amount = ChargeAmountList.instance.getItemText(ChargeAmountList.instance.getSelectedIndex());
                 String card = CommonCardList.instance.getItemText(CommonCardList.instance.getSelectedIndex());
@@ -76,7 +76,7 @@ public class SimChargeScreen extends BillPaymentBase implements CommandListener
                     new SmsSender("scc " + operator + " " + amount + " " + card + " " + CardSecondPinField.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);
                 }
-            } else if (c == backCommand) {
+            } else if (c == sendCommand) {
                 if (DateFields.validate(this, true)) {
                     closeSubmenu();
                     // The date as yyyymmdd, inferred from the dates of the replies.

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * Settings screen that picks the SMS server number, port, bank and encryption flag; saving them
  * wipes all stored application data.
  */
-public class TestSettingsScreen extends BackCommandScreen implements ConfirmListener, CommandListener {
+public class TestSettingsScreen extends AcceptForm implements ConfirmListener, CommandListener {
 
     ChoiceList serverChoice;    // Server number selection
     ValueField serverNumber;    // Manual server number entry
@@ -51,7 +51,7 @@ public class TestSettingsScreen extends BackCommandScreen implements ConfirmList
                 new String[]{"yes", "no"}, null, Navigator.choiceStyle);
         instance.addItem(encryptionChoice);
 
-        addNavigation(AppState.okCommand, backCommand);
+        addNavigation(AppState.okCommand, acceptCommand);
         AppState.currentScreen = SettingsMenu.getInstance();
         setStatus(getTitle());
         setFullScreenMode(true);
@@ -61,7 +61,7 @@ public class TestSettingsScreen extends BackCommandScreen implements ConfirmList
         try {
             super.commandAction(c, s);
 
-            if (c == backCommand) {
+            if (c == acceptCommand) {
 
                 // Exactly one server source is allowed: index 0 of serverChoice is the
                 // placeholder, so either it stays at 0 with a typed number, or a list entry is

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  * UiSettingsScreen lets the user choose the view type, the font size and the use of the virtual keyboard.
  *
  */
-public class UiSettingsScreen extends BackCommandScreen implements CommandListener {
+public class UiSettingsScreen extends AcceptForm implements CommandListener {
 
     /**
      * The instance.
@@ -140,9 +140,9 @@ public class UiSettingsScreen extends BackCommandScreen implements CommandListen
 
             setTitle(LocaleManager.getBundle().settingsMenu);
             if (AppContext.isLoginRequired()) {
-                addSingleCommand(backCommand);
+                addSingleCommand(acceptCommand);
             } else {
-                addNavigation(AppState.okCommand, backCommand);
+                addNavigation(AppState.okCommand, acceptCommand);
                 AppState.currentScreen = SettingsMenu.getInstance();
             }
 
@@ -163,7 +163,7 @@ public class UiSettingsScreen extends BackCommandScreen implements CommandListen
     public void commandAction(Command command, Displayable displayable) {
         try {
             super.commandAction(command, displayable);
-            if (command == backCommand) {
+            if (command == acceptCommand) {
                 viewType = String.valueOf(viewTypeList.getSelectedIndex());
                 fontSize = String.valueOf(fontSizeList.getSelectedIndex());
 

@@ -77,9 +77,9 @@ public class AccountJobsTest {
     }
 
     /** Runs the form's Send command. */
-    private static String send(BillPaymentBase form) throws Exception {
+    private static String send(RequestForm form) throws Exception {
         MidletRun.clearOutbox();
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.sendCommand, form);
         return sent();
     }
 
@@ -179,10 +179,10 @@ public class AccountJobsTest {
     public void ibanCodeOfOwnAccountIsComputedAndShown() throws Exception {
         open(bundle().accountsMenu, AccountsMenu.getInstance(), bundle().ibanCodeLabel);
         IbanCodeScreen form = IbanCodeScreen.instance;
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.acceptCommand, form);
         assertEquals(bundle().badFormatText, AppState.errorAlert.getString());
         AccountNumberField.instance.setString(A);
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.acceptCommand, form);
         assertEquals(CR + "IR58 \n0190 \n0000 \n0010 \n0012 \n3456 \n70", MessageViewScreen.detailBox.getText());
         MessageViewScreen.getInstance().commandAction(AppState.okCommand, MessageViewScreen.getInstance());
         assertTrue(MidletRun.waitFor(IbanCodeScreen.class) instanceof IbanCodeScreen);

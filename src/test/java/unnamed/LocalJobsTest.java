@@ -37,7 +37,7 @@ public class LocalJobsTest {
         PasswordChangeScreen form = (PasswordChangeScreen) MidletRun.waitFor(PasswordChangeScreen.class);
         NewPasswordField.instance.insert(PASSWORD, 0);
         PasswordRepeatField.instance.insert(PASSWORD, 0);
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.acceptCommand, form);
         assertTrue(String.valueOf(MidletRun.current()), MidletRun.waitFor(MainMenu.class) instanceof MainMenu);
     }
 
@@ -78,7 +78,7 @@ public class LocalJobsTest {
 
     private static void login(PasswordLoginScreen form, String password) {
         LoginPasswordField.instance.setString(password);
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.acceptCommand, form);
     }
 
     @Test
@@ -134,12 +134,12 @@ public class LocalJobsTest {
         PreviousPasswordField.instance.setString("999999");
         NewPasswordField.instance.insert("1470369", 0);
         PasswordRepeatField.instance.insert("1470369", 0);
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.acceptCommand, form);
         assertEquals(PASSWORD, RecordStore.get("p"));
         assertEquals("1", RecordStore.get("pc"));
 
         PreviousPasswordField.instance.setString(PASSWORD);
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.acceptCommand, form);
         assertEquals("1470369", RecordStore.get("p"));
         assertEquals("0", RecordStore.get("pc"));
         MessageViewScreen shown = (MessageViewScreen) MidletRun.waitFor(MessageViewScreen.class);
@@ -154,7 +154,7 @@ public class LocalJobsTest {
         UiSettingsScreen form = (UiSettingsScreen) MidletRun.waitFor(UiSettingsScreen.class);
         ((ChoiceList) form.getItem(0)).setSelectedIndex(1, true);
         ((ChoiceList) form.getItem(1)).setSelectedIndex(3, true);
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.acceptCommand, form);
         assertEquals("1", RecordStore.get("viewType"));
         assertEquals("3", RecordStore.get("fontSize"));
         assertEquals("1", UiSettingsScreen.viewType);
@@ -180,7 +180,7 @@ public class LocalJobsTest {
         list.list.setSelectedIndex(1, true);
         list.keyPressed(-7); // the right soft key: Delete, the list's second command
         ConfirmScreen confirm = (ConfirmScreen) MidletRun.waitFor(ConfirmScreen.class);
-        confirm.commandAction(confirm.backCommand, confirm);
+        confirm.commandAction(confirm.acceptCommand, confirm);
         assertEquals("[+989122222222]", RecordStore.getAll("ssn").toString());
         assertEquals("9122222222", list.getItemText(1));
     }
@@ -198,9 +198,9 @@ public class LocalJobsTest {
         form.portChoice.setSelectedIndex(1, true);
         form.bankChoice.setSelectedIndex(1, true);
         form.encryptionChoice.setSelectedIndex(1, true);
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.acceptCommand, form);
         ConfirmScreen confirm = (ConfirmScreen) MidletRun.waitFor(ConfirmScreen.class);
-        confirm.commandAction(confirm.backCommand, confirm);
+        confirm.commandAction(confirm.acceptCommand, confirm);
 
         assertEquals("+98200040:7331:BSI:1", RecordStore.get("ssn") + ":" + RecordStore.get("pn") + ":"
                 + RecordStore.get("bb") + ":" + RecordStore.get("enc"));
@@ -266,7 +266,7 @@ public class LocalJobsTest {
         shown.commandAction(command(shown, LocaleManager.getBundle().deletePrefix), shown);
         ConfirmScreen confirm = (ConfirmScreen) MidletRun.waitFor(ConfirmScreen.class);
         assertEquals(LocaleManager.getBundle().areYouSureText, KeyboardForm.placeholderItem.getText());
-        confirm.commandAction(confirm.backCommand, confirm);
+        confirm.commandAction(confirm.acceptCommand, confirm);
         assertTrue(RecordStore.getAll("sb").isEmpty());
         assertEquals(2, box.size());
     }
@@ -277,14 +277,14 @@ public class LocalJobsTest {
         replyAnnounced("vrs0version~3.1~|");
         IncomingMessageScreen alert = (IncomingMessageScreen) MidletRun.current();
         assertEquals(LocaleManager.getString("vrs"), ((TextBlock) alert.getItem(0)).getText());
-        assertSame(alert.getDetailItem(), alert.getItem(3));
+        assertSame(alert.getInboxItem(), alert.getItem(3));
 
-        alert.onItemAction(alert.getBackCommand(), alert.getItem(0));
+        alert.onItemAction(alert.getSelectCommand(), alert.getItem(0));
         MessageDetailScreen detail = (MessageDetailScreen) MidletRun.waitFor(MessageDetailScreen.class);
         assertTrue(((TextBlock) detail.getItem(0)).getText().startsWith("Currently the last version"));
         assertTrue(RecordStore.getAll("sbn").isEmpty());
 
-        alert.onItemAction(alert.getBackCommand(), alert.getDetailItem());
+        alert.onItemAction(alert.getSelectCommand(), alert.getInboxItem());
         assertTrue(MidletRun.waitFor(MessageListScreen.class) instanceof MessageListScreen);
     }
 

@@ -132,9 +132,9 @@ final class MidletRun {
     }
 
     /** Runs the form's Send command and returns the text that reached the outbox, or null. */
-    static String send(BillPaymentBase form, long waitMillis) throws Exception {
+    static String send(RequestForm form, long waitMillis) throws Exception {
         clearOutbox();
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.sendCommand, form);
         return sent(waitMillis);
     }
 

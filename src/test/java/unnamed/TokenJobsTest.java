@@ -271,7 +271,7 @@ public class TokenJobsTest {
         PreviousPasswordField.instance.setString(oldPin);
         NewPasswordField.instance.setString(newPin);
         PasswordRepeatField.instance.setString(newPin);
-        screen.commandAction(screen.backCommand, screen);
+        screen.commandAction(screen.acceptCommand, screen);
     }
 
     private static String alertText(String prefix, String suffix) {

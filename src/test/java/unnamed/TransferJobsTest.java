@@ -75,9 +75,9 @@ public class TransferJobsTest {
     }
 
     /** Runs the form's Send command; the request sent, or null. */
-    private static String send(BillPaymentBase form, long waitMillis) throws Exception {
+    private static String send(RequestForm form, long waitMillis) throws Exception {
         MidletRun.clearOutbox();
-        form.commandAction(form.backCommand, form);
+        form.commandAction(form.sendCommand, form);
         return sent(waitMillis);
     }
 
@@ -211,7 +211,7 @@ public class TransferJobsTest {
         AccountPinField.instance.setString("1234");
         assertNull(send(IbanTransferScreen.instance, 500));
         ConfirmScreen confirm = (ConfirmScreen) MidletRun.waitFor(ConfirmScreen.class);
-        confirm.commandAction(confirm.backCommand, confirm);
+        confirm.commandAction(confirm.acceptCommand, confirm);
         return sent(5000);
     }
 

@@ -5,9 +5,13 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
-public abstract class BillPaymentBase extends KeyboardForm
+/**
+ * The base of the forms that send a request to the bank: sendCommand (labelled Send) acts, and the
+ * account PIN, token PIN or one-time code and the token's serial are read here.
+ */
+public abstract class RequestForm extends KeyboardForm
 {
-  protected Command backCommand;
+  protected Command sendCommand;
   private static Bounds response;
   protected static String cachedValue;
 
@@ -24,7 +28,7 @@ public abstract class BillPaymentBase extends KeyboardForm
   public void onReset()  {
     super.onReset();
 
-    this.backCommand = new Command(LocaleManager.getBundle().sendLabel, 4, 1);
+    this.sendCommand = new Command(LocaleManager.getBundle().sendLabel, Command.OK, 1);
   }
 
   /**

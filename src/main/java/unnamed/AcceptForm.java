@@ -5,11 +5,11 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * A keyboard form whose back command is relabelled with the OK text on every reset.
+ * A keyboard form whose acting command, acceptCommand, is labelled OK.
  */
-public abstract class BackCommandScreen extends KeyboardForm implements CommandListener
+public abstract class AcceptForm extends KeyboardForm implements CommandListener
 {
-  protected Command backCommand;
+  protected Command acceptCommand;
 
   public void commandAction(Command command, Displayable displayable)
   {
@@ -24,6 +24,6 @@ public abstract class BackCommandScreen extends KeyboardForm implements CommandL
     super.onReset();
 
     // The command is recreated so a language change takes effect.
-    this.backCommand = new Command(LocaleManager.getBundle().okLabel, 4, 1);
+    this.acceptCommand = new Command(LocaleManager.getBundle().okLabel, Command.OK, 1);
   }
 }
