@@ -60,13 +60,13 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
             AccountPinRepeatField.show(this);
         } else if (isAccountService()) {
             SourceAccountList.show(this);
-            submitPayment();
+            showPinFields();
         } else {
             DestinationAccountField.show(this);
             if ("new".equals(mode)) {
                 AccountTypeList.attach(this);
             }
-            submitPayment();
+            showPinFields();
         }
         addNavigation(AppState.okCommand, sendCommand);
         AppState.currentScreen = parent();
@@ -98,19 +98,19 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
                             parent(), null, this);
                 }
             } else if (isAccountService()) {
-                if (checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
+                if (checkPin(false) && (authCode = getPinOrCode(false)) != null) {
                     String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                     closeSubmenu();
-                    new SmsSender(mode + " " + key + " " + cachedValue + getSerialText(), parent(), null, this);
+                    new SmsSender(mode + " " + key + " " + authCode + getSerialText(), parent(), null, this);
                 }
-            } else if (DestinationAccountField.validateInput(this, false) && checkPayment(false)
-                    && (cachedValue = getPaymentId(false)) != null) {
+            } else if (DestinationAccountField.validateInput(this, false) && checkPin(false)
+                    && (authCode = getPinOrCode(false)) != null) {
                 String account = DestinationAccountField.instance.getText();
                 if ("new".equals(mode)) {
                     account = account + " " + AccountTypeList.getSelectedType();
                 }
                 closeSubmenu();
-                new SmsSender(mode + " " + account + " " + cachedValue + getSerialText(), parent(), null, this);
+                new SmsSender(mode + " " + account + " " + authCode + getSerialText(), parent(), null, this);
             }
         } catch (Exception e) {
             AppState.showMessage(e.getMessage(), this);

@@ -31,10 +31,10 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
       if (!AppContext.isOnline() && AppContext.dualPinEnabled && "tn1".equals(mode)) {
          TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
          instance.addItem(t);
-         this.submitPayment();
+         this.showPinFields();
          TokenPinField.show(this);
       } else {
-         this.submitPayment();
+         this.showPinFields();
       }
 
       // Any mode other than "tn1" or "tn3" uses the item list; those two use the type list.
@@ -107,14 +107,14 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
                         return;
                      }
 
-                     // In "tn3" the request is sent only after queryBillWithKey returns a result,
+                     // In "tn3" the request is sent only after requestTokenCode returns a result,
                      // because buildRequest reads from that result.
-                     if (this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+                     if (this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
                         if ("tn3".equals(mode)) {
                            // A fresh session PIN is made per attempt and reused in the request
                            // text.
                            sessionId = ReplyProcessor.generatePin();
-                           result = this.queryBillWithKey(AccountNumberField.instance.getText(), MobileBankPinField.instance.getText(), sessionId, '1');
+                           result = this.requestTokenCode(AccountNumberField.instance.getText(), MobileBankPinField.instance.getText(), sessionId, '1');
                            if (result != null) {
                               this.closeSubmenu();
                               new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
@@ -163,10 +163,10 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
                   return;
                }
 
-               if (this.checkPayment(true) && (this.cachedValue = this.getPaymentId(true)) != null) {
+               if (this.checkPin(true) && (this.authCode = this.getPinOrCode(true)) != null) {
                   if ("tn3".equals(mode)) {
                      sessionId = ReplyProcessor.generatePin();
-                     result = this.queryBillWithKey(targetAcct, MobileBankPinField.instance.getText(), sessionId, '1');
+                     result = this.requestTokenCode(targetAcct, MobileBankPinField.instance.getText(), sessionId, '1');
                      if (result != null) {
                         this.closeSubmenu();
                         new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
@@ -212,10 +212,10 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
 
       String amount = AmountInputField.instance.getText();
       if ("tn3".equals(mode)) {
-         return mode + " " + result.getItem().getValue() + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + " " + sessionId + " " + this.cachedValue + this.getSerialText();
+         return mode + " " + result.getItem().getValue() + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + " " + sessionId + " " + this.authCode + this.getSerialText();
       } else {
          // Only "tn0" appends the name, or "-" if none was given.
-         return "tn0".equals(mode) ? mode + " " + this.cachedValue + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText() + " " + name : mode + " " + this.cachedValue + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText();
+         return "tn0".equals(mode) ? mode + " " + this.authCode + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText() + " " + name : mode + " " + this.authCode + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText();
       }
    }
 

@@ -27,13 +27,13 @@ public class CardTransferScreen extends RequestForm implements CommandListener {
         if ("ct1".equals(type)) {
             SourceAccountList.show(this);
             if (AppContext.isSigningEnabled() || !AppContext.codeFieldEnabled) {
-                submitPayment();
+                showPinFields();
             } else {
                 TextBlock codeLabel = new TextBlock("", LocaleManager.getBundle().fillOneFieldText
                         + LocaleManager.getBundle().accountOrTokenPinPrefix
                         + LocaleManager.getBundle().inFormSuffix, Navigator.noteLabelStyle);
                 instance.addItem(codeLabel);
-                submitPayment();
+                showPinFields();
                 TokenPinField.show(this);
             }
             placeholderItem.setText(LocaleManager.getBundle().fillOneFieldText
@@ -54,7 +54,7 @@ public class CardTransferScreen extends RequestForm implements CommandListener {
             AppState.currentScreen = AccountServicesMenu.getInstance();
         } else if ("mtn".equals(type)) {
             SourceAccountList.show(this);
-            submitPayment();
+            showPinFields();
             LimitAmountField.show(this);
             LimitTypeList.show(this);
         }
@@ -77,7 +77,7 @@ public class CardTransferScreen extends RequestForm implements CommandListener {
                     if (CommonCardList.instance != null) {
                         pn = CommonCardList.instance.getItemText(CommonCardList.instance.getSelectedIndex());
                     }
-                    if (checkPayment(true) && (cachedValue = getPaymentId(true)) != null
+                    if (checkPin(true) && (authCode = getPinOrCode(true)) != null
                             && CardNumberField.validateCardNumber(this, pn, false)
                             && AmountInputField.validate(this)
                             && CardNumberField.validateCardPrefix(this, pn)) {
@@ -88,24 +88,24 @@ public class CardTransferScreen extends RequestForm implements CommandListener {
                         }
                         if (AppContext.isSigningEnabled()) {
                             cpin = ReplyProcessor.generatePin();
-                            mReq = queryBillWithKey(pn, MobileBankPinField.instance.getText(), cpin, '1');
+                            mReq = requestTokenCode(pn, MobileBankPinField.instance.getText(), cpin, '1');
                             if (mReq != null) {
                                 new SmsSender("ct1 " + mReq.getItem().getValue()
                                         + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + pn + " "
-                                        + AmountInputField.instance.getText() + " " + cpin + " " + cachedValue + " " + getSerialText(),
+                                        + AmountInputField.instance.getText() + " " + cpin + " " + authCode + " " + getSerialText(),
                                         AccountServicesMenu.getInstance(), null, this);
                             }
                         } else {
                             new SmsSender("ct1 " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()))
-                                    + " " + cachedValue + " " + pn + " " + AmountInputField.instance.getText() + " ",
+                                    + " " + authCode + " " + pn + " " + AmountInputField.instance.getText() + " ",
                                     AccountServicesMenu.getInstance(), null, this);
                         }
                         closeSubmenu();
                     }
                 } else if ("mtn".equals(type)) {
-                    if (checkPayment(false) && (cachedValue = getPaymentId(false)) != null
+                    if (checkPin(false) && (authCode = getPinOrCode(false)) != null
                             && LimitAmountField.validateNumber(this)) {
-                        new SmsSender("mtn " + cachedValue + " "
+                        new SmsSender("mtn " + authCode + " "
                                 + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " "
                                 + LimitAmountField.instance.getText() + " " + LimitTypeList.instance.getSelectedIndex(), OtherServicesMenu.getInstance(), null, this);
                         closeSubmenu();

@@ -66,7 +66,7 @@ public class ChequeScreen extends RequestForm implements CommandListener {
         
         
         if (!asksNoPin()) {
-            submitPayment();
+            showPinFields();
         }
         ChequeNumberField.show(this);
         if (mode.equals("chd")) {
@@ -102,12 +102,12 @@ public class ChequeScreen extends RequestForm implements CommandListener {
 
             if (cmd == sendCommand) {
 
-                if (asksNoPin() || checkPayment(false))
+                if (asksNoPin() || checkPin(false))
 
                     if (ChequeNumberField.validate(this) && (mode.equals("chk")
                             || !mode.equals("chk") && AmountInputField.validate(this))
 							&& (asksNoPin()
-									|| (cachedValue = getPaymentId(false)) != null)
+									|| (authCode = getPinOrCode(false)) != null)
 							&& (!mode.equals("chd") || mode.equals("chd") && DateFields
 									.validate(this, true))) {
 						String s = itemList.getItemText(itemList
@@ -120,12 +120,12 @@ public class ChequeScreen extends RequestForm implements CommandListener {
 
                         if (mode.equals("caa")) {
                             new SmsSender("caa " + ChequeNumberField.formatChequeNumber() + " "
-                                    + cachedValue + " " + SourceAccountList.lookupAccountCode(s)
+                                    + authCode + " " + SourceAccountList.lookupAccountCode(s)
                                     + " " + AmountInputField.instance.getText()
                                     + getSerialText(), ChequeServicesMenu.getInstance(), null, this);
                         } else if (mode.equals("chk")) {
                             new SmsSender("chk " + ChequeNumberField.formatChequeNumber() + " "
-                                    + cachedValue + " " + SourceAccountList.lookupAccountCode(s)
+                                    + authCode + " " + SourceAccountList.lookupAccountCode(s)
                                     + getSerialText(), ChequeServicesMenu.getInstance(), null, this);
                         } else {
                             new SmsSender("chd " + SourceAccountList.lookupAccountCode(s) + " "

@@ -40,11 +40,11 @@ public class IbanTransferScreen extends RequestForm implements ConfirmListener, 
             TextBlock text2 = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix + LocaleManager.getBundle().inFormSuffix,
                             Navigator.textStyle);
             instance.addItem(text2);
-            submitPayment();
+            showPinFields();
             TokenPinField.show(this);
 
         }else{
-            submitPayment();
+            showPinFields();
         }
 
         CommonIbanList.show(this);
@@ -73,10 +73,10 @@ public class IbanTransferScreen extends RequestForm implements ConfirmListener, 
         try
         {
             super.commandAction(c, d);
-            // The conditions short-circuit. cachedValue is assigned only after every earlier check
+            // The conditions short-circuit. authCode is assigned only after every earlier check
             // passes, and a null payment id stops the flow.
-            if (c == sendCommand && checkPayment(true) && IbanInput.validate(this) && checkNotSameTerminal()
-                    && AmountInputField.validate(this) && (cachedValue = getPaymentId(true)) != null)
+            if (c == sendCommand && checkPin(true) && IbanInput.validate(this) && checkNotSameTerminal()
+                    && AmountInputField.validate(this) && (authCode = getPinOrCode(true)) != null)
             {
                 // The IBAN is the "IR" prefix plus check digits and groups. The substrings below
                 // assume at least 24 characters, or they throw and the catch shows the message.
@@ -102,7 +102,7 @@ public class IbanTransferScreen extends RequestForm implements ConfirmListener, 
                     // A fresh key is generated on each confirm. buildMessage appends it, so it
                     // must be set before sending.
                     sessionKey = ReplyProcessor.generatePin();
-                    signer = queryBillWithKey(accountPart, MobileBankPinField.instance.getText(), sessionKey, '1');
+                    signer = requestTokenCode(accountPart, MobileBankPinField.instance.getText(), sessionKey, '1');
                     // With signing on, the confirmation appears only when the query returned a
                     // response.
                     if(signer != null){
@@ -148,7 +148,7 @@ public class IbanTransferScreen extends RequestForm implements ConfirmListener, 
             + IbanInput.getGroup2Text() + IbanInput.getGroup3Text() + IbanInput.getGroup4Text() + IbanInput.getGroup5Text() + IbanInput.getTailText());
 
         String message = operatorCode + " " + AppState.accountCodeFor(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()))
-                + " " + ibanHex  + " " + AmountInputField.instance.getText()  + " " + message1 + " " + cachedValue;
+                + " " + ibanHex  + " " + AmountInputField.instance.getText()  + " " + message1 + " " + authCode;
 
         if(AppContext.isSigningEnabled()){
            // signer is non-null here only if the confirm step above succeeded.

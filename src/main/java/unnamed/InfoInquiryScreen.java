@@ -41,7 +41,7 @@ public class InfoInquiryScreen extends RequestForm implements CommandListener {
             AppState.currentScreen = OtherServicesMenu.getInstance();
         } else {
             CustomerIdField.show(this);
-            submitPayment();
+            showPinFields();
             // Mode "lif" returns to the service menu; the rest return to the account menu.
             if (mode.equals("lif")) {
                 AppState.currentScreen = AccountsMenu.getInstance();
@@ -76,20 +76,20 @@ public class InfoInquiryScreen extends RequestForm implements CommandListener {
                     }
                 } else {
                     if (CustomerIdField.validate(this)) {
-                        if (checkPayment(false)) {
+                        if (checkPin(false)) {
                             // Sending only goes ahead when the text, the payment check and the
                             // payment id all pass; a null id stops silently here.
-                            if ((cachedValue = getPaymentId(false)) != null) {
+                            if ((authCode = getPinOrCode(false)) != null) {
                                 String numValue = CustomerIdField.instance.getText();
                                 closeSubmenu();
                                 // Modes starting with "sif" go back to the account menu after
                                 // sending, others to the service menu; the message has the same
                                 // format in both.
                                 if (mode.startsWith("sif")) {
-                                    new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(), OneWayServicesMenu.getInstance(),
+                                    new SmsSender(mode + " " + numValue + " " + authCode + getSerialText(), OneWayServicesMenu.getInstance(),
                                             null, this);
                                 } else {
-                                    new SmsSender(mode + " " + numValue + " " + cachedValue + getSerialText(),
+                                    new SmsSender(mode + " " + numValue + " " + authCode + getSerialText(),
                                             AccountsMenu.getInstance(),
                                             null,
                                             this);

@@ -36,14 +36,14 @@ public class LoanScreen extends RequestForm implements CommandListener {
          CommonLoanList.show(this);
          LoanIdField.show(this);
          SourceAccountList.show(this);
-         this.submitPayment();
+         this.showPinFields();
       } else if (mode.equals("il2")) {
          this.setTitle(LocaleManager.getString("il2"));
          // "il2" shows the stored limit details instead of the ID and bank fields.
          this.placeholderItem.setText(this.buildLimitInfo());
          instance.addItem(this.placeholderItem);
          AmountInputField.show(this);
-         this.submitPayment();
+         this.showPinFields();
       } else {
          this.setTitle(LocaleManager.getString("il1"));
          TextBlock t = new TextBlock("", LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().loanIdPrefix + LocaleManager.getBundle().inFormSuffix, Navigator.theme);
@@ -51,7 +51,7 @@ public class LoanScreen extends RequestForm implements CommandListener {
          CommonLoanList.show(this);
          LoanIdField.show(this);
          SourceAccountList.show(this);
-         this.submitPayment();
+         this.showPinFields();
       }
 
       this.addNavigation(AppState.okCommand, sendCommand);
@@ -78,26 +78,26 @@ public class LoanScreen extends RequestForm implements CommandListener {
             }
 
             // Each condition has side effects: validation shows messages and the last one stores
-            // cachedValue, so the order matters and evaluation stops at the first failure.
-            if ("loi".equals(mode) && LoanIdField.validateLoanId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+            // authCode, so the order matters and evaluation stops at the first failure.
+            if ("loi".equals(mode) && LoanIdField.validateLoanId(this, natId) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
                if ("-------------".equals(natId)) {
                   natId = LoanIdField.instance.getText();
                }
 
                this.closeSubmenu();
-               new SmsSender("loi " + natId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
-            } else if ("il1".equals(mode) && LoanIdField.validateLoanId(this, natId) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+               new SmsSender("loi " + natId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.authCode, AccountServicesMenu.getInstance(), null, this);
+            } else if ("il1".equals(mode) && LoanIdField.validateLoanId(this, natId) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
                if ("-------------".equals(natId)) {
                   natId = LoanIdField.instance.getText();
                }
 
                this.closeSubmenu();
-               new SmsSender("il1 " + natId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.cachedValue, AccountServicesMenu.getInstance(), null, this);
-            } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkExpiry(AmountInputField.instance.getString()) && this.checkPayment(false) && (this.cachedValue = this.getPaymentId(false)) != null) {
+               new SmsSender("il1 " + natId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.authCode, AccountServicesMenu.getInstance(), null, this);
+            } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkExpiry(AmountInputField.instance.getString()) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
                this.closeSubmenu();
                // substring(17) assumes the stored "limParams" entry is at least 17 characters
                // long; a shorter one throws, and the catch below shows the message.
-               new SmsSender("il2 " + instance.licenseKey + " " + this.cachedValue + " " + AmountInputField.instance.getText() + " " + RecordStore.read("limParams").substring(17), AccountServicesMenu.getInstance(), null, this);
+               new SmsSender("il2 " + instance.licenseKey + " " + this.authCode + " " + AmountInputField.instance.getText() + " " + RecordStore.read("limParams").substring(17), AccountServicesMenu.getInstance(), null, this);
             }
          } else if (c == AppState.okCommand && "il2".equals(mode)) {
             RecordStore.clear("lim");

@@ -35,7 +35,7 @@ public class OneWayEnableScreen extends RequestForm implements CommandListener
         if ("max".equals(type)) {
             AmountInputField.show(this);
         }
-        submitPayment();
+        showPinFields();
         addNavigation(AppState.okCommand, sendCommand);
         AppState.currentScreen = OneWayTypeMenu.getInstance();
         setStatus(getTitle());
@@ -47,12 +47,12 @@ public class OneWayEnableScreen extends RequestForm implements CommandListener
         try {
             super.commandAction(c, d);
             if (c == sendCommand && (!"max".equals(type) || AmountInputField.validate(this))
-                    && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
+                    && checkPin(false) && (authCode = getPinOrCode(false)) != null) {
                 String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                 String amount = "max".equals(type) ? " " + AmountInputField.instance.getText() : "";
                 closeSubmenu();
                 // Field order inferred as for "dis <type> <account>", with the amount (max only) and the PIN after.
-                new SmsSender("srv " + type + " " + key + amount + " " + cachedValue + getSerialText(),
+                new SmsSender("srv " + type + " " + key + amount + " " + authCode + getSerialText(),
                         OneWayServicesMenu.getInstance(), null, this);
             }
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class PendingTransferScreen extends RequestForm implements CommandListene
             placeholderItem.setText(LocaleManager.getBundle().transferDescription(source, destination, amount, owner, true, true, false));
         }
         instance.addItem(placeholderItem);
-        submitPayment();
+        showPinFields();
         addNavigation(AppState.okCommand, sendCommand);
         addCommand(cancelCommand);
         AppState.currentScreen = AccountServicesMenu.getInstance();
@@ -80,7 +80,7 @@ public class PendingTransferScreen extends RequestForm implements CommandListene
                 closeSubmenu();
                 AppState.currentScreen = AccountServicesMenu.getInstance();
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().cancelledLabel);
-            } else if (c == sendCommand && checkPayment(false) && (cachedValue = getPaymentId(false)) != null) {
+            } else if (c == sendCommand && checkPin(false) && (authCode = getPinOrCode(false)) != null) {
                 boolean card = "ftmc".equals(store);
                 String code = RecordStore.get(store + "p");
                 String key = SourceAccountList.lookupAccountCode(source);
@@ -89,16 +89,16 @@ public class PendingTransferScreen extends RequestForm implements CommandListene
                 String request;
                 if (AppContext.isSigningEnabled()) {
                     String sessionId = ReplyProcessor.generatePin();
-                    Bounds signature = queryBillWithKey(destination, MobileBankPinField.instance.getText(), sessionId, '1');
+                    Bounds signature = requestTokenCode(destination, MobileBankPinField.instance.getText(), sessionId, '1');
                     if (signature == null) {
                         return;
                     }
                     request = (card ? "ct2 " : "tn4 ") + signature.getItem().getValue() + " " + key + " " + destination
-                            + " " + amount + " " + sessionId + " " + cachedValue;
+                            + " " + amount + " " + sessionId + " " + authCode;
                 } else if (card) {
-                    request = "ct2 " + key + " " + cachedValue + " " + destination + " " + amount;
+                    request = "ct2 " + key + " " + authCode + " " + destination + " " + amount;
                 } else {
-                    request = "tn2 " + cachedValue + " " + key + " " + destination + " " + amount;
+                    request = "tn2 " + authCode + " " + key + " " + destination + " " + amount;
                 }
                 if (code != null) {
                     request = request + " " + code;

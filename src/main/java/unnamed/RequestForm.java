@@ -13,7 +13,7 @@ public abstract class RequestForm extends KeyboardForm
 {
   protected Command sendCommand;
   private static Bounds response;
-  protected static String cachedValue;
+  protected static String authCode;
 
   public void closeSubmenu()
   {
@@ -32,12 +32,12 @@ public abstract class RequestForm extends KeyboardForm
   }
 
   /**
-   * Only the listed amounts are accepted for each service code, compared as exact strings, so
-   * "020000" fails. Unknown codes pass.
+   * Only the listed amounts are accepted for each operator, compared as exact strings, so
+   * "020000" fails. Other operators pass.
    */
-  protected boolean checkAmount(int serviceCode, String amount)
+  protected boolean checkChargeAmount(int operator, String amount)
   {
-    if ((serviceCode == 0) && 
+    if ((operator == 0) && 
       (!"20000".equals(amount)) && 
       (!"50000".equals(amount)) && 
       (!"100000".equals(amount)) && 
@@ -51,7 +51,7 @@ public abstract class RequestForm extends KeyboardForm
       return false;
     }
 
-    if ((serviceCode == 1) && 
+    if ((operator == 1) && 
       (!"20000".equals(amount)) && 
       (!"50000".equals(amount)) && 
       (!"100000".equals(amount)) && 
@@ -61,7 +61,7 @@ public abstract class RequestForm extends KeyboardForm
       return false;
     }
 
-    if ((serviceCode == 2) && 
+    if ((operator == 2) && 
       (!"20000".equals(amount)) && 
       (!"50000".equals(amount)) && 
       (!"100000".equals(amount)) && 
@@ -82,7 +82,7 @@ public abstract class RequestForm extends KeyboardForm
       return false;
     }
 
-    if ((serviceCode == 3) && 
+    if ((operator == 3) && 
       (!"50000".equals(amount)) && 
       (!"100000".equals(amount)) && 
       (!"200000".equals(amount)) && 
@@ -94,10 +94,10 @@ public abstract class RequestForm extends KeyboardForm
     return true;
   }
 
-  public Hashtable queryBill(String billKey)
+  public Hashtable queryTokenStatus(String pin)
   {
     try {
-      response = AppContext.getSoftToken().getStatus(billKey);
+      response = AppContext.getSoftToken().getStatus(pin);
 
       // Byte 1 of the "dv" setting equal to 5 forces the deactivation path, whatever the response
       // code.
@@ -133,27 +133,27 @@ public abstract class RequestForm extends KeyboardForm
   public String getSerialText()
   {
     if (AppContext.isOnline()) {
-      // This throws a NullPointerException when queryBill returns null.
-      return " " + (String)queryBill(MobileBankPinField.instance.getString()).get("serial");
+      // This throws a NullPointerException when queryTokenStatus returns null.
+      return " " + (String)queryTokenStatus(MobileBankPinField.instance.getString()).get("serial");
     }
 
     return "";
   }
 
-  protected Bounds queryBillWithKey(String bill1, String pay, String bill2, char mode)  {
+  protected Bounds requestTokenCode(String destination, String pin, String sessionId, char mode)  {
     try {
       if (mode == '0')
-        response = AppContext.getSoftToken().generateCode(pay, 0L);
+        response = AppContext.getSoftToken().generateCode(pin, 0L);
       else {
-        byte[] billData1 = Strings.rawStringToBytes(bill1);
-        byte[] billData2 = Strings.rawStringToBytes(bill2);
+        byte[] destinationBytes = Strings.rawStringToBytes(destination);
+        byte[] sessionBytes = Strings.rawStringToBytes(sessionId);
 
         // Request key mixed from bytes of both inputs.
-        byte[] bufferKey = {3, 6, billData1[12], billData1[1], billData2[0], billData1[0], billData2[4], billData2[1], 6,
-          billData1[3], billData1[4], billData1[5], billData2[5], billData1[11], billData1[8], 6, billData1[6],
-          billData2[2], billData1[7], billData2[3], billData1[2], billData1[7]};
+        byte[] codeKey = {3, 6, destinationBytes[12], destinationBytes[1], sessionBytes[0], destinationBytes[0], sessionBytes[4], sessionBytes[1], 6,
+          destinationBytes[3], destinationBytes[4], destinationBytes[5], sessionBytes[5], destinationBytes[11], destinationBytes[8], 6, destinationBytes[6],
+          sessionBytes[2], destinationBytes[7], sessionBytes[3], destinationBytes[2], destinationBytes[7]};
 
-        response = AppContext.getSoftToken().generateCodeWithKey(pay, bufferKey, 0L);
+        response = AppContext.getSoftToken().generateCodeWithKey(pin, codeKey, 0L);
       }
 
       byte flag = AppContext.getTokenStorage().load("dv")[1];
@@ -180,7 +180,7 @@ public abstract class RequestForm extends KeyboardForm
     }
   }
 
-  protected void submitPayment() {
+  protected void showPinFields() {
     if (AppContext.isOnline())
       MobileBankPinField.show(this);
     else
@@ -190,11 +190,11 @@ public abstract class RequestForm extends KeyboardForm
   /**
    * Offline with dual PIN, exactly one of the two PIN fields must be filled.
    */
-  protected boolean checkPayment(boolean hidden)
+  protected boolean checkPin(boolean dualPin)
   {
     if (AppContext.isOnline())
       return MobileBankPinField.validatePin(this);
-    if ((AppContext.dualPinEnabled) && (hidden)) {
+    if ((AppContext.dualPinEnabled) && (dualPin)) {
       if ((AccountPinField.instance.getText().length() == 0) && (TokenPinField.instance.getText().length() == 0)) {
         AppState.showMessage(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().accountOrTokenPinPrefix +
           LocaleManager.getBundle().inFormSuffix, this);
@@ -212,17 +212,17 @@ public abstract class RequestForm extends KeyboardForm
     return AccountPinField.validateCode(this);
   }
 
-  protected String getPaymentId(boolean hidden)
+  protected String getPinOrCode(boolean dualPin)
   {
     if (AppContext.isOnline()) {
-      response = queryBillWithKey(null, MobileBankPinField.instance.getString(), null, '0');
+      response = requestTokenCode(null, MobileBankPinField.instance.getString(), null, '0');
       if (response != null) {
         return response.getItem().getValue();
       }
       return null;
     }
 
-    if ((AppContext.dualPinEnabled) && (hidden)) {
+    if ((AppContext.dualPinEnabled) && (dualPin)) {
       if (AccountPinField.instance.getText().length() != 0) {
         return AccountPinField.instance.getText();
       }

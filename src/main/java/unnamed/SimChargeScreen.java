@@ -13,7 +13,7 @@ public class SimChargeScreen extends RequestForm implements CommandListener
     public static SimChargeScreen instance = null;
     public static String flowType;
     /**
-     * The operators, in the order of the "st.N" reply names and of checkAmount's service codes.
+     * The operators, in the order of the "st.N" reply names and of checkChargeAmount's service codes.
      */
     private static ChoiceList operatorList;
 
@@ -66,7 +66,7 @@ public class SimChargeScreen extends RequestForm implements CommandListener
                 int operator = operatorList.getSelectedIndex();
                 String amount = ChargeAmountList.instance.getItemText(ChargeAmountList.instance.getSelectedIndex());
                 String card = CommonCardList.instance.getItemText(CommonCardList.instance.getSelectedIndex());
-                if (checkAmount(operator, amount) && CardNumberField.validateCardNumber(this, card, true)
+                if (checkChargeAmount(operator, amount) && CardNumberField.validateCardNumber(this, card, true)
                         && CardSecondPinField.isValid(this)) {
                     if ("-------------".equals(card)) {
                         card = CardNumberField.instance.getText();

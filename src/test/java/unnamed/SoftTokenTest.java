@@ -27,7 +27,7 @@ public class SoftTokenTest {
     private static final String ACTIVATION_CODE = "41576303643404130134";
     private static final String PIN = "731300";
 
-    /** A challenge in the layout RequestForm.queryBillWithKey builds: 3 groups of 6 digits. */
+    /** A challenge in the layout RequestForm.requestTokenCode builds: 3 groups of 6 digits. */
     private static final byte[] CHALLENGE_A = challenge("123456", "234567", "987654");
     private static final byte[] CHALLENGE_B = challenge("123456", "234567", "987655");
 

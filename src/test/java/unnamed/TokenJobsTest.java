@@ -244,7 +244,7 @@ public class TokenJobsTest {
         settle();
         String pin = activate("dpa");
         AppContext.getSoftToken().generateCode(pin, 0L);
-        return AccountTransferScreen.getInstance().queryBillWithKey(destination, pin, sessionPin, '1').getItem().getValue();
+        return AccountTransferScreen.getInstance().requestTokenCode(destination, pin, sessionPin, '1').getItem().getValue();
     }
 
     private static String[] split(String s) {
