@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.midlet.MIDlet;
 
 public class AppConfig {
-	public static String appCode = "603769";
+	public static String cardPrefix = "603769";
 	public static String binCode;
 
 	/**
 	 * Resolves the bin code from the store, falling back to the application property, then to
-	 * "BSI", and picks appCode from it.
+	 * "BSI", and picks cardPrefix from it.
 	 */
 	public static void init(MIDlet midlet) throws Exception {
 		if (midlet == null)
@@ -34,15 +34,15 @@ public class AppConfig {
 			bin = "BSI";
 		binCode = bin;
 		if (bin.equals("BMI"))
-			appCode = "603799";
+			cardPrefix = "603799";
 		else if (bin.equals("BTS")) {
 			AppContext.altBinMode = true;
-			appCode = "627648";
+			cardPrefix = "627648";
 		} else if (bin.equals("BIM"))
-			appCode = "627961";
+			cardPrefix = "627961";
 		else if (bin.equals("DAY"))
-			appCode = "502938";
+			cardPrefix = "502938";
 		else if (bin.equals("AYANDEH"))
-			appCode = "636214";
+			cardPrefix = "636214";
 	}
 }

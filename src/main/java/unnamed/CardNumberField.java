@@ -75,13 +75,13 @@ public static boolean validateCardNumber(KeyboardForm km, String amount, boolean
 }
 
 /**
- * The first six characters must equal AppConfig.appCode; input shorter than six characters throws.
+ * The first six characters must equal AppConfig.cardPrefix; input shorter than six characters throws.
  */
 public static boolean validateCardPrefix(KeyboardForm km, String cardNo) {
   String accNum = cardNo;
   if ((accNum == null) || ("-------------".equals(accNum)))
     accNum = instance.getString();
-  if (!accNum.substring(0, 6).equals(AppConfig.appCode)) {
+  if (!accNum.substring(0, 6).equals(AppConfig.cardPrefix)) {
     AppState.showMessageWithTitle(LocaleManager.getBundle().cardNoPrefix, LocaleManager
       .getBundle().bankAccountMessage, km);
     return false;
