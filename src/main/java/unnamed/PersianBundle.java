@@ -275,7 +275,7 @@ public class PersianBundle extends LocaleBundle{
 				message = message + Strings.reverse(valueStr);
 			}	
 			if(fields != null){
-				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(TextHelper.format(fields)) + " \r\n"; 
+				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(Strings.reverseTokens(fields)) + " \r\n"; 
 			}
 		}else{
 			message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f :\r\n" + Strings.reverse(fromDate) + 
@@ -295,7 +295,7 @@ public class PersianBundle extends LocaleBundle{
 				message = message + Strings.reverse(valueStr);
 			}	
 			if(fields != null){
-				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(TextHelper.format(fields)) + " \r\n"; 
+				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(Strings.reverseTokens(fields)) + " \r\n"; 
 			}
 			else{
 				// Only this layout ends with a line break when no extra value is given; the
@@ -326,7 +326,7 @@ public class PersianBundle extends LocaleBundle{
 		// The unit text and the trailing block are appended only when id is present, so without it
 		// the amount has no unit.
 		if(id != null){
-			message = message + " \ufead\ufef3\ufe8e\ufedd\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(TextHelper.format(id)) + " \r\n"; 
+			message = message + " \ufead\ufef3\ufe8e\ufedd\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(Strings.reverseTokens(id)) + " \r\n"; 
 		}
 		
 		return message;

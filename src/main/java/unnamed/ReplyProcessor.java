@@ -254,7 +254,7 @@ public class ReplyProcessor {
 			final String acct =
 					unpackField(
 							((String) items.elementAt(0)).substring(1));
-			final String owner = TextHelper.format(ownerName);
+			final String owner = Strings.reverseTokens(ownerName);
 
 			final String amount = acct.substring(14);
 
@@ -272,7 +272,7 @@ public class ReplyProcessor {
 			final String acct =
 					unpackField(
 							((String) items.elementAt(0)).substring(1));
-			final String owner = TextHelper.format(ownerName);
+			final String owner = Strings.reverseTokens(ownerName);
 
 			final String amount = Strings.groupThousands(acct.substring(30));
 			final Vector args = new Vector();
@@ -745,7 +745,7 @@ public class ReplyProcessor {
 						ReplyProcessor.unpackField(((String)
 								data.elementAt(0)).substring(1));
 
-				final String owner = TextHelper.format(ownerName);
+				final String owner = Strings.reverseTokens(ownerName);
 
 				final String sourceCode = "" + ((String) data.elementAt(0)).charAt(0) +
 						acct.substring(0, 1);
@@ -771,7 +771,7 @@ public class ReplyProcessor {
 						ReplyProcessor.unpackField(((String)
 								data.elementAt(0)).substring(1));
 
-				final String owner = TextHelper.format(ownerName);
+				final String owner = Strings.reverseTokens(ownerName);
 
 				final String sourceCode = "" + ((String) data.elementAt(0)).charAt(0) +
 						acct.substring(0, 1);
