@@ -212,14 +212,14 @@ public class PersianBundle extends LocaleBundle{
 	/**
 	 * Build a message holding the item count
 	 * 
-	 * @param label whether the count is added
+	 * @param withCount whether the count is added
 	 * @return
 	 */
 	
-	public String messageBoxTitle(boolean label){
+	public String messageBoxTitle(boolean withCount){
 		// The count is reversed digit by digit before being wrapped in the brackets, and is read
 		// twice, so both calls must agree.
-		if(label && getMessageCount() > 0){
+		if(withCount && getMessageCount() > 0){
 			return "\ufebb\ufee8\ufeaa\ufeed\ufed5 \ufb58\ufef4\ufe8e\ufee3\ufeec\ufe8e )" + Strings.reverse(String.valueOf(getMessageCount())) + "(";
 		}
 		else {
@@ -230,72 +230,72 @@ public class PersianBundle extends LocaleBundle{
 	/**
 	 * Build a message holding the given text
 	 * 
-	 * @param Char {String} the text to show
+	 * @param pin {String} the text to show
 	 * @return
 	 */
 	
-	public String invalidCardPinMessage(String Char){
-		return "\ufead\ufee3\ufeb0 \ufea9\ufeed\ufee1 \ufedb\ufe8e\ufead\ufe95 \ufee7\ufe8e\ufee3\ufecc\ufe98\ufe92\ufeae :" + Strings.reverse(Char);
+	public String invalidCardPinMessage(String pin){
+		return "\ufead\ufee3\ufeb0 \ufea9\ufeed\ufee1 \ufedb\ufe8e\ufead\ufe95 \ufee7\ufe8e\ufee3\ufecc\ufe98\ufe92\ufeae :" + Strings.reverse(pin);
 	}
 	
 	
 	/**
 	 * Build a summary message between two values
-	 * @param fromDate the first value shown
-	 * @param toDate the second value shown; characters 10 to 12 hold the currency code
-	 * @param valueStr the amount
-	 * @param fields optional value appended at the end, null for none
-	 * @param detail if the short single-line header may be used
-	 * @param header if the amount gets a unit
-	 * @param unitType if the amount is formatted with its currency name
+	 * @param sourceAccount the first value shown
+	 * @param destinationAccount the second value shown; characters 10 to 12 hold the currency code
+	 * @param amount the amount
+	 * @param ownerName optional value appended at the end, null for none
+	 * @param domestic if the short single-line header may be used
+	 * @param hasAmount if the amount gets a unit
+	 * @param inWords if the amount is formatted with its currency name
 	 * @return
 	 */
 	
-	public String transferDescription(String fromDate, String toDate, String valueStr, String fields, boolean detail, boolean header, boolean unitType){
+	public String transferDescription(String sourceAccount, String destinationAccount, String amount, String ownerName, boolean domestic, boolean hasAmount, boolean inWords){
 		String message;
-		// The compact layout is only used when detail is set and the bin code is not
+		// The compact layout is only used when domestic is set and the bin code is not
 		// "DAY"; the "DAY" bank always takes the multi-line layout.
-		if(detail && !"DAY".equals(AppConfig.binCode)){
-			message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f " + Strings.reverse(fromDate) + 
-			" \ufe91\ufeea \ufea3\ufeb4\ufe8e\ufe8f " + bankBrand + " " +Strings.reverse(toDate) + "\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd: ";
+		if(domestic && !"DAY".equals(AppConfig.binCode)){
+			message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f " + Strings.reverse(sourceAccount) + 
+			" \ufe91\ufeea \ufea3\ufeb4\ufe8e\ufe8f " + bankBrand + " " +Strings.reverse(destinationAccount) + "\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd: ";
 			
-			if(header){
-				if(!unitType){
-					message = message + Strings.reverse(valueStr) + " \ufead\ufef3\ufe8e\ufedd";	
+			if(hasAmount){
+				if(!inWords){
+					message = message + Strings.reverse(amount) + " \ufead\ufef3\ufe8e\ufedd";	
 				}
 				else {
-					// The currency code is taken from characters 10 and 11 of toDate, so toDate
+					// The currency code is taken from characters 10 and 11 of destinationAccount, so destinationAccount
 					// must be at least 12 characters long; label is passed as true, so the whole
-					// valueStr is treated as the integer part.
-					message = message + Strings.reverse(formatAmountInWords(toDate.substring(10, 12), valueStr, unitType, "", true));
+					// amount is treated as the integer part.
+					message = message + Strings.reverse(formatAmountInWords(destinationAccount.substring(10, 12), amount, inWords, "", true));
 				}
 				
 			}
 			else{
-				message = message + Strings.reverse(valueStr);
+				message = message + Strings.reverse(amount);
 			}	
-			if(fields != null){
-				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(Strings.reverseTokens(fields)) + " \r\n"; 
+			if(ownerName != null){
+				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(Strings.reverseTokens(ownerName)) + " \r\n"; 
 			}
 		}else{
-			message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f :\r\n" + Strings.reverse(fromDate) + 
-			" \ufe91\ufeea \ufea3\ufeb4\ufe8e\ufe8f:\r\n" +Strings.reverse(toDate).toString() + "\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd: ";
-			if(header){
-				if(!unitType){
-					message = message + Strings.reverse(valueStr) + " \ufead\ufef3\ufe8e\ufedd";	
+			message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f :\r\n" + Strings.reverse(sourceAccount) + 
+			" \ufe91\ufeea \ufea3\ufeb4\ufe8e\ufe8f:\r\n" +Strings.reverse(destinationAccount).toString() + "\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd: ";
+			if(hasAmount){
+				if(!inWords){
+					message = message + Strings.reverse(amount) + " \ufead\ufef3\ufe8e\ufedd";	
 				}
 				else {
 					// Same currency lookup as the compact layout, with the same length requirement
-					// on toDate.
-					message = message + Strings.reverse(formatAmountInWords(toDate.substring(10, 12), valueStr, unitType, "", true));
+					// on destinationAccount.
+					message = message + Strings.reverse(formatAmountInWords(destinationAccount.substring(10, 12), amount, inWords, "", true));
 				}
 				
 			}
 			else{
-				message = message + Strings.reverse(valueStr);
+				message = message + Strings.reverse(amount);
 			}	
-			if(fields != null){
-				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(Strings.reverseTokens(fields)) + " \r\n"; 
+			if(ownerName != null){
+				message = message + "\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(Strings.reverseTokens(ownerName)) + " \r\n"; 
 			}
 			else{
 				// Only this layout ends with a line break when no extra value is given; the
@@ -310,23 +310,23 @@ public class PersianBundle extends LocaleBundle{
 	
 	/**
 	 * Build a detailed summary message
-	 * @param fromDate the first value shown
-	 * @param toDate the second value shown
-	 * @param valueStr the amount
-	 * @param id optional value appended at the end, null for none
+	 * @param sourceAccount the first value shown
+	 * @param cardNo the second value shown
+	 * @param amount the amount
+	 * @param ownerName optional value appended at the end, null for none
 	 * @return
 	 */
 	
-	public String cardTransferDescription(String fromDate, String toDate, String valueStr, String id){
+	public String cardTransferDescription(String sourceAccount, String cardNo, String amount, String ownerName){
 		String message;
-		message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f " + Strings.reverse(fromDate) + 
-		" \ufe91\ufeea \ufeb7\ufee4\ufe8e\ufead\ufee9 \ufedb\ufe8e\ufead\ufe95 :\r\n" +Strings.reverse(toDate).toString() + 
-		"\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd :" + Strings.reverse(valueStr);
+		message = "\ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd \ufe8d\ufeaf \ufea3\ufeb4\ufe8e\ufe8f " + Strings.reverse(sourceAccount) + 
+		" \ufe91\ufeea \ufeb7\ufee4\ufe8e\ufead\ufee9 \ufedb\ufe8e\ufead\ufe95 :\r\n" +Strings.reverse(cardNo).toString() + 
+		"\r\n\ufee3\ufe92\ufee0\ufece \ufe8d\ufee7\ufe98\ufed8\ufe8e\ufedd :" + Strings.reverse(amount);
 			
-		// The unit text and the trailing block are appended only when id is present, so without it
+		// The unit text and the trailing block are appended only when ownerName is present, so without it
 		// the amount has no unit.
-		if(id != null){
-			message = message + " \ufead\ufef3\ufe8e\ufedd\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(Strings.reverseTokens(id)) + " \r\n"; 
+		if(ownerName != null){
+			message = message + " \ufead\ufef3\ufe8e\ufedd\r\n\ufebb\ufe8e\ufea3\ufe90 \ufea3\ufeb4\ufe8e\ufe8f \ufee3\ufed8\ufebc\ufeaa:\r\n" + Strings.reverse(Strings.reverseTokens(ownerName)) + " \r\n"; 
 		}
 		
 		return message;
@@ -336,25 +336,25 @@ public class PersianBundle extends LocaleBundle{
 	/**
 	 * Build a message for a labelled amount
 	 * 
-	 * @param fields key of the label
-	 * @param numb the amount
+	 * @param billType key of the label
+	 * @param amount the amount
 	 * @return
 	 */
 	
-	public String billAmountMessage(String fields, String numb){
+	public String billAmountMessage(String billType, String amount){
 		// A key missing from messageTemplates puts the text "null" into the message.
-		return "\ufed7\ufe92\ufebe " + messageTemplates.get(fields) + " \ufe91\ufeea \ufee3\ufe92\ufee0\ufece " + Strings.reverse(numb) + " \ufead\ufef3\ufe8e\ufedd.\r\n";
+		return "\ufed7\ufe92\ufebe " + messageTemplates.get(billType) + " \ufe91\ufeea \ufee3\ufe92\ufee0\ufece " + Strings.reverse(amount) + " \ufead\ufef3\ufe8e\ufedd.\r\n";
 		
 	}
 	
 	/**
 	 * Build a message about the given number, followed by the service notice
 	 * 
-	 * @param phoneNum
+	 * @param number
 	 * @return String
 	 */
-	public String removeNumberConfirm(String phoneNum) {		
-		return "\ufeb7\ufee4\ufe8e\ufead\ufee9 "+Strings.reverse(phoneNum)+" \ufea3\ufeac\ufed1 \ufee3\ufef4\ufb95\ufeae\ufea9\ufea9. "+areYouSureText;
+	public String removeNumberConfirm(String number) {		
+		return "\ufeb7\ufee4\ufe8e\ufead\ufee9 "+Strings.reverse(number)+" \ufea3\ufeac\ufed1 \ufee3\ufef4\ufb95\ufeae\ufea9\ufea9. "+areYouSureText;
 	}
 	
 	/**
@@ -387,22 +387,22 @@ public class PersianBundle extends LocaleBundle{
 	 * Build a message requiring the given number of digits
 	 * 
 	 * @param value not used
-	 * @param propName the required length
+	 * @param length the required length
 	 * @return
 	 */
 	
-	public String digitsRequirement(String value, String propName){
-		return "\ufe91\ufe8e\ufef3\ufeaa " + propName + " \ufead\ufed7\ufee2 \ufe91\ufe8e\ufeb7\ufeaa";
+	public String digitsRequirement(String value, String length){
+		return "\ufe91\ufe8e\ufef3\ufeaa " + length + " \ufead\ufed7\ufee2 \ufe91\ufe8e\ufeb7\ufeaa";
 	}
 	
 	/**
 	 * Build a message requiring the given number of characters
 	 * @param value not used
-	 * @param propName the required length
+	 * @param length the required length
 	 * @return
 	 */
-	public String charactersRequirement(String value, String propName){
-		return "\ufe91\ufe8e\ufef3\ufeaa " + propName + " \ufedb\ufe8e\ufead\ufe8d\ufedb\ufe98\ufeae \ufe91\ufe8e\ufeb7\ufeaa";
+	public String charactersRequirement(String value, String length){
+		return "\ufe91\ufe8e\ufef3\ufeaa " + length + " \ufedb\ufe8e\ufead\ufe8d\ufedb\ufe98\ufeae \ufe91\ufe8e\ufeb7\ufeaa";
 	}
 
 	
