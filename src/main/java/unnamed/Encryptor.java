@@ -12,7 +12,7 @@ public class Encryptor {
 			10);
 	static BigInteger exponent = new BigInteger("65537", 10);
 
-	static Processor cipher;
+	static AsymmetricBlockCipher cipher;
 	
 	public static boolean enabled = true;
 
@@ -23,10 +23,10 @@ public class Encryptor {
 				RsaKeyParameters r = new RsaKeyParameters(false, modulus, exponent);
 				cipher = new RsaCipher();
 
-				cipher.dispatch(true, r);
+				cipher.init(true, r);
 				byte[] bsCleartext = Strings.rawStringToBytes(aKey);
 
-				return Strings.bytesToHexString(cipher.transform(bsCleartext, 0,
+				return Strings.bytesToHexString(cipher.processBlock(bsCleartext, 0,
 						bsCleartext.length));
 			} catch (Exception e) {
 				throw new InvalidCipherTextException(e.getMessage());
