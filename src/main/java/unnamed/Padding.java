@@ -5,7 +5,7 @@ import org.bouncycastle.crypto.InvalidCipherTextException;
 /**
  * A padding scheme
  */
-public class Padding implements Transform
+public class Padding implements BlockCipherPadding
 {
     /**
      * Initialise the Padding

@@ -3,12 +3,12 @@ package unnamed;
 import org.bouncycastle.crypto.InvalidCipherTextException;
 
 /**
- * General transform interface.
+ * The padding of the last block of a block cipher's data.
  *
  */
-public interface Transform {
+public interface BlockCipherPadding {
     /**
-     * Initialises the transform.
+     * Initialises the padding.
      *
      * @param source the random source to use
      */
