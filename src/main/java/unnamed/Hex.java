@@ -10,7 +10,7 @@ public class Hex {
     /**
      * Hex codec.
      */
-    private static final Encryptor2 hexCodec = new HexCodec();
+    private static final Encoder hexCodec = new HexCodec();
 
     /**
      * encode the input data producing Hex output.

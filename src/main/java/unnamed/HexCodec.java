@@ -8,7 +8,7 @@ import java.io.OutputStream;
  *
  * Converts between binary data and hexadecimal string representation.
  */
-public class HexCodec implements Encryptor2 {
+public class HexCodec implements Encoder {
 
     /**
      * Hexadecimal character encoding table.

@@ -6,8 +6,8 @@ import java.io.OutputStream;
 /**
  * Each method writes its result to os; any IOException from the stream propagates to the caller.
  */
-public interface Encryptor2 {
-    public int encodeHex(byte[] toEncrypt, int offset,int len, OutputStream os)throws IOException;
-    public int decodeHex(byte[] toDecrypt, int offset,int len, OutputStream os)throws IOException;
+public interface Encoder {
+    public int encodeHex(byte[] data, int offset,int len, OutputStream os)throws IOException;
+    public int decodeHex(byte[] data, int offset,int len, OutputStream os)throws IOException;
     public int decodeHexString(String message, OutputStream os)throws IOException;
-}//end ENCRYPTOR2 interface
+}//end Encoder interface
