@@ -23,7 +23,7 @@ public class ActivationManager {
 	/**
 	 * Used to verify PINs and update the user's PIN.
 	 */
-	public PaymentMessage pinManager;
+	public PinManager pinManager;
 	
 	/**
 	 * The storage where the device value is stored.
@@ -208,24 +208,24 @@ public class ActivationManager {
 			
 			// prepare PIN manager
 			String pin = (String)requirements.get("PIN");
-			pinManager = new PaymentMessage(engine, pin, secureValue, newDeviceValue);
+			pinManager = new PinManager(engine, pin, secureValue, newDeviceValue);
 			
 			int val = 0;
 			
 			if (secureValue[25] == 2) {
 				// When byte 25 is 2 the new PIN is compared against "000000"; any nonzero result
 				// stops activation before the old PIN is checked.
-				val = pinManager.compareDigits("000000", pin);
+				val = pinManager.checkNewPin("000000", pin);
 			}  
 			
 			if (val != 0) {
 				return new Bounds(val);
 			}
 			
-			// check old PIN
+			// set the PIN
 			byte[] acodeBytes = new byte[16];
 			
-			val = pinManager.checkDigits((String)requirements.get("oldPIN"), pinManager.getCardNumber(), acodeBytes);
+			val = pinManager.changePin((String)requirements.get("oldPIN"), pinManager.getPin(), acodeBytes);
 
 			if (val < 0) {
  				// Negative statuses from the PIN check are shifted by 2000 to tell them apart from
@@ -233,14 +233,14 @@ public class ActivationManager {
  				return new Bounds(val - 2000);
 			}
 			
-			// get response from PIN manager
-			newDeviceValue = pinManager.getResponse();
+			// get the device value from the PIN manager
+			newDeviceValue = pinManager.getDeviceValue();
 			
 			// activate card 
 			val = engine.activate(sv1, sn, acodeBytes, newDeviceValue);
 			// The PIN manager gets the device value as updated by the engine, so later PIN
 			// operations work from the activated state.
-			pinManager.setResponse(newDeviceValue);
+			pinManager.setDeviceValue(newDeviceValue);
 			
 			// save new device value
 			System.arraycopy(newDeviceValue, 0, deviceValue, 0, newDeviceValue.length);
@@ -317,7 +317,7 @@ public class ActivationManager {
             // verifyPin already creates the manager when it is missing, so this only acts if that
             // did not happen.
             if (pinManager == null) {
-                pinManager = new PaymentMessage(engine, oldPIN, secureValue, deviceValue);    
+                pinManager = new PinManager(engine, oldPIN, secureValue, deviceValue);    
             }
             
 			int val = 0;
@@ -325,7 +325,7 @@ public class ActivationManager {
 			// Byte 25 of the secure value decides whether the old and new PINs are compared first;
 			// a nonzero comparison result is returned as the status.
 			if (secureValue[25] == 2) {
-				val = pinManager.compareDigits(oldPIN, newPIN);
+				val = pinManager.checkNewPin(oldPIN, newPIN);
 			}
 			  
 			
@@ -333,13 +333,13 @@ public class ActivationManager {
 				return new Bounds(val);
 			}
 			
-			// check old PIN and build response
-			val = pinManager.verifyResponse(oldPINBytes, newPINBytes, key);
+			// set the new PIN
+			val = pinManager.changePin(oldPINBytes, newPINBytes, key);
 			
 			// save device value to storage
 			if (val == 0) {
 				// save device value to storage
-				storeDeviceValue(pinManager.getResponse());
+				storeDeviceValue(pinManager.getDeviceValue());
 			}
 			
 			// return status
@@ -525,26 +525,26 @@ public class ActivationManager {
 		if (pinManager == null) {
 			// The PIN manager is built once with the secure and device values at that moment;
 			// later calls only change its card number.
-			pinManager = new PaymentMessage(engine, pin, secureValue, deviceValue);
+			pinManager = new PinManager(engine, pin, secureValue, deviceValue);
 		}
 		
-		// set the card number
-		pinManager.setCardNumber(pin);
+		// set the PIN to verify
+		pinManager.setPin(pin);
 		
 		// verify PIN
-		Bounds result = pinManager.decodeResponse(output);
+		Bounds result = pinManager.verifyPin(output);
 		// check if the PIN is valid
 		if (result.getStart() != 0) {
 			// update the device value on
 			// the storage
-			storeDeviceValue(pinManager.getResponse());
+			storeDeviceValue(pinManager.getDeviceValue());
 			
 			// throw exception
 			throw new ProtocolException(result.getStart(), result.getLength());
 		} 
 		
 		// save new device value
-		deviceValue = pinManager.getResponse();
+		deviceValue = pinManager.getDeviceValue();
 		
 		// return output
 		return output;

@@ -105,7 +105,7 @@ public class VdsActivation {
         return this.runAlgorithm((byte)2, bKey, sKey, bTable, xIv, xTimeOrigin);
     }
 
-    public int restoreBlock(byte[] sKey, byte[] p_bMsterKey, byte[] bTabKey) {
+    public int rewrapKeys(byte[] sKey, byte[] p_bMsterKey, byte[] bTabKey) {
         int iRet = 0;
         byte[] bTmp = null;
         byte[] symKey_Ac_Iv = null;
@@ -122,7 +122,7 @@ public class VdsActivation {
         return iRet;
     }
 
-    public int decodeRecord(byte[] desCont, byte[] sCont, byte[] p_bMsterKey, byte[] isCont, byte[] ksCont) {
+    public int changePin(byte[] desCont, byte[] sCont, byte[] p_bMsterKey, byte[] isCont, byte[] ksCont) {
         int iRet = 0;
         byte[] bSym_Key_Use = null;
         byte[] bTabKey = null;
@@ -135,13 +135,13 @@ public class VdsActivation {
             System.arraycopy(bTabKey, 0, ksCont, 0, bTabKey.length);
             if (sCont[1] == 1 && p_bMsterKey != null) {
                 bSym_Key_Use = this.expandKey(p_bMsterKey, desCont, sCont);
-                this.restoreBlock(sCont, bSym_Key_Use, ksCont);
+                this.rewrapKeys(sCont, bSym_Key_Use, ksCont);
             } else if (sCont[1] == 0 && p_bMsterKey != null) {
                 iRet = -5;
                 return iRet;
             }
 
-            iRet = this.transformData(isCont, desCont[23], verifKey);
+            iRet = this.computePinCheck(isCont, desCont[23], verifKey);
             if (iRet == 0) {
                 System.arraycopy(verifKey, 0, sCont, 50, 4);
                 sCont[54] = desCont[26];
@@ -152,12 +152,12 @@ public class VdsActivation {
         }
     }
 
-    public boolean verifyCode(byte[] desCont, byte[] sCont, byte[] isCont, byte[] ksCont) {
+    public boolean verifyPin(byte[] desCont, byte[] sCont, byte[] isCont, byte[] ksCont) {
         byte[] bTabKey = null;
         byte[] pastCode = new byte[4];
         int i = 0;
         boolean isOk = true;
-        transformData(isCont, desCont[23], pastCode);
+        computePinCheck(isCont, desCont[23], pastCode);
 
         while(i < 4 && isOk) {
             if (pastCode[i] != sCont[i + 50]) {
@@ -895,7 +895,7 @@ public class VdsActivation {
         return bOut;
     }
 
-    private static int transformData(byte[] bDataBuff, byte pBit2, byte[] verifCodeBuff) {
+    private static int computePinCheck(byte[] bDataBuff, byte pBit2, byte[] verifCodeBuff) {
         int iRet = 0;
 
         int chkBuff;
