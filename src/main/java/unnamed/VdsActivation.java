@@ -12,7 +12,7 @@ public class VdsActivation {
     public int activate(byte[] bKey_Context, String KEY_ROOT, byte[] p_bMasterKey, byte[] o_Dynamic_Vector) {
         int iRet = 0;
         byte[] bSym_Key_Activ = null;
-        byte[] bKey = null;
+        byte[] bSecondKey = null;
         byte[] random_Nonce_5 = new byte[16];
         byte[] symKey_Ac_Iv = null;
         byte[] symKey_Ac_Iv_Key = new byte[16];
@@ -57,8 +57,8 @@ public class VdsActivation {
                 fOption = true;
             }
 
-            bKey = this.deriveKey(strCenterKey, bTabKey_Id, random_Nonce_5, fOption);
-            if (bKey[0] == 0) {
+            bSecondKey = this.deriveKey(strCenterKey, bTabKey_Id, random_Nonce_5, fOption);
+            if (bSecondKey[0] == 0) {
                 iRet = o_Dynamic_Vector[1] == 0 ? -2 : -8;
                 if (bKey_Context[50] == 0 || o_Dynamic_Vector[1] == 0) {
                     return iRet;
@@ -78,7 +78,7 @@ public class VdsActivation {
                 o_Dynamic_Vector[1] = 5;
             }
 
-            System.arraycopy(bKey, 1, symKey_Ac_Iv_Key, 8, 8);
+            System.arraycopy(bSecondKey, 1, symKey_Ac_Iv_Key, 8, 8);
         }
 
         symKey_Ac_Iv = this.cipherBlock((byte)0, p_bMasterKey, symKey_Ac_Iv_Key, (byte[])null);
@@ -90,31 +90,31 @@ public class VdsActivation {
         return 0;
     }
 
-    public NameValue computeCode(byte[] bKey, byte[] sKey, byte[] iv, byte[] bTable_Key, long xTimeOrigin) {
+    public NameValue computeCode(byte[] secureValue, byte[] deviceValue, byte[] iv, byte[] pinKey, long xTimeOrigin) {
         NameValue nameVal;
         if (iv == null) {
-            nameVal = this.runAlgorithm((byte)1, bKey, sKey, bTable_Key, (byte[])null, xTimeOrigin);
+            nameVal = this.runAlgorithm((byte)1, secureValue, deviceValue, pinKey, (byte[])null, xTimeOrigin);
         } else {
-            nameVal = this.runAlgorithm((byte)2, bKey, sKey, bTable_Key, iv, xTimeOrigin);
+            nameVal = this.runAlgorithm((byte)2, secureValue, deviceValue, pinKey, iv, xTimeOrigin);
         }
 
         return nameVal;
     }
 
-    public NameValue computeSecondaryCode(byte[] bKey, byte[] sKey, byte[] xIv, byte[] bTable, long xTimeOrigin) {
-        return this.runAlgorithm((byte)2, bKey, sKey, bTable, xIv, xTimeOrigin);
+    public NameValue computeSecondaryCode(byte[] secureValue, byte[] deviceValue, byte[] iv, byte[] pinKey, long xTimeOrigin) {
+        return this.runAlgorithm((byte)2, secureValue, deviceValue, pinKey, iv, xTimeOrigin);
     }
 
-    public int rewrapKeys(byte[] sKey, byte[] p_bMsterKey, byte[] bTabKey) {
+    public int rewrapKeys(byte[] deviceValue, byte[] oldKey, byte[] newKey) {
         int iRet = 0;
         byte[] bTmp = null;
         byte[] symKey_Ac_Iv = null;
-        if (sKey[1] == 1) {
+        if (deviceValue[1] == 1) {
             byte[] bBlock_16 = new byte[16];
-            System.arraycopy(sKey, 10, bBlock_16, 0, 16);
-            bTmp = this.cipherBlock((byte)1, p_bMsterKey, bBlock_16, (byte[])null);
-            symKey_Ac_Iv = this.cipherBlock((byte)0, bTabKey, bTmp, (byte[])null);
-            System.arraycopy(symKey_Ac_Iv, 0, sKey, 10, 16);
+            System.arraycopy(deviceValue, 10, bBlock_16, 0, 16);
+            bTmp = this.cipherBlock((byte)1, oldKey, bBlock_16, (byte[])null);
+            symKey_Ac_Iv = this.cipherBlock((byte)0, newKey, bTmp, (byte[])null);
+            System.arraycopy(symKey_Ac_Iv, 0, deviceValue, 10, 16);
         } else {
             iRet = -6;
         }
@@ -122,83 +122,83 @@ public class VdsActivation {
         return iRet;
     }
 
-    public int changePin(byte[] desCont, byte[] sCont, byte[] p_bMsterKey, byte[] isCont, byte[] ksCont) {
+    public int changePin(byte[] secureValue, byte[] deviceValue, byte[] oldPin, byte[] newPin, byte[] keyOut) {
         int iRet = 0;
-        byte[] bSym_Key_Use = null;
-        byte[] bTabKey = null;
-        byte[] verifKey = new byte[4];
-        if (isCont.length < desCont[24] + 1) {
+        byte[] oldKey = null;
+        byte[] newKey = null;
+        byte[] pinCheck = new byte[4];
+        if (newPin.length < secureValue[24] + 1) {
             iRet = -32;
             return iRet;
         } else {
-            bTabKey = this.expandKey(isCont, desCont, sCont);
-            System.arraycopy(bTabKey, 0, ksCont, 0, bTabKey.length);
-            if (sCont[1] == 1 && p_bMsterKey != null) {
-                bSym_Key_Use = this.expandKey(p_bMsterKey, desCont, sCont);
-                this.rewrapKeys(sCont, bSym_Key_Use, ksCont);
-            } else if (sCont[1] == 0 && p_bMsterKey != null) {
+            newKey = this.expandKey(newPin, secureValue, deviceValue);
+            System.arraycopy(newKey, 0, keyOut, 0, newKey.length);
+            if (deviceValue[1] == 1 && oldPin != null) {
+                oldKey = this.expandKey(oldPin, secureValue, deviceValue);
+                this.rewrapKeys(deviceValue, oldKey, keyOut);
+            } else if (deviceValue[1] == 0 && oldPin != null) {
                 iRet = -5;
                 return iRet;
             }
 
-            iRet = this.computePinCheck(isCont, desCont[23], verifKey);
+            iRet = this.computePinCheck(newPin, secureValue[23], pinCheck);
             if (iRet == 0) {
-                System.arraycopy(verifKey, 0, sCont, 50, 4);
-                sCont[54] = desCont[26];
-                sCont[55] = desCont[27];
+                System.arraycopy(pinCheck, 0, deviceValue, 50, 4);
+                deviceValue[54] = secureValue[26];
+                deviceValue[55] = secureValue[27];
             }
 
             return iRet;
         }
     }
 
-    public boolean verifyPin(byte[] desCont, byte[] sCont, byte[] isCont, byte[] ksCont) {
-        byte[] bTabKey = null;
-        byte[] pastCode = new byte[4];
+    public boolean verifyPin(byte[] secureValue, byte[] deviceValue, byte[] pin, byte[] keyOut) {
+        byte[] pinKey = null;
+        byte[] pinCheck = new byte[4];
         int i = 0;
         boolean isOk = true;
-        computePinCheck(isCont, desCont[23], pastCode);
+        computePinCheck(pin, secureValue[23], pinCheck);
 
         while(i < 4 && isOk) {
-            if (pastCode[i] != sCont[i + 50]) {
+            if (pinCheck[i] != deviceValue[i + 50]) {
                 isOk = false;
             }
 
             ++i;
         }
 
-        this.updateStatus(desCont, sCont, isOk);
-        isOk = isOk || sCont[1] == 5;
+        this.updateStatus(secureValue, deviceValue, isOk);
+        isOk = isOk || deviceValue[1] == 5;
         if (isOk) {
-            bTabKey = this.expandKey(isCont, desCont, sCont);
-            System.arraycopy(bTabKey, 0, ksCont, 0, 16);
+            pinKey = this.expandKey(pin, secureValue, deviceValue);
+            System.arraycopy(pinKey, 0, keyOut, 0, 16);
         }
 
         return isOk;
     }
 
-    public final void updateStatus(byte[] desCont, byte[] sCont, boolean isOk) {
+    public final void updateStatus(byte[] secureValue, byte[] deviceValue, boolean isOk) {
         if (isOk) {
-            sCont[1] = 1;
-            sCont[54] = desCont[26];
-            sCont[55] = desCont[27];
-        } else if (sCont[1] == 1) {
-            if (desCont[27] != 15 && sCont[55] > 0) {
-                --sCont[55];
-                sCont[1] = 3;
+            deviceValue[1] = 1;
+            deviceValue[54] = secureValue[26];
+            deviceValue[55] = secureValue[27];
+        } else if (deviceValue[1] == 1) {
+            if (secureValue[27] != 15 && deviceValue[55] > 0) {
+                --deviceValue[55];
+                deviceValue[1] = 3;
                 return;
             }
 
-            --sCont[54];
-            if (sCont[54] < 0) {
-                sCont[54] = 0;
-                switch(desCont[30]) {
+            --deviceValue[54];
+            if (deviceValue[54] < 0) {
+                deviceValue[54] = 0;
+                switch(secureValue[30]) {
                 case 0:
-                    clearSensitiveFields(sCont);
-                    sCont[1] = 2;
+                    clearSensitiveFields(deviceValue);
+                    deviceValue[1] = 2;
                     return;
                 case 1:
-                    sCont[1] = 5;
+                    deviceValue[1] = 5;
                     return;
                 default:
                 }
@@ -222,11 +222,11 @@ public class VdsActivation {
         return strRet;
     }
 
-    private NameValue runAlgorithm(byte csDesc, byte[] bTable, byte[] bTabKey, byte[] vdsT, byte[] ivFromUser, long xOriginTimestamp) {
+    private NameValue runAlgorithm(byte csDesc, byte[] secureValue, byte[] deviceValue, byte[] pinKey, byte[] ivFromUser, long xOriginTimestamp) {
         String codePrefix = "";
         short shiftGarbage = 1;
         byte[] codeBuffer = new byte[16];
-        long dwCsDesc = CodecUtil.readLongField(bTable, csDesc);
+        long dwCsDesc = CodecUtil.readLongField(secureValue, csDesc);
         long param_MT_2 = dwCsDesc & 8388608L;
         long param_MT_3_1 = dwCsDesc & 67108864L;
         fillBytes(codeBuffer, (byte)0);
@@ -255,8 +255,8 @@ public class VdsActivation {
         byte[] encryptedOneBigBlock_6_13 = null;
         byte[] keyUsed = new byte[16];
         byte[] privatIvFromOdx = new byte[8];
-        System.arraycopy(bTabKey, 10, keyUsed, 0, 16);
-        encryptedOneBigBlock_6_13 = this.cipherBlock((byte)1, vdsT, keyUsed, (byte[])null);
+        System.arraycopy(deviceValue, 10, keyUsed, 0, 16);
+        encryptedOneBigBlock_6_13 = this.cipherBlock((byte)1, pinKey, keyUsed, (byte[])null);
         byte[] sessionKey;
         if (param_MT_2 != 8388608L && param_MT_3_1 != 67108864L) {
             sessionKey = new byte[8];
@@ -267,13 +267,13 @@ public class VdsActivation {
             System.arraycopy(encryptedOneBigBlock_6_13, 0, sessionKey, 0, 16);
         }
 
-        short r = (short)((bTable[36 + shiftByte] & 15) + ((bTable[36 + shiftByte] & 240) >> 4));
+        short r = (short)((secureValue[36 + shiftByte] & 15) + ((secureValue[36 + shiftByte] & 240) >> 4));
         if (r == 0) {
             r = 16;
         }
 
-        short SEQUENCE_NIBBLE_TIME = readShort(bTabKey, (short)(34 + shiftByte1_1));
-        short SEQUENCE_NIBBLE_TIME2 = readShort(bTabKey, (short)(36 + shiftByte1_1));
+        short SEQUENCE_NIBBLE_TIME = readShort(deviceValue, (short)(34 + shiftByte1_1));
+        short SEQUENCE_NIBBLE_TIME2 = readShort(deviceValue, (short)(36 + shiftByte1_1));
         long param1Flag = dwCsDesc & 131072L;
         long param2Flag = dwCsDesc & 65536L;
         long algoIndex = (dwCsDesc & 786432L) >> 18;
@@ -284,9 +284,9 @@ public class VdsActivation {
         boolean pReplaceFirstDigitByCounterFlag = (dwCsDesc & 134217728L) == 134217728L;
         boolean pSequenceFlag = (dwCsDesc & 8192L) == 8192L;
         boolean pStorageFlag = (dwCsDesc & 1073741824L) == 1073741824L;
-        byte csDescFlag6 = bTable[39 + shiftByte2];
-        boolean csDescFlag4 = bTable[35 + shiftByte] == 1;
-        boolean csDescFlag9 = bTable[37 + shiftByte] == 1;
+        byte csDescFlag6 = secureValue[39 + shiftByte2];
+        boolean csDescFlag4 = secureValue[35 + shiftByte] == 1;
+        boolean csDescFlag9 = secureValue[37 + shiftByte] == 1;
         if (pSequenceFlag) {
             if (SEQUENCE_NIBBLE_TIME2 == -1) {
                 SEQUENCE_NIBBLE_TIME = (short)(SEQUENCE_NIBBLE_TIME + 1);
@@ -655,8 +655,8 @@ public class VdsActivation {
                 bDecCipherBuffer.setCharAt(1, Integer.toString(replacementDigit).charAt(0));
             }
 
-            writeShort(bTabKey, (short)(34 + shiftByte1_1), SEQUENCE_NIBBLE_TIME);
-            writeShort(bTabKey, (short)(36 + shiftByte1_1), SEQUENCE_NIBBLE_TIME2);
+            writeShort(deviceValue, (short)(34 + shiftByte1_1), SEQUENCE_NIBBLE_TIME);
+            writeShort(deviceValue, (short)(36 + shiftByte1_1), SEQUENCE_NIBBLE_TIME2);
         }
 
         if (pReplaceLastDigitByTimeFlag) {
@@ -705,8 +705,8 @@ public class VdsActivation {
 
         String bPlainTextBuffer = "";
         String plain = null;
-        int startChallengeDigitsLength = bTable[36 + shiftByte] & 15;
-        int guardDigits = (bTable[36 + shiftByte] & 240) >> 4;
+        int startChallengeDigitsLength = secureValue[36 + shiftByte] & 15;
+        int guardDigits = (secureValue[36 + shiftByte] & 240) >> 4;
         if (csDescFlag6 == 1) {
             dumpBytes(" IN run_algos() - Hexa Format => bOut= ", hexCodeBuffer, (short)3);
 
@@ -895,23 +895,23 @@ public class VdsActivation {
         return bOut;
     }
 
-    private static int computePinCheck(byte[] bDataBuff, byte pBit2, byte[] verifCodeBuff) {
+    private static int computePinCheck(byte[] pin, byte checkType, byte[] pinCheck) {
         int iRet = 0;
 
         int chkBuff;
         int strLen;
         for(int idx = 0; idx < 4; ++idx) {
-            verifCodeBuff[idx] = 0;
+            pinCheck[idx] = 0;
         }
 
-        if (pBit2 != 0) {
-            if (pBit2 == 1) {
+        if (checkType != 0) {
+            if (checkType == 1) {
                 // Luhn-style sum over the length-prefixed digits
                 chkBuff = 0;
                 strLen = 1;
 
-                for(int pos = 1; pos <= bDataBuff[0]; ++pos) {
-                    int digitBuff = bDataBuff[pos] - 48;
+                for(int pos = 1; pos <= pin[0]; ++pos) {
+                    int digitBuff = pin[pos] - 48;
                     if (strLen != 0) {
                         if ((digitBuff *= 2) > 9) {
                             digitBuff -= 9;
@@ -926,24 +926,24 @@ public class VdsActivation {
                     iRet = -4;
                 }
 
-                verifCodeBuff[0] = (byte)(chkBuff % 10);
-            } else if (pBit2 == 2) {
-                byte[] bChkDataBuff = new byte[bDataBuff.length - 1];
-                System.arraycopy(bDataBuff, 1, bChkDataBuff, 0, bChkDataBuff.length);
+                pinCheck[0] = (byte)(chkBuff % 10);
+            } else if (checkType == 2) {
+                byte[] bChkDataBuff = new byte[pin.length - 1];
+                System.arraycopy(pin, 1, bChkDataBuff, 0, bChkDataBuff.length);
                 Md5Digest cs = new Md5Digest();
                 byte[] bCalcChecksum = new byte[cs.getDigestSize()];
                 cs.update(bChkDataBuff, 0, bChkDataBuff.length);
                 cs.doFinal(bCalcChecksum, 0);
-                System.arraycopy(bCalcChecksum, 0, verifCodeBuff, 0, verifCodeBuff.length);
+                System.arraycopy(bCalcChecksum, 0, pinCheck, 0, pinCheck.length);
             }
         }
 
         return iRet;
     }
 
-    private byte[] expandKey(byte[] pDesignatedKey, byte[] bDesCont, byte[] bCContext) {
+    private byte[] expandKey(byte[] pin, byte[] secureValue, byte[] deviceValue) {
         byte[] bBufferKey = new byte[16];
-        String s = new String(pDesignatedKey, 1, pDesignatedKey[0]);
+        String s = new String(pin, 1, pin[0]);
 
         int iExpToArray;
         for(iExpToArray = 1; iExpToArray < 8 && (s = s + s).length() <= 10; ++iExpToArray) {
@@ -951,11 +951,11 @@ public class VdsActivation {
         }
 
         System.arraycopy(s.getBytes(), 0, bBufferKey, 0, 10);
-        System.arraycopy(bCContext, 3, bBufferKey, 10, 6);
+        System.arraycopy(deviceValue, 3, bBufferKey, 10, 6);
         byte[] pKeyCalVector = new byte[16];
-        System.arraycopy(bDesCont, 5, pKeyCalVector, 0, 16);
+        System.arraycopy(secureValue, 5, pKeyCalVector, 0, 16);
 
-        for(iExpToArray = 0; iExpToArray <= (bDesCont[29] & 15); ++iExpToArray) {
+        for(iExpToArray = 0; iExpToArray <= (secureValue[29] & 15); ++iExpToArray) {
             bBufferKey = this.cipherBlock((byte)8, pKeyCalVector, bBufferKey, (byte[])null);
         }
 
