@@ -95,7 +95,7 @@ public class ActivationManager {
 			byte[] code = verifyPin(accountNumber);
 			
 			// compute the code
-			NameValue output = engine.computeCode(secureValue, deviceValue, null, code, amount);
+			TokenOutput output = engine.computeCode(secureValue, deviceValue, null, code, amount);
 			
 			// save new device value
 			storeDeviceValue(deviceValue);
@@ -127,7 +127,7 @@ public class ActivationManager {
 			byte[] code = verifyPin(accountNumber);
 			
 			// compute the code
-			NameValue output = engine.computeSecondaryCode(secureValue, deviceValue, data, code, amount);
+			TokenOutput output = engine.computeSecondaryCode(secureValue, deviceValue, data, code, amount);
 			
 			// save new device value
 			storeDeviceValue(deviceValue);
@@ -419,7 +419,7 @@ public class ActivationManager {
 			}
 			
 			// wrap the status in the result
-			NameValue kv = new NameValue(status);
+			TokenOutput kv = new TokenOutput(status);
 			Bounds b = new Bounds(0);
 			b.setItem(kv);
 			

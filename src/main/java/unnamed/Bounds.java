@@ -18,7 +18,7 @@ public class Bounds {
     /**
      * Associated item.
      */
-    public NameValue item;
+    public TokenOutput item;
 
     /**
      * Creates a new instance of Bounds
@@ -45,7 +45,7 @@ public class Bounds {
      *
      * @param item item to reference
      */
-    public Bounds(NameValue item) {
+    public Bounds(TokenOutput item) {
         this.item = item;
         this.start = 0;
     }
@@ -70,7 +70,7 @@ public class Bounds {
      * Returns the item.
      * @return The item
      */
-    public NameValue getItem() {
+    public TokenOutput getItem() {
         return item;
     }
 
@@ -79,7 +79,7 @@ public class Bounds {
      *
      * @param item The item to set
      */
-    public void setItem(NameValue item) {
+    public void setItem(TokenOutput item) {
         this.item = item;
     }
 }

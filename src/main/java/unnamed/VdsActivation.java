@@ -90,8 +90,8 @@ public class VdsActivation {
         return 0;
     }
 
-    public NameValue computeCode(byte[] secureValue, byte[] deviceValue, byte[] iv, byte[] pinKey, long xTimeOrigin) {
-        NameValue nameVal;
+    public TokenOutput computeCode(byte[] secureValue, byte[] deviceValue, byte[] iv, byte[] pinKey, long xTimeOrigin) {
+        TokenOutput nameVal;
         if (iv == null) {
             nameVal = this.runAlgorithm((byte)1, secureValue, deviceValue, pinKey, (byte[])null, xTimeOrigin);
         } else {
@@ -101,7 +101,7 @@ public class VdsActivation {
         return nameVal;
     }
 
-    public NameValue computeSecondaryCode(byte[] secureValue, byte[] deviceValue, byte[] iv, byte[] pinKey, long xTimeOrigin) {
+    public TokenOutput computeSecondaryCode(byte[] secureValue, byte[] deviceValue, byte[] iv, byte[] pinKey, long xTimeOrigin) {
         return this.runAlgorithm((byte)2, secureValue, deviceValue, pinKey, iv, xTimeOrigin);
     }
 
@@ -222,7 +222,7 @@ public class VdsActivation {
         return strRet;
     }
 
-    private NameValue runAlgorithm(byte csDesc, byte[] secureValue, byte[] deviceValue, byte[] pinKey, byte[] ivFromUser, long xOriginTimestamp) {
+    private TokenOutput runAlgorithm(byte csDesc, byte[] secureValue, byte[] deviceValue, byte[] pinKey, byte[] ivFromUser, long xOriginTimestamp) {
         String codePrefix = "";
         short shiftGarbage = 1;
         byte[] codeBuffer = new byte[16];
@@ -739,7 +739,7 @@ public class VdsActivation {
                     guardSuffix = plain.substring(0, guardDigits);
                 }
 
-                NameValue ret = new NameValue(garbagePrefix, guardSuffix);
+                TokenOutput ret = new TokenOutput(garbagePrefix, guardSuffix);
                 return ret;
             }
         }
@@ -755,7 +755,7 @@ public class VdsActivation {
             TK = plain.substring(startChallengeDigitsLength, startChallengeDigitsLength + guardDigits);
         }
 
-        NameValue ret = new NameValue(CK, TK);
+        TokenOutput ret = new TokenOutput(CK, TK);
         return ret;
     }
 

@@ -6,21 +6,21 @@ import java.util.Hashtable;
  * What the soft token gives back: a code (one-time code or signature) with its guard digits, or
  * the table of the token's status.
  */
-public class NameValue {
+public class TokenOutput {
     private String code;
-    private String hostCode;
+    private String guardDigits;
     private Hashtable table;
 
     /**
      * @param code the code that goes into the request
-     * @param hostCode the guard digits that follow the code
+     * @param guardDigits the guard digits that follow the code
      */
-    public NameValue(String code, String hostCode) {
+    public TokenOutput(String code, String guardDigits) {
         this.code = code;
-        this.hostCode = hostCode;
+        this.guardDigits = guardDigits;
     }
 
-    public NameValue(Hashtable table) {
+    public TokenOutput(Hashtable table) {
         this.table = table;
     }
 
