@@ -227,80 +227,80 @@ public class CodecUtil {
 
     // Checks the hex-encoded header byte by byte; returns 0 when it is valid,
     // otherwise a negative code for the failed check.
-    public static int validateHeaderFields(String fullEnvolope) {
+    public static int validateHeaderFields(String envelope) {
         int low, high;
 
-        if (parseHexByte(fullEnvolope.substring(0, 2)) != 56) {
+        if (parseHexByte(envelope.substring(0, 2)) != 56) {
             return -22;
         }
 
         // Results of these bare parses are discarded, but they still throw NumberFormatException
         // on non-hex text.
-        parseHexByte(fullEnvolope.substring(2, 4));
+        parseHexByte(envelope.substring(2, 4));
 
-        if ((parseHexByte(fullEnvolope.substring(42, 44)) != 27)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 47)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 139)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 159)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 34)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 54)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 146)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 166)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 30)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 46)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 142)
-                & (parseHexByte(fullEnvolope.substring(42, 44)) != 158)
+        if ((parseHexByte(envelope.substring(42, 44)) != 27)
+                & (parseHexByte(envelope.substring(42, 44)) != 47)
+                & (parseHexByte(envelope.substring(42, 44)) != 139)
+                & (parseHexByte(envelope.substring(42, 44)) != 159)
+                & (parseHexByte(envelope.substring(42, 44)) != 34)
+                & (parseHexByte(envelope.substring(42, 44)) != 54)
+                & (parseHexByte(envelope.substring(42, 44)) != 146)
+                & (parseHexByte(envelope.substring(42, 44)) != 166)
+                & (parseHexByte(envelope.substring(42, 44)) != 30)
+                & (parseHexByte(envelope.substring(42, 44)) != 46)
+                & (parseHexByte(envelope.substring(42, 44)) != 142)
+                & (parseHexByte(envelope.substring(42, 44)) != 158)
                 ) {
             return -23;
         }
 
-        if ((parseHexByte(fullEnvolope.substring(46, 48)) != 2)
-                & (parseHexByte(fullEnvolope.substring(46, 48)) != 0)
-                & (parseHexByte(fullEnvolope.substring(46, 48)) != 1)
-                & (parseHexByte(fullEnvolope.substring(46, 48)) != 15)
+        if ((parseHexByte(envelope.substring(46, 48)) != 2)
+                & (parseHexByte(envelope.substring(46, 48)) != 0)
+                & (parseHexByte(envelope.substring(46, 48)) != 1)
+                & (parseHexByte(envelope.substring(46, 48)) != 15)
                 ) {
             return -24;
         }
 
-        if ((parseHexByte(fullEnvolope.substring(48, 50)) < 6) | (parseHexByte(fullEnvolope.substring(48, 50)) > 16)) {
+        if ((parseHexByte(envelope.substring(48, 50)) < 6) | (parseHexByte(envelope.substring(48, 50)) > 16)) {
             return -25;
         }
 
-        if ((parseHexByte(fullEnvolope.substring(50, 52)) < 0) | (parseHexByte(fullEnvolope.substring(50, 52)) > 1)) {
+        if ((parseHexByte(envelope.substring(50, 52)) < 0) | (parseHexByte(envelope.substring(50, 52)) > 1)) {
             return -26;
         }
 
-        if ((parseHexByte(fullEnvolope.substring(52, 54)) < 0) | (parseHexByte(fullEnvolope.substring(52, 54)) > 9)) {
+        if ((parseHexByte(envelope.substring(52, 54)) < 0) | (parseHexByte(envelope.substring(52, 54)) > 9)) {
             return -27;
         }
 
         // With & binding tighter than |, the value fails if it is above 9 and not 15; 15 is
         // accepted.
-        if ((parseHexByte(fullEnvolope.substring(54, 56)) < 0)
-                | (parseHexByte(fullEnvolope.substring(54, 56)) > 9) & (parseHexByte(fullEnvolope.substring(54, 56)) != 15)) {
+        if ((parseHexByte(envelope.substring(54, 56)) < 0)
+                | (parseHexByte(envelope.substring(54, 56)) > 9) & (parseHexByte(envelope.substring(54, 56)) != 15)) {
             return -28;
         }
 
-        if ((parseHexByte(fullEnvolope.substring(56, 58)) < 0) | (parseHexByte(fullEnvolope.substring(56, 58)) > 200)) {
+        if ((parseHexByte(envelope.substring(56, 58)) < 0) | (parseHexByte(envelope.substring(56, 58)) > 200)) {
             return -29;
         }
 
-        parseHexByte(fullEnvolope.substring(58, 60));
-        parseHexByte(fullEnvolope.substring(58, 60));
+        parseHexByte(envelope.substring(58, 60));
+        parseHexByte(envelope.substring(58, 60));
 
-        if ((parseHexByte(fullEnvolope.substring(60, 62)) < 0) | (parseHexByte(fullEnvolope.substring(60, 62)) > 2)) {
+        if ((parseHexByte(envelope.substring(60, 62)) < 0) | (parseHexByte(envelope.substring(60, 62)) > 2)) {
             return -31;
         }
 
-        parseHexByte(fullEnvolope.substring(70, 72));
+        parseHexByte(envelope.substring(70, 72));
 
         // The low nibble must be 0 or 4-15, the high nibble 0-10, and their sum at most 16.
-        low = (parseHexByte(fullEnvolope.substring(72, 74))) & 0x0F;
+        low = (parseHexByte(envelope.substring(72, 74))) & 0x0F;
         if ((low != 0) & ((low < 4) | (low > 15))) {
             return -40;
         }
 
-        high = ((parseHexByte(fullEnvolope.substring(72, 74))) & 0xF0) >> 4;
+        high = ((parseHexByte(envelope.substring(72, 74))) & 0xF0) >> 4;
         if (((high < 0) | (high > 10))) {
             return -45;
         }
@@ -311,22 +311,22 @@ public class CodecUtil {
         }
 
         // When the following byte equals 1, the high nibble must be zero.
-        if ((parseHexByte(fullEnvolope.substring(74, 76)) == 1) && (high > 0)) {
+        if ((parseHexByte(envelope.substring(74, 76)) == 1) && (high > 0)) {
             return -44;
         }
 
-        parseHexByte(fullEnvolope.substring(76, 78));
-        parseHexByte(fullEnvolope.substring(78, 80));
-        parseHexByte(fullEnvolope.substring(88, 90));
+        parseHexByte(envelope.substring(76, 78));
+        parseHexByte(envelope.substring(78, 80));
+        parseHexByte(envelope.substring(88, 90));
 
         // This repeats the nibble checks on the byte at offset 90, with codes in the -50s.
-        low = (parseHexByte(fullEnvolope.substring(90, 92))) & 0x0F;
+        low = (parseHexByte(envelope.substring(90, 92))) & 0x0F;
 
         if ((low != 0) & ((low < 4) | (low > 15))) {
             return -50;
         }
 
-        high = ((parseHexByte(fullEnvolope.substring(90, 92))) & 0xF0) >> 4;
+        high = ((parseHexByte(envelope.substring(90, 92))) & 0xF0) >> 4;
         if (((high < 0) | (high > 10))) {
             return -55;
         }
@@ -336,12 +336,12 @@ public class CodecUtil {
 
         }
 
-        if ((parseHexByte(fullEnvolope.substring(92, 94)) == 1) && (high > 0)) {
+        if ((parseHexByte(envelope.substring(92, 94)) == 1) && (high > 0)) {
             return -54;
         }
-        parseHexByte(fullEnvolope.substring(94, 96));
-        parseHexByte(fullEnvolope.substring(96, 98));
-        parseHexByte(fullEnvolope.substring(98, 100));
+        parseHexByte(envelope.substring(94, 96));
+        parseHexByte(envelope.substring(96, 98));
+        parseHexByte(envelope.substring(98, 100));
         return 0;
 
     }
@@ -350,17 +350,17 @@ public class CodecUtil {
     Formats the first two groups of 4 bytes as two unsigned decimal numbers,
     each padded with zeros to 10 digits.
      */
-    public static String encodeIdPair(byte[] triplet) {
+    public static String encodeIdPair(byte[] bytes) {
         byte[] rpc = new byte[4], session = new byte[4];
         StringBuffer bs = new StringBuffer("");
         String answer = "";
         // Eight or more bytes are required and only the first eight are read; shorter input
         // gives "".
-        if (triplet == null || triplet.length < 8) {
+        if (bytes == null || bytes.length < 8) {
             return answer;
         }
-        System.arraycopy(triplet, 0, rpc, 0, 4);
-        System.arraycopy(triplet, 4, session, 0, 4);
+        System.arraycopy(bytes, 0, rpc, 0, 4);
+        System.arraycopy(bytes, 4, session, 0, 4);
         bs.append(formatUnsignedField(rpc));
         bs.append(formatUnsignedField(session));
         answer = bs.toString();
@@ -368,15 +368,15 @@ public class CodecUtil {
         return answer;
     }
 
-    public static String formatUnsignedField(byte[] triplet) {
+    public static String formatUnsignedField(byte[] bytes) {
         StringBuffer bs = new StringBuffer("");
-        if (triplet == null || triplet.length != 4) {
+        if (bytes == null || bytes.length != 4) {
             return bs.toString();
         }
         long result = 0 , mask = 0x000000FF;
         // Big-endian unsigned 32-bit, e.g. FF FF FF FF gives 4294967295 (10 digits).
         for ( int i = 0; i < 4; i++)
-            result = result + ((triplet[i] & mask) << (8*(4 - 1 - i)));
+            result = result + ((bytes[i] & mask) << (8*(4 - 1 - i)));
         
         // 0xFFFFFFFF is the int -1, which widens to all ones in a long, so this mask leaves the
         // value unchanged.
