@@ -319,7 +319,7 @@ public abstract class LocaleBundle {
 	 * The type text of a "trn" statement entry: the "31t" template of its 3-character code, or
 	 * withdrawal/deposit by the entry's sign when the code has none.
 	 */
-	public String getTypeText(String code, char sign) {
+	public String getEntryTypeText(String code, char sign) {
 		String text = (String) messageTemplates.get("31t" + code);
 		if (text != null)
 			return text;
@@ -328,13 +328,13 @@ public abstract class LocaleBundle {
 
 	/**
 	 * The type text of a "cts" card statement entry: the "t."/"c." template of its code, else as
-	 * getTypeText.
+	 * getEntryTypeText.
 	 */
-	public String getTypeTextB(String code, char sign) {
+	public String getCardEntryTypeText(String code, char sign) {
 		String text = (String) messageTemplates.get(code);
 		if (text != null)
 			return text;
-		return getTypeText(code, sign);
+		return getEntryTypeText(code, sign);
 	}
 
 	/**

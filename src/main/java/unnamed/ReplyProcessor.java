@@ -682,14 +682,14 @@ public class ReplyProcessor {
 
 				if ("cts".equals(prefix)) {
 					statement += dt + " " +
-							LocaleManager.getBundle().getTypeTextB(entryType, entry.charAt(entry.length() - 1)) +
+							LocaleManager.getBundle().getCardEntryTypeText(entryType, entry.charAt(entry.length() - 1)) +
 							"\r\n" +
 							"   " +
 							msg +
 							"\r\n";
 				} else {
 					statement += dt + " " +
-							LocaleManager.getBundle().getTypeText(entryType, entry.charAt(entry.length() - 1)) +
+							LocaleManager.getBundle().getEntryTypeText(entryType, entry.charAt(entry.length() - 1)) +
 							"\r\n" +
 							"   " +
 							msg +
