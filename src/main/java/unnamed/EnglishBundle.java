@@ -35,7 +35,7 @@ public class EnglishBundle extends LocaleBundle {
 	 */
 	private EnglishBundle() {
 		language = "English";
-		encodedLabel = "\ufef0\ufeb3\ufead\ufe8d\ufed3";
+		persianLabel = "\ufef0\ufeb3\ufead\ufe8d\ufed3";
 		// Selects the bank fields by AppConfig.binCode. A code matching none of these leaves the
 		// four fields untouched.
 		if ("BSI".equals(AppConfig.binCode)) {

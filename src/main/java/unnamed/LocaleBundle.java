@@ -11,7 +11,7 @@ public abstract class LocaleBundle {
 
 	// labels and texts set by the language bundles
 	public String language;
-	public String encodedLabel;
+	public String persianLabel;
 	public String bankName;
 	public String bankWebsite;
 	public String bankEmail;
