@@ -18,7 +18,7 @@ import org.junit.Test;
  * filled and its Send command run, the request read from the stand-in's outbox, the bank's reply
  * put into the inbox and the text the message box then shows (or the record stored) compared.
  * The requests ScreensTest sends (blc, pg2, scc) and StartTest's vrs are only answered here.
- * Then the rules of reply parsing: masked fields, error replies, malformed replies.
+ * Then the rules of reply parsing: packed fields, error replies, malformed replies.
  */
 public class TransferJobsTest {
     /** Own accounts j1 and j2 (same currency digits 10-11), another customer's account. */
@@ -45,8 +45,8 @@ public class TransferJobsTest {
         MidletRun.settle();
     }
 
-    /** A masked field: 'u' and the packed digits, or 'p' and an added leading 0 for an odd count. */
-    private static String masked(String digits) {
+    /** A packed field: 'u' and the packed digits, or 'p' and an added leading 0 for an odd count. */
+    private static String packed(String digits) {
         return digits.length() % 2 == 0 ? "u" + MidletRun.pack(digits) : "p" + MidletRun.pack("0" + digits);
     }
 
@@ -116,7 +116,7 @@ public class TransferJobsTest {
 
         assertEquals("Transfer from account " + J1 + " to " + J2 + " accomplished.\r\nDate: 1392/07/13\r\n"
                 + "Amount: 100,000 rials \r\nReference no.: 1234\r\n\r\nBalance:  900,000 ",
-                shown("tn00tn4.a|" + masked(J1 + J2 + "139207131234100000") + "|+" + masked("900000") + "|"));
+                shown("tn00tn4.a|" + packed(J1 + J2 + "139207131234100000") + "|+" + packed("900000") + "|"));
     }
 
     /**
@@ -144,7 +144,7 @@ public class TransferJobsTest {
         AccountPinField.instance.setString("1234");
         assertEquals("tn1 1234 j1 " + OTHER + " 100000 3", send(AccountTransferScreen.instance, 5000));
 
-        String text = shown("tn10tn1.a|j" + masked("1" + OTHER + "100000") + "|" + OWNER + "|4711|");
+        String text = shown("tn10tn1.a|j" + packed("1" + OTHER + "100000") + "|" + OWNER + "|4711|");
         assertTrue(text, text.startsWith("The first step of the fund transfer operation with amount 100,000 rials"
                 + " to account Mr/Mrs " + OWNER + " accomplished successfully."));
         assertEquals(OWNER + "&&&" + J1 + " " + OTHER + " 100000", RecordStore.get("ftm"));
@@ -154,7 +154,7 @@ public class TransferJobsTest {
                 + " to Sepehr account " + OTHER + "\r\nAmount: 100000 rials \r\nDestination account owner: \r\n" + OWNER + " \r\n"));
         assertEquals("Transfer from account " + J1 + " to " + OTHER + " accomplished.\r\nDate: 1392/07/13\r\n"
                 + "Amount: 100,000 rials \r\nReference no.: 1234",
-                shown("tn20tn4.a|" + masked(J1 + OTHER + "139207131234100000") + "|"));
+                shown("tn20tn4.a|" + packed(J1 + OTHER + "139207131234100000") + "|"));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class TransferJobsTest {
         AccountPinField.instance.setString("1234");
         assertEquals("bal j2 1234", send(AccountRequestScreen.instance, 5000));
         assertEquals("Date: 1392/07/13 12:30:59\r\nAccount no.: " + J2 + "\r\nBalance:  1,500,000",
-                shown("bal0bal|" + masked(J2 + "13920713123059") + "|+" + masked("1500000") + "|"));
+                shown("bal0bal|" + packed(J2 + "13920713123059") + "|+" + packed("1500000") + "|"));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class TransferJobsTest {
         AccountPinField.instance.setString("1234");
         assertEquals("trn j1 1234", send(AccountRequestScreen.instance, 5000));
         assertEquals("Account No. *" + J1 + "*\r\nBalance: 1,500,000 rials\r\n\r\n07/13 transfer\r\n"
-                + "   -100,000 rials\r\n", shown("trn0b|" + masked("1500000") + "|008" + masked("0713100000") + "-|" + masked(J1) + "|"));
+                + "   -100,000 rials\r\n", shown("trn0b|" + packed("1500000") + "|008" + packed("0713100000") + "-|" + packed(J1) + "|"));
     }
 
     /** Opens the IBAN form of the row, fills it and confirms; returns the request sent. */
@@ -220,14 +220,14 @@ public class TransferJobsTest {
         assertEquals("tn5 j1 " + MidletRun.pack("330170000000000111222333") + " 100000 - 1234", payToIban("tn5"));
         assertEquals("Fund transfer to account with IBAN: \r\nIR33 \n0170 \n0000 \n0000 \n0111 \n2223 \n33 \r\n"
                 + "and amount 100,000 Rials \r\nwith trace no. 123456 sent to the destination bank",
-                shown("tn50tn5.a.bal|" + masked("330170000000000111222333123456100000") + "|"));
+                shown("tn50tn5.a.bal|" + packed("330170000000000111222333123456100000") + "|"));
     }
 
     @Test
     public void loanInstallmentPayment() throws Exception {
         assertEquals("lon j1 " + MidletRun.pack("330170000000000111222333") + " 100000 - 1234", payToIban("lon"));
         assertEquals("Loan payment to IBAN: \r\nIR33 0170 0000 0000 0111 2223 33\r\n \r\nand amount 100,000 Rials \r\n"
-                + "with trace no. 123456 sent to the destination bank", shown("lon0lon.a.bal|" + masked("330170000000000111222333123456100000") + "|"));
+                + "with trace no. 123456 sent to the destination bank", shown("lon0lon.a.bal|" + packed("330170000000000111222333123456100000") + "|"));
     }
 
     @Test
@@ -239,7 +239,7 @@ public class TransferJobsTest {
         AccountPinField.instance.setString("1234");
         assertEquals("ct1 j1 1234 " + CARD + " 100000 ", send(CardTransferScreen.instance, 5000));
 
-        String text = shown("ct10ct1.a|j" + masked("1" + J1 + CARD + "100000") + "|" + OWNER + "|4712|");
+        String text = shown("ct10ct1.a|j" + packed("1" + J1 + CARD + "100000") + "|" + OWNER + "|4712|");
         assertTrue(text, text.startsWith("The first step of the fund transfer operation with amount 100,000 rials"
                 + " to account Mr/Mrs " + OWNER + " accomplished successfully."));
         assertEquals(OWNER + "&&&" + J1 + " " + J1 + " " + CARD + " 100000", RecordStore.get("ftmc"));
@@ -248,13 +248,13 @@ public class TransferJobsTest {
         assertEquals("ct2 j1 1234 " + CARD + " 100000 4712", secondStep("ct1", "ftmc", "Transfer from account " + J1
                 + " to cart No:\r\n" + CARD + "\r\nAmount: 100000 rial\r\nDestination account owner: \r\n" + OWNER + " \r\n"));
         assertEquals("Transfer from account " + J1 + " to card " + CARD + " accomplished.\r\nDate: 1392/07/13\r\n"
-                + "Amount: 100,000 RLS\r\nReference no.: 1234", shown("ct20ct2.a|" + masked(J1 + CARD + "139207131234100000") + "|"));
+                + "Amount: 100,000 RLS\r\nReference no.: 1234", shown("ct20ct2.a|" + packed(J1 + CARD + "139207131234100000") + "|"));
     }
 
     private static final String LOAN_INFO = "Loan ID: " + J1 + "\r\nCurrent Installment amount: 1,000,000 rials\r\n"
             + "Current Installment Due Date : 1392/08/01\r\nNo. of Delayed Installments : 2\r\n"
             + "Delayed Debt Amount : 500,000 rials";
-    /** Not masked: 2 characters, loan id, installment (15), due date, delayed count (4), debt. */
+    /** Not packed: 2 characters, loan id, installment (15), due date, delayed count (4), debt. */
     private static final String LOAN_ITEM = "xx" + J1 + "000000001000000139208010002000000000500000";
 
     @Test
@@ -286,27 +286,27 @@ public class TransferJobsTest {
         assertEquals("il2 xx " + J1 + " 1234 200000 00000000500000", send(LoanScreen.instance, 5000));
         assertEquals("Loan payment to account: " + J1 + " \r\nand amount 200,000 Rials \r\n"
                 + "with trace no. 123456 sent to the destination bank",
-                shown("il20lon.a.bal.inter|" + masked(J1 + "123456200000") + "|"));
+                shown("il20lon.a.bal.inter|" + packed(J1 + "123456200000") + "|"));
     }
 
     @Test
     public void cardServiceRepliesAreShown() throws Exception {
         assertEquals("Date: 1392/07/13 12:30:59\r\nCard no.: ************7890\r\nBalance:  1,500,000 RLS \r\n"
                 + "Issuer Bank: Bank Saderat Iran ",
-                shown("blc0blc|" + masked("789013920713123059603769") + "|+" + masked("1500000") + "|"));
+                shown("blc0blc|" + packed("789013920713123059603769") + "|+" + packed("1500000") + "|"));
         // Balance, two entries (a 5-character card code, a 3-character account code), the card.
         assertEquals("Card No. : ************7890\r\nBalance: 1,500,000\r\n\r\n07/13 Removal\r\n   -100,000 rials\r\n"
                 + "07/14 transfer\r\n   +250,000 rials\r\n",
-                shown("cts0b|" + masked("1500000") + "|t.141" + masked("0713100000") + "-|008"
-                        + masked("0714250000") + "+|" + masked("7890") + "|"));
+                shown("cts0b|" + packed("1500000") + "|t.141" + packed("0713100000") + "-|008"
+                        + packed("0714250000") + "+|" + packed("7890") + "|"));
         assertEquals("Accounts list of Card No. *************7890:\n\r\n\r" + J1 + "\n\r",
-                shown("cal0cal|" + masked("7890") + "|" + masked(J1) + "|"));
+                shown("cal0cal|" + packed("7890") + "|" + packed(J1) + "|"));
         assertEquals("Lost card announcement accomplished", shown("lca0card.announce|"));
         assertEquals("Hamrahe Aval sim card charge with amount of 100,000 rials has been purchased.\r\n"
                 + "Charge serial no.: 1234567890\r\nPin: 4321\r\nTrace no.: 123456\r\nCard No: ************7890 \r\n"
                 + "Issuer Bank: Bank Saderat Iran",
-                shown("scc0a|00" + MidletRun.pack("0713") + MidletRun.pack("123456") + masked("1234567890") + masked("4321") + "|"
-                        + masked("6037697890") + "|"));
+                shown("scc0a|00" + MidletRun.pack("0713") + MidletRun.pack("123456") + packed("1234567890") + packed("4321") + "|"
+                        + packed("6037697890") + "|"));
     }
 
     @Test
@@ -320,8 +320,8 @@ public class TransferJobsTest {
         assertEquals("pg1 1234567890123 12345678 " + CARD, send(CardBillPaymentScreen.instance, 5000));
         assertEquals("The water bill with amount of 120000 RLS. To complete bill payment select the Bill Payment"
                 + " option from account or card services menu",
-                shown("pg10bill.i~bWA~120000~|" + masked("1234567890123") + "|" + masked("12345678") + "|"
-                        + masked(CARD) + "|"));
+                shown("pg10bill.i~bWA~120000~|" + packed("1234567890123") + "|" + packed("12345678") + "|"
+                        + packed(CARD) + "|"));
 
         // The stored reply opens the second step with the bill's amount.
         open(cards, CardServicesMenu.getInstance(), LocaleManager.getString("pg4"));
@@ -331,8 +331,8 @@ public class TransferJobsTest {
         assertEquals("The water bill with the amount of 120,000 RLS is paid.\r\nDate: 1392/07/13\r\n"
                 + "Reference no.: 1234\r\nBill ID: 1234567890123\r\nPayment ID: 12345678 \r\n"
                 + "Card No: ************7890\r\nIssuer Bank: Bank Saderat Iran",
-                shown("pg20bill.payed.card|WA|" + masked("120000") + "|" + masked("139207131234") + "|"
-                        + masked("1234567890123") + "|" + masked("12345678") + "|" + masked("6037697890") + "|"));
+                shown("pg20bill.payed.card|WA|" + packed("120000") + "|" + packed("139207131234") + "|"
+                        + packed("1234567890123") + "|" + packed("12345678") + "|" + packed("6037697890") + "|"));
     }
 
     /** A bank code outside the listed ones: its card menu's rows open their own job. */
@@ -350,7 +350,7 @@ public class TransferJobsTest {
 
     /** One SIM charge as the bank lists it: operator, amount code, date, trace, serial, PIN. */
     private static String charge(String operator, String date, String trace, String serial, String pin) {
-        return operator + "0" + MidletRun.pack(date) + MidletRun.pack(trace) + masked(serial) + masked(pin);
+        return operator + "0" + MidletRun.pack(date) + MidletRun.pack(trace) + packed(serial) + packed(pin);
     }
 
     @Test
@@ -414,7 +414,7 @@ public class TransferJobsTest {
     }
 
     @Test
-    public void maskedFieldsUnpackTwoDigitsACharacter() {
+    public void packedFieldsUnpackTwoDigitsACharacter() {
         assertEquals("0123", ReplyProcessor.unpackField("u" + MidletRun.pack("0123")));
         // 'p': an odd count, whose added leading 0 is dropped again.
         assertEquals("123", ReplyProcessor.unpackField("p" + MidletRun.pack("0123")));
