@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
 
 /**
  * The account services menu, and the screen its transfer and loan forms return to. Row 0 is the
@@ -17,7 +18,7 @@ public class AccountServicesMenu extends ListScreen implements Showable, Command
 
     public AccountServicesMenu()
     {
-        super(null, 3, Navigator.menuStyle);
+        super(null, List.IMPLICIT, Navigator.menuStyle);
         setCommandListener(this);
         onReset();
     }
