@@ -100,7 +100,7 @@ public class AppState {
 			cacoRecords = RecordStore.readAll("caco");
 			crdRecords = RecordStore.readAll("crd");
 			acdRecords = RecordStore.readAll("acd");
-			AppState.lodRecords = RecordStore.readAll("lod");
+			lodRecords = RecordStore.readAll("lod");
 			ibdRecords = RecordStore.readAll("ibd");
 			defaultAccount = RecordStore.read("da");
 		} catch (RecordStoreNotFoundException e) {
@@ -122,7 +122,7 @@ public class AppState {
 			if (currentScreen != null)
 				currentScreen.show();
 			else
-				AppState.loadRecords();
+				loadRecords();
 		} else if (cmd == backCommand) {
 			MainMenu.getInstance().show();
 		}
@@ -139,7 +139,7 @@ public class AppState {
 	public static String accountNumberFor(String code) throws Exception {
 		int size = accountCodes.size();
 		for (int i = 0; i < size; i++) {
-			if (code.equals((String) accountCodes.elementAt(i)))
+			if (code.equals(accountCodes.elementAt(i)))
 				return (String) accountNumbers.elementAt(i);
 		}
 		throw new Exception("");
@@ -148,7 +148,7 @@ public class AppState {
 	public static String accountCodeFor(String number) throws Exception {
 		int size = accountNumbers.size();
 		for (int i = 0; i < size; i++) {
-			if (number.equals((String) accountNumbers.elementAt(i)))
+			if (number.equals(accountNumbers.elementAt(i)))
 				return (String) accountCodes.elementAt(i);
 		}
 		throw new Exception("");

@@ -122,7 +122,7 @@ public class ReplyProcessor {
 				line = "*************" + prefix + ":";
 			}
 
-			base = title + (String) LocaleManager.getBundle().cardNoPrefix + line + "\n\r"
+			base = title + LocaleManager.getBundle().cardNoPrefix + line + "\n\r"
 					+ "\n\r";
 
 			for (int i = 1; i < items.size(); i++) {
@@ -442,7 +442,7 @@ public class ReplyProcessor {
 					cardType = Strings.reverse(cardType);
 				}
 
-				args.addElement((String) cardType);
+				args.addElement(cardType);
 				base = LocaleManager.getBundle().getText("bill.payed.card", args, lang);
 			} else {
 				base = LocaleManager.getBundle().getText("bill.payed", args, lang);
@@ -454,7 +454,7 @@ public class ReplyProcessor {
 			if (lang == 3) {
 				args.addElement(Strings.reverse(LocaleManager.getBundle().bankWebsite));
 			} else {
-				args.addElement((String) LocaleManager.getBundle().bankWebsite);
+				args.addElement(LocaleManager.getBundle().bankWebsite);
 			}
 
 			base = LocaleManager.getBundle().getText("version", args, lang);
@@ -791,7 +791,7 @@ public class ReplyProcessor {
 				RecordStore.addRecord(((String) data.elementAt(2)),
 						"ftmcp");
 			} else if ("pg1".equals(prefix)) {
-				final String billArgs = "" + (String) rec.getArgs().elementAt(0) +
+				final String billArgs = rec.getArgs().elementAt(0) +
 						"&&&" +
 						(String) rec.getArgs().elementAt(1);
 
@@ -806,7 +806,7 @@ public class ReplyProcessor {
 				RecordStore.addRecord(billArgs + "&&&" + billFields, "bpcm");
 			} else if ("pg4".equals(prefix)) {
 
-				final String billArgs = "" + (String) rec.getArgs().elementAt(0) +
+				final String billArgs = rec.getArgs().elementAt(0) +
 						"&&&" +
 						(String) rec.getArgs().elementAt(1);
 
@@ -1061,7 +1061,7 @@ public class ReplyProcessor {
 			}
 
 			midiStream =
-					((Object) AppContext.appInstance).getClass().getResourceAsStream(
+					AppContext.appInstance.getClass().getResourceAsStream(
 							"/sms.mid");
 
 			midiPlayer.play(midiStream, "audio/midi");
