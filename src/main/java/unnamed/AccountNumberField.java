@@ -22,15 +22,15 @@ public class AccountNumberField extends FieldBase
     }
 
     /**
-     * With checkRequired set, an empty value passes. Otherwise every rule applies. Checks run in
+     * With optional set, an empty value passes. Otherwise every rule applies. Checks run in
      * order and stop at the first failure, so only one message is shown.
      */
-    public static boolean validateInput(boolean checkRequired, KeyboardForm form)
+    public static boolean validateInput(boolean optional, KeyboardForm form)
     {
         String value = instance.getText();
         // Length is checked before the prefix tests because substring(0,2) would throw on input
         // shorter than two characters.
-        if ((checkRequired && !value.equals("")) || !checkRequired)
+        if ((optional && !value.equals("")) || !optional)
         {
             if (value.length() != 13)
             {
@@ -52,7 +52,7 @@ public class AccountNumberField extends FieldBase
                 AppState.showMessageWithTitle(LocaleManager.getBundle().accountNoPrefix, LocaleManager.getBundle().amountDigitsError, form);
                 return false;
             }
-            else if (!IbanCodeScreen.isValidNumber(value))
+            else if (!IbanCodeScreen.isValidAccountNumber(value))
             {
                 AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().invalidAccountNumberText, form);
                 return false;

@@ -27,7 +27,7 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
      * The menu of the mode: cheque services for cht, one-way services for srp, account services
      * for bal and trn, else accounts.
      */
-    private static Showable parent()
+    private static Showable returnMenu()
     {
         if (isAccountService()) {
             return AccountServicesMenu.getInstance();
@@ -69,7 +69,7 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
             showPinFields();
         }
         addNavigation(AppState.okCommand, sendCommand);
-        AppState.currentScreen = parent();
+        AppState.currentScreen = returnMenu();
         setStatus(getTitle());
         setFullScreenMode(true);
     }
@@ -85,7 +85,7 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
             if ("rmv".equals(mode) || "def".equals(mode)) {
                 String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                 closeSubmenu();
-                new SmsSender(mode + " " + key, parent(), null, this);
+                new SmsSender(mode + " " + key, returnMenu(), null, this);
             } else if ("pin".equals(mode)) {
                 if (PreviousAccountPinField.validateCode(this) && NewAccountPinField.validate(this)) {
                     if (!NewAccountPinField.instance.getText().equals(AccountPinRepeatField.instance.getText())) {
@@ -95,13 +95,13 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
                     String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                     closeSubmenu();
                     new SmsSender("pin " + key + " " + PreviousAccountPinField.instance.getText() + " " + NewAccountPinField.instance.getText(),
-                            parent(), null, this);
+                            returnMenu(), null, this);
                 }
             } else if (isAccountService()) {
                 if (checkPin(false) && (authCode = getPinOrCode(false)) != null) {
                     String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                     closeSubmenu();
-                    new SmsSender(mode + " " + key + " " + authCode + getSerialText(), parent(), null, this);
+                    new SmsSender(mode + " " + key + " " + authCode + getSerialText(), returnMenu(), null, this);
                 }
             } else if (DestinationAccountField.validateInput(this, false) && checkPin(false)
                     && (authCode = getPinOrCode(false)) != null) {
@@ -110,7 +110,7 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
                     account = account + " " + AccountTypeList.getSelectedType();
                 }
                 closeSubmenu();
-                new SmsSender(mode + " " + account + " " + authCode + getSerialText(), parent(), null, this);
+                new SmsSender(mode + " " + account + " " + authCode + getSerialText(), returnMenu(), null, this);
             }
         } catch (Exception e) {
             AppState.showMessage(e.getMessage(), this);

@@ -96,12 +96,12 @@ public class AccountServicesMenu extends ListScreen implements Showable, Command
                 break;
             case 3:
                 AccountTransferScreen.setMode("tn0");
-                AccountTransferScreen.getInstance().showScreen();
+                AccountTransferScreen.getInstance().show();
                 break;
             case 4:
                 if (!PendingTransferScreen.resume("ftm")) {
                     AccountTransferScreen.setMode(AppContext.isSigningEnabled() ? "tn3" : "tn1");
-                    AccountTransferScreen.getInstance().showScreen();
+                    AccountTransferScreen.getInstance().show();
                 }
                 break;
             case 5:
@@ -119,19 +119,19 @@ public class AccountServicesMenu extends ListScreen implements Showable, Command
                 break;
             case 7:
                 LoanScreen.mode = "loi";
-                LoanScreen.getInstance().showScreen();
+                LoanScreen.getInstance().show();
                 break;
             case 8:
                 // A stored il1 reply ("limParams") resumes the inter-bank loan payment at il2.
                 String limParams = RecordStore.get("limParams");
                 if (limParams == null) {
                     LoanScreen.mode = "il1";
-                    LoanScreen.getInstance().showScreen();
+                    LoanScreen.getInstance().show();
                 } else {
                     LoanScreen.mode = "il2";
                     LoanScreen.getInstance();
-                    LoanScreen.setLicense(limParams);
-                    LoanScreen.getInstance().showScreen();
+                    LoanScreen.setPendingPayment(limParams);
+                    LoanScreen.getInstance().show();
                 }
                 break;
             default:

@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Displayable;
 
 /**
  * Transfer screen for modes "tn0", "tn1" and "tn3"; the mode must be set through setMode before
- * showScreen.
+ * show.
  */
 public class AccountTransferScreen extends RequestForm implements CommandListener {
    public static AccountTransferScreen instance = null;
    private static String mode;
    private static String sessionId;
-   private static Bounds result;
+   private static Bounds signature;
 
    public static AccountTransferScreen getInstance() {
       if (instance == null) {
@@ -22,7 +22,7 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
       return instance;
    }
 
-   public void showScreen() {
+   public void show() {
       instance.prepare();
       Navigator.setCurrent(AppState.display, instance);
       SourceAccountList.show(this);
@@ -84,7 +84,7 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
                         return;
                      }
 
-                     String bankCode = SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex());
+                     String sourceAccount = SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex());
                      if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
                         targetAcct = AccountNumberField.instance.getText();
                      } else {
@@ -95,27 +95,27 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
                         }
                      }
 
-                     if (targetAcct.equals(bankCode)) {
+                     if (targetAcct.equals(sourceAccount)) {
                         showError(LocaleManager.getBundle().sameAccountsError);
                         return;
                      }
 
                      // Characters 10 to 11 of the two accounts must match, so both strings need at
                      // least 12 characters or substring throws and the catch shows the message.
-                     if (!targetAcct.substring(10, 12).equals(bankCode.substring(10, 12))) {
+                     if (!targetAcct.substring(10, 12).equals(sourceAccount.substring(10, 12))) {
                         showError(LocaleManager.getBundle().accountCurrencyMismatchError);
                         return;
                      }
 
-                     // In "tn3" the request is sent only after requestTokenCode returns a result,
-                     // because buildRequest reads from that result.
+                     // In "tn3" the request is sent only after requestTokenCode returns a signature,
+                     // because buildRequest reads from that signature.
                      if (this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
                         if ("tn3".equals(mode)) {
                            // A fresh session PIN is made per attempt and reused in the request
                            // text.
                            sessionId = ReplyProcessor.generatePin();
-                           result = this.requestTokenCode(AccountNumberField.instance.getText(), MobileBankPinField.instance.getText(), sessionId, '1');
-                           if (result != null) {
+                           signature = this.requestTokenCode(AccountNumberField.instance.getText(), MobileBankPinField.instance.getText(), sessionId, '1');
+                           if (signature != null) {
                               this.closeSubmenu();
                               new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                            }
@@ -142,7 +142,7 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
             if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString()) && !CommonAccountList.instance.getItemText(CommonAccountList.instance.getSelectedIndex()).equals("-------------")) {
                AppState.showMessageWithTitle(LocaleManager.getBundle().fillOneFieldText + LocaleManager.getBundle().destinationAccountLabel + LocaleManager.getBundle().inFormSuffix, "", this);
             } else {
-               String bankCode = SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex());
+               String sourceAccount = SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex());
                if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {
                   targetAcct = AccountNumberField.instance.getText();
                } else {
@@ -153,12 +153,12 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
                   }
                }
 
-               if (targetAcct.equals(bankCode)) {
+               if (targetAcct.equals(sourceAccount)) {
                   showError(LocaleManager.getBundle().sameAccountsError);
                   return;
                }
 
-               if (!targetAcct.substring(10, 12).equals(bankCode.substring(10, 12))) {
+               if (!targetAcct.substring(10, 12).equals(sourceAccount.substring(10, 12))) {
                   showError(LocaleManager.getBundle().accountCurrencyMismatchError);
                   return;
                }
@@ -166,8 +166,8 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
                if (this.checkPin(true) && (this.authCode = this.getPinOrCode(true)) != null) {
                   if ("tn3".equals(mode)) {
                      sessionId = ReplyProcessor.generatePin();
-                     result = this.requestTokenCode(targetAcct, MobileBankPinField.instance.getText(), sessionId, '1');
-                     if (result != null) {
+                     signature = this.requestTokenCode(targetAcct, MobileBankPinField.instance.getText(), sessionId, '1');
+                     if (signature != null) {
                         this.closeSubmenu();
                         new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                      }
@@ -212,7 +212,7 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
 
       String amount = AmountInputField.instance.getText();
       if ("tn3".equals(mode)) {
-         return mode + " " + result.getItem().getValue() + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + " " + sessionId + " " + this.authCode + this.getSerialText();
+         return mode + " " + signature.getItem().getValue() + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + " " + sessionId + " " + this.authCode + this.getSerialText();
       } else {
          // Only "tn0" appends the name, or "-" if none was given.
          return "tn0".equals(mode) ? mode + " " + this.authCode + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText() + " " + name : mode + " " + this.authCode + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + targetAcct + " " + amount + halo + this.getSerialText();

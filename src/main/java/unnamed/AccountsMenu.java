@@ -97,7 +97,7 @@ public class AccountsMenu extends ListScreen implements Showable, CommandListene
             case 1:
               if (AppContext.isOnline()) {
                 InfoInquiryScreen.mode = "lif";
-                InfoInquiryScreen.getInstance().present();
+                InfoInquiryScreen.getInstance().show();
                 break;
               }
               new SmsSender("lif", this, null, null);
@@ -119,7 +119,7 @@ public class AccountsMenu extends ListScreen implements Showable, CommandListene
               AccountRequestScreen.getInstance().show();
               break;
             case 6:
-              IbanCodeScreen.getInstance().initScreen();
+              IbanCodeScreen.getInstance().show();
               break;
             case 7:
               // Online the two offline rows are not shown, so row 7 is the back row.

@@ -90,7 +90,7 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 		if (RecordStore.get("pc") == null)
 			RecordStore.store("0", "pc");
 		if (RecordStore.get("p") != null)
-			PasswordLoginScreen.getInstance().submit();
+			PasswordLoginScreen.getInstance().show();
 		else
 			PasswordChangeScreen.getInstance().start();
 	}
@@ -203,7 +203,7 @@ public class AppContext extends MIDlet implements CommandListener, MessageListen
 		watching = false;
 		if (sessionActive && !loginPending) {
 			sessionActive = false;
-			PasswordLoginScreen.getInstance().submit();
+			PasswordLoginScreen.getInstance().show();
 		} else
 			finish();
 	}

@@ -15,10 +15,10 @@ public class CardBillPaymentScreen extends RequestForm implements CommandListene
 {
     public static CardBillPaymentScreen instance = null;
     public static String flowType;
+    private static String pendingStore;
     private static String billType;
-    private static String billKind;
     private static String billAmount;
-    private static String billData;
+    private static String requestFields;
     private static ValueField billIdField;
     private static ValueField paymentIdField;
     private Command cancelCommand;
@@ -34,21 +34,21 @@ public class CardBillPaymentScreen extends RequestForm implements CommandListene
     /**
      * Names the record store that holds the pending stage 1 reply.
      */
-    public static void setBillType(String store)
+    public static void setPendingStore(String store)
     {
-        billType = store;
+        pendingStore = store;
     }
 
     /**
      * Splits a stored stage 1 reply into the bill type, the amount and the request fields.
      */
-    public static void parseMessage(String record)
+    public static void parsePending(String record)
     {
         int first = record.indexOf("&&&");
         int second = record.indexOf("&&&", first + 3);
-        billKind = record.substring(0, first);
+        billType = record.substring(0, first);
         billAmount = record.substring(first + 3, second);
-        billData = record.substring(second + 3);
+        requestFields = record.substring(second + 3);
     }
 
     public void show()
@@ -57,7 +57,7 @@ public class CardBillPaymentScreen extends RequestForm implements CommandListene
         Navigator.setCurrent(AppState.display, instance);
         if ("bill.payed.stage2".equals(flowType)) {
             setTitle(LocaleManager.getBundle().billPaymentSecondStep);
-            placeholderItem.setText(LocaleManager.getBundle().billAmountMessage(billKind, billAmount));
+            placeholderItem.setText(LocaleManager.getBundle().billAmountMessage(billType, billAmount));
             instance.addItem(placeholderItem);
             CardSecondPinField.show(this);
             addNavigation(AppState.okCommand, sendCommand);
@@ -87,16 +87,16 @@ public class CardBillPaymentScreen extends RequestForm implements CommandListene
         try {
             super.commandAction(c, d);
             if (c == cancelCommand) {
-                RecordStore.clear(billType);
+                RecordStore.clear(pendingStore);
                 closeSubmenu();
                 AppState.currentScreen = CardServicesMenu.getInstance();
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().billPaymentCancelled);
             } else if (c == sendCommand && "bill.payed.stage2".equals(flowType)) {
                 if (CardSecondPinField.isValid(this)) {
-                    RecordStore.clear(billType);
+                    RecordStore.clear(pendingStore);
                     closeSubmenu();
                     // Field order inferred from the stage 1 reply: the stored bill ID, payment ID and card, then the card's second PIN.
-                    new SmsSender("pg2 " + billData + " " + CardSecondPinField.instance.getText(),
+                    new SmsSender("pg2 " + requestFields + " " + CardSecondPinField.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);
                 }
             } else if (c == sendCommand) {

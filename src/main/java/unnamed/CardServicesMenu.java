@@ -17,7 +17,7 @@ public class CardServicesMenu extends ListScreen implements Showable, CommandLis
     
     private int blcIndex;
     private int ctsIndex;
-    private int payIndex;
+    private int billPaymentIndex;
     private int sccIndex;
     private int lcaIndex;
     private int calIndex;
@@ -33,7 +33,7 @@ public class CardServicesMenu extends ListScreen implements Showable, CommandLis
         {
             this.blcIndex = 1;
             this.ctsIndex = 2;
-            this.payIndex = 3;
+            this.billPaymentIndex = 3;
             this.sccIndex = 4;
             this.lcaIndex = 5;
             this.calIndex = 6;
@@ -43,7 +43,7 @@ public class CardServicesMenu extends ListScreen implements Showable, CommandLis
         {
             this.blcIndex = 1;
             this.ctsIndex = -1;
-            this.payIndex = 2;
+            this.billPaymentIndex = 2;
             this.sccIndex = -1;
             this.lcaIndex = 3;
             this.calIndex = 4;
@@ -136,7 +136,7 @@ public class CardServicesMenu extends ListScreen implements Showable, CommandLis
                         CardServiceScreen.getInstance().show();
                         return;
                     }
-                    if (this.selectedIndex == this.payIndex)
+                    if (this.selectedIndex == this.billPaymentIndex)
                     {
                         AppState.currentScreen = instance;
                         openBillPayment();
@@ -203,8 +203,8 @@ public class CardServicesMenu extends ListScreen implements Showable, CommandLis
         else
         {
             CardBillPaymentScreen.flowType = "bill.payed.stage2";
-            CardBillPaymentScreen.setBillType("bpcm");
-            CardBillPaymentScreen.parseMessage(recordStoreName);
+            CardBillPaymentScreen.setPendingStore("bpcm");
+            CardBillPaymentScreen.parsePending(recordStoreName);
             CardBillPaymentScreen.getInstance().show();
         }
     }

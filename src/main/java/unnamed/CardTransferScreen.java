@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Displayable;
 public class CardTransferScreen extends RequestForm implements CommandListener {
 
     public static CardTransferScreen instance = null;
-    private static Bounds mReq;
-    private static String cpin;
+    private static Bounds signature;
+    private static String sessionId;
     public static String type;
 
     public CardTransferScreen() {
@@ -87,12 +87,12 @@ public class CardTransferScreen extends RequestForm implements CommandListener {
                             pn = CardNumberField.instance.getText();
                         }
                         if (AppContext.isSigningEnabled()) {
-                            cpin = ReplyProcessor.generatePin();
-                            mReq = requestTokenCode(pn, MobileBankPinField.instance.getText(), cpin, '1');
-                            if (mReq != null) {
-                                new SmsSender("ct1 " + mReq.getItem().getValue()
+                            sessionId = ReplyProcessor.generatePin();
+                            signature = requestTokenCode(pn, MobileBankPinField.instance.getText(), sessionId, '1');
+                            if (signature != null) {
+                                new SmsSender("ct1 " + signature.getItem().getValue()
                                         + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + pn + " "
-                                        + AmountInputField.instance.getText() + " " + cpin + " " + authCode + " " + getSerialText(),
+                                        + AmountInputField.instance.getText() + " " + sessionId + " " + authCode + " " + getSerialText(),
                                         AccountServicesMenu.getInstance(), null, this);
                             }
                         } else {

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Displayable;
 public class ChequeScreen extends RequestForm implements CommandListener {
 
     public static ChequeScreen instance = null;
-    private static ChoiceList itemList;
-    private String popupItem;
+    private static ChoiceList accountList;
+    private String account;
     private boolean found;
     public static String mode = "";
     private static boolean initDone = false;
@@ -19,7 +19,7 @@ public class ChequeScreen extends RequestForm implements CommandListener {
     public static ChequeScreen getInstance() {
         if (instance == null) {
             instance = new ChequeScreen();
-            itemList = new ChoiceList(LocaleManager.getBundle().sourceAccountLabel, 4, new String[0], null, Navigator.listStyle);
+            accountList = new ChoiceList(LocaleManager.getBundle().sourceAccountLabel, 4, new String[0], null, Navigator.listStyle);
         }
         return instance;
     }
@@ -32,36 +32,36 @@ public class ChequeScreen extends RequestForm implements CommandListener {
         } else{
         	 placeholderItem.setText(LocaleManager.getBundle().amountConflictText);
         }
-        itemList.removeAll();
+        accountList.removeAll();
 
         // only keys starting with "01" are offered here
         if (LocaleManager.getLanguage() == 3) {
             for (int i = 0; i < AppState.accountNumbers.size(); i++) {
-                popupItem = (String) AppState.accountNumbers.elementAt(i);
-                if (popupItem.startsWith("01")) {
-                    itemList.append(Strings.reverse(popupItem), null, Navigator.itemStyle);
+                account = (String) AppState.accountNumbers.elementAt(i);
+                if (account.startsWith("01")) {
+                    accountList.append(Strings.reverse(account), null, Navigator.itemStyle);
                 }
             }
         } else {
             for (int i = 0; i < AppState.accountNumbers.size(); i++) {
-                popupItem = (String) AppState.accountNumbers.elementAt(i);
-                if (popupItem.startsWith("01")) {
-                    itemList.append(popupItem, null, Navigator.itemStyle);
+                account = (String) AppState.accountNumbers.elementAt(i);
+                if (account.startsWith("01")) {
+                    accountList.append(account, null, Navigator.itemStyle);
                 }
             }
         }
 
-        addItem(itemList);
+        addItem(accountList);
         found = false;
-        for (int i = 0; i < itemList.size(); i++) {
-			if (itemList.getItemText(i).equals(AppState.defaultAccount)) {
-				itemList.setSelectedIndex(i, true);
-				itemList.set(i, AppState.defaultAccount, null);
+        for (int i = 0; i < accountList.size(); i++) {
+			if (accountList.getItemText(i).equals(AppState.defaultAccount)) {
+				accountList.setSelectedIndex(i, true);
+				accountList.set(i, AppState.defaultAccount, null);
 				found = true;
 			}
 		}
         if(!found){
-        	itemList.set(0,itemList.getItemText(0), null);
+        	accountList.set(0,accountList.getItemText(0), null);
         }
         
         
@@ -110,7 +110,7 @@ public class ChequeScreen extends RequestForm implements CommandListener {
 									|| (authCode = getPinOrCode(false)) != null)
 							&& (!mode.equals("chd") || mode.equals("chd") && DateFields
 									.validate(this, true))) {
-						String s = itemList.getItemText(itemList
+						String s = accountList.getItemText(accountList
 								.getSelectedIndex());
 						if (LocaleManager.getLanguage() == 3) {
 							s = Strings.reverse(s);

@@ -21,54 +21,54 @@ public class ChequeServicesMenu extends ListScreen implements Showable, CommandL
 
     
     // Dynamic menu option indices (depend on binCode); -1 means the option is not shown
-    private int idxOption1;  // first primary option
-    private int idxOption2;  // second primary option
-    private int idxOption3;  // third primary option
-    private int idxOption4;  // fourth option
-    private int idxOption5;  // return to the main menu
+    private int chkIndex;  // first primary option
+    private int caaIndex;  // second primary option
+    private int chdIndex;  // third primary option
+    private int chtIndex;  // fourth option
+    private int backIndex;  // return to the main menu
 
     /**
      * These indices must match the order in which show appends items: title 0, "chk" 1, then
      * "caa" unless BMI or BIM, then "chd" and "cht" for BMI only, then return. For example, BMI
      * gives chk 1, chd 2, cht 3, return 4.
      */
-    private void setOptionIndices() {
+    private void initIndexes() {
         // Option 1 is always the first primary option; index 0 is the title item so start at 1
-        idxOption1 = 1;
+        chkIndex = 1;
 
         // AYANDEH, DAY, BTS and the default branch all produce the same layout: chk 1, caa 2,
         // return 3.
         if ("AYANDEH".equals(AppConfig.binCode)) {
-            idxOption2 = 2;
-            idxOption3 = -1;
-            idxOption4 = -1;
-            idxOption5 = 3;
+            caaIndex = 2;
+            chdIndex = -1;
+            chtIndex = -1;
+            backIndex = 3;
         } else if ("DAY".equals(AppConfig.binCode)) {
-            idxOption2 = 2;
-            idxOption3 = -1;
-            idxOption4 = -1;
-            idxOption5 = 3;
+            caaIndex = 2;
+            chdIndex = -1;
+            chtIndex = -1;
+            backIndex = 3;
         } else if ("BMI".equals(AppConfig.binCode)) {
-            idxOption2 = -1;
-            idxOption3 = 2;
-            idxOption4 = 3;
-            idxOption5 = 4;
+            caaIndex = -1;
+            chdIndex = 2;
+            chtIndex = 3;
+            backIndex = 4;
         } else if ("BTS".equals(AppConfig.binCode)) {
-            idxOption2 = 2;
-            idxOption3 = -1;
-            idxOption4 = -1;
-            idxOption5 = 3;
+            caaIndex = 2;
+            chdIndex = -1;
+            chtIndex = -1;
+            backIndex = 3;
         } else if ("BIM".equals(AppConfig.binCode)) {
-            idxOption2 = -1;
-            idxOption3 = -1;
-            idxOption4 = -1;
-            idxOption5 = 2;
+            caaIndex = -1;
+            chdIndex = -1;
+            chtIndex = -1;
+            backIndex = 2;
         } else {
             // Default layout
-            idxOption2 = 2;
-            idxOption3 = -1;
-            idxOption4 = -1;
-            idxOption5 = 3;
+            caaIndex = 2;
+            chdIndex = -1;
+            chtIndex = -1;
+            backIndex = 3;
         }
     }
     
@@ -91,7 +91,7 @@ public class ChequeServicesMenu extends ListScreen implements Showable, CommandL
         // The list is cleared before rebuilding so that repeated ticks do not duplicate items.
         ChequeServicesMenu.instance.deleteAll();
         ScreenHelper.releaseScreen(this);
-        ChequeServicesMenu.instance.setOptionIndices();
+        ChequeServicesMenu.instance.initIndexes();
         ChequeServicesMenu.instance.append(LocaleManager.getBundle().chequeServicesMenu, null, Navigator.titleStyle);
 
         ChequeServicesMenu.instance.append(LocaleManager.getString("chk"), (Image) null);
@@ -108,7 +108,7 @@ public class ChequeServicesMenu extends ListScreen implements Showable, CommandL
             DisplayHelper.setStyleAt(this, i2, ScreenHelper.theme);
         }
         
-        // Appended last so that its index equals idxOption5 in every layout.
+        // Appended last so that its index equals backIndex in every layout.
         ChequeServicesMenu.instance.append(LocaleManager.getBundle().backLabel, null, Navigator.backStyle);
         ChequeServicesMenu.instance.setCommandListener(this);
         
@@ -128,11 +128,11 @@ public class ChequeServicesMenu extends ListScreen implements Showable, CommandL
                     return;
                 } else if (this.selected == 0) {
                     return;
-                } else if (this.selected == idxOption5) {
+                } else if (this.selected == backIndex) {
                     // Back to the main menu
                     MainMenu.instance.show();
                     return;
-                } else if (this.selected == idxOption4) {
+                } else if (this.selected == chtIndex) {
                     // Option only shown for BMI
                     AccountRequestScreen.mode = "cht";
                     AccountRequestScreen.getInstance().show();
@@ -149,27 +149,27 @@ public class ChequeServicesMenu extends ListScreen implements Showable, CommandL
                         return;
                     } else {
                         // Options 1 to 3 also need at least one key starting with "01".
-                        if (!hasCode01Entry()) {
+                        if (!hasCurrentAccount()) {
                             AppState.currentScreen = ChequeServicesMenu.instance;
                             MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().noCurrentAccountError);
                             return;
                         }
-                        if (this.selected == idxOption1) {
+                        if (this.selected == chkIndex) {
                             ChequeScreen.mode = "chk";
                             ChequeScreen.getInstance().setTitle(LocaleManager.getString("chk"));
                             ChequeScreen.getInstance().show();
                             return;
-                        } else if (this.selected == idxOption2) {
+                        } else if (this.selected == caaIndex) {
                             ChequeScreen.mode = "caa";
                             ChequeScreen.getInstance().setTitle(LocaleManager.getString("caa"));
                             ChequeScreen.getInstance().show();
                             return;
-                        } else if (this.selected == idxOption3) {
+                        } else if (this.selected == chdIndex) {
                             ChequeScreen.mode = "chd";
                             ChequeScreen.getInstance().setTitle(LocaleManager.getString("chd"));
                             ChequeScreen.getInstance().show();
                             return;
-                        } else if (this.selected == idxOption5) {
+                        } else if (this.selected == backIndex) {
                             MainMenu.instance.show();
                         }
                         return;
@@ -195,7 +195,7 @@ public class ChequeServicesMenu extends ListScreen implements Showable, CommandL
      * True if any element of AppState.accountNumbers starts with "01"; false for an empty vector. Elements
      * are cast to String.
      */
-    private boolean hasCode01Entry() {
+    private boolean hasCurrentAccount() {
         int n = AppState.accountNumbers.size();
         for (int idx = 0; idx < n; idx++) {
             String key = (String) AppState.accountNumbers.elementAt(idx);

@@ -40,22 +40,22 @@ public class DestinationAccountField extends FieldBase
     
     /**
      * Needs instance to exist already, because it is not created here. Checks run in order:
-     * length, prefix, digits, then isValidNumber, and the first failure shows a message and
+     * length, prefix, digits, then isValidAccountNumber, and the first failure shows a message and
      * returns false. Checking length first keeps substring(0, 2) from throwing. Prefixes 01 to 03
-     * pass, and checkFa2 also allows 08.
+     * pass, and allowPrefix08 also allows 08.
      */
-    public static boolean validateInput(KeyboardForm invoker, boolean checkFa2)
+    public static boolean validateInput(KeyboardForm invoker, boolean allowPrefix08)
     {
         String input = instance.getText();
         if (input.length() != 13) {
             AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().digitsRequirement("13", "\ufeb3\ufef4\ufeb0\ufea9\ufee9"), invoker);
             return false;
         }
-        if (!checkFa2 && !"01".equals(input.substring(0, 2)) && !"02".equals(input.substring(0, 2)) && !"03".equals(input.substring(0, 2))) {
+        if (!allowPrefix08 && !"01".equals(input.substring(0, 2)) && !"02".equals(input.substring(0, 2)) && !"03".equals(input.substring(0, 2))) {
             AppState.showMessage(LocaleManager.getBundle().destAccountNoPrefixError, invoker);
             return false;
         }
-        if (checkFa2 && !"01".equals(input.substring(0, 2)) && !"02".equals(input.substring(0, 2)) && !"03".equals(input.substring(0, 2)) && !"08".equals(input.substring(0, 2))) {
+        if (allowPrefix08 && !"01".equals(input.substring(0, 2)) && !"02".equals(input.substring(0, 2)) && !"03".equals(input.substring(0, 2)) && !"08".equals(input.substring(0, 2))) {
             AppState.showMessage(LocaleManager.getBundle().destAccountNoPrefixErrorExt, invoker);
             return false;
         }
@@ -63,7 +63,7 @@ public class DestinationAccountField extends FieldBase
             AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().amountDigitsError, invoker);
             return false;
         }
-        if (!IbanCodeScreen.isValidNumber(input)) {
+        if (!IbanCodeScreen.isValidAccountNumber(input)) {
             AppState.showMessageWithTitle(LocaleManager.getBundle().destinationAccountLabel, LocaleManager.getBundle().invalidAccountNumberText, invoker);
             return false;
         }

@@ -27,7 +27,7 @@ public class IbanCodeScreen extends AcceptForm implements CommandListener {
 				- new BigInteger(bban + "182700").divideAndRemainder(new BigInteger("97"))[1].intValue()), '0', 2);
 	}
 
-	public void initScreen() {
+	public void show() {
 		// This method acts on the shared instance, so getInstance must already have created it.
 		instance.prepare();
 		Navigator.setCurrent(AppState.display, instance);
@@ -45,34 +45,34 @@ public class IbanCodeScreen extends AcceptForm implements CommandListener {
 		super.commandAction(c, d);
 		try {
 			if (c == acceptCommand) {
-				MessageViewScreen.confirmPending = true;
-				// Each binCode maps to the 3-digit code passed to formatPaymentCode. An unlisted
+				MessageViewScreen.reopenIbanCode = true;
+				// Each binCode maps to the 3-digit code passed to formatIban. An unlisted
 				// binCode shows the error alert instead.
 				if ("BSI".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberField.instance.getText(), "019"));
+							formatIban(AccountNumberField.instance.getText(), "019"));
 				} else if ("BMI".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberField.instance.getText(), "017"));
+							formatIban(AccountNumberField.instance.getText(), "017"));
 				} else if ("BTS".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberField.instance.getText(), "020"));
+							formatIban(AccountNumberField.instance.getText(), "020"));
 				} else if ("BIM".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberField.instance.getText(), "011"));
+							formatIban(AccountNumberField.instance.getText(), "011"));
 				} else if ("DAY".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberField.instance.getText(), "066"));
+							formatIban(AccountNumberField.instance.getText(), "066"));
 				} else if ("AYANDEH".equals(AppConfig.binCode)) {
 					MessageViewScreen.getInstance().showPair(LocaleManager.getBundle().ibanCodeLabel,
-							formatPaymentCode(AccountNumberField.instance.getText(), "062"));
+							formatIban(AccountNumberField.instance.getText(), "062"));
 				} else {
 					AppState.errorAlert.setMessage(LocaleManager.getBundle().underConstructionText);
 					Navigator.setCurrent(AppState.display, AppState.errorAlert);
 				}
 			}
 		} catch (Exception e) {
-			// Validation failures from formatPaymentCode and normalizeBillNumber arrive here, and
+			// Validation failures from formatIban and normalizeAccountNumber arrive here, and
 			// their message text is shown to the user.
 			AppState.showMessage(e.getMessage(), this);
 		}
@@ -83,19 +83,19 @@ public class IbanCodeScreen extends AcceptForm implements CommandListener {
 		setTitle(LocaleManager.getBundle().ibanCodeLabel);
 	}
 
-	public static String formatPaymentCode(String paramString1, String paramString2) throws Exception {
-		if ((paramString1 != null) && (paramString1.length() == 13)) {
-			if (!isValidNumber(paramString1)) {
+	public static String formatIban(String account, String bankId) throws Exception {
+		if ((account != null) && (account.length() == 13)) {
+			if (!isValidAccountNumber(account)) {
 				throw new Exception(LocaleManager.getBundle().invalidAccountNumberText);
 			}
 			String str2;
 			int i;
 			// The leading digit of the 13-digit number selects the digit placed after the code:
 			// "0" gives 0 and "6" gives 2. Any other leading digit is rejected.
-			if (paramString1.startsWith("0")) {
+			if (account.startsWith("0")) {
 				i = 0;
 			} else {
-				if (paramString1.startsWith("6"))
+				if (account.startsWith("6"))
 					i = 2;
 				else
 					throw new Exception(LocaleManager.getBundle().badFormatText);
@@ -103,7 +103,7 @@ public class IbanCodeScreen extends AcceptForm implements CommandListener {
 			// This is a 3-digit code, one digit (0 or 2) and an 18-digit normalized number, making
 			// 22 characters. With "IR" and the two check digits, the full string is 26 characters,
 			// and the substring offsets below depend on that length.
-			String str1 = paramString2 + i + normalizeBillNumber(paramString1, null, paramString2);
+			String str1 = bankId + i + normalizeAccountNumber(account, null, bankId);
 
 			str2 = "IR" + ibanCheckDigits(str1) + str1;
 
@@ -132,181 +132,181 @@ public class IbanCodeScreen extends AcceptForm implements CommandListener {
 	 * optional second part is the second argument. The third argument selects the layout. Unknown
 	 * codes throw.
 	 */
-	public static String normalizeBillNumber(String paramString1, String paramString2, String paramString3)
+	public static String normalizeAccountNumber(String number, String secondPart, String bankId)
 			throws Exception {
-		if (("017".equals(paramString3)) || ("019".equals(paramString3)) || ("014".equals(paramString3))
-				|| ("066".equals(paramString3)) || ("062".equals(paramString3))) {
-			if ((paramString1 != null) && (!"".equals(paramString1)) && (Strings.isDigits(paramString1))
-					&& ((paramString2 == null) || ("".equals(paramString2)) || (Strings.isDigits(paramString2)))) {
+		if (("017".equals(bankId)) || ("019".equals(bankId)) || ("014".equals(bankId))
+				|| ("066".equals(bankId)) || ("062".equals(bankId))) {
+			if ((number != null) && (!"".equals(number)) && (Strings.isDigits(number))
+					&& ((secondPart == null) || ("".equals(secondPart)) || (Strings.isDigits(secondPart)))) {
 				// A second part that is null, empty or parses to zero is treated as absent, and
 				// the number alone is padded to 18 digits.
-				if ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
-					if (paramString1.length() > 18) {
+				if ((secondPart == null) || ("".equals(secondPart)) || (Integer.parseInt(secondPart) == 0)) {
+					if (number.length() > 18) {
 						throw new Exception(LocaleManager.getBundle().invalidDataError);
 					}
-					return Strings.padLeft(paramString1, '0', 18);
-				} else if ((paramString1.length() > 10) || (paramString2.length() > 8)) {
+					return Strings.padLeft(number, '0', 18);
+				} else if ((number.length() > 10) || (secondPart.length() > 8)) {
 					throw new Exception(LocaleManager.getBundle().invalidDataError);
 				}
 
 				// The 8-digit second part is followed by the 10-digit number, giving 18 digits.
-				return Strings.padLeft(paramString2, '0', 8) + Strings.padLeft(paramString1, '0', 10);
+				return Strings.padLeft(secondPart, '0', 8) + Strings.padLeft(number, '0', 10);
 			}
 
 			throw new Exception(LocaleManager.getBundle().invalidDataError);
 		}
-		if (("018".equals(paramString3)) || ("016".equals(paramString3)) || ("053".equals(paramString3))
-				|| ("020".equals(paramString3))
-				|| ("011".equals(paramString3))) {
-			if ((paramString1 != null) && (!"".equals(paramString1)) && (paramString1.length() <= 18)
-					&& (Strings.isDigits(paramString1))) {
-				return Strings.padLeft(paramString1, '0', 18);
+		if (("018".equals(bankId)) || ("016".equals(bankId)) || ("053".equals(bankId))
+				|| ("020".equals(bankId))
+				|| ("011".equals(bankId))) {
+			if ((number != null) && (!"".equals(number)) && (number.length() <= 18)
+					&& (Strings.isDigits(number))) {
+				return Strings.padLeft(number, '0', 18);
 			}
 
 			throw new Exception(LocaleManager.getBundle().invalidDataError);
 		}
-		if (("056".equals(paramString3)) || ("055".equals(paramString3)) || ("058".equals(paramString3))
-				|| ("059".equals(paramString3))
-				|| ("051".equals(paramString3))) {
-			DelimitedTokenizer localStringTokenizer = new DelimitedTokenizer(paramString1, "-");
-			if (localStringTokenizer.countTokens() != 4) {
+		if (("056".equals(bankId)) || ("055".equals(bankId)) || ("058".equals(bankId))
+				|| ("059".equals(bankId))
+				|| ("051".equals(bankId))) {
+			DelimitedTokenizer parts = new DelimitedTokenizer(number, "-");
+			if (parts.countTokens() != 4) {
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
-			paramString1 = localStringTokenizer.nextToken();
-			String str1 = localStringTokenizer.nextToken();
-			String str2 = localStringTokenizer.nextToken();
-			String str3 = localStringTokenizer.nextToken();
-			if ((paramString1.length() > 4) || (str1.length() > 3) || (str2.length() > 8) || (str3.length() > 3)
-					|| (!Strings.isDigits(paramString1)) || (!Strings.isDigits(str1)) || (!Strings.isDigits(str2))
+			number = parts.nextToken();
+			String str1 = parts.nextToken();
+			String str2 = parts.nextToken();
+			String str3 = parts.nextToken();
+			if ((number.length() > 4) || (str1.length() > 3) || (str2.length() > 8) || (str3.length() > 3)
+					|| (!Strings.isDigits(number)) || (!Strings.isDigits(str1)) || (!Strings.isDigits(str2))
 					|| (!Strings.isDigits(str3))) {
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 
-			return Strings.padLeft(paramString1, '0', 4) + Strings.padLeft(str1, '0', 3)
+			return Strings.padLeft(number, '0', 4) + Strings.padLeft(str1, '0', 3)
 					+ Strings.padLeft(str2, '0', 8) + Strings.padLeft(str3, '0', 3);
 		}
-		if ("012".equals(paramString3)) {
+		if ("012".equals(bankId)) {
 			// Without a second part, slashes in the number are dropped
-			while ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
-				int i = paramString1.indexOf("/");
+			while ((secondPart == null) || ("".equals(secondPart)) || (Integer.parseInt(secondPart) == 0)) {
+				int i = number.indexOf("/");
 				if (i == -1) {
 					break;
 				}
-				paramString1 = paramString1.substring(0, i) + paramString1.substring(i + 1);
+				number = number.substring(0, i) + number.substring(i + 1);
 			}
-			if ((paramString1 == null) || ("".equals(paramString1)) || (!Strings.isDigits(paramString1))
-					|| ((paramString2 != null) && (!"".equals(paramString2)) && (!Strings.isDigits(paramString2)))) {
+			if ((number == null) || ("".equals(number)) || (!Strings.isDigits(number))
+					|| ((secondPart != null) && (!"".equals(secondPart)) && (!Strings.isDigits(secondPart)))) {
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
-			if ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
-				if (paramString1.length() > 18) {
+			if ((secondPart == null) || ("".equals(secondPart)) || (Integer.parseInt(secondPart) == 0)) {
+				if (number.length() > 18) {
 					throw new Exception(LocaleManager.getBundle().invalidDataError);
 				}
-				return Strings.padLeft(paramString1, '0', 18);
+				return Strings.padLeft(number, '0', 18);
 			}
 
-			if ((paramString1.length() > 13) || (paramString2.length() > 5)) {
+			if ((number.length() > 13) || (secondPart.length() > 5)) {
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 
 			// The 5-digit second part is followed by the 13-digit number, giving 18 digits.
-			return Strings.padLeft(paramString2, '0', 5) + Strings.padLeft(paramString1, '0', 13);
+			return Strings.padLeft(secondPart, '0', 5) + Strings.padLeft(number, '0', 13);
 		}
-		if ("054".equals(paramString3)) {
-			DelimitedTokenizer localStringTokenizer = new DelimitedTokenizer(paramString1, "-");
-			if (localStringTokenizer.countTokens() != 3) {
+		if ("054".equals(bankId)) {
+			DelimitedTokenizer parts = new DelimitedTokenizer(number, "-");
+			if (parts.countTokens() != 3) {
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 
-			paramString1 = localStringTokenizer.nextToken();
-			String str1 = localStringTokenizer.nextToken();
-			String str2 = localStringTokenizer.nextToken();
-			if ((paramString1.length() > 3) || (str1.length() > 8) || (str2.length() > 3)
-					|| (!Strings.isDigits(paramString1)) || (!Strings.isDigits(str1)) || (!Strings.isDigits(str2)))
+			number = parts.nextToken();
+			String str1 = parts.nextToken();
+			String str2 = parts.nextToken();
+			if ((number.length() > 3) || (str1.length() > 8) || (str2.length() > 3)
+					|| (!Strings.isDigits(number)) || (!Strings.isDigits(str1)) || (!Strings.isDigits(str2)))
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			// The four leading zeros pad the 3 + 8 + 3 digits up to 18.
-			return "0000" + Strings.padLeft(paramString1, '0', 3) + Strings.padLeft(str1, '0', 8)
+			return "0000" + Strings.padLeft(number, '0', 3) + Strings.padLeft(str1, '0', 8)
 					+ Strings.padLeft(str2, '0', 3);
 		}
-		if ("015".equals(paramString3)) {
-			if ((paramString1 == null) || ("".equals(paramString1)) || (!Strings.isDigits(paramString1))
-					|| (paramString1.length() > 10) || (paramString2 == null) || ("".equals(paramString2))
-					|| (!Strings.isDigits(paramString2)) || (paramString2.length() > 8))
+		if ("015".equals(bankId)) {
+			if ((number == null) || ("".equals(number)) || (!Strings.isDigits(number))
+					|| (number.length() > 10) || (secondPart == null) || ("".equals(secondPart))
+					|| (!Strings.isDigits(secondPart)) || (secondPart.length() > 8))
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
-			return Strings.padLeft(paramString2, '0', 8) + Strings.padLeft(paramString1, '0', 10);
+			return Strings.padLeft(secondPart, '0', 8) + Strings.padLeft(number, '0', 10);
 		}
-		if ("057".equals(paramString3)) {
-			DelimitedTokenizer localStringTokenizer = new DelimitedTokenizer(paramString1, "-");
-			if (localStringTokenizer.countTokens() != 4) {
+		if ("057".equals(bankId)) {
+			DelimitedTokenizer parts = new DelimitedTokenizer(number, "-");
+			if (parts.countTokens() != 4) {
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			}
 
-			paramString1 = localStringTokenizer.nextToken();
-			paramString2 = localStringTokenizer.nextToken();
-			String str1 = localStringTokenizer.nextToken();
-			String str2 = localStringTokenizer.nextToken();
-			if ((paramString1.length() > 4) || (str1.length() > 8) || (str2.length() > 3)
-					|| (!Strings.isDigits(paramString1)) || (!Strings.isDigits(paramString2))
+			number = parts.nextToken();
+			secondPart = parts.nextToken();
+			String str1 = parts.nextToken();
+			String str2 = parts.nextToken();
+			if ((number.length() > 4) || (str1.length() > 8) || (str2.length() > 3)
+					|| (!Strings.isDigits(number)) || (!Strings.isDigits(secondPart))
 					|| (!Strings.isDigits(str1)) || (!Strings.isDigits(str2)))
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
 			// The second token is not length-checked above. It is cut to its first three digits
 			// here, so the result stays at 4 + 3 + 8 + 3 = 18 digits.
-			if (paramString2.length() > 3) {
-				paramString2 = paramString2.substring(0, 3);
+			if (secondPart.length() > 3) {
+				secondPart = secondPart.substring(0, 3);
 			}
 
-			return Strings.padLeft(paramString1, '0', 4) + Strings.padLeft(paramString2, '0', 3)
+			return Strings.padLeft(number, '0', 4) + Strings.padLeft(secondPart, '0', 3)
 					+ Strings.padLeft(str1, '0', 8) + Strings.padLeft(str2, '0', 3);
 		}
-		if ("013".equals(paramString3)) {
-			if ((paramString1 != null) && (!"".equals(paramString1)) && (Strings.isDigits(paramString1))
-					&& ((paramString2 == null) || ("".equals(paramString2)) || (Strings.isDigits(paramString2)))) {
-				if ((paramString2 == null) || ("".equals(paramString2)) || (Integer.parseInt(paramString2) == 0)) {
-					if (paramString1.length() > 18) {
+		if ("013".equals(bankId)) {
+			if ((number != null) && (!"".equals(number)) && (Strings.isDigits(number))
+					&& ((secondPart == null) || ("".equals(secondPart)) || (Strings.isDigits(secondPart)))) {
+				if ((secondPart == null) || ("".equals(secondPart)) || (Integer.parseInt(secondPart) == 0)) {
+					if (number.length() > 18) {
 						throw new Exception(LocaleManager.getBundle().invalidDataError);
 					}
-					return Strings.padLeft(paramString1, '0', 18);
-				} else if ((paramString1.length() > 12) || (paramString2.length() > 6)) {
+					return Strings.padLeft(number, '0', 18);
+				} else if ((number.length() > 12) || (secondPart.length() > 6)) {
 					throw new Exception(LocaleManager.getBundle().invalidDataError);
 				}
 
 				// The 6-digit second part is followed by the 12-digit number, giving 18 digits.
-				return Strings.padLeft(paramString2, '0', 6) + Strings.padLeft(paramString1, '0', 12);
+				return Strings.padLeft(secondPart, '0', 6) + Strings.padLeft(number, '0', 12);
 			}
 
 			throw new Exception(LocaleManager.getBundle().invalidDataError);
 		}
-		if ("021".equals(paramString3)) {
-			if ((paramString1 == null) || ("".equals(paramString1)) || (!Strings.isDigits(paramString1))
-					|| (paramString1.length() > 20) || (paramString1.length() < 18))
+		if ("021".equals(bankId)) {
+			if ((number == null) || ("".equals(number)) || (!Strings.isDigits(number))
+					|| (number.length() > 20) || (number.length() < 18))
 				throw new Exception(LocaleManager.getBundle().invalidDataError);
-			int i = paramString1.length();
+			int i = number.length();
 			// Keeps the first 7 digits, the 11th digit from the end and the last 10 digits, giving
 			// 18 digits for inputs of 18 to 20 digits.
-			return paramString1.substring(0, 7) + paramString1.charAt(i - 11) + paramString1.substring(i - 10);
+			return number.substring(0, 7) + number.charAt(i - 11) + number.substring(i - 10);
 		}
 
 		throw new Exception(LocaleManager.getBundle().invalidDataError);
 	}
 
 	// Weighted modulo-11 check of a 13-digit number; the last digit is the check digit.
-	public static boolean isValidNumber(String paramString) {
-		// Expects exactly 13 decimal digits, which formatPaymentCode checks for length before
+	public static boolean isValidAccountNumber(String number) {
+		// Expects exactly 13 decimal digits, which formatIban checks for length before
 		// calling. The first 12 digits are weighted 47, 43, 41, 37, 31, 29, 23, 19, 17, 13, 7 and
 		// 5, and the 13th digit is compared against the result. A non-digit character makes
 		// Integer.valueOf throw.
-		int i = Integer.valueOf(paramString.substring(0, 1)).intValue() * 47
-				+ Integer.valueOf(paramString.substring(1, 2)).intValue() * 43
-				+ Integer.valueOf(paramString.substring(2, 3)).intValue() * 41
-				+ Integer.valueOf(paramString.substring(3, 4)).intValue() * 37
-				+ Integer.valueOf(paramString.substring(4, 5)).intValue() * 31
-				+ Integer.valueOf(paramString.substring(5, 6)).intValue() * 29
-				+ Integer.valueOf(paramString.substring(6, 7)).intValue() * 23
-				+ Integer.valueOf(paramString.substring(7, 8)).intValue() * 19
-				+ Integer.valueOf(paramString.substring(8, 9)).intValue() * 17
-				+ Integer.valueOf(paramString.substring(9, 10)).intValue() * 13
-				+ Integer.valueOf(paramString.substring(10, 11)).intValue() * 7
-				+ Integer.valueOf(paramString.substring(11, 12)).intValue() * 5;
+		int i = Integer.valueOf(number.substring(0, 1)).intValue() * 47
+				+ Integer.valueOf(number.substring(1, 2)).intValue() * 43
+				+ Integer.valueOf(number.substring(2, 3)).intValue() * 41
+				+ Integer.valueOf(number.substring(3, 4)).intValue() * 37
+				+ Integer.valueOf(number.substring(4, 5)).intValue() * 31
+				+ Integer.valueOf(number.substring(5, 6)).intValue() * 29
+				+ Integer.valueOf(number.substring(6, 7)).intValue() * 23
+				+ Integer.valueOf(number.substring(7, 8)).intValue() * 19
+				+ Integer.valueOf(number.substring(8, 9)).intValue() * 17
+				+ Integer.valueOf(number.substring(9, 10)).intValue() * 13
+				+ Integer.valueOf(number.substring(10, 11)).intValue() * 7
+				+ Integer.valueOf(number.substring(11, 12)).intValue() * 5;
 
 		int j = i % 11;
 		// A remainder of 1 would need a check digit of 10, which one digit cannot hold, so such
@@ -322,7 +322,7 @@ public class IbanCodeScreen extends AcceptForm implements CommandListener {
 			j = 11 - j;
 		}
 
-		if (Integer.valueOf(paramString.substring(12, 13)).intValue() != j) {
+		if (Integer.valueOf(number.substring(12, 13)).intValue() != j) {
 			return false;
 		}
 

@@ -12,19 +12,19 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
     private javax.microedition.lcdui.Command closeCommand;
     private TextBlock inboxItem;
     private TextBlock backItem;
-    StringList dataMap = new StringList();
+    StringList messages = new StringList();
     private String detailText = "";
     public static IncomingMessageScreen instance = null;
     public static boolean shown = false;
 
-    public IncomingMessageScreen(String text, Displayable previous, StringList dataMap) {
+    public IncomingMessageScreen(String text, Displayable previous, StringList messages) {
         super(LocaleManager.getBundle().incomingMessageLabel, Navigator.alertStyle);
 
 
         this.previous = previous;
-        this.dataMap = dataMap;
+        this.messages = messages;
 
-        String key = (((String) dataMap.getValues()[0]).substring(1, 4));
+        String key = (((String) messages.getValues()[0]).substring(1, 4));
         text = LocaleManager.getString(key);
 
         TextBlock descItem = new TextBlock("", text, 1);
@@ -60,7 +60,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
             Navigator.setCurrent(AppState.display, this.previous);
         } else if (AppContext.isOnline() && ((TextBlock) item).getKind() == 1) {
             try {
-                detailText = (String) dataMap.getItem(getFocusIndex());
+                detailText = (String) messages.getItem(getFocusIndex());
                 ProtocolMessage p2 = new ProtocolMessage(detailText.substring(1));
                 p2 = ReplyProcessor.formatResponse(p2);
                 detailText = p2.getDisplayText();

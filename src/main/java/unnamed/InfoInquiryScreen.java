@@ -28,7 +28,7 @@ public class InfoInquiryScreen extends RequestForm implements CommandListener {
     /**
      * Prepares and presents the screen based on current mode.
      */
-    public void present() {
+    public void show() {
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);
 
@@ -80,16 +80,16 @@ public class InfoInquiryScreen extends RequestForm implements CommandListener {
                             // Sending only goes ahead when the text, the payment check and the
                             // payment id all pass; a null id stops silently here.
                             if ((authCode = getPinOrCode(false)) != null) {
-                                String numValue = CustomerIdField.instance.getText();
+                                String customerId = CustomerIdField.instance.getText();
                                 closeSubmenu();
                                 // Modes starting with "sif" go back to the account menu after
                                 // sending, others to the service menu; the message has the same
                                 // format in both.
                                 if (mode.startsWith("sif")) {
-                                    new SmsSender(mode + " " + numValue + " " + authCode + getSerialText(), OneWayServicesMenu.getInstance(),
+                                    new SmsSender(mode + " " + customerId + " " + authCode + getSerialText(), OneWayServicesMenu.getInstance(),
                                             null, this);
                                 } else {
-                                    new SmsSender(mode + " " + numValue + " " + authCode + getSerialText(),
+                                    new SmsSender(mode + " " + customerId + " " + authCode + getSerialText(),
                                             AccountsMenu.getInstance(),
                                             null,
                                             this);

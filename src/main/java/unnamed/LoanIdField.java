@@ -50,7 +50,7 @@ public class LoanIdField
       return false;
     }
     // This runs only after the digit check, so it always receives 13 digits.
-    if (!IbanCodeScreen.isValidNumber(accNum)) {
+    if (!IbanCodeScreen.isValidAccountNumber(accNum)) {
       AppState.showMessageWithTitle(LocaleManager.getBundle().loanIdPrefix, LocaleManager
         .getBundle().notValidSuffix, km);
       return false;

@@ -14,8 +14,8 @@ public class LoanScreen extends RequestForm implements CommandListener {
    public static LoanScreen instance = null;
    public static String mode = "";
    private static String pendingCode = new String();
-   private static String expiryDate = "";
-   private static String licenseKey;
+   private static String debt = "";
+   private static String loanKey;
 
    public static LoanScreen getInstance() {
       if (instance == null) {
@@ -25,7 +25,7 @@ public class LoanScreen extends RequestForm implements CommandListener {
       return instance;
    }
 
-   public void showScreen() {
+   public void show() {
       instance.prepare();
       Navigator.setCurrent(AppState.display, instance);
       // "loi" and "il1" show the same fields and differ only in the title.
@@ -40,7 +40,7 @@ public class LoanScreen extends RequestForm implements CommandListener {
       } else if (mode.equals("il2")) {
          this.setTitle(LocaleManager.getString("il2"));
          // "il2" shows the stored limit details instead of the ID and bank fields.
-         this.placeholderItem.setText(this.buildLimitInfo());
+         this.placeholderItem.setText(this.buildLoanInfo());
          instance.addItem(this.placeholderItem);
          AmountInputField.show(this);
          this.showPinFields();
@@ -68,36 +68,36 @@ public class LoanScreen extends RequestForm implements CommandListener {
             super.commandAction(c, d);
          }
 
-         String natId;
+         String loanId;
          if (c == sendCommand) {
-            natId = "";
+            loanId = "";
             if (!"il2".equals(mode)) {
                // The selected log entry supplies the national ID; the dashed placeholder means the
                // value typed in LoanIdField is used instead.
-               natId = CommonLoanList.instance.getItemText(CommonLoanList.instance.getSelectedIndex());
+               loanId = CommonLoanList.instance.getItemText(CommonLoanList.instance.getSelectedIndex());
             }
 
             // Each condition has side effects: validation shows messages and the last one stores
             // authCode, so the order matters and evaluation stops at the first failure.
-            if ("loi".equals(mode) && LoanIdField.validateLoanId(this, natId) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
-               if ("-------------".equals(natId)) {
-                  natId = LoanIdField.instance.getText();
+            if ("loi".equals(mode) && LoanIdField.validateLoanId(this, loanId) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
+               if ("-------------".equals(loanId)) {
+                  loanId = LoanIdField.instance.getText();
                }
 
                this.closeSubmenu();
-               new SmsSender("loi " + natId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.authCode, AccountServicesMenu.getInstance(), null, this);
-            } else if ("il1".equals(mode) && LoanIdField.validateLoanId(this, natId) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
-               if ("-------------".equals(natId)) {
-                  natId = LoanIdField.instance.getText();
+               new SmsSender("loi " + loanId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.authCode, AccountServicesMenu.getInstance(), null, this);
+            } else if ("il1".equals(mode) && LoanIdField.validateLoanId(this, loanId) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
+               if ("-------------".equals(loanId)) {
+                  loanId = LoanIdField.instance.getText();
                }
 
                this.closeSubmenu();
-               new SmsSender("il1 " + natId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.authCode, AccountServicesMenu.getInstance(), null, this);
-            } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkExpiry(AmountInputField.instance.getString()) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
+               new SmsSender("il1 " + loanId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.authCode, AccountServicesMenu.getInstance(), null, this);
+            } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkNotAboveDebt(AmountInputField.instance.getString()) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
                this.closeSubmenu();
                // substring(17) assumes the stored "limParams" entry is at least 17 characters
                // long; a shorter one throws, and the catch below shows the message.
-               new SmsSender("il2 " + instance.licenseKey + " " + this.authCode + " " + AmountInputField.instance.getText() + " " + RecordStore.read("limParams").substring(17), AccountServicesMenu.getInstance(), null, this);
+               new SmsSender("il2 " + instance.loanKey + " " + this.authCode + " " + AmountInputField.instance.getText() + " " + RecordStore.read("limParams").substring(17), AccountServicesMenu.getInstance(), null, this);
             }
          } else if (c == AppState.okCommand && "il2".equals(mode)) {
             RecordStore.clear("lim");
@@ -128,19 +128,19 @@ public class LoanScreen extends RequestForm implements CommandListener {
 
    /**
     * Expects at least 17 characters: the first 16 are the key, character 16 is skipped as a
-    * separator, and the rest is the expiry. A shorter value throws.
+    * separator, and the rest is the debt (the payable amount). A shorter value throws.
     */
-   public static synchronized void setLicense(String lon) {
-      instance.licenseKey = lon.substring(0, 16);
-      expiryDate = lon.substring(17, lon.length());
+   public static synchronized void setPendingPayment(String record) {
+      instance.loanKey = record.substring(0, 16);
+      debt = record.substring(17, record.length());
    }
 
-   private boolean checkExpiry(String date) {
-      // expiryDate is the debt and date the amount entered, both digits: an amount above the debt
-      // is refused. A non-numeric value throws NumberFormatException.
-      long expiryLong = Long.parseLong(expiryDate);
-      long dateLong = Long.parseLong(date);
-      if (expiryLong < dateLong) {
+   private boolean checkNotAboveDebt(String amount) {
+      // The debt and the amount entered are both digits: an amount above the debt is refused.
+      // A non-numeric value throws NumberFormatException.
+      long debtLong = Long.parseLong(debt);
+      long amountLong = Long.parseLong(amount);
+      if (debtLong < amountLong) {
          AppState.showMessage(LocaleManager.getBundle().amountPayedError, this);
          return false;
       } else {
@@ -162,7 +162,7 @@ public class LoanScreen extends RequestForm implements CommandListener {
 
    }
 
-   private String buildLimitInfo() {
+   private String buildLoanInfo() {
       try {
          // stored entry holds space-separated values; the first five fill the info text
          String limits = RecordStore.read("lim");

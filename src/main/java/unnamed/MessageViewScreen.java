@@ -13,10 +13,10 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
     public static MessageViewScreen instance = null;
     private static TextBlock contentBox = new TextBlock("", "");
     public static TextBlock detailBox = new TextBlock("", "");
-    private static Command actionCommand;
+    private static Command deleteCommand;
     public static boolean encrypted = false;
-    public static boolean confirmPending = false;
-    private static String recordName = null;
+    public static boolean reopenIbanCode = false;
+    private static String storedRecord = null;
 
     public MessageViewScreen() {
     }
@@ -38,7 +38,7 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
      */
     public void closeSubmenu() {
         super.closeSubmenu();
-        removeCommand(actionCommand);
+        removeCommand(deleteCommand);
     }
 
     /**
@@ -52,8 +52,8 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
 
         // The delete action is offered only when it was already added, as showContent does for
         // encrypted messages, or when the message is encrypted.
-        if (commandList.contains(actionCommand) || (encrypted)) {
-            addNavigation(AppState.okCommand, actionCommand);
+        if (commandList.contains(deleteCommand) || (encrypted)) {
+            addNavigation(AppState.okCommand, deleteCommand);
         } else {
             addSingleCommand(AppState.okCommand);
         }
@@ -69,13 +69,13 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
         instance.prepare();
 
         // When encrypted, the first character of content is dropped before parsing, and the full
-        // raw string is kept in recordName so onConfirm can delete it.
+        // raw string is kept in storedRecord so onConfirm can delete it.
         if (encrypted) {
-            addCommand(actionCommand);
-            recordName = content;
+            addCommand(deleteCommand);
+            storedRecord = content;
             contentBox.setText(ReplyProcessor.formatResponse(new ProtocolMessage(content.substring(1))).getDisplayText());
         } else {
-            removeCommand(actionCommand);
+            removeCommand(deleteCommand);
             contentBox.setText(content);
         }
         instance.setTitle(LocaleManager.getBundle().messageLabel);
@@ -91,7 +91,7 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
         instance.prepare();
         Navigator.setCurrent(AppState.display, instance);
 
-        removeCommand(actionCommand);
+        removeCommand(deleteCommand);
 
         contentBox.setText(content);
         detailBox.setText(detail);
@@ -118,7 +118,7 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
 
         instance.setTitle(LocaleManager.getBundle().noticeTitle);
 
-        removeCommand(actionCommand);
+        removeCommand(deleteCommand);
 
         show();
     }
@@ -131,21 +131,21 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
     public void commandAction(Command c, Displayable s) {
         AppState.startTime = System.currentTimeMillis();
 
-        // The flags are checked in order: encrypted wins over confirmPending, and any other
+        // The flags are checked in order: encrypted wins over reopenIbanCode, and any other
         // command clears both before passing to the base handler.
-        if (c == actionCommand) {
+        if (c == deleteCommand) {
             ConfirmScreen.getInstance().showMessage(LocaleManager.getBundle().deleteConfirmLabel,
                     LocaleManager.getBundle().areYouSureText, this);
         } else if (c == AppState.okCommand && encrypted) {
             encrypted = false;
             MessageListScreen.getInstance().open();
-        } else if (c == AppState.okCommand && confirmPending) {
-            confirmPending = false;
+        } else if (c == AppState.okCommand && reopenIbanCode) {
+            reopenIbanCode = false;
             closeSubmenu();
-            IbanCodeScreen.getInstance().initScreen();
+            IbanCodeScreen.getInstance().show();
         } else {
             encrypted = false;
-            confirmPending = false;
+            reopenIbanCode = false;
             super.commandAction(c, s);
         }
     }
@@ -157,13 +157,13 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
         try {
             // Even if the delete fails, the flags are still cleared
             // and the list reopened afterwards.
-            RecordStore.remove(recordName, "sb");
+            RecordStore.remove(storedRecord, "sb");
         } catch (RecordStoreException ex) {
             AppState.showMessage(ex.getMessage(), this);
         }
 
         encrypted = false;
-        confirmPending = false;
+        reopenIbanCode = false;
         MessageListScreen.getInstance().open();
     }
 
@@ -181,8 +181,8 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
         super.onReset();
         setTitle("");
         // The delete command is rebuilt on every reset so its label follows the current locale;
-        // nothing refers to actionCommand before the first reset.
-        actionCommand = new Command(LocaleManager.getBundle().deletePrefix, Command.ITEM, 1);
+        // nothing refers to deleteCommand before the first reset.
+        deleteCommand = new Command(LocaleManager.getBundle().deletePrefix, Command.ITEM, 1);
 
         DisplayHelper.setItemStyle(contentBox, defaultStyle);
 

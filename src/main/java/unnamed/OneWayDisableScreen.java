@@ -15,7 +15,7 @@ public class OneWayDisableScreen extends RequestForm implements CommandListener 
     /**
      * One list shared by all instances; prepare empties and refills it each time.
      */
-    public static ChoiceList itemList = new ChoiceList(LocaleManager.getBundle().serviceTypeLabel, 4, new String[]{}, null,
+    public static ChoiceList serviceList = new ChoiceList(LocaleManager.getBundle().serviceTypeLabel, 4, new String[]{}, null,
             Navigator.choiceStyle);
     private boolean hasSelection = false;
     private static int count;
@@ -40,72 +40,72 @@ public class OneWayDisableScreen extends RequestForm implements CommandListener 
         super.prepare();
         Navigator.setCurrent(AppState.display, instance);
 
-        itemList.removeAll();
+        serviceList.removeAll();
         // Entry 0 is always the "none" entry; the records follow, so record indexes are shifted by
         // one.
-        itemList.append(LocaleManager.getBundle().noneEntry, null, null);
+        serviceList.append(LocaleManager.getBundle().noneEntry, null, null);
 
         count = AppState.caoRecords.size();
         // Language 3 shows each record reversed; commandAction reverses the chosen text back
         // before sending it.
         if (LocaleManager.getLanguage() == 3) {
             for (int i = 0; i < count; i++) {
-                itemList.append(Strings.reverse((String) AppState.caoRecords.elementAt(i)), null, Navigator.entryStyle);
+                serviceList.append(Strings.reverse((String) AppState.caoRecords.elementAt(i)), null, Navigator.entryStyle);
             }
             // caoRecords are always listed; the type adds one more record set, and any other type
             // adds nothing.
             if ("trn".equals(getType())) {
                 count = AppState.cao1Records.size();
                 for (int i = 0; i < count; i++) {
-                    itemList.append(Strings.reverse((String) AppState.cao1Records.elementAt(i)), null, Navigator.entryStyle);
+                    serviceList.append(Strings.reverse((String) AppState.cao1Records.elementAt(i)), null, Navigator.entryStyle);
                 }
             } else if ("spl".equals(getType())) {
                 count = AppState.cao2Records.size();
                 for (int i = 0; i < count; i++) {
-                    itemList.append(Strings.reverse((String) AppState.cao2Records.elementAt(i)), null, Navigator.entryStyle);
+                    serviceList.append(Strings.reverse((String) AppState.cao2Records.elementAt(i)), null, Navigator.entryStyle);
                 }
             } else if ("max".equals(getType())) {
                 count = AppState.cao3Records.size();
                 for (int i = 0; i < count; i++) {
-                    itemList.append(Strings.reverse((String) AppState.cao3Records.elementAt(i)), null, Navigator.entryStyle);
+                    serviceList.append(Strings.reverse((String) AppState.cao3Records.elementAt(i)), null, Navigator.entryStyle);
                 }
             }
 
         } else {
             for (int i = 0; i < count; i++) {
-                itemList.append((String) AppState.caoRecords.elementAt(i), null, Navigator.entryStyle);
+                serviceList.append((String) AppState.caoRecords.elementAt(i), null, Navigator.entryStyle);
             }
 
             if ("trn".equals(getType())) {
                 count = AppState.cao1Records.size();
                 for (int i = 0; i < count; i++) {
-                    itemList.append((String) AppState.cao1Records.elementAt(i), null, Navigator.entryStyle);
+                    serviceList.append((String) AppState.cao1Records.elementAt(i), null, Navigator.entryStyle);
                 }
             } else if ("spl".equals(getType())) {
                 count = AppState.cao2Records.size();
                 for (int i = 0; i < count; i++) {
-                    itemList.append((String) AppState.cao2Records.elementAt(i), null, Navigator.entryStyle);
+                    serviceList.append((String) AppState.cao2Records.elementAt(i), null, Navigator.entryStyle);
                 }
             } else if ("max".equals(getType())) {
                 count = AppState.cao3Records.size();
                 for (int i = 0; i < count; i++) {
-                    itemList.append((String) AppState.cao3Records.elementAt(i), null, Navigator.entryStyle);
+                    serviceList.append((String) AppState.cao3Records.elementAt(i), null, Navigator.entryStyle);
                 }
 
             }
 
         }
 
-        addItem(itemList);
+        addItem(serviceList);
 
         hasSelection = false;
-        count = itemList.size();
+        count = serviceList.size();
         // Any entry equal to AppState.defaultAccount is preselected; if there are several matches, the
         // last one wins.
         for (int i = 0; i < count; i++) {
-            if (itemList.getItemText(i).equals(AppState.defaultAccount)) {
-                itemList.setSelectedIndex(i, true);
-                itemList.set(i, AppState.defaultAccount, null);
+            if (serviceList.getItemText(i).equals(AppState.defaultAccount)) {
+                serviceList.setSelectedIndex(i, true);
+                serviceList.set(i, AppState.defaultAccount, null);
                 hasSelection = true;
             }
         }
@@ -113,7 +113,7 @@ public class OneWayDisableScreen extends RequestForm implements CommandListener 
         if (!hasSelection) {
             // With no match, entry 0 is re-set in place, leaving the list's default selection as
             // it is.
-            itemList.set(0, itemList.getItemText(0), null);
+            serviceList.set(0, serviceList.getItemText(0), null);
         }
     }
 
@@ -142,7 +142,7 @@ public class OneWayDisableScreen extends RequestForm implements CommandListener 
             if (c == sendCommand) {
 
                 // Choosing "none" also sends its display text as the name.
-                selectedName = itemList.getItemText(itemList.getSelectedIndex());
+                selectedName = serviceList.getItemText(serviceList.getSelectedIndex());
                 if (LocaleManager.getLanguage() == 3) {
                     selectedName = Strings.reverse(selectedName);
                 }

@@ -79,7 +79,7 @@ public class OneWayServicesMenu extends ListScreen implements Showable, CommandL
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().activationRequiredNotice);
                 return;
             }
-            if (!hasPending() && selectedIndex == 3) {
+            if (!hasEnabledService() && selectedIndex == 3) {
                 AppState.currentScreen = instance;
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().serviceNotEnabledText);
                 return;
@@ -90,7 +90,7 @@ public class OneWayServicesMenu extends ListScreen implements Showable, CommandL
                     // "sif" SMS directly, showing any failure as an alert.
                     if (AppContext.isOnline()) {
                         InfoInquiryScreen.mode = "sif";
-                        InfoInquiryScreen.getInstance().present();
+                        InfoInquiryScreen.getInstance().show();
                         return;
                     } else {
                         try {
@@ -104,11 +104,11 @@ public class OneWayServicesMenu extends ListScreen implements Showable, CommandL
                     }
                 // Rows 2 and 3 open the same menu, with the one-way flag set true or false.
                 case 2:
-                    OneWayTypeMenu.setOneWayEnabled(true);
+                    OneWayTypeMenu.setEnabling(true);
                     OneWayTypeMenu.getInstance().show();
                     return;
                 case 3:
-                    OneWayTypeMenu.setOneWayEnabled(false);
+                    OneWayTypeMenu.setEnabling(false);
                     OneWayTypeMenu.getInstance().show();
                     return;
                 case 4:
@@ -138,7 +138,7 @@ public class OneWayServicesMenu extends ListScreen implements Showable, CommandL
     /**
      * True when any of the four cao record lists is non-empty.
      */
-    private boolean hasPending() {
+    private boolean hasEnabledService() {
         if (AppState.caoRecords.size() > 0 || AppState.cao1Records.size() > 0 || AppState.cao2Records.size() > 0 || AppState.cao3Records.size() > 0) {
             return true;
         }

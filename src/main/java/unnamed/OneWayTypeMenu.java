@@ -10,8 +10,8 @@ import javax.microedition.lcdui.List;
 public class OneWayTypeMenu extends ListScreen implements Showable, CommandListener
 {
 	public static OneWayTypeMenu instance =  null;
-    private static boolean oneWayEnabled = true;
-    private static TimedAlert alertDialog;
+    private static boolean enabling = true;
+    private static TimedAlert noServiceAlert;
 
 	public OneWayTypeMenu()
 	{
@@ -38,7 +38,7 @@ public class OneWayTypeMenu extends ListScreen implements Showable, CommandListe
 
         // Both branches list the same entries, and "BSI" shows only trn. Only the theme key
         // differs.
-        if(oneWayEnabled){
+        if(enabling){
             append(LocaleManager.getBundle().lastThreeTransactions,  (Image)null);
             if (!"BSI".equals(AppConfig.binCode))
             {
@@ -87,7 +87,7 @@ public class OneWayTypeMenu extends ListScreen implements Showable, CommandListe
         }
         // Enabled mode passes the chosen type to OneWayEnableScreen. Disabled mode needs existing
         // records of that type.
-        if(oneWayEnabled){
+        if(enabling){
             switch (((ListScreen)s).getSelectedIndex())
             {
                 case 1:
@@ -116,7 +116,7 @@ public class OneWayTypeMenu extends ListScreen implements Showable, CommandListe
                     }else{
                         // With no records, a two-second error alert is shown and the method
                         // returns before the selection screen opens.
-                        TimedAlert.showAlert(AppState.display, alertDialog, this);
+                        TimedAlert.showAlert(AppState.display, noServiceAlert, this);
                         return;
                     }
 
@@ -125,7 +125,7 @@ public class OneWayTypeMenu extends ListScreen implements Showable, CommandListe
                     if(AppState.cao2Records.size() > 0){
                         OneWayDisableScreen.setType("spl");
                     }else{
-                        TimedAlert.showAlert(AppState.display, alertDialog, this);
+                        TimedAlert.showAlert(AppState.display, noServiceAlert, this);
                         return;
                     }
                     break;
@@ -133,7 +133,7 @@ public class OneWayTypeMenu extends ListScreen implements Showable, CommandListe
                     if(AppState.cao3Records.size() > 0){
                         OneWayDisableScreen.setType("max");
                     }else{
-                        TimedAlert.showAlert(AppState.display, alertDialog, this);
+                        TimedAlert.showAlert(AppState.display, noServiceAlert, this);
                         return;
                     }
                     break;
@@ -157,15 +157,15 @@ public class OneWayTypeMenu extends ListScreen implements Showable, CommandListe
     public void onReset()
     {
        setTitle(LocaleManager.getBundle().oneWayServicesLabel);
-        alertDialog = null;
+        noServiceAlert = null;
         System.gc();
-        alertDialog = new TimedAlert("", "", null, AlertType.ERROR);
-        alertDialog.setTimeout(2000);
-        alertDialog.setMessage(LocaleManager.getBundle().noOneWayServiceText);
+        noServiceAlert = new TimedAlert("", "", null, AlertType.ERROR);
+        noServiceAlert.setTimeout(2000);
+        noServiceAlert.setMessage(LocaleManager.getBundle().noOneWayServiceText);
     }
 
-    public static void setOneWayEnabled(boolean oneWayEnabled2){
-        oneWayEnabled = oneWayEnabled2;
+    public static void setEnabling(boolean value){
+        enabling = value;
     }
 
 }

@@ -13,13 +13,13 @@ public class OtherServicesMenu extends ListScreen implements Showable, CommandLi
   private int vrsIndex;
   private int buzIndex;
   private int mtnIndex;
-  private int extraIndex;
+  private int backIndex;
 
   /**
    * These positions must match the order in which show appends items; -1 marks an entry that is
    * not shown.
    */
-  private void selectCommandIndexes()
+  private void initIndexes()
   {
     if (("BSI".equals(AppConfig.binCode)) || ("DAY".equals(AppConfig.binCode)) || ("AYANDEH".equals(AppConfig.binCode)))
     {
@@ -30,7 +30,7 @@ public class OtherServicesMenu extends ListScreen implements Showable, CommandLi
       this.buzIndex = 5;
       // mtn is never shown, so its branch in commandAction cannot be reached.
       this.mtnIndex = -1;
-      this.extraIndex = 6;
+      this.backIndex = 6;
     }
     else if ("BMI".equals(AppConfig.binCode))
     {
@@ -41,7 +41,7 @@ public class OtherServicesMenu extends ListScreen implements Showable, CommandLi
       this.vrsIndex = 3;
       this.buzIndex = 4;
       this.mtnIndex = -1;
-      this.extraIndex = 5;
+      this.backIndex = 5;
     }
     else
     {
@@ -53,7 +53,7 @@ public class OtherServicesMenu extends ListScreen implements Showable, CommandLi
       this.buzIndex = 3;
 
       this.mtnIndex = -1;
-      this.extraIndex = 4;
+      this.backIndex = 4;
     }
   }
 
@@ -77,7 +77,7 @@ public class OtherServicesMenu extends ListScreen implements Showable, CommandLi
     instance.deleteAll();
     ScreenHelper.releaseScreen(this);
 
-    instance.selectCommandIndexes();
+    instance.initIndexes();
 
     instance.append(LocaleManager.getBundle().otherServicesMenu, null, Navigator.headerStyle);
 
@@ -137,7 +137,7 @@ public class OtherServicesMenu extends ListScreen implements Showable, CommandLi
             SimChargeScreen.getInstance().show();
           } else if (this.selectedIndex == this.curIndex) {
             InfoInquiryScreen.mode = "cur";
-            InfoInquiryScreen.getInstance().present();
+            InfoInquiryScreen.getInstance().show();
           } else if (this.selectedIndex == this.vrsIndex)
             new SmsSender("vrs 3.0", this, null, null);
           else if (this.selectedIndex == this.buzIndex)
@@ -152,7 +152,7 @@ public class OtherServicesMenu extends ListScreen implements Showable, CommandLi
               AppState.currentScreen = this;
               CardTransferScreen.getInstance().show();
             }
-          else if (this.selectedIndex == this.extraIndex) {
+          else if (this.selectedIndex == this.backIndex) {
             MainMenu.instance.show();
           }
       }

@@ -19,17 +19,17 @@ public class PasswordChangeScreen extends AcceptForm implements CommandListener 
     /**
      * Current pin entered by the user.
      */
-    private static String password;
+    private static String oldPassword;
 
     /**
      * New pin entered by the user.
      */
-    private static String confirmPassword;
+    private static String newPassword;
 
     /**
      * Repeated new pin.
      */
-    private static String recoveryPassword;
+    private static String repeatedPassword;
 
     /**
      * Stored pin (null when none is stored yet).
@@ -37,10 +37,10 @@ public class PasswordChangeScreen extends AcceptForm implements CommandListener 
     private static String storedPassword;
 
     /*
-     * Private boolean action decides if login screen is going to be used in a
-     * registration context or password will be handled.
+     * True when the screen changes the mobile bank PIN (online), false when it defines or
+     * changes the program password.
      */
-    private static boolean isRegistering = false;
+    private static boolean forMobileBankPin = false;
 
     /**
      * The response.
@@ -48,9 +48,9 @@ public class PasswordChangeScreen extends AcceptForm implements CommandListener 
     private static Bounds response;
 
     /**
-     * The responseStatus.
+     * Byte 1 of the "dv" setting; 5 forces the deactivation path.
      */
-    private static byte responseStatus;
+    private static byte dvFlag;
 
     /**
      * Returns the single instance of the PasswordChangeScreen class.
@@ -66,7 +66,7 @@ public class PasswordChangeScreen extends AcceptForm implements CommandListener 
 
 
     /**
-     * Initializes the login screen and populates all the controls, labels etc.
+     * Initializes the screen and populates all the controls, labels etc.
      */
     public void start() {
         instance.prepare();
@@ -74,17 +74,17 @@ public class PasswordChangeScreen extends AcceptForm implements CommandListener 
 
         storedPassword = null;
 
-        if (isRegistering) {
+        if (forMobileBankPin) {
             PreviousPasswordField.show(this);
             NewPasswordField.attach(this);
             PasswordRepeatField.attach(this);
 
             //update label
             PreviousPasswordField.instance.setLabel(
-                    LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix));
+                    LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().previousPrefix));
             NewPasswordField.instance.setLabel(
-                    LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix));
-            PasswordRepeatField.instance.setLabel(LocaleManager.getBundle().pinPromptWithValue(isRegistering,
+                    LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().newPrefix));
+            PasswordRepeatField.instance.setLabel(LocaleManager.getBundle().pinPromptWithValue(forMobileBankPin,
                     LocaleManager.getBundle().newPrefix, LocaleManager.getBundle().repetitionPrefix));
 
             PreviousPasswordField.instance.setMaxSize(6);
@@ -136,58 +136,58 @@ public class PasswordChangeScreen extends AcceptForm implements CommandListener 
 
         try {
             if (command == acceptCommand) {
-                password = null;
-                if (isRegistering || storedPassword != null) {
-                    password = PreviousPasswordField.instance.getString();
+                oldPassword = null;
+                if (forMobileBankPin || storedPassword != null) {
+                    oldPassword = PreviousPasswordField.instance.getString();
                 }
-                confirmPassword = NewPasswordField.instance.getString();
-                recoveryPassword = PasswordRepeatField.instance.getString();
+                newPassword = NewPasswordField.instance.getString();
+                repeatedPassword = PasswordRepeatField.instance.getString();
                 //Password typo validation!
                 if (Integer.parseInt(RecordStore.read("pc")) >= 5) {
                     LockoutScreen.getInstance().show();
-                } else if ((storedPassword != null) && (!storedPassword.equals(password))) {
-                    if (!isRegistering) {
+                } else if ((storedPassword != null) && (!storedPassword.equals(oldPassword))) {
+                    if (!forMobileBankPin) {
                         RecordStore
                         .write(String.valueOf(Integer.parseInt(RecordStore.read("pc")) + 1), "pc");
                     }
-                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix),
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().previousPrefix),
                             LocaleManager.getBundle().notValidSuffix);
-                } else if (!confirmPassword.equals(recoveryPassword)) {
-                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                } else if (!newPassword.equals(repeatedPassword)) {
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().newPrefix),
                             LocaleManager.getBundle().repetitionMismatchText);
-                } else if ((password != null) && (password.equals(confirmPassword))) {
-                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                } else if ((oldPassword != null) && (oldPassword.equals(newPassword))) {
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().newPrefix),
                             LocaleManager.getBundle().samePreviousText);
-                } else if (!isRegistering && confirmPassword.length() < 3) {
-                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                } else if (!forMobileBankPin && newPassword.length() < 3) {
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().newPrefix),
                             LocaleManager.getBundle().digitsRequirement("at least 3", "\ufea3\ufeaa\ufe8d\ufed7\ufede \ufeb3\ufeea"));
-                } else if (isRegistering && password.length() != 6) {
-                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix),
+                } else if (forMobileBankPin && oldPassword.length() != 6) {
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().previousPrefix),
                             LocaleManager.getBundle().digitsRequirement("6", "\ufeb7\ufeb6"));
-                } else if (isRegistering && confirmPassword.length() != 6) {
-                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                } else if (forMobileBankPin && newPassword.length() != 6) {
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().newPrefix),
                             LocaleManager.getBundle().digitsRequirement("6", "\ufeb7\ufeb6"));
 
-                } else if (password != null && !Strings.isDigits(password)) {
-                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().previousPrefix),
+                } else if (oldPassword != null && !Strings.isDigits(oldPassword)) {
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().previousPrefix),
                             LocaleManager.getBundle().amountDigitsError);
                     TimedAlert.showAlert(AppState.display,
                             AppState.errorAlert, this);
-                } else if (!Strings.isDigits(confirmPassword)) {
-                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                } else if (!Strings.isDigits(newPassword)) {
+                    showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().newPrefix),
                             LocaleManager.getBundle().amountDigitsError);
-                } else if (isRegistering) {
-                    response = AppContext.getSoftToken().changePin(password, confirmPassword);
-                    responseStatus = AppContext.getTokenStorage().load("dv")[1];
-                    if (response.getStart() == 0 && responseStatus != 5) {
+                } else if (forMobileBankPin) {
+                    response = AppContext.getSoftToken().changePin(oldPassword, newPassword);
+                    dvFlag = AppContext.getTokenStorage().load("dv")[1];
+                    if (response.getStart() == 0 && dvFlag != 5) {
                         clear();
                         MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().mobileBankPinChangedText);
-                    } else if (response.getStart() != -105 && responseStatus != 5) {
+                    } else if (response.getStart() != -105 && dvFlag != 5) {
                         if (response.getStart() == -101) {
-                            showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering,
+                            showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin,
                                     LocaleManager.getBundle().previousPrefix), LocaleManager.getBundle().notValidSuffix);
                         } else if (response.getStart() == -102) {
-                            showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                            showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().newPrefix),
                                     LocaleManager.getBundle().weakPinError);
                         } else {
                             throw new Exception("Error Code: " + response.getStart());
@@ -198,13 +198,13 @@ public class PasswordChangeScreen extends AcceptForm implements CommandListener 
                         MessageViewScreen.getInstance().showFlagged(LocaleManager.getBundle().deactivatedNotice);
                     }
                 } else {
-                    if (Strings.isSimplePattern(confirmPassword)) {
-                        showFormattedMessage(LocaleManager.getBundle().pinPrompt(isRegistering, LocaleManager.getBundle().newPrefix),
+                    if (Strings.isSimplePattern(newPassword)) {
+                        showFormattedMessage(LocaleManager.getBundle().pinPrompt(forMobileBankPin, LocaleManager.getBundle().newPrefix),
                                 LocaleManager.getBundle().weakPinError);
                     } else {
                         //Reset the failure counter and save the new pin
                         RecordStore.write("0", "pc");
-                        RecordStore.write(confirmPassword, "p");
+                        RecordStore.write(newPassword, "p");
                         clear();
                         if (storedPassword == null) {
                             if (AppContext.isLoginRequired() && ("BSI".equals(AppConfig.binCode) || "BMI".equals(AppConfig.binCode))) {
@@ -239,11 +239,11 @@ public class PasswordChangeScreen extends AcceptForm implements CommandListener 
     }
 
     /**
-     * Method which sets variable isRegistering.
+     * Method which sets variable forMobileBankPin.
      *
-     * @param action boolean which decides which the login screen should be used for.
+     * @param action true for the mobile bank PIN, false for the program password.
      */
-    public static void setRegistering(boolean action) {
-        isRegistering = action;
+    public static void setForMobileBankPin(boolean action) {
+        forMobileBankPin = action;
     }
 }

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Displayable;
 public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 	public static PasswordLoginScreen instance;
 
-	private static String enteredCode;
-	private static String storedCode;
-	private static Command taskCommand;
+	private static String enteredPassword;
+	private static String storedPassword;
+	private static Command exitCommand;
 
 	public static PasswordLoginScreen getInstance() {
 		if (instance == null)
@@ -21,7 +21,7 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 		super.closeSubmenu();
 	}
 
-	public void submit() {
+	public void show() {
 		try {
 			// "pc" counts failed attempts; from five on the lockout screen is shown
 			int pc = Integer.parseInt(RecordStore.read("pc"));
@@ -33,13 +33,13 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 				screen.prepare();
 				// Cleared before showing the screen and reloaded afterwards, so the comparison
 				// uses the currently stored code.
-				storedCode = null;
+				storedPassword = null;
 				Navigator.setCurrent(AppState.display, screen);
-				storedCode = RecordStore.read("p");
+				storedPassword = RecordStore.read("p");
 				LoginPasswordField.show(this);
 				AppState.appController.restartIdleTimer();
 				AppContext.setLoginPending(true);
-				addNavigation(taskCommand, this.acceptCommand);
+				addNavigation(exitCommand, this.acceptCommand);
 				select(-1);
 			}
 			setStatus(getTitle());
@@ -52,7 +52,7 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 	public void commandAction(Command cmd, Displayable source) {
 		PasswordLoginScreen screen = this;
 		try {
-			if (cmd == taskCommand) {
+			if (cmd == exitCommand) {
 				AppState.appController.finish();
 			} else {
 				// Returning from an alert just redisplays this screen without counting an attempt.
@@ -65,15 +65,15 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 					} else {
 						super.commandAction(cmd, source);
 						if (cmd == acceptCommand) {
-							enteredCode = LoginPasswordField.instance.getString();
+							enteredPassword = LoginPasswordField.instance.getString();
 							// A mismatch increments the persisted failure counter; it is reread
 							// from storage rather than using pc.
-							if (!storedCode.equals(enteredCode)) {
+							if (!storedPassword.equals(enteredPassword)) {
 								RecordStore.write(String.valueOf(Integer
 										.parseInt(RecordStore.read("pc")) + 1), "pc");
 								showFormattedMessage(LocaleManager.getBundle().passwordPrefix,
 										LocaleManager.getBundle().notValidSuffix);
-							} else if (!Strings.isDigits(enteredCode))
+							} else if (!Strings.isDigits(enteredPassword))
 								showFormattedMessage(
 										LocaleManager.getBundle().passwordPrefix,
 										LocaleManager.getBundle().amountDigitsError);
@@ -95,7 +95,7 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 
 	public void onReset() {
 		super.onReset();
-		taskCommand = new Command(LocaleManager.getBundle().exitLabel,
+		exitCommand = new Command(LocaleManager.getBundle().exitLabel,
 				Command.OK, 1);
 	}
 }

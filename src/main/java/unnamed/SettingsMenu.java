@@ -89,10 +89,10 @@ public class SettingsMenu extends ListScreen implements Showable, CommandListene
             }
             String action = (String) rowActions.elementAt(selectedIndex);
             if ("password".equals(action)) {
-                PasswordChangeScreen.setRegistering(false);
+                PasswordChangeScreen.setForMobileBankPin(false);
                 PasswordChangeScreen.getInstance().start();
             } else if ("pin".equals(action)) {
-                PasswordChangeScreen.setRegistering(true);
+                PasswordChangeScreen.setForMobileBankPin(true);
                 PasswordChangeScreen.getInstance().start();
             } else if ("ui".equals(action)) {
                 UiSettingsScreen.getInstance().start();

@@ -19,7 +19,7 @@ import org.junit.Test;
  * outbox, the bank's reply put into the inbox, and what the program stores and shows for it.
  */
 public class AccountJobsTest {
-    /** Accounts of the three types; A passes isValidNumber (typed fields check it), the others come only from replies. */
+    /** Accounts of the three types; A passes isValidAccountNumber (typed fields check it), the others come only from replies. */
     private static final String A = "0100012345670";
     private static final String B = "0200012345679";
     private static final String C = "0300012345678";
@@ -248,8 +248,8 @@ public class AccountJobsTest {
         AppState.loadRecords();
         open(bundle().oneWayServicesLabel, OneWayServicesMenu.getInstance(), LocaleManager.getString("dis"));
         MidletRun.choose(OneWayTypeMenu.getInstance(), bundle().lastThreeTransactions);
-        assertEquals("-", OneWayDisableScreen.itemList.getItemText(0));
-        OneWayDisableScreen.itemList.setSelectedIndex(1, true);
+        assertEquals("-", OneWayDisableScreen.serviceList.getItemText(0));
+        OneWayDisableScreen.serviceList.setSelectedIndex(1, true);
         assertEquals("dis trn " + A, send(OneWayDisableScreen.instance));
         assertEquals("Last Three Transactions one-way service removed successfully from account " + A,
                 receive("dis0srv.rs~st.trn~" + A + "~|"));

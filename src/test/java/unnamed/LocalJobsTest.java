@@ -104,7 +104,7 @@ public class LocalJobsTest {
     public void wrongPasswordsCountUpToTheLockout() throws Exception {
         MidletRun.start("memory");
         RecordStore.write(PASSWORD, "p");
-        PasswordLoginScreen.getInstance().submit();
+        PasswordLoginScreen.getInstance().show();
         PasswordLoginScreen form = (PasswordLoginScreen) MidletRun.waitFor(PasswordLoginScreen.class);
         for (int i = 1; i <= 4; i++)
             login(form, "1111");
@@ -116,7 +116,7 @@ public class LocalJobsTest {
         assertEquals("0", RecordStore.get("pc"));
         assertTrue(MidletRun.waitFor(MainMenu.class) instanceof MainMenu);
 
-        form.submit();
+        form.show();
         for (int i = 1; i <= 5; i++)
             login(form, "1111");
         login(form, PASSWORD);
@@ -230,7 +230,7 @@ public class LocalJobsTest {
         assertEquals("[0100012345678]", RecordStore.getAll("lod").toString());
 
         LoanScreen.mode = "loi";
-        LoanScreen.getInstance().showScreen();
+        LoanScreen.getInstance().show();
         assertEquals(2, CommonLoanList.instance.size());
         assertEquals("0100012345678", CommonLoanList.instance.getItemText(1));
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 /**
  * One request of each new service form, sent through the SMS stand-in (offline, BSI, app.jad):
  * the form is shown, its fields are filled, its Send command runs, and the text that reaches the
- * outbox is compared. The account 0100012345670 (key j1) passes isValidNumber.
+ * outbox is compared. The account 0100012345670 (key j1) passes isValidAccountNumber.
  */
 public class ScreensTest {
 
@@ -49,8 +49,8 @@ public class ScreensTest {
     @Test
     public void billPaymentStage2SendsStoredBillThenSecondPin() throws Exception {
         CardBillPaymentScreen.flowType = "bill.payed.stage2";
-        CardBillPaymentScreen.setBillType("bpcm");
-        CardBillPaymentScreen.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
+        CardBillPaymentScreen.setPendingStore("bpcm");
+        CardBillPaymentScreen.parsePending("bWA&&&120000&&&1234567890123 12345678 " + CARD);
         CardBillPaymentScreen.getInstance().show();
         CardSecondPinField.instance.setString("12345");
         assertEquals("pg2 1234567890123 12345678 " + CARD + " 12345", MidletRun.send(CardBillPaymentScreen.instance, 5000));
@@ -59,8 +59,8 @@ public class ScreensTest {
     @Test
     public void billPaymentCancelledWithTheKeyboardInUseTakesTheFirstKeyWhenOpenedAgain() throws Exception {
         CardBillPaymentScreen.flowType = "bill.payed.stage2";
-        CardBillPaymentScreen.setBillType("bpcm");
-        CardBillPaymentScreen.parseMessage("bWA&&&120000&&&1234567890123 12345678 " + CARD);
+        CardBillPaymentScreen.setPendingStore("bpcm");
+        CardBillPaymentScreen.parsePending("bWA&&&120000&&&1234567890123 12345678 " + CARD);
         CardBillPaymentScreen form = CardBillPaymentScreen.getInstance();
         form.show();
         MidletRun.tap(form, CardSecondPinField.instance);

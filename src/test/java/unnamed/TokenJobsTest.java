@@ -42,7 +42,7 @@ public class TokenJobsTest {
     /** The settings row leaves the shared password form in its token mode; a first start needs the other. */
     @AfterClass
     public static void passwordFormBack() {
-        PasswordChangeScreen.setRegistering(false);
+        PasswordChangeScreen.setForMobileBankPin(false);
     }
 
     /**
