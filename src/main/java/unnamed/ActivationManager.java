@@ -59,8 +59,8 @@ public class ActivationManager {
 			engine = new VdsActivation();
 			fad = new FadManager();
 			
-			// close the storage
-			this.storage.close();
+			// read the stored values
+			this.storage.readStore();
 			
 			// load the secure value and device value
 			secureValue = this.storage.load("sv");
@@ -261,8 +261,8 @@ public class ActivationManager {
 			// save new device value
 			storage.save("dv", newDeviceValue);
 			
-			// reopen the storage
-			storage.open();
+			// write the device value back to the store
+			storage.writeStore();
 			
 			// if activation failed,
 			// return failed status
@@ -495,16 +495,16 @@ public class ActivationManager {
 		
 		// save new device value
 		deviceValue = newDeviceValue;
-		// The field is replaced before saving, so the in-memory value changes even when reopening
+		// The field is replaced before saving, so the in-memory value changes even when writing
 		// the storage fails.
 		storage.save("dv", deviceValue);
 		
 		try {
-			// reopen the storage
-			storage.open();
+			// write the device value back to the store
+			storage.writeStore();
 		} catch (StorageException e) {
 			e.printStackTrace();
-			// A failure to reopen the storage is only printed and not passed to the caller.
+			// A failure to write the store is only printed and not passed to the caller.
 			return;
 		}
 	}

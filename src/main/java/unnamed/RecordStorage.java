@@ -31,7 +31,7 @@ public class RecordStorage implements Storage {
 	 * Fills the table: "sv" from Keys.profileHex and "dv" from the dv store, seeding that store with
 	 * 56 zero bytes when empty.
 	 */
-	public void close() {
+	public void readStore() {
 		String ddata = null;
 		ddata = Keys.profileHex;
 		store.put("sv", CodecUtil.hexToBytes(ddata));
@@ -53,7 +53,7 @@ public class RecordStorage implements Storage {
 	 * Writes the current "dv" bytes back as hex, or seeds an empty store with 56 zero bytes; store
 	 * errors are ignored.
 	 */
-	public void open() {
+	public void writeStore() {
 		try {
 			if (RecordStore.recordCount(Keys.recordStoreName) == 0) {
 				byte[] ss = new byte[56];
