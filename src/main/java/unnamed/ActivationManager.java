@@ -81,21 +81,21 @@ public class ActivationManager {
 	/**
 	 * Computes a code after verifying the given value. 
 	 * 
-	 * @param accountNumber the value verified before the code is computed
+	 * @param pin the PIN verified before the code is computed
 	 * 
 	 * @param amount the amount used in the computation
 	 * 
 	 * @return the computed code or an error status if
 	 *         the verification failed
 	 */
-	public Bounds generateCode(String accountNumber, long amount) {
+	public Bounds generateCode(String pin, long amount) {
 		
 		try {
 			// verify the PIN
-			byte[] code = verifyPin(accountNumber);
+			byte[] pinKey = verifyPin(pin);
 			
 			// compute the code
-			TokenOutput output = engine.computeCode(secureValue, deviceValue, null, code, amount);
+			TokenOutput output = engine.computeCode(secureValue, deviceValue, null, pinKey, amount);
 			
 			// save new device value
 			storeDeviceValue(deviceValue);
@@ -112,22 +112,22 @@ public class ActivationManager {
 	/**
 	 * Computes a code from the given data after verifying the given value.
 	 * 
-	 * @param accountNumber the value verified before the code is computed
+	 * @param pin the PIN verified before the code is computed
 	 * @param data the data used to compute the code
 	 * @param amount the amount used in the computation
 	 * 
 	 * @return the computed code or an error status if
 	 *         the verification failed
 	 */
-	public Bounds generateCodeWithKey(String accountNumber, byte[] data, long amount) {
+	public Bounds generateCodeWithKey(String pin, byte[] data, long amount) {
 		
 		try {
 			
 			// verify the PIN
-			byte[] code = verifyPin(accountNumber);
+			byte[] pinKey = verifyPin(pin);
 			
 			// compute the code
-			TokenOutput output = engine.computeSecondaryCode(secureValue, deviceValue, data, code, amount);
+			TokenOutput output = engine.computeSecondaryCode(secureValue, deviceValue, data, pinKey, amount);
 			
 			// save new device value
 			storeDeviceValue(deviceValue);
@@ -223,9 +223,9 @@ public class ActivationManager {
 			}
 			
 			// set the PIN
-			byte[] acodeBytes = new byte[16];
+			byte[] pinKey = new byte[16];
 			
-			val = pinManager.changePin((String)requirements.get("oldPIN"), pinManager.getPin(), acodeBytes);
+			val = pinManager.changePin((String)requirements.get("oldPIN"), pinManager.getPin(), pinKey);
 
 			if (val < 0) {
  				// Negative statuses from the PIN check are shifted by 2000 to tell them apart from
@@ -237,7 +237,7 @@ public class ActivationManager {
 			newDeviceValue = pinManager.getDeviceValue();
 			
 			// activate card 
-			val = engine.activate(sv1, sn, acodeBytes, newDeviceValue);
+			val = engine.activate(sv1, sn, pinKey, newDeviceValue);
 			// The PIN manager gets the device value as updated by the engine, so later PIN
 			// operations work from the activated state.
 			pinManager.setDeviceValue(newDeviceValue);
