@@ -18,7 +18,7 @@ public class RecordStorage implements Storage {
 	 */
 	public byte[] load(String key) {
 		if ("dv".equals(key) || "sv".equals(key))
-			return (byte[]) (byte[]) store.get(key);
+			return (byte[]) store.get(key);
 		return new byte[0];
 	}
 
@@ -62,7 +62,7 @@ public class RecordStorage implements Storage {
 				RecordStore.addRecord(CodecUtil.toHexString(ss), Keys.recordStoreName);
 			} else
 				RecordStore.replaceRecord(RecordStore.read(Keys.recordStoreName), CodecUtil
-						.toHexString((byte[]) (byte[]) store.get("dv")), Keys.recordStoreName);
+						.toHexString((byte[]) store.get("dv")), Keys.recordStoreName);
 		} catch (RecordStoreFullException e) {
 		} catch (RecordStoreNotFoundException e) {
 		} catch (RecordStoreException e) {

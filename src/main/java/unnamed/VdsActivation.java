@@ -81,7 +81,7 @@ public class VdsActivation {
             System.arraycopy(bSecondKey, 1, symKey_Ac_Iv_Key, 8, 8);
         }
 
-        symKey_Ac_Iv = this.cipherBlock((byte)0, p_bMasterKey, symKey_Ac_Iv_Key, (byte[])null);
+        symKey_Ac_Iv = this.cipherBlock((byte)0, p_bMasterKey, symKey_Ac_Iv_Key, null);
         System.arraycopy(symKey_Ac_Iv, 0, o_Dynamic_Vector, 10, 16);
         o_Dynamic_Vector[0] = 56;
         o_Dynamic_Vector[1] = 1;
@@ -93,7 +93,7 @@ public class VdsActivation {
     public TokenOutput computeCode(byte[] secureValue, byte[] deviceValue, byte[] iv, byte[] pinKey, long xTimeOrigin) {
         TokenOutput nameVal;
         if (iv == null) {
-            nameVal = this.runAlgorithm((byte)1, secureValue, deviceValue, pinKey, (byte[])null, xTimeOrigin);
+            nameVal = this.runAlgorithm((byte)1, secureValue, deviceValue, pinKey, null, xTimeOrigin);
         } else {
             nameVal = this.runAlgorithm((byte)2, secureValue, deviceValue, pinKey, iv, xTimeOrigin);
         }
@@ -112,8 +112,8 @@ public class VdsActivation {
         if (deviceValue[1] == 1) {
             byte[] bBlock_16 = new byte[16];
             System.arraycopy(deviceValue, 10, bBlock_16, 0, 16);
-            bTmp = this.cipherBlock((byte)1, oldKey, bBlock_16, (byte[])null);
-            symKey_Ac_Iv = this.cipherBlock((byte)0, newKey, bTmp, (byte[])null);
+            bTmp = this.cipherBlock((byte)1, oldKey, bBlock_16, null);
+            symKey_Ac_Iv = this.cipherBlock((byte)0, newKey, bTmp, null);
             System.arraycopy(symKey_Ac_Iv, 0, deviceValue, 10, 16);
         } else {
             iRet = -6;
@@ -256,7 +256,7 @@ public class VdsActivation {
         byte[] keyUsed = new byte[16];
         byte[] privatIvFromOdx = new byte[8];
         System.arraycopy(deviceValue, 10, keyUsed, 0, 16);
-        encryptedOneBigBlock_6_13 = this.cipherBlock((byte)1, pinKey, keyUsed, (byte[])null);
+        encryptedOneBigBlock_6_13 = this.cipherBlock((byte)1, pinKey, keyUsed, null);
         byte[] sessionKey;
         if (param_MT_2 != 8388608L && param_MT_3_1 != 67108864L) {
             sessionKey = new byte[8];
@@ -956,7 +956,7 @@ public class VdsActivation {
         System.arraycopy(secureValue, 5, pKeyCalVector, 0, 16);
 
         for(iExpToArray = 0; iExpToArray <= (secureValue[29] & 15); ++iExpToArray) {
-            bBufferKey = this.cipherBlock((byte)8, pKeyCalVector, bBufferKey, (byte[])null);
+            bBufferKey = this.cipherBlock((byte)8, pKeyCalVector, bBufferKey, null);
         }
 
         return bBufferKey;
