@@ -23,22 +23,21 @@ public class CryptoUtil {
         byte[] digestBuffer = new byte[digestLength];
 
 
-        Digest generator2;
+        // Create appropriate hash generator based on type
+        Digest generator;
         switch (digestType) {
             case 3:
-                generator2 = new Md5Digest();
+                generator = new Md5Digest();
                 break;
             case 4:
-                generator2 = new Sha1Digest();
+                generator = new Sha1Digest();
                 break;
             case 5:
-                generator2 = new Sha256Digest();
+                generator = new Sha256Digest();
                 break;
             default:
-                generator2 = new Sha1Digest();
+                generator = new Sha1Digest();
         }
-        // Create appropriate hash generator based on type
-        Digest generator = generator2;
         // Process the input text
         byte[] rawOutput = new byte[generator.getDigestSize()];
         generator.update(textBuffer, 0, textBuffer.length);
@@ -92,7 +91,6 @@ public class CryptoUtil {
 
         // Process all blocks
         int position = 0;
-        int blockCount = 0;
         // The output is the same length as the input, so input should be a whole number of cipher
         // blocks; if a block fails, its exception goes on to the caller.
         while (position < resultBuffer.length) {
