@@ -16,7 +16,7 @@ public class CryptoUtil {
      * @arg digestLength length of digest to return
      * @return byte array containing the truncated hash digest
      */
-    public static byte[] runBlockEngine(String textContent, int digestType, int digestLength) {
+    public static byte[] digestText(String textContent, int digestType, int digestLength) {
         // Uses the platform default charset, so non-ASCII text can hash differently from one
         // device to another.
         byte[] textBuffer = textContent.getBytes();
