@@ -306,9 +306,9 @@ public class VdsActivation {
             bSecondsFromXOrigin2 = secondFromXTimeOrigin - xOriginTimestamp;
             // elapsed seconds are cut into time slices of 2^(param5Flag + 3) seconds
             if (param_MT_3_1 == 67108864L) {
-                tempTime = bSecondsFromXOrigin2 >> (int)(4L + param5Flag % 8L - 4L + 3L);
+                tempTime = bSecondsFromXOrigin2 >> (int)(param5Flag % 8L + 3L);
             } else {
-                tempTime = bSecondsFromXOrigin2 >> (int)(4L + param5Flag - 4L + 3L);
+                tempTime = bSecondsFromXOrigin2 >> (int)(param5Flag + 3L);
             }
             mask_secondsFromXOrigin = 255L;
             codeBuffer[4] ^= (byte)(tempTime >> 24 & mask_secondsFromXOrigin);
