@@ -4,7 +4,7 @@ package unnamed;
  * Drawing sizes and colors shared by all screens; applyTheme sets the colors.
  */
 public class ThemeColors {
-	public static int lineWidth = 2;
+	public static int commandBorderWidth = 2;
 
 	public static int textColorDark;
 
@@ -12,9 +12,9 @@ public class ThemeColors {
 
 	public static int textColorLight;
 
-	public static int accentColor = 8;
+	public static int commandArcWidth = 8;
 	
-	public static int highlightColor = 8;
+	public static int commandArcHeight = 8;
 	
 	public static int backColor;
 	
@@ -22,17 +22,17 @@ public class ThemeColors {
 	
 	public static int frameAltColor = 8; 
 
-	public static int strokeWidth = 2;
+	public static int fieldBorderWidth = 2;
 	
-	public static int shadowWidth = 2;
+	public static int commandOutlineWidth = 2;
 	
-	public static int gapSize = 8;
+	public static int fieldArcWidth = 8;
 	
-	public static int innerGap = 8;
+	public static int fieldArcHeight = 8;
 	
-	public static int cornerRadius = 4;
+	public static int messageBorderWidth = 4;
 	
-	public static int padding = 4;
+	public static int listCommandBorderWidth = 4;
 
 	public static int iconSize = 2;
 

@@ -412,8 +412,8 @@ public class ThemeManager {
 
         // One PlainBorder instance is shared by the normal and focused back-command styles.
         PlainBorder paddedTheme = new PlainBorder(ThemeColors.textColorLight,
-                ThemeColors.padding, ThemeColors.padding,
-                ThemeColors.padding, ThemeColors.padding);
+                ThemeColors.listCommandBorderWidth, ThemeColors.listCommandBorderWidth,
+                ThemeColors.listCommandBorderWidth, ThemeColors.listCommandBorderWidth);
         listBackCommandStringItemStyle.theme = paddedTheme;
         listBackCommandStringItemStyleFocused.theme = paddedTheme;
 
@@ -429,11 +429,11 @@ public class ThemeManager {
                     ThemeColors.defaultColor, 0, 0, 100);
         } else {
             normalBg = new RoundRectBackground(ThemeColors.textColorDark,
-                    ThemeColors.accentColor, ThemeColors.highlightColor,
-                    ThemeColors.textColorDark, ThemeColors.shadowWidth);
+                    ThemeColors.commandArcWidth, ThemeColors.commandArcHeight,
+                    ThemeColors.textColorDark, ThemeColors.commandOutlineWidth);
             focusedBg = new RoundRectBackground(ThemeColors.defaultColor,
-                    ThemeColors.accentColor, ThemeColors.highlightColor,
-                    ThemeColors.defaultColor, ThemeColors.shadowWidth);
+                    ThemeColors.commandArcWidth, ThemeColors.commandArcHeight,
+                    ThemeColors.defaultColor, ThemeColors.commandOutlineWidth);
         }
 
         listBackCommandStringItemStyle.listener = normalBg;
@@ -457,8 +457,8 @@ public class ThemeManager {
         // Forward, backward and single-command styles, normal and focused, all share this one
         // theme.
         PlainBorder commandTheme = new PlainBorder(ThemeColors.textColorLight,
-                ThemeColors.lineWidth, ThemeColors.lineWidth,
-                ThemeColors.lineWidth, ThemeColors.lineWidth);
+                ThemeColors.commandBorderWidth, ThemeColors.commandBorderWidth,
+                ThemeColors.commandBorderWidth, ThemeColors.commandBorderWidth);
         forewardStringItemStyle.theme = commandTheme;
         backwardStringItemStyle.theme = commandTheme;
         singleCommandStringItemStyle.theme = commandTheme;
@@ -476,11 +476,11 @@ public class ThemeManager {
                     ThemeColors.defaultColor, 0, 0, 100);
         } else {
             normalBg = new RoundRectBackground(ThemeColors.textColorDark,
-                    ThemeColors.accentColor, ThemeColors.highlightColor,
-                    ThemeColors.textColorDark, ThemeColors.shadowWidth);
+                    ThemeColors.commandArcWidth, ThemeColors.commandArcHeight,
+                    ThemeColors.textColorDark, ThemeColors.commandOutlineWidth);
             focusedBg = new RoundRectBackground(ThemeColors.defaultColor,
-                    ThemeColors.accentColor, ThemeColors.highlightColor,
-                    ThemeColors.defaultColor, ThemeColors.shadowWidth);
+                    ThemeColors.commandArcWidth, ThemeColors.commandArcHeight,
+                    ThemeColors.defaultColor, ThemeColors.commandOutlineWidth);
         }
 
         forewardStringItemStyle.listener = normalBg;
@@ -541,8 +541,8 @@ public class ThemeManager {
         Style messageContentAlert = Navigator.getStyle("messageContentAlert");
 
         PlainBorder messageTheme = new PlainBorder(ThemeColors.textColorBright,
-                ThemeColors.cornerRadius, ThemeColors.cornerRadius,
-                ThemeColors.cornerRadius, ThemeColors.cornerRadius);
+                ThemeColors.messageBorderWidth, ThemeColors.messageBorderWidth,
+                ThemeColors.messageBorderWidth, ThemeColors.messageBorderWidth);
         messageAlert.theme = messageTheme;
         messageContentAlert.theme = messageTheme;
 
@@ -553,8 +553,8 @@ public class ThemeManager {
         Style msgAlertCommandFocused = Navigator.getStyle("msgAlertCommandfocused");
 
         PlainBorder linkTheme = new PlainBorder(ThemeColors.linkColor,
-                ThemeColors.lineWidth, ThemeColors.lineWidth,
-                ThemeColors.lineWidth, ThemeColors.lineWidth);
+                ThemeColors.commandBorderWidth, ThemeColors.commandBorderWidth,
+                ThemeColors.commandBorderWidth, ThemeColors.commandBorderWidth);
         msgAlertCommand.theme = linkTheme;
         msgAlertCommandFocused.theme = linkTheme;
 
@@ -568,11 +568,11 @@ public class ThemeManager {
                     ThemeColors.defaultColor, 0, 0, 100);
         } else {
             normalBg = new RoundRectBackground(ThemeColors.markColor,
-                    ThemeColors.accentColor, ThemeColors.highlightColor,
-                    ThemeColors.markColor, ThemeColors.shadowWidth);
+                    ThemeColors.commandArcWidth, ThemeColors.commandArcHeight,
+                    ThemeColors.markColor, ThemeColors.commandOutlineWidth);
             focusedBg = new RoundRectBackground(ThemeColors.defaultColor,
-                    ThemeColors.accentColor, ThemeColors.highlightColor,
-                    ThemeColors.defaultColor, ThemeColors.shadowWidth);
+                    ThemeColors.commandArcWidth, ThemeColors.commandArcHeight,
+                    ThemeColors.defaultColor, ThemeColors.commandOutlineWidth);
         }
 
         msgAlertCommand.listener = normalBg;
@@ -630,11 +630,11 @@ public class ThemeManager {
         // Text fields and choice groups use these shaded backgrounds. The normal and focused
         // variants differ only in their first colour.
         RoundRectBackground lightShade = new RoundRectBackground(ThemeColors.textColorLight,
-                ThemeColors.gapSize, ThemeColors.innerGap, 16777215,
-                ThemeColors.strokeWidth);
+                ThemeColors.fieldArcWidth, ThemeColors.fieldArcHeight, 16777215,
+                ThemeColors.fieldBorderWidth);
         RoundRectBackground defaultShade = new RoundRectBackground(ThemeColors.defaultColor,
-                ThemeColors.gapSize, ThemeColors.innerGap, 16777215,
-                ThemeColors.strokeWidth);
+                ThemeColors.fieldArcWidth, ThemeColors.fieldArcHeight, 16777215,
+                ThemeColors.fieldBorderWidth);
 
         textFieldStyle.listener = lightShade;
         textFieldStyleFocused.listener = defaultShade;
