@@ -126,10 +126,10 @@ public abstract class BaseForm extends Canvas {
      */
     protected void layout(int x, int y, int w, int h) {
         Style s = this.style;
-        int left = s == null ? 0 : s.marginLeft + s.padding;
-        int right = s == null ? 0 : s.marginRight + s.rows;
-        int top = s == null ? 0 : s.marginTop + s.columns;
-        int bottom = s == null ? 0 : s.marginBottom + s.gapX;
+        int left = s == null ? 0 : s.marginLeft + s.paddingLeft;
+        int right = s == null ? 0 : s.marginRight + s.paddingRight;
+        int top = s == null ? 0 : s.marginTop + s.paddingTop;
+        int bottom = s == null ? 0 : s.marginBottom + s.paddingBottom;
         this.x = x + left;
         this.y = y + top;
         this.width = w - left - right;
@@ -175,8 +175,8 @@ public abstract class BaseForm extends Canvas {
             g.setColor(0xFFFFFF);
             g.fillRect(x, y, w, h);
         }
-        if (s != null && s.theme != null) {
-            s.theme.paint(x, y, w, h, g);
+        if (s != null && s.border != null) {
+            s.border.paint(x, y, w, h, g);
         }
     }
 

@@ -103,12 +103,12 @@ public abstract class BaseItem {
     public void applyStyle(Style style) {
         this.style = style;
         this.styleApplied = true;
-        this.layout = style.maxWidth;
+        this.layout = style.layout;
         this.centered = (this.layout & 3) == 3;
         this.rightAligned = (this.layout & 3) == 2;
         this.expand = (this.layout & 0x800) == 0x800;
-        this.lineGap = style.gapY;
-        this.padding = style.offsetX;
+        this.lineGap = style.paddingVertical;
+        this.padding = style.paddingHorizontal;
         invalidateLayout();
     }
 
@@ -135,14 +135,14 @@ public abstract class BaseItem {
         }
         Style s = this.style;
         int margins = s == null ? 0 : s.marginLeft + s.marginRight;
-        int paddings = s == null ? 0 : s.padding + s.rows;
+        int paddings = s == null ? 0 : s.paddingLeft + s.paddingRight;
         int avail = lineWidth - margins - paddings;
         layoutText(firstLineWidth - margins - paddings, avail);
         this.contentWidth = this.width + paddings;
         if (this.expand && this.contentWidth < lineWidth - margins) {
             this.contentWidth = lineWidth - margins;
         }
-        this.posY = this.height + (s == null ? 0 : s.columns + s.gapX);
+        this.posY = this.height + (s == null ? 0 : s.paddingTop + s.paddingBottom);
         this.itemWidth = this.contentWidth + margins;
         if (this.labelItem != null && this.labelItem.itemWidth > this.itemWidth) {
             this.itemWidth = this.labelItem.itemWidth;
@@ -193,15 +193,15 @@ public abstract class BaseItem {
         if (s.listener != null) {
             s.listener.paint(bx, by, this.contentWidth, this.posY, g);
         }
-        if (s.theme != null) {
-            s.theme.paint(bx, by, this.contentWidth, this.posY, g);
+        if (s.border != null) {
+            s.border.paint(bx, by, this.contentWidth, this.posY, g);
         }
         if (this.focused) {
-            g.setColor(s.getIntValue());
+            g.setColor(s.getColor());
             g.drawRect(bx, by, this.contentWidth - 1, this.posY - 1);
         }
-        int cx = bx + s.padding;
-        paint(cx, by + s.columns, cx, bx + this.contentWidth - s.rows, g);
+        int cx = bx + s.paddingLeft;
+        paint(cx, by + s.paddingTop, cx, bx + this.contentWidth - s.paddingRight, g);
     }
 
     /**
@@ -366,12 +366,12 @@ public abstract class BaseItem {
      * margin and padding, below the label.
      */
     protected int contentLeft() {
-        return this.style == null ? 0 : this.style.marginLeft + this.style.padding;
+        return this.style == null ? 0 : this.style.marginLeft + this.style.paddingLeft;
     }
 
     protected int contentTop() {
         int top = this.labelItem == null ? 0 : this.labelItem.itemHeight;
-        return this.style == null ? top : top + this.style.marginTop + this.style.columns;
+        return this.style == null ? top : top + this.style.marginTop + this.style.paddingTop;
     }
 
     /**

@@ -65,9 +65,9 @@ public abstract class ListItemBase implements Persistable {
     }
 
     protected void loadLayout(Style layout) {
-        this.width = layout.offsetX;
-        this.height = layout.gapY;
-        flags = layout.maxWidth;
+        this.width = layout.paddingHorizontal;
+        this.height = layout.paddingVertical;
+        flags = layout.layout;
         // both low bits set: focusable; only bit 2 set: highlighted
         if ((flags & 3) == 3) {
             focusable = true;

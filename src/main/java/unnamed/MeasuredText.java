@@ -36,7 +36,7 @@ public class MeasuredText {
         charOffsets = new short[characters.length];
         glyphWidths = new byte[characters.length];
         short lineWidth = 0;
-        short maxWidth = 0;
+        short widest = 0;
         int entry;
         short lineIdx = 0;
         for (int i = 0; i < characters.length; ++i) {
@@ -45,8 +45,8 @@ public class MeasuredText {
             if (entry == -1)
                 continue;
             if (entry == -2) {
-                if (lineWidth > maxWidth) {
-                    maxWidth = lineWidth;
+                if (lineWidth > widest) {
+                    widest = lineWidth;
                 }
                 lineWidths[lineIdx] = lineWidth;
                 lineWidth = 0;
@@ -63,11 +63,11 @@ public class MeasuredText {
             }
         }
         lineWidths[lineIdx] = lineWidth;
-        if (lineWidth > maxWidth) {
-            maxWidth = lineWidth;
+        if (lineWidth > widest) {
+            widest = lineWidth;
         }
         this.lineCount = lineIdx + 1;
-        this.maxLineWidth = maxWidth;
+        this.maxLineWidth = widest;
         // Spacing falls only between lines; for example, 3 lines of height 10 with spacing 1 give
         // 3*11-1 = 32.
         this.totalHeight = lineCount * (theLineHeight + lSpacing) - lSpacing;
@@ -178,7 +178,7 @@ public class MeasuredText {
 
         int lineNo = 0;
         short lineWidth = 0;
-        short maxWidth = 0;
+        short widest = 0;
         int lastStart = 0;
         int lastSpace = -1;
         int widthAtSpace = 0;
@@ -194,8 +194,8 @@ public class MeasuredText {
             } else if (charWidth == -2) {
                 // newline char
                 lineWidths[lineNo] = lineWidth;
-                if (lineWidth > maxWidth) {
-                    maxWidth = lineWidth;
+                if (lineWidth > widest) {
+                    widest = lineWidth;
                 }
                 lastStart = i + 1;
                 lineNo++;
@@ -216,8 +216,8 @@ public class MeasuredText {
                     glyphWidths[lastSpace] = -3; // end of line; later code will fill in the proper value for space width
                     lastStart = lastSpace + 1;
                     lineWidths[lineNo] = (short) widthAtSpace; // width up to (non-inclusive) the space
-                    if (widthAtSpace > maxWidth) {
-                        maxWidth = (short) widthAtSpace;
+                    if (widthAtSpace > widest) {
+                        widest = (short) widthAtSpace;
                     }
                     // Carries the width after the space onward; for example, line width 50 with
                     // the space at 30 and a space width of 4 leaves 16 for the next line.
@@ -232,11 +232,11 @@ public class MeasuredText {
                 maxFirstWidth = maxOtherWidth; // the second and onwards lines use the other width limit
         }
         lineWidths[lineNo] = lineWidth;
-        if (lineWidth > maxWidth) {
-            maxWidth = lineWidth;
+        if (lineWidth > widest) {
+            widest = lineWidth;
         }
         this.lineCount = lineNo + 1;
-        this.maxLineWidth = maxWidth;
+        this.maxLineWidth = widest;
         this.totalHeight = lineCount * (this.lineHeight + lineSpacing) - lineSpacing;
     }
 

@@ -242,7 +242,7 @@ public class MultiPanelScreen extends ItemForm
         if (this.leftPanel != null)
         {
             // flag 0x2000: the panel background spans the whole view height
-            this.leftSticky = (((ItemContainer)leftPanel).style.maxWidth & 0x2000) == 8192;
+            this.leftSticky = (((ItemContainer)leftPanel).style.layout & 0x2000) == 8192;
             if (this.leftSticky)
             {
                 this.leftPanel.setStyle(((ItemContainer)leftPanel).style);
@@ -254,7 +254,7 @@ public class MultiPanelScreen extends ItemForm
         // Right panel
         if (this.rightPanel != null)
         {
-            this.rightSticky = (((ItemContainer)rightPanel).style.maxWidth & 0x2000) == 8192;
+            this.rightSticky = (((ItemContainer)rightPanel).style.layout & 0x2000) == 8192;
             if (this.rightSticky)
             {
                 this.rightPanel.setStyle(((ItemContainer)rightPanel).style);
@@ -320,9 +320,9 @@ public class MultiPanelScreen extends ItemForm
                 {
                     style.listener.paint(style.marginLeft, style.marginTop, this.leftPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
-                if (style.theme != null)
+                if (style.border != null)
                 {
-                    style.theme.paint(style.marginLeft, style.marginTop, this.leftPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
+                    style.border.paint(style.marginLeft, style.marginTop, this.leftPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
             }
             
@@ -330,11 +330,11 @@ public class MultiPanelScreen extends ItemForm
             // Both 0x10 and 0x20 set centres the panel vertically. 0x20 alone aligns it to the
             // bottom, and otherwise it sits at contentTop. Example: viewHeight 300, marginBottom
             // 10 and panel height 100 give offset 95 when centred and 190 at the bottom.
-            if ((style.maxWidth & 0x30) == 48)
+            if ((style.layout & 0x30) == 48)
             {
                 y += (this.viewHeight - style.marginBottom - this.leftPanel.height) / 2;
             }
-            else if ((style.maxWidth & 0x20) == 32)
+            else if ((style.layout & 0x20) == 32)
             {
                 y += this.viewHeight - style.marginBottom - this.leftPanel.height;
             }
@@ -354,18 +354,18 @@ public class MultiPanelScreen extends ItemForm
                 {
                     style.listener.paint(this.x + this.width + style.marginLeft, style.marginTop, this.rightPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
-                if (style.theme != null)
+                if (style.border != null)
                 {
-                    style.theme.paint(this.x + this.width + style.marginLeft, style.marginTop, this.rightPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
+                    style.border.paint(this.x + this.width + style.marginLeft, style.marginTop, this.rightPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
             }
             
             int y = this.contentTop;
-            if ((style.maxWidth & 0x30) == 48)
+            if ((style.layout & 0x30) == 48)
             {
                 y += (this.viewHeight - style.marginBottom - this.rightPanel.height) / 2;
             }
-            else if ((style.maxWidth & 0x20) == 32)
+            else if ((style.layout & 0x20) == 32)
             {
                 y += this.viewHeight - style.marginBottom - this.rightPanel.height;
             }

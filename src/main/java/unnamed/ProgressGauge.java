@@ -177,10 +177,10 @@ public class ProgressGauge extends BaseItem {
 	}
 
 	/**
-	 * v and w are the left and top of the item; maxWidth and totalWidth bound the span used to
+	 * v and w are the left and top of the item; leftBorder and rightBorder bound the span used to
 	 * place right and centered labels.
 	 */
-	public void paint(int v, int w, int maxWidth, int totalWidth, Graphics g) {
+	public void paint(int v, int w, int leftBorder, int rightBorder, Graphics g) {
 		if (labelVisible && labelAlign == 0) {
 			g.setFont(labelFont);
 			g.setColor(labelColor);
@@ -224,12 +224,12 @@ public class ProgressGauge extends BaseItem {
 			if (labelAlign == 1) {
 				g.setFont(labelFont);
 				g.setColor(labelColor);
-				g.drawString(valueText, totalWidth, w, Graphics.TOP
+				g.drawString(valueText, rightBorder, w, Graphics.TOP
 						| Graphics.RIGHT);
 			} else if (labelAlign == 2) {
 				g.setFont(labelFont);
 				g.setColor(labelColor);
-				g.drawString(valueText, maxWidth + (totalWidth - maxWidth >> 1), w, Graphics.TOP
+				g.drawString(valueText, leftBorder + (rightBorder - leftBorder >> 1), w, Graphics.TOP
 						| Graphics.HCENTER);
 			}
 		}
@@ -320,7 +320,7 @@ public class ProgressGauge extends BaseItem {
 				labelVisible = show.booleanValue();
 			if (theme.font != null)
 				labelFont = theme.font;
-			labelColor = theme.getIntValue();
+			labelColor = theme.getColor();
 		}
 	}
 

@@ -13,52 +13,57 @@ import javax.microedition.lcdui.Font;
 public class Style implements Persistable {
     public static final Boolean TRUE = new Boolean(true);
     public static final Boolean FALSE = new Boolean(false);
+    // The background painted under an item's or a screen's box, and the border painted over it.
     public Background listener;
-    public Border theme;
+    public Border border;
     public Font font;
     // Parallel arrays: property keys and the value stored for each key.
     private short[] keys;
     private Object[] values;
-    public int columns;
-    public int rows;
-    public int defaultValue;
+    // Paddings inside the box; paddingVertical is the gap between text lines, paddingHorizontal
+    // the gap between a gauge's value label and its bar.
+    public int paddingTop;
+    public int paddingRight;
+    // The text colour; a colorSource, when set, gives it instead.
+    public int color;
     public transient String description;
-    public int offsetX;
-    public int padding;
-    public int gapX;
-    public ColorSource provider;
-    public int gapY;
+    public int paddingHorizontal;
+    public int paddingLeft;
+    public int paddingBottom;
+    public ColorSource colorSource;
+    public int paddingVertical;
     public int marginLeft;
     public int marginTop;
     public int marginRight;
     public int marginBottom;
-    public int maxWidth;
+    // Item layout bits (javax.microedition.lcdui.Item.LAYOUT_*).
+    public int layout;
 
     public Style() {
         this(0, 0, 0, 0, 1, 1, 1, 1, 1, 1, 20, 0, null, null, null, null, null, null);
     }
 
-    public Style(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int bg, Font font, Background listener, Border theme, short[] keys, Object[] values) {
-        this(marginLeft, marginRight, marginTop, marginBottom, padding, rows, columns, gapX, gapY, offsetX, maxWidth, bg, null, font, listener, theme, keys, values);
+    public Style(int marginLeft, int marginRight, int marginTop, int marginBottom, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom, int paddingVertical, int paddingHorizontal, int layout, int color, Font font, Background listener, Border border, short[] keys, Object[] values) {
+        this(marginLeft, marginRight, marginTop, marginBottom, paddingLeft, paddingRight, paddingTop, paddingBottom, paddingVertical, paddingHorizontal, layout, color, null, font, listener, border, keys, values);
     }
 
-    public Style(int marginLeft, int marginRight, int marginTop, int marginBottom, int padding, int rows, int columns, int gapX, int gapY, int offsetX, int maxWidth, int defaultValue, ColorSource provider, Font font, Background listener, Border theme, short[] keys, Object[] values) {
+    public Style(int marginLeft, int marginRight, int marginTop, int marginBottom, int paddingLeft, int paddingRight, int paddingTop, int paddingBottom, int paddingVertical, int paddingHorizontal, int layout, int color, ColorSource colorSource, Font font, Background listener, Border border, short[] keys, Object[] values) {
         this.marginLeft = marginLeft;
         this.marginRight = marginRight;
         this.marginTop = marginTop;
         this.marginBottom = marginBottom;
-        this.padding = padding;
-        this.rows = rows;
-        this.columns = columns;
-        this.gapX = gapX;
-        this.gapY = gapY;
-        this.offsetX = offsetX;
-        this.maxWidth = maxWidth;
-        this.defaultValue = defaultValue;
-        this.provider = provider;
+        this.paddingLeft = paddingLeft;
+        this.paddingRight = paddingRight;
+        this.paddingTop = paddingTop;
+        this.paddingBottom = paddingBottom;
+        this.paddingVertical = paddingVertical;
+        this.paddingHorizontal = paddingHorizontal;
+        this.layout = layout;
+        this.color = color;
+        this.colorSource = colorSource;
         this.font = font;
         this.listener = listener;
-        this.theme = theme;
+        this.border = border;
         this.values = values;
         this.keys = keys;
     }
@@ -67,12 +72,12 @@ public class Style implements Persistable {
      * Linear scan of the keys; returns null when there are no keys, the key is absent, or its
      * stored value is null.
      */
-    public String getStringValue(int modeRadio) {
+    public String getStringValue(int key) {
         if (this.keys == null) {
             return null;
         }
         for (int i = 0; i < this.keys.length; i++) {
-            if (this.keys[i] == modeRadio) {
+            if (this.keys[i] == key) {
                 Object obj = this.values[i];
                 if (obj != null) {
                     return obj.toString();
@@ -83,12 +88,12 @@ public class Style implements Persistable {
         return null;
     }
 
-    public Object getObject(int modeRadio) {
+    public Object getObject(int key) {
         if (this.keys == null) {
             return null;
         }
         for (int i = 0; i < this.keys.length; i++) {
-            if (this.keys[i] == modeRadio) {
+            if (this.keys[i] == key) {
                 return this.values[i];
             }
         }
@@ -139,13 +144,13 @@ public class Style implements Persistable {
     }
 
     /**
-     * A provider, when set, takes precedence over defaultValue.
+     * A colorSource, when set, takes precedence over color.
      */
-    public int getIntValue() {
-        if (this.provider != null) {
-            return this.provider.getColor();
+    public int getColor() {
+        if (this.colorSource != null) {
+            return this.colorSource.getColor();
         }
-        return this.defaultValue;
+        return this.color;
     }
 
     /**
@@ -199,21 +204,21 @@ public class Style implements Persistable {
      */
     public void readFrom(DataInputStream in) throws IOException {
         this.listener = (Background) Serializer.readObject(in);
-        this.theme = (Border) Serializer.readObject(in);
+        this.border = (Border) Serializer.readObject(in);
         this.font = (Font) Serializer.readObject(in);
-        this.defaultValue = in.readInt();
-        this.provider = (ColorSource) Serializer.readObject(in);
-        this.padding = in.readInt();
-        this.rows = in.readInt();
-        this.columns = in.readInt();
-        this.gapX = in.readInt();
-        this.gapY = in.readInt();
-        this.offsetX = in.readInt();
+        this.color = in.readInt();
+        this.colorSource = (ColorSource) Serializer.readObject(in);
+        this.paddingLeft = in.readInt();
+        this.paddingRight = in.readInt();
+        this.paddingTop = in.readInt();
+        this.paddingBottom = in.readInt();
+        this.paddingVertical = in.readInt();
+        this.paddingHorizontal = in.readInt();
         this.marginLeft = in.readInt();
         this.marginTop = in.readInt();
         this.marginRight = in.readInt();
         this.marginBottom = in.readInt();
-        this.maxWidth = in.readInt();
+        this.layout = in.readInt();
         this.keys = (short[]) Serializer.readObject(in);
         this.values = (Object[]) Serializer.readObject(in);
     }
@@ -223,21 +228,21 @@ public class Style implements Persistable {
      */
     public void writeTo(DataOutputStream o) throws IOException {
         Serializer.writeObject(this.listener, o);
-        Serializer.writeObject(this.theme, o);
+        Serializer.writeObject(this.border, o);
         Serializer.writeObject(this.font, o);
-        o.writeInt(this.defaultValue);
-        Serializer.writeObject(this.provider, o);
-        o.writeInt(this.padding);
-        o.writeInt(this.rows);
-        o.writeInt(this.columns);
-        o.writeInt(this.gapX);
-        o.writeInt(this.gapY);
-        o.writeInt(this.offsetX);
+        o.writeInt(this.color);
+        Serializer.writeObject(this.colorSource, o);
+        o.writeInt(this.paddingLeft);
+        o.writeInt(this.paddingRight);
+        o.writeInt(this.paddingTop);
+        o.writeInt(this.paddingBottom);
+        o.writeInt(this.paddingVertical);
+        o.writeInt(this.paddingHorizontal);
         o.writeInt(this.marginLeft);
         o.writeInt(this.marginTop);
         o.writeInt(this.marginRight);
         o.writeInt(this.marginBottom);
-        o.writeInt(this.maxWidth);
+        o.writeInt(this.layout);
         Serializer.writeObject(this.keys, o);
         Serializer.writeObject(this.values, o);
     }

@@ -127,7 +127,7 @@ public class TextBlock extends BaseItem {
       return this.styleSheet != null ? this.styleSheet.getHeight() : this.getFont().getHeight();
    }
 
-   protected void layoutText(int maxWidth, int maxHeight) {
+   protected void layoutText(int maxFirstWidth, int maxOtherWidth) {
       if (this.text != null && this.font == null) {
          this.font = Font.getDefaultFont();
       }
@@ -154,7 +154,7 @@ public class TextBlock extends BaseItem {
             // dropped so that measuring and line height use that font too (BitmapFont answers -1
             // there).
             if (this.richLayout != null) {
-               this.richLayout.layout(maxWidth, maxHeight, this.lineGap, align);
+               this.richLayout.layout(maxFirstWidth, maxOtherWidth, this.lineGap, align);
                this.height = this.richLayout.getTotalHeight();
                this.width = this.richLayout.getMaxLineWidth();
                return;
@@ -165,7 +165,7 @@ public class TextBlock extends BaseItem {
             this.styleSheet = null;
          }
 
-         String[] ln = TextWrapUtil.wrapText(this.text, this.font, maxWidth, maxHeight);
+         String[] ln = TextWrapUtil.wrapText(this.text, this.font, maxFirstWidth, maxOtherWidth);
          int lineHeight = this.getLineHeight();
          // The gap is counted only between lines; e.g. 3 lines of height 12 with gap 2 give 3*14-2
          // = 40.
@@ -187,7 +187,7 @@ public class TextBlock extends BaseItem {
 
    public void applyStyle(Style styleId) {
       super.applyStyle(styleId);
-      this.color = styleId.getIntValue();
+      this.color = styleId.getColor();
       this.font = styleId.font;
       // Style key 38 holds the style sheet source; without it the rich layout is dropped so paint
       // uses plain lines.

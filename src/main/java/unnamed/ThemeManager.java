@@ -9,14 +9,14 @@ import javax.microedition.rms.RecordStoreException;
 public class ThemeManager {
 
     /**
-     * Overwrites maxWidth based on the language. Language 1 gets 2048|1 (2049) and every other
+     * Overwrites layout based on the language. Language 1 gets 2048|1 (2049) and every other
      * language gets 2048|2 (2050).
      */
     private static void applyFontFlags(Style style) {
         if (LocaleManager.getLanguage() == 1) {
-            style.maxWidth = 2048 | 1;
+            style.layout = 2048 | 1;
         } else {
-            style.maxWidth = 2048 | 2;
+            style.layout = 2048 | 2;
         }
     }
 
@@ -279,7 +279,7 @@ public class ThemeManager {
     }
 
     /**
-     * Returns the named style after its maxWidth has been set from the current language.
+     * Returns the named style after its layout has been set from the current language.
      */
     public static Style loadStyle(String name) {
         Style style = Navigator.getStyle(name);
@@ -288,7 +288,7 @@ public class ThemeManager {
     }
 
     /**
-     * Backgrounds and themes are built first. applyTheme then sets fonts and releases the caches,
+     * Backgrounds and borders are built first. applyTheme then sets fonts and releases the caches,
      * so rebuilt screens see both.
      */
     public static void initAll() {
@@ -411,16 +411,16 @@ public class ThemeManager {
         listBackCommandStringItemStyleFocused.listener = null;
 
         // One PlainBorder instance is shared by the normal and focused back-command styles.
-        PlainBorder paddedTheme = new PlainBorder(ThemeColors.textColorLight,
+        PlainBorder listCommandBorder = new PlainBorder(ThemeColors.textColorLight,
                 ThemeColors.listCommandBorderWidth, ThemeColors.listCommandBorderWidth,
                 ThemeColors.listCommandBorderWidth, ThemeColors.listCommandBorderWidth);
-        listBackCommandStringItemStyle.theme = paddedTheme;
-        listBackCommandStringItemStyleFocused.theme = paddedTheme;
+        listBackCommandStringItemStyle.border = listCommandBorder;
+        listBackCommandStringItemStyleFocused.border = listCommandBorder;
 
         Background normalBg;
         Background focusedBg;
 
-        // themeMode 0 uses horizontal gradients, and any other value uses shaded backgrounds. The
+        // themeMode 0 uses horizontal gradients, and any other value uses round-rect backgrounds. The
         // same choice is repeated in setupForewardStyles and setupMessageAlertStyles.
         if (AppContext.themeMode == 0) {
             normalBg = new HorizontalGradient(16777215,
@@ -455,16 +455,16 @@ public class ThemeManager {
         Style singleCommandStringItemStyleFocused = Navigator.getStyle("singleCommandStringItemStylefocused");
 
         // Forward, backward and single-command styles, normal and focused, all share this one
-        // theme.
-        PlainBorder commandTheme = new PlainBorder(ThemeColors.textColorLight,
+        // border.
+        PlainBorder commandBorder = new PlainBorder(ThemeColors.textColorLight,
                 ThemeColors.commandBorderWidth, ThemeColors.commandBorderWidth,
                 ThemeColors.commandBorderWidth, ThemeColors.commandBorderWidth);
-        forewardStringItemStyle.theme = commandTheme;
-        backwardStringItemStyle.theme = commandTheme;
-        singleCommandStringItemStyle.theme = commandTheme;
-        forewardStringItemStyleFocused.theme = commandTheme;
-        backwardStringItemStyleFocused.theme = commandTheme;
-        singleCommandStringItemStyleFocused.theme = commandTheme;
+        forewardStringItemStyle.border = commandBorder;
+        backwardStringItemStyle.border = commandBorder;
+        singleCommandStringItemStyle.border = commandBorder;
+        forewardStringItemStyleFocused.border = commandBorder;
+        backwardStringItemStyleFocused.border = commandBorder;
+        singleCommandStringItemStyleFocused.border = commandBorder;
 
         Background normalBg;
         Background focusedBg;
@@ -540,11 +540,11 @@ public class ThemeManager {
         Style messageAlert = Navigator.getStyle("messageAlert");
         Style messageContentAlert = Navigator.getStyle("messageContentAlert");
 
-        PlainBorder messageTheme = new PlainBorder(ThemeColors.textColorBright,
+        PlainBorder messageBorder = new PlainBorder(ThemeColors.textColorBright,
                 ThemeColors.messageBorderWidth, ThemeColors.messageBorderWidth,
                 ThemeColors.messageBorderWidth, ThemeColors.messageBorderWidth);
-        messageAlert.theme = messageTheme;
-        messageContentAlert.theme = messageTheme;
+        messageAlert.border = messageBorder;
+        messageContentAlert.border = messageBorder;
 
         messageAlert.listener = messageBg;
         messageContentAlert.listener = messageBg;
@@ -552,11 +552,11 @@ public class ThemeManager {
         Style msgAlertCommand = Navigator.getStyle("msgAlertCommand");
         Style msgAlertCommandFocused = Navigator.getStyle("msgAlertCommandfocused");
 
-        PlainBorder linkTheme = new PlainBorder(ThemeColors.linkColor,
+        PlainBorder linkBorder = new PlainBorder(ThemeColors.linkColor,
                 ThemeColors.commandBorderWidth, ThemeColors.commandBorderWidth,
                 ThemeColors.commandBorderWidth, ThemeColors.commandBorderWidth);
-        msgAlertCommand.theme = linkTheme;
-        msgAlertCommandFocused.theme = linkTheme;
+        msgAlertCommand.border = linkBorder;
+        msgAlertCommandFocused.border = linkBorder;
 
         Background normalBg;
         Background focusedBg;
