@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 public class AccountsMenu extends ListScreen implements Showable, CommandListener
 {
@@ -33,23 +32,23 @@ public class AccountsMenu extends ListScreen implements Showable, CommandListene
 
     instance.append(LocaleManager.getBundle().accountsMenu, null, Navigator.headerStyle);
 
-    instance.append(LocaleManager.getString("lif"), (Image) null);
+    instance.append(LocaleManager.getString("lif"), null);
 
-    instance.append(LocaleManager.getString("new"), (Image) null);
+    instance.append(LocaleManager.getString("new"), null);
 
-    instance.append(LocaleManager.getString("rmv"), (Image) null);
+    instance.append(LocaleManager.getString("rmv"), null);
 
-    instance.append(LocaleManager.getString("rep"), (Image) null);
+    instance.append(LocaleManager.getString("rep"), null);
 
-    instance.append(LocaleManager.getString("def"), (Image) null);
+    instance.append(LocaleManager.getString("def"), null);
 
-    instance.append(LocaleManager.getBundle().ibanCodeLabel, (Image) null);
+    instance.append(LocaleManager.getBundle().ibanCodeLabel, null);
 
     // The last two items appear only offline, so indices 7 and 8 exist only then.
     if (!AppContext.isOnline()) {
-      instance.append(LocaleManager.getString("gap"), (Image) null);
+      instance.append(LocaleManager.getString("gap"), null);
 
-      instance.append(LocaleManager.getString("pin"), (Image) null);
+      instance.append(LocaleManager.getString("pin"), null);
     }
 
     ScreenHelper.theme = ThemeManager.loadStyledItem("accountsList", true);

@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStoreException;
 
 /**
@@ -75,18 +74,18 @@ public class CardServicesMenu extends ListScreen implements Showable, CommandLis
         ScreenHelper.releaseScreen(this);
         instance.initIndexes();
         instance.append(LocaleManager.getBundle().cardServicesMenu, null, Navigator.itemStyle);
-        instance.append(LocaleManager.getString("blc"), (Image) null);
+        instance.append(LocaleManager.getString("blc"), null);
         if ("BMI".equals(AppConfig.binCode) || "BSI".equals(AppConfig.binCode) || "AYANDEH".equals(AppConfig.binCode) || "DAY".equals(AppConfig.binCode))
         {
-            instance.append(LocaleManager.getString("cts"), (Image) null);
+            instance.append(LocaleManager.getString("cts"), null);
         }
-        instance.append(LocaleManager.getString("pg4"), (Image) null);
+        instance.append(LocaleManager.getString("pg4"), null);
         if (instance.sccIndex != -1)
         {
-            instance.append(LocaleManager.getString("scc"), (Image) null);
+            instance.append(LocaleManager.getString("scc"), null);
         }
-        instance.append(LocaleManager.getString("lca"), (Image) null);
-        instance.append(LocaleManager.getString("cal"), (Image) null);
+        instance.append(LocaleManager.getString("lca"), null);
+        instance.append(LocaleManager.getString("cal"), null);
         ScreenHelper.theme = ThemeManager.loadStyledItem("cardServicesList", true);
         // Rows 1 up to, but not including, size() get the card services theme.
         for (int i = 1; i < size(); i++)

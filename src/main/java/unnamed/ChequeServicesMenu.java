@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 /**
  * List screen of cheque services whose entries depend on AppConfig.binCode. Item 0 is the title;
@@ -94,13 +93,13 @@ public class ChequeServicesMenu extends ListScreen implements Showable, CommandL
         ChequeServicesMenu.instance.initIndexes();
         ChequeServicesMenu.instance.append(LocaleManager.getBundle().chequeServicesMenu, null, Navigator.titleStyle);
 
-        ChequeServicesMenu.instance.append(LocaleManager.getString("chk"), (Image) null);
+        ChequeServicesMenu.instance.append(LocaleManager.getString("chk"), null);
         if(!"BMI".equals(AppConfig.binCode) && !"BIM".equals(AppConfig.binCode))
-            ChequeServicesMenu.instance.append(LocaleManager.getString("caa"), (Image) null);
+            ChequeServicesMenu.instance.append(LocaleManager.getString("caa"), null);
         if("BMI".equals(AppConfig.binCode))
-            ChequeServicesMenu.instance.append(LocaleManager.getString("chd"), (Image) null);
+            ChequeServicesMenu.instance.append(LocaleManager.getString("chd"), null);
         if ("BMI".equals(AppConfig.binCode)) {
-            ChequeServicesMenu.instance.append(LocaleManager.getString("cht"), (Image) null);
+            ChequeServicesMenu.instance.append(LocaleManager.getString("cht"), null);
         }
         ScreenHelper.theme = ThemeManager.loadStyledItem("chequeServicesList", true);
         

@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 public class CommonListMenu extends ListScreen implements Showable, CommandListener
@@ -50,8 +49,8 @@ public class CommonListMenu extends ListScreen implements Showable, CommandListe
         }
 
         instance.append(LocaleManager.getString(CommonListEditor.type), null, Navigator.headerStyle);
-        instance.append(LocaleManager.getBundle().definePrefix, (Image)null);
-        instance.append(LocaleManager.getBundle().deletePrefix, (Image)null);
+        instance.append(LocaleManager.getBundle().definePrefix, null);
+        instance.append(LocaleManager.getBundle().deletePrefix, null);
 
         ScreenHelper.theme = ThemeManager.loadStyledItem("actionList", false);
 

@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 /**
  * The top menu, shown after login and by the global back command. Row 0 is the title, rows 1 to 9
@@ -40,15 +39,15 @@ public class MainMenu extends ListScreen implements Showable, CommandListener
         ScreenHelper.releaseScreen(this);
 
         instance.append(LocaleManager.getBundle().appTitle, null, Navigator.headerStyle);
-        instance.append(LocaleManager.getBundle().accountsMenu, (Image) null);
-        instance.append(LocaleManager.getBundle().accountServicesMenu, (Image) null);
-        instance.append(LocaleManager.getBundle().cardServicesMenu, (Image) null);
-        instance.append(LocaleManager.getBundle().chequeServicesMenu, (Image) null);
-        instance.append(LocaleManager.getBundle().oneWayServicesLabel, (Image) null);
-        instance.append(LocaleManager.getBundle().otherServicesMenu, (Image) null);
-        instance.append(LocaleManager.getBundle().messageBoxTitle(true), (Image) null);
-        instance.append(LocaleManager.getBundle().settingsMenu, (Image) null);
-        instance.append(LocaleManager.getBundle().aboutLabel, (Image) null);
+        instance.append(LocaleManager.getBundle().accountsMenu, null);
+        instance.append(LocaleManager.getBundle().accountServicesMenu, null);
+        instance.append(LocaleManager.getBundle().cardServicesMenu, null);
+        instance.append(LocaleManager.getBundle().chequeServicesMenu, null);
+        instance.append(LocaleManager.getBundle().oneWayServicesLabel, null);
+        instance.append(LocaleManager.getBundle().otherServicesMenu, null);
+        instance.append(LocaleManager.getBundle().messageBoxTitle(true), null);
+        instance.append(LocaleManager.getBundle().settingsMenu, null);
+        instance.append(LocaleManager.getBundle().aboutLabel, null);
 
         ScreenHelper.theme = ThemeManager.loadStyledItem("mainList", true);
         // Index 0 is the header and is skipped; the footer is added after styling.

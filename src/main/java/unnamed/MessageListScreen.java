@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 /**
  * The message box: one row per record of store "sb", newest first, named by the service of the
@@ -59,7 +58,7 @@ public class MessageListScreen extends ListScreen implements Showable, CommandLi
             String rec = (String) stored.elementAt(i);
             records.addElement(rec);
             // Records are "0" + the encoded reply, whose first three characters are the service.
-            int row = instance.append(LocaleManager.getString(rec.substring(1, 4)), (Image) null);
+            int row = instance.append(LocaleManager.getString(rec.substring(1, 4)), null);
             DisplayHelper.setStyleAt(this, row, unread.contains(rec) ? unreadStyle : readStyle);
         }
 

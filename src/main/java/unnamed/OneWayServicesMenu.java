@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 /**
  * Singleton menu. Row 0 is the title, rows 1 to 4 are sif, srv, dis and srp, and row 5 is exit.
@@ -36,10 +35,10 @@ public class OneWayServicesMenu extends ListScreen implements Showable, CommandL
         } else {
             instance.append(LocaleManager.getBundle().oneWayServicesLabel, null, Navigator.itemStyle);
         }
-        instance.append(LocaleManager.getString("sif"), (Image) null);
-        instance.append(LocaleManager.getString("srv"), (Image) null);
-        instance.append(LocaleManager.getString("dis"), (Image) null);
-        instance.append(LocaleManager.getString("srp"), (Image) null);
+        instance.append(LocaleManager.getString("sif"), null);
+        instance.append(LocaleManager.getString("srv"), null);
+        instance.append(LocaleManager.getString("dis"), null);
+        instance.append(LocaleManager.getString("srp"), null);
         ScreenHelper.theme = ThemeManager.loadStyledItem("oneWayServicesList", true);
         for (int i = 1; i < size(); i++) {
             DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);

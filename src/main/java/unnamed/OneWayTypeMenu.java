@@ -4,7 +4,6 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 public class OneWayTypeMenu extends ListScreen implements Showable, CommandListener
@@ -39,22 +38,22 @@ public class OneWayTypeMenu extends ListScreen implements Showable, CommandListe
         // Both branches list the same entries, and "BSI" shows only trn. Only the theme key
         // differs.
         if(enabling){
-            append(LocaleManager.getBundle().lastThreeTransactions,  (Image)null);
+            append(LocaleManager.getBundle().lastThreeTransactions,  null);
             if (!"BSI".equals(AppConfig.binCode))
             {
-                append(LocaleManager.getBundle().specialTransactions,  (Image)null);
-                append(LocaleManager.getBundle().specifiedAmountTransactions,  (Image)null);
+                append(LocaleManager.getBundle().specialTransactions,  null);
+                append(LocaleManager.getBundle().specifiedAmountTransactions,  null);
             }
             ScreenHelper.theme = ThemeManager.loadStyledItem("enableOneWayServiceList", false);
             for (int i = 1; i < size(); i++)
                 DisplayHelper.setStyleAt(this, i, ScreenHelper.theme);
 
         }else{
-            append(LocaleManager.getBundle().lastThreeTransactions,  (Image)null);
+            append(LocaleManager.getBundle().lastThreeTransactions,  null);
             if (!"BSI".equals(AppConfig.binCode))
             {
-                append(LocaleManager.getBundle().specialTransactions,  (Image)null);
-                append(LocaleManager.getBundle().specifiedAmountTransactions,  (Image)null);
+                append(LocaleManager.getBundle().specialTransactions,  null);
+                append(LocaleManager.getBundle().specifiedAmountTransactions,  null);
             }
             ScreenHelper.theme = ThemeManager.loadStyledItem("disableOneWayServiceList", false);
             for (int i = 1; i < size(); i++)

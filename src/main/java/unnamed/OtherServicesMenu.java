@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 public class OtherServicesMenu extends ListScreen implements Showable, CommandListener
 {
@@ -84,22 +83,22 @@ public class OtherServicesMenu extends ListScreen implements Showable, CommandLi
     // sci and scd are shown only for these four codes, matching the indexes set above.
     if (("BSI".equals(AppConfig.binCode)) || ("BMI".equals(AppConfig.binCode)) || ("DAY".equals(AppConfig.binCode)) || ("AYANDEH".equals(AppConfig.binCode)))
     {
-      instance.append(LocaleManager.getString("sci"), (Image) null);
+      instance.append(LocaleManager.getString("sci"), null);
     }
 
     if (("BSI".equals(AppConfig.binCode)) || ("BMI".equals(AppConfig.binCode)) || ("DAY".equals(AppConfig.binCode)) || ("AYANDEH".equals(AppConfig.binCode)))
     {
-      instance.append(LocaleManager.getString("scd"), (Image) null);
+      instance.append(LocaleManager.getString("scd"), null);
     }
 
     // BMI has no cur entry, so its later entries move up by one.
     if (!"BMI".equals(AppConfig.binCode)) {
-      instance.append(LocaleManager.getString("cur"), (Image) null);
+      instance.append(LocaleManager.getString("cur"), null);
     }
 
-    instance.append(LocaleManager.getBundle().versionCheckLabel, (Image) null);
+    instance.append(LocaleManager.getBundle().versionCheckLabel, null);
 
-    instance.append(LocaleManager.getString("buz"), (Image) null);
+    instance.append(LocaleManager.getString("buz"), null);
 
     ScreenHelper.theme = ThemeManager.loadStyledItem("extraServicesList", true);
 

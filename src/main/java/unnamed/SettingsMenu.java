@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 
 /**
  * The settings menu. Some rows are shown only online or in test mode, so each row's action is
@@ -67,7 +66,7 @@ public class SettingsMenu extends ListScreen implements Showable, CommandListene
     private void addRow(String label, String action, Style style)
     {
         if (style == null) {
-            instance.append(label, (Image) null);
+            instance.append(label, null);
         } else {
             instance.append(label, null, style);
         }

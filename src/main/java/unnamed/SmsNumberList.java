@@ -5,7 +5,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStoreException;
 
 public class SmsNumberList extends ListScreen implements ConfirmListener, Showable, CommandListener
@@ -45,14 +44,14 @@ public class SmsNumberList extends ListScreen implements ConfirmListener, Showab
       // Stored numbers carry a three-character country prefix that is not shown.
       if (LocaleManager.getLanguage() == 3) {
         for (int i = 0; i < numberCount; i++) {
-          instance.append(Strings.reverse(((String)this.numbers.elementAt(i)).substring(3)), (Image) null);
+          instance.append(Strings.reverse(((String)this.numbers.elementAt(i)).substring(3)), null);
 
           // Offset by one because item 0 is the header.
           DisplayHelper.setStyleAt(this, i + 1, ScreenHelper.theme);
         }
       } else {
         for (int i = 0; i < numberCount; i++) {
-          instance.append(((String)this.numbers.elementAt(i)).substring(3), (Image) null);
+          instance.append(((String)this.numbers.elementAt(i)).substring(3), null);
 
           DisplayHelper.setStyleAt(this, i + 1, ScreenHelper.theme);
         }
