@@ -90,11 +90,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      * Recreates the placeholder item.
      */
     public void onReset() {
-        placeholderItem = null;
-
-        if (placeholderItem == null) {
-            placeholderItem = new TextBlock("", "", Navigator.emptyTextStyle);
-        }
+        placeholderItem = new TextBlock("", "", Navigator.emptyTextStyle);
     }
 
     /**

@@ -297,8 +297,6 @@ public class ThemeManager {
         setupForewardStyles();
         setupMessageAlertStyles();
         setupStringItemStyles();
-        Object placeholder = null;
-        Object placeholder1 = null;
         try {
             applyTheme(RecordStore.read("viewType"), RecordStore.read("fontSize"));
         } catch (Exception ex) {
@@ -318,9 +316,6 @@ public class ThemeManager {
         SolidBackground textLightBg = new SolidBackground(ThemeColors.textColorLight);
         SolidBackground subtleBg = new SolidBackground(ThemeColors.subtleColor);
         SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
-
-        Object placeholder = null;
-        Object placeholder1 = null;
 
         Style form = Navigator.getStyle("form");
         Style formLandscapeStyle = Navigator.getStyle("formLandscapeStyle");
@@ -443,10 +438,6 @@ public class ThemeManager {
     public static void setupForewardStyles() {
         System.gc();
 
-        Object placeholder = null;
-        Object placeholder1 = null;
-        Object placeholder2 = null;
-
         Style forewardStringItemStyle = Navigator.getStyle("FOREWARDStringItemStyle");
         Style backwardStringItemStyle = Navigator.getStyle("BACKWARDStringItemStyle");
         Style singleCommandStringItemStyle = Navigator.getStyle("singleCommandStringItemStyle");
@@ -498,7 +489,6 @@ public class ThemeManager {
     public static void setupTopFrameStyles() {
         System.gc();
 
-        Object placeholder = null;
         Background topBg;
 
         if (AppContext.themeMode == 0) {
@@ -533,9 +523,6 @@ public class ThemeManager {
         // messageBg is also reused below for the unfocused message string item styles.
         SolidBackground messageBg = new SolidBackground(ThemeColors.linkColor);
         SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
-
-        Object placeholder = null;
-        Object placeholder1 = null;
 
         Style messageAlert = Navigator.getStyle("messageAlert");
         Style messageContentAlert = Navigator.getStyle("messageContentAlert");
@@ -595,8 +582,6 @@ public class ThemeManager {
         // lightBg and lightBgAlt have the same colour but are separate objects. The choice group
         // items use lightBgAlt.
         SolidBackground lightBg = new SolidBackground(ThemeColors.textColorLight);
-        Object placeholder = null;
-        Object placeholder1 = null;
         SolidBackground lightBgAlt = new SolidBackground(ThemeColors.textColorLight);
         SolidBackground defaultBg = new SolidBackground(ThemeColors.defaultColor);
 
