@@ -242,10 +242,10 @@ public class MultiPanelScreen extends ItemForm
         if (this.leftPanel != null)
         {
             // flag 0x2000: the panel background spans the whole view height
-            this.leftSticky = (((ItemContainer)leftPanel).style.layout & 0x2000) == 8192;
+            this.leftSticky = (this.leftPanel.style.layout & 0x2000) == 8192;
             if (this.leftSticky)
             {
-                this.leftPanel.setStyle(((ItemContainer)leftPanel).style);
+                this.leftPanel.setStyle(this.leftPanel.style);
             }
             int width2 = this.leftPanel.measureWidth(width / 2, width / 2);
             newX += width2;
@@ -254,10 +254,10 @@ public class MultiPanelScreen extends ItemForm
         // Right panel
         if (this.rightPanel != null)
         {
-            this.rightSticky = (((ItemContainer)rightPanel).style.layout & 0x2000) == 8192;
+            this.rightSticky = (this.rightPanel.style.layout & 0x2000) == 8192;
             if (this.rightSticky)
             {
-                this.rightPanel.setStyle(((ItemContainer)rightPanel).style);
+                this.rightPanel.setStyle(this.rightPanel.style);
             }
             // This uses half of the full view width, not half of what the left panel left over.
             width -= this.rightPanel.measureWidth(this.viewWidth / 2, this.viewWidth / 2);
@@ -311,7 +311,7 @@ public class MultiPanelScreen extends ItemForm
         // Left panel
         if (this.leftPanel != null)
         {
-            Style style = ((ItemContainer)leftPanel).style;
+            Style style = this.leftPanel.style;
             // The sticky background is drawn over the full view height, less margins, not just the
             // panel's own height.
             if (this.leftSticky) // sticky
@@ -347,7 +347,7 @@ public class MultiPanelScreen extends ItemForm
         // Right panel
         if (this.rightPanel != null)
         {
-            Style style = ((ItemContainer)rightPanel).style;
+            Style style = this.rightPanel.style;
             if (this.rightSticky) // sticky
             {
                 if (style.listener != null)

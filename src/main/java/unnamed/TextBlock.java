@@ -24,7 +24,7 @@ public class TextBlock extends BaseItem {
    }
 
    public TextBlock(String name, String text, int tagKind) {
-      this(name, text, tagKind, (Style)null);
+      this(name, text, tagKind, null);
    }
 
    public TextBlock(String name, String text, int tagKind, Style styleId) {
@@ -37,7 +37,7 @@ public class TextBlock extends BaseItem {
    }
 
    public void setText(String text) {
-      this.setTextWithStyle(text, (Style)null);
+      this.setTextWithStyle(text, null);
    }
 
    public void setTextWithStyle(String text, Style styleId) {
