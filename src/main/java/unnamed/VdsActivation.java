@@ -9,84 +9,84 @@ public class VdsActivation {
     public VdsActivation() {
     }
 
-    public int activate(byte[] bKey_Context, String KEY_ROOT, byte[] p_bMasterKey, byte[] o_Dynamic_Vector) {
+    public int activate(byte[] secureValue, String serialAndCodes, byte[] pinKey, byte[] deviceValue) {
         int iRet = 0;
         byte[] bSym_Key_Activ = null;
         byte[] bSecondKey = null;
         byte[] random_Nonce_5 = new byte[16];
         byte[] symKey_Ac_Iv = null;
         byte[] symKey_Ac_Iv_Key = new byte[16];
-        String keyIdLast10 = this.buildIdentifier(bKey_Context, o_Dynamic_Vector);
+        String keyIdLast10 = this.buildIdentifier(secureValue, deviceValue);
         if (keyIdLast10.length() != 10) {
             iRet = -3;
             return iRet;
         }
 
         byte[] bTabKey_Id = keyIdLast10.getBytes();
-        String strCenterKey = KEY_ROOT.substring(7, 27);
-        System.arraycopy(bKey_Context, 5, random_Nonce_5, 0, 16);
+        String strCenterKey = serialAndCodes.substring(7, 27);
+        System.arraycopy(secureValue, 5, random_Nonce_5, 0, 16);
         boolean fOption = false;
         bSym_Key_Activ = this.deriveKey(strCenterKey, bTabKey_Id, random_Nonce_5, false);
         if (bSym_Key_Activ[0] == 0) {
-            iRet = o_Dynamic_Vector[1] == 0 ? -1 : -7;
-            if (bKey_Context[50] == 0 || o_Dynamic_Vector[1] == 0) {
+            iRet = deviceValue[1] == 0 ? -1 : -7;
+            if (secureValue[50] == 0 || deviceValue[1] == 0) {
                 return iRet;
             }
 
-            if (o_Dynamic_Vector[9] > 0) {
-                --o_Dynamic_Vector[9];
+            if (deviceValue[9] > 0) {
+                --deviceValue[9];
                 return iRet;
             }
 
-            if (bKey_Context[31 - 1] == 0) {
-                clearSensitiveFields(o_Dynamic_Vector);
-                o_Dynamic_Vector[1] = 6;
+            if (secureValue[31 - 1] == 0) {
+                clearSensitiveFields(deviceValue);
+                deviceValue[1] = 6;
                 return -106;
             }
 
             // tolerated failure: mark the state and go on with the activation
-            o_Dynamic_Vector[1] = 5;
+            deviceValue[1] = 5;
         }
 
         System.arraycopy(bSym_Key_Activ, 1, symKey_Ac_Iv_Key, 0, 8);
-        if (bKey_Context[35] == 1 || bKey_Context[44] == 1) {
-            if (this.isAlternateFormat(bKey_Context)) {
-                strCenterKey = KEY_ROOT.substring(27, 47);
+        if (secureValue[35] == 1 || secureValue[44] == 1) {
+            if (this.isAlternateFormat(secureValue)) {
+                strCenterKey = serialAndCodes.substring(27, 47);
             } else {
-                strCenterKey = KEY_ROOT.substring(7, 27);
+                strCenterKey = serialAndCodes.substring(7, 27);
                 fOption = true;
             }
 
             bSecondKey = this.deriveKey(strCenterKey, bTabKey_Id, random_Nonce_5, fOption);
             if (bSecondKey[0] == 0) {
-                iRet = o_Dynamic_Vector[1] == 0 ? -2 : -8;
-                if (bKey_Context[50] == 0 || o_Dynamic_Vector[1] == 0) {
+                iRet = deviceValue[1] == 0 ? -2 : -8;
+                if (secureValue[50] == 0 || deviceValue[1] == 0) {
                     return iRet;
                 }
 
-                if (o_Dynamic_Vector[9] > 0) {
-                    --o_Dynamic_Vector[9];
+                if (deviceValue[9] > 0) {
+                    --deviceValue[9];
                     return iRet;
                 }
 
-                if (bKey_Context[31 - 1] == 0) {
-                    clearSensitiveFields(o_Dynamic_Vector);
-                    o_Dynamic_Vector[1] = 2;
+                if (secureValue[31 - 1] == 0) {
+                    clearSensitiveFields(deviceValue);
+                    deviceValue[1] = 2;
                     return -106;
                 }
 
-                o_Dynamic_Vector[1] = 5;
+                deviceValue[1] = 5;
             }
 
             System.arraycopy(bSecondKey, 1, symKey_Ac_Iv_Key, 8, 8);
         }
 
-        symKey_Ac_Iv = this.cipherBlock((byte)0, p_bMasterKey, symKey_Ac_Iv_Key, null);
-        System.arraycopy(symKey_Ac_Iv, 0, o_Dynamic_Vector, 10, 16);
-        o_Dynamic_Vector[0] = 56;
-        o_Dynamic_Vector[1] = 1;
-        o_Dynamic_Vector[9] = bKey_Context[50];
-        dumpBytes("[vdsActivate] Ret=0 , o_DynamicVector = ", o_Dynamic_Vector, (short)4);
+        symKey_Ac_Iv = this.cipherBlock((byte)0, pinKey, symKey_Ac_Iv_Key, null);
+        System.arraycopy(symKey_Ac_Iv, 0, deviceValue, 10, 16);
+        deviceValue[0] = 56;
+        deviceValue[1] = 1;
+        deviceValue[9] = secureValue[50];
+        dumpBytes("[vdsActivate] Ret=0 , o_DynamicVector = ", deviceValue, (short)4);
         return 0;
     }
 
@@ -207,17 +207,17 @@ public class VdsActivation {
 
     }
 
-    public void writePrefix(String kId, byte[] o_Dynamic_Vector) {
-        String keyIdFirst7 = kId.substring(0, 7);
-        System.arraycopy(keyIdFirst7.getBytes(), 0, o_Dynamic_Vector, 2, 7);
+    public void writePrefix(String serialAndCodes, byte[] deviceValue) {
+        String keyIdFirst7 = serialAndCodes.substring(0, 7);
+        System.arraycopy(keyIdFirst7.getBytes(), 0, deviceValue, 2, 7);
     }
 
-    public String buildIdentifier(byte[] bItrKey, byte[] o_dynamiVector) {
+    public String buildIdentifier(byte[] secureValue, byte[] deviceValue) {
         String strRet = null;
         byte[] identifierA = null;
         identifierA = new byte[10];
-        System.arraycopy(bItrKey, 2, identifierA, 0, 3);
-        System.arraycopy(o_dynamiVector, 2, identifierA, 3, 7);
+        System.arraycopy(secureValue, 2, identifierA, 0, 3);
+        System.arraycopy(deviceValue, 2, identifierA, 3, 7);
         strRet = new String(identifierA, 0, 10);
         return strRet;
     }
