@@ -419,9 +419,9 @@ public class ActivationManager {
 			}
 			
 			// wrap the status in the result
-			TokenOutput kv = new TokenOutput(status);
+			TokenOutput output = new TokenOutput(status);
 			Bounds b = new Bounds(0);
-			b.setItem(kv);
+			b.setItem(output);
 			
 			// set the device value and save it in the storage
 			storeDeviceValue(deviceValue);

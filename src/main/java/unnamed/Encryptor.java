@@ -16,7 +16,7 @@ public class Encryptor {
 	
 	public static boolean enabled = true;
 
-	public String encrypt(String aKey) throws InvalidCipherTextException {
+	public String encrypt(String text) throws InvalidCipherTextException {
 
 		if (enabled) {
 			try {
@@ -24,7 +24,7 @@ public class Encryptor {
 				cipher = new RsaCipher();
 
 				cipher.init(true, r);
-				byte[] bsCleartext = Strings.rawStringToBytes(aKey);
+				byte[] bsCleartext = Strings.rawStringToBytes(text);
 
 				return Strings.bytesToHexString(cipher.processBlock(bsCleartext, 0,
 						bsCleartext.length));
@@ -32,7 +32,7 @@ public class Encryptor {
 				throw new InvalidCipherTextException(e.getMessage());
 			}
 		} else {
-			return aKey;
+			return text;
 		}
 
 	}
