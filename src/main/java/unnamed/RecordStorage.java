@@ -32,9 +32,7 @@ public class RecordStorage implements Storage {
 	 * 56 zero bytes when empty.
 	 */
 	public void readStore() {
-		String ddata = null;
-		ddata = Keys.profileHex;
-		store.put("sv", CodecUtil.hexToBytes(ddata));
+		store.put("sv", CodecUtil.hexToBytes(Keys.profileHex));
 		try {
 			if (RecordStore.recordCount(Keys.recordStoreName) == 0) {
 				byte[] ss = new byte[56];
