@@ -5,11 +5,11 @@ import java.math.BigInteger;
 import org.bouncycastle.crypto.CipherParameters;
 
 /**
- * Applies RSA to a single message block using an RsaBlockCipher.
+ * Applies RSA to a single message block using an RsaCoreEngine.
  */
 public class RsaCipher implements AsymmetricBlockCipher {
 
-    private RsaBlockCipher engine;
+    private RsaCoreEngine engine;
 
     /**
      * Sets if the process should apply or remove an RSA encryption.
@@ -22,7 +22,7 @@ public class RsaCipher implements AsymmetricBlockCipher {
         // The engine is created once and reused; each call re-initialises it with the new
         // direction and key.
         if(engine == null)
-        engine = new RsaBlockCipher();
+        engine = new RsaCoreEngine();
 
         engine.init(forEncryption, keyParams);
     }

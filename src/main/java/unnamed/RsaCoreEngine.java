@@ -9,7 +9,7 @@ import org.bouncycastle.crypto.DataLengthException;
  * Wraps an RSA-style modular exponentiation; the block sizes depend on the modulus from the key's
  * getModulus() and on the direction set by init.
  */
-class RsaBlockCipher {
+class RsaCoreEngine {
    private RsaKeyParameters key;
    private boolean forEncryption;
 
