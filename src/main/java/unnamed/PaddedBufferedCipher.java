@@ -5,11 +5,11 @@ import org.bouncycastle.crypto.DataLengthException;
 import org.bouncycastle.crypto.InvalidCipherTextException;
 
 /**
- * A BufferedCipher that pads the data (PKCS#7, with Padding) when encrypting and takes the
+ * A BufferedCipher that pads the data (PKCS#7, with Pkcs7Padding) when encrypting and takes the
  * padding off when decrypting. The last block is held back until doFinal.
  */
 public class PaddedBufferedCipher extends BufferedCipher {
-    private Padding padding = new Padding();
+    private Pkcs7Padding padding = new Pkcs7Padding();
 
     public PaddedBufferedCipher(BlockCipher cipher) {
         super(cipher);

@@ -5,10 +5,10 @@ import org.bouncycastle.crypto.InvalidCipherTextException;
 /**
  * A padding scheme
  */
-public class Padding implements BlockCipherPadding
+public class Pkcs7Padding implements BlockCipherPadding
 {
     /**
-     * Initialise the Padding
+     * Initialise the Pkcs7Padding
      * @param random the random source to use
      */
     public void init(EntropyRandom random)
