@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class AccountNumberField extends FieldBase
 {
     public static AccountNumberField instance = null;
@@ -9,7 +11,7 @@ public class AccountNumberField extends FieldBase
      * The single shared form allows at most 13 characters, and validateInput requires exactly that
      * length.
      */
-    public static void createInstance() {instance = new AccountNumberField(LocaleManager.getBundle().accountNoPrefix, "", 13, 2);
+    public static void createInstance() {instance = new AccountNumberField(LocaleManager.getBundle().accountNoPrefix, "", 13, TextField.NUMERIC);
     }
 
     public static void open(KeyboardForm form)

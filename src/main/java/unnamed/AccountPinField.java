@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Shared single-instance entry field for a 4-character numeric code under the code title.
  */
@@ -12,7 +14,7 @@ public class AccountPinField extends FieldBase {
 
    public static void createInstance() {
       // Created lazily on first show; later shows reuse it with cleared text.
-      instance = new AccountPinField(LocaleManager.getBundle().accountPinPrefix, "", 4, 65538);
+      instance = new AccountPinField(LocaleManager.getBundle().accountPinPrefix, "", 4, TextField.PASSWORD | TextField.NUMERIC);
    }
 
    public static void show(KeyboardForm keyboardForm) {

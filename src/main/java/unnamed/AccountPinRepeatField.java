@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class AccountPinRepeatField
   extends FieldBase
 {
@@ -10,8 +12,8 @@ public class AccountPinRepeatField
   }
 
   public static void createInstance()  {
-    // 4 is the maximum length; 65538 is passed through to FieldBase unchanged.
-    instance = new AccountPinRepeatField(LocaleManager.getBundle().newAccountPinRepetitionLabel, "", 4, 65538);
+    // 4 is the maximum length.
+    instance = new AccountPinRepeatField(LocaleManager.getBundle().newAccountPinRepetitionLabel, "", 4, TextField.PASSWORD | TextField.NUMERIC);
   }
 
   /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 /**
  * Choice list of the account types.
  *
@@ -28,7 +30,7 @@ public class AccountTypeList extends ChoiceList {
     public static void rebuild() {
         if (instance == null) {
             instance = new AccountTypeList(LocaleManager.getBundle().accountTypePrefix,
-                    4, new String[]{});
+                    Choice.POPUP, new String[]{});
         } else {
             instance.removeAll();
             instance.setLabel(LocaleManager.getBundle().accountTypePrefix);

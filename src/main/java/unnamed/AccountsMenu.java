@@ -3,12 +3,13 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 public class AccountsMenu extends ListScreen implements Showable, CommandListener
 {
   public AccountsMenu()
   {
-    super(null, 3, Navigator.emptyItems);
+    super(null, List.IMPLICIT, Navigator.emptyItems);
     setCommandListener(this);
 
     onReset();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class CardNumberField
   extends FieldBase
 {
@@ -11,7 +13,7 @@ public class CardNumberField
 
   public static void createInstance()  {
     // The field is limited to 16 characters.
-    instance = new CardNumberField(LocaleManager.getBundle().cardNoPrefix, "", 16, 2);
+    instance = new CardNumberField(LocaleManager.getBundle().cardNoPrefix, "", 16, TextField.NUMERIC);
   }
 
 public static void show(KeyboardForm km) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Holds one lazily created shared instance. Setting instance to null forces it to be rebuilt on
  * next use.
@@ -14,7 +16,7 @@ public class CardSecondPinField extends FieldBase {
 
     public static void createInstance() {
         // The maximum size of 12 matches the upper length bound checked in isValid.
-        instance = new CardSecondPinField(LocaleManager.getBundle().cardSecondPinPrefix, "", 12, 65538);
+        instance = new CardSecondPinField(LocaleManager.getBundle().cardSecondPinPrefix, "", 12, TextField.PASSWORD | TextField.NUMERIC);
     }
 
     public static void show(KeyboardForm form) {

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStoreException;
 
 /**
@@ -52,7 +53,7 @@ public class CardServicesMenu extends ListScreen implements Showable, CommandLis
 
     public CardServicesMenu()
     {
-        super(null, 3, Navigator.menuStyle);
+        super(null, List.IMPLICIT, Navigator.menuStyle);
         setCommandListener(this);
         onReset();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 public class ChargeAmountList extends ChoiceList{
     public static ChargeAmountList instance;
 
@@ -10,7 +12,7 @@ public class ChargeAmountList extends ChoiceList{
     
     public static void init() {
         if (instance == null)
-            instance = new ChargeAmountList(LocaleManager.getBundle().chargeAmountLabel, 4, new String[0]);
+            instance = new ChargeAmountList(LocaleManager.getBundle().chargeAmountLabel, Choice.POPUP, new String[0]);
         else {
         	instance.removeAll();
             instance.setLabel(LocaleManager.getBundle().chargeAmountLabel);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -19,7 +20,7 @@ public class ChequeScreen extends RequestForm implements CommandListener {
     public static ChequeScreen getInstance() {
         if (instance == null) {
             instance = new ChequeScreen();
-            accountList = new ChoiceList(LocaleManager.getBundle().sourceAccountLabel, 4, new String[0], null, Navigator.listStyle);
+            accountList = new ChoiceList(LocaleManager.getBundle().sourceAccountLabel, Choice.POPUP, new String[0], null, Navigator.listStyle);
         }
         return instance;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 /**
  * The common (saved) accounts, offered as the destination of the tn1 and tn3 transfers.
  */
@@ -21,7 +23,7 @@ public class CommonAccountList extends ChoiceList
     {
         if (instance == null)
         {
-            instance = new CommonAccountList(LocaleManager.getBundle().destinationAccountLabel, 4, new String[0]);
+            instance = new CommonAccountList(LocaleManager.getBundle().destinationAccountLabel, Choice.POPUP, new String[0]);
         }
         else
         {

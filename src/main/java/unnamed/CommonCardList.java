@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 public class CommonCardList extends ChoiceList
 {
     public static CommonCardList instance;
@@ -16,7 +18,7 @@ public class CommonCardList extends ChoiceList
     {
         if (instance == null)
         {
-            instance = new CommonCardList(LocaleManager.getBundle().serviceListTitle, 4, new String[0]);
+            instance = new CommonCardList(LocaleManager.getBundle().serviceListTitle, Choice.POPUP, new String[0]);
         }
         else
         {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 /**
  * The names of the common (saved) IBANs, offered by IbanTransferScreen; choosing one fills the IBAN fields.
  */
@@ -21,7 +23,7 @@ public class CommonIbanList extends ChoiceList
     {
         if (instance == null)
         {
-            instance = new CommonIbanList(LocaleManager.getBundle().destinationIbanIdAltLabel, 4, new String[0]);
+            instance = new CommonIbanList(LocaleManager.getBundle().destinationIbanIdAltLabel, Choice.POPUP, new String[0]);
         }
         else
         {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 /**
  * The common (saved) loan ids, offered by LoanScreen for loi and il1.
  */
@@ -21,7 +23,7 @@ public class CommonLoanList extends ChoiceList
     {
         if (instance == null)
         {
-            instance = new CommonLoanList(LocaleManager.getBundle().loanIdPrefix, 4, new String[0]);
+            instance = new CommonLoanList(LocaleManager.getBundle().loanIdPrefix, Choice.POPUP, new String[0]);
         }
         else
         {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class CurrencyCodeField extends FieldBase {
 
     public static CurrencyCodeField instance;
@@ -9,7 +11,7 @@ public class CurrencyCodeField extends FieldBase {
     }
 
     public static void createInstance() {
-        instance = new CurrencyCodeField(LocaleManager.getBundle().currencyCodePrefix, "", 3, 0);
+        instance = new CurrencyCodeField(LocaleManager.getBundle().currencyCodePrefix, "", 3, TextField.ANY);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class DestinationAccountField extends FieldBase
 {
     public static DestinationAccountField instance;
@@ -14,7 +16,7 @@ public class DestinationAccountField extends FieldBase
      */
     public static void createInstance()
     {
-        instance = new DestinationAccountField("", "", 13, 2);
+        instance = new DestinationAccountField("", "", 13, TextField.NUMERIC);
     }
     
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 public class DestinationAccountList
   extends ChoiceList
 {
@@ -7,7 +9,7 @@ public class DestinationAccountList
 
   public static void ensureList() {
     if (list == null)
-      list = new SourceAccountList(LocaleManager.getBundle().destinationAccountLabel, 4, new String[0]);
+      list = new SourceAccountList(LocaleManager.getBundle().destinationAccountLabel, Choice.POPUP, new String[0]);
     else {
       list.setLabel(LocaleManager.getBundle().accountNoPrefix);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * The IBAN entry of the PAYA transfer form: after the fixed "IR", 2 check digits, 5 groups of 4
  * digits and a 2-digit tail, each in its own numeric field. The fields are built once per theme
@@ -17,15 +19,15 @@ public class IbanInput {
     private ValueField tail;
 
     private IbanInput() {
-        checkDigits = new ValueField(LocaleManager.getBundle().ibanCodeLabel, "", 2, 2,
+        checkDigits = new ValueField(LocaleManager.getBundle().ibanCodeLabel, "", 2, TextField.NUMERIC,
                 Navigator.getStyle("textFieldStyleIBANIR"));
         Style groupStyle = Navigator.getStyle("textFieldStyle4Digit");
-        group1 = new ValueField("", "", 4, 2, groupStyle);
-        group2 = new ValueField("", "", 4, 2, groupStyle);
-        group3 = new ValueField("", "", 4, 2, groupStyle);
-        group4 = new ValueField("", "", 4, 2, groupStyle);
-        group5 = new ValueField("", "", 4, 2, groupStyle);
-        tail = new ValueField("", "", 2, 2, groupStyle);
+        group1 = new ValueField("", "", 4, TextField.NUMERIC, groupStyle);
+        group2 = new ValueField("", "", 4, TextField.NUMERIC, groupStyle);
+        group3 = new ValueField("", "", 4, TextField.NUMERIC, groupStyle);
+        group4 = new ValueField("", "", 4, TextField.NUMERIC, groupStyle);
+        group5 = new ValueField("", "", 4, TextField.NUMERIC, groupStyle);
+        tail = new ValueField("", "", 2, TextField.NUMERIC, groupStyle);
     }
 
     public static void clearAll() {

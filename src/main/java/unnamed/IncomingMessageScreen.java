@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
 import javax.microedition.rms.RecordStoreException;
 
 public class IncomingMessageScreen extends ItemForm implements ItemActionListener, CommandListener {
@@ -27,7 +28,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
         String key = (((String) messages.getValues()[0]).substring(1, 4));
         text = LocaleManager.getString(key);
 
-        TextBlock descItem = new TextBlock("", text, 1);
+        TextBlock descItem = new TextBlock("", text, Item.HYPERLINK);
         descItem.applyStyle(Navigator.getStyle("msgAlertStringItemStyle"));
         descItem.setItemCommandListener(this);
         descItem.setDefaultCommand(getSelectCommand());
@@ -58,7 +59,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
             }
         } else if (item == backItem) {
             Navigator.setCurrent(AppState.display, this.previous);
-        } else if (AppContext.isOnline() && ((TextBlock) item).getKind() == 1) {
+        } else if (AppContext.isOnline() && ((TextBlock) item).getKind() == Item.HYPERLINK) {
             try {
                 detailText = (String) messages.getItem(getFocusIndex());
                 ProtocolMessage p2 = new ProtocolMessage(detailText.substring(1));
@@ -66,7 +67,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
                 detailText = p2.getDisplayText();
 
 
-                TextBlock descItem = new TextBlock("", detailText, 1);
+                TextBlock descItem = new TextBlock("", detailText, Item.HYPERLINK);
                 descItem.applyStyle(Navigator.getStyle("msgContentAlertStringItemStyle"));
                 MessageDetailScreen detailAlertScreen = new MessageDetailScreen(AppState.display.getCurrent(), descItem);
                 Navigator.setCurrent(AppState.display, detailAlertScreen);
@@ -86,7 +87,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
 
     public TextBlock getBackItem() {
         if (backItem == null) {
-            backItem = new TextBlock("", LocaleManager.getBundle().backLabel, 2);
+            backItem = new TextBlock("", LocaleManager.getBundle().backLabel, Item.BUTTON);
             backItem.addCommand(getSelectCommand());
             backItem.setItemCommandListener(this);
             backItem.setDefaultCommand(getSelectCommand());
@@ -108,7 +109,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
 
     public TextBlock getInboxItem() {
         if (inboxItem == null) {
-            inboxItem = new TextBlock("", LocaleManager.getBundle().inboxLabel, 2);
+            inboxItem = new TextBlock("", LocaleManager.getBundle().inboxLabel, Item.BUTTON);
             inboxItem.addCommand(getSelectCommand());
             inboxItem.setItemCommandListener(this);
             inboxItem.setDefaultCommand(getSelectCommand());

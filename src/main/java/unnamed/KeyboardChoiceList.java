@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 /**
  * The keyboard choice of the UI settings, shown only on touch screens: row 0 is the application
  * keyboard and row 1 the default keyboard.
@@ -27,7 +29,7 @@ public class KeyboardChoiceList extends ChoiceList
 
         if (instance == null)
         {
-            instance = new KeyboardChoiceList(title, 4, new String[0]);
+            instance = new KeyboardChoiceList(title, Choice.POPUP, new String[0]);
         }
         else
         {

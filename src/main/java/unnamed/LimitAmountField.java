@@ -2,6 +2,8 @@ package unnamed;
 
 import java.math.BigInteger;
 
+import javax.microedition.lcdui.TextField;
+
 public class LimitAmountField extends FieldBase {
     public static LimitAmountField instance;
 
@@ -16,7 +18,7 @@ public class LimitAmountField extends FieldBase {
         if (LocaleManager.getLanguage() == 3) {
             text = new StringBuffer().append(LocaleManager.getBundle().amountLabel).append(" ").append(LocaleManager.getBundle().limitLabel).toString();
         }
-        instance = new LimitAmountField(text, "", 15, 2);
+        instance = new LimitAmountField(text, "", 15, TextField.NUMERIC);
     }
 
     public static void show(KeyboardForm form) {

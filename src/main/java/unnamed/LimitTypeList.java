@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 public class LimitTypeList extends ChoiceList
 {
     public static LimitTypeList instance;
@@ -19,7 +21,7 @@ public class LimitTypeList extends ChoiceList
         
         if (instance == null)
         {
-            instance = new LimitTypeList(title, 4, new String[0]);
+            instance = new LimitTypeList(title, Choice.POPUP, new String[0]);
         }
         else
         {

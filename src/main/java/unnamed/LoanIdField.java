@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class LoanIdField
   extends FieldBase
 {
@@ -10,7 +12,7 @@ public class LoanIdField
   }
 
   public static void createInstance()  {
-    instance = new LoanIdField(LocaleManager.getBundle().loanIdPrefix, "", 13, 2);
+    instance = new LoanIdField(LocaleManager.getBundle().loanIdPrefix, "", 13, TextField.NUMERIC);
   }
 
   public static void show(KeyboardForm km) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Shared single-instance input field under the note title.
  */
@@ -13,7 +15,7 @@ public class LoginPasswordField extends FieldBase {
    public static void createInstance() {
       // Created lazily on first show with limit 9 and the same number pad type as the code fields;
       // later shows clear its text.
-      instance = new LoginPasswordField(LocaleManager.getBundle().passwordPrefix, "", 9, 65538);
+      instance = new LoginPasswordField(LocaleManager.getBundle().passwordPrefix, "", 9, TextField.PASSWORD | TextField.NUMERIC);
    }
 
    public static void show(KeyboardForm keyboardForm) {

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 /**
  * The top menu, shown after login and by the global back command. Row 0 is the title, rows 1 to 9
@@ -16,7 +17,7 @@ public class MainMenu extends ListScreen implements Showable, CommandListener
 
     public MainMenu()
     {
-        super(null, 3, Navigator.getStyle("mainScreen"));
+        super(null, List.IMPLICIT, Navigator.getStyle("mainScreen"));
         setCommandListener(this);
         onReset();
     }

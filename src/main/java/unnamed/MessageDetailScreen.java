@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
 
 public class MessageDetailScreen extends ItemForm implements ItemActionListener, CommandListener {
 
@@ -38,7 +39,7 @@ public class MessageDetailScreen extends ItemForm implements ItemActionListener,
 
     public TextBlock getBackItem() {
         if (backItem == null) {
-            backItem = new TextBlock("", LocaleManager.getBundle().backLabel, 2);
+            backItem = new TextBlock("", LocaleManager.getBundle().backLabel, Item.BUTTON);
             backItem.addCommand(getBackCommand());
             backItem.setItemCommandListener(this);
             backItem.setDefaultCommand(getBackCommand());

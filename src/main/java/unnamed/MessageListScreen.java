@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 /**
  * The message box: one row per record of store "sb", newest first, named by the service of the
@@ -21,7 +22,7 @@ public class MessageListScreen extends ListScreen implements Showable, CommandLi
 
     public MessageListScreen()
     {
-        super(null, 3, Navigator.menuStyle);
+        super(null, List.IMPLICIT, Navigator.menuStyle);
         setCommandListener(this);
         onReset();
     }

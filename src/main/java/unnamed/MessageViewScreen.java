@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Item;
 import javax.microedition.rms.RecordStoreException;
 
 /**
@@ -114,7 +115,7 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
         contentBox.setText(content);
         // Adds a layout flag to contentBox and never clears it, so it stays on for later messages
         // shown in this box.
-        contentBox.setLayout(contentBox.getLayout() | 0x4000);
+        contentBox.setLayout(contentBox.getLayout() | Item.LAYOUT_2);
 
         instance.setTitle(LocaleManager.getBundle().noticeTitle);
 
@@ -187,6 +188,6 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
         DisplayHelper.setItemStyle(contentBox, defaultStyle);
 
         DisplayHelper.setItemStyle(detailBox, defaultStyle);
-        detailBox.setLayout(0x01);
+        detailBox.setLayout(Item.LAYOUT_LEFT);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class NameField extends FieldBase {
     public static NameField instance;
 
@@ -8,7 +10,7 @@ public class NameField extends FieldBase {
     }
 
     public static void createInstance() {
-        instance = new NameField(LocaleManager.getBundle().nameTitle, "", 35, 0);
+        instance = new NameField(LocaleManager.getBundle().nameTitle, "", 35, TextField.ANY);
     }
 
     public static void show(KeyboardForm form) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class NewAccountPinField extends FieldBase {
 	public static NewAccountPinField instance;
 
@@ -8,9 +10,9 @@ public class NewAccountPinField extends FieldBase {
 	}
 
 	public static void createInstance() {
-		// Four-character field with layout flags 65538.
+		// Four-character masked numeric field.
 		instance = new NewAccountPinField(LocaleManager.getBundle().newAccountPinLabel,
-				"", 4, 65538);
+				"", 4, TextField.PASSWORD | TextField.NUMERIC);
 	}
 
 	public static void show(KeyboardForm folder) {

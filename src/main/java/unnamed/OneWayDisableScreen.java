@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -15,7 +16,7 @@ public class OneWayDisableScreen extends RequestForm implements CommandListener 
     /**
      * One list shared by all instances; prepare empties and refills it each time.
      */
-    public static ChoiceList serviceList = new ChoiceList(LocaleManager.getBundle().serviceTypeLabel, 4, new String[]{}, null,
+    public static ChoiceList serviceList = new ChoiceList(LocaleManager.getBundle().serviceTypeLabel, Choice.POPUP, new String[]{}, null,
             Navigator.choiceStyle);
     private boolean hasSelection = false;
     private static int count;

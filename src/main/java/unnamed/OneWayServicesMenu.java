@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 /**
  * Singleton menu. Row 0 is the title, rows 1 to 4 are sif, srv, dis and srp, and row 5 is exit.
@@ -15,7 +16,7 @@ public class OneWayServicesMenu extends ListScreen implements Showable, CommandL
     private static int selectedIndex = 0;
 
     public OneWayServicesMenu() {
-        super(null, 3, Navigator.menuStyle);
+        super(null, List.IMPLICIT, Navigator.menuStyle);
         setCommandListener(this);
         onReset();
     }

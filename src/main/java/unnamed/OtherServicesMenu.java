@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 public class OtherServicesMenu extends ListScreen implements Showable, CommandListener
 {
@@ -58,7 +59,7 @@ public class OtherServicesMenu extends ListScreen implements Showable, CommandLi
 
   public OtherServicesMenu()
   {
-    super(null, 3, Navigator.emptyItems);
+    super(null, List.IMPLICIT, Navigator.emptyItems);
     setCommandListener(this);
 
     onReset();

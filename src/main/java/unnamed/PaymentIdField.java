@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Represents a menu item kept as a single shared instance.
  */
@@ -23,7 +25,7 @@ public class PaymentIdField extends ValueField {
      * Creates the singleton instance of the menu item.
      */
     public static void createInstance() {
-        instance = new PaymentIdField(LocaleManager.getBundle().paymentIdOptionalLabel, "", 35, 0);
+        instance = new PaymentIdField(LocaleManager.getBundle().paymentIdOptionalLabel, "", 35, TextField.ANY);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Shared single-instance entry field for a 4-character numeric code.
  */
@@ -12,7 +14,7 @@ public class PreviousAccountPinField extends FieldBase {
 
    public static void createInstance() {
       // The first show builds the instance on demand; later calls reuse it and clear its text.
-      instance = new PreviousAccountPinField(LocaleManager.getBundle().previousAccountPinLabel, "", 4, 65538);
+      instance = new PreviousAccountPinField(LocaleManager.getBundle().previousAccountPinLabel, "", 4, TextField.PASSWORD | TextField.NUMERIC);
    }
 
    public static void show(KeyboardForm keyboardForm) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class PreviousPasswordField extends FieldBase {
     public static PreviousPasswordField instance;
 
@@ -9,7 +11,7 @@ public class PreviousPasswordField extends FieldBase {
 
     public static void createInstance() {
         // Allows up to 9 characters.
-        instance = new PreviousPasswordField(LocaleManager.getBundle().pinPrompt(false, LocaleManager.getBundle().previousPrefix), "", 9, 65538);
+        instance = new PreviousPasswordField(LocaleManager.getBundle().pinPrompt(false, LocaleManager.getBundle().previousPrefix), "", 9, TextField.PASSWORD | TextField.NUMERIC);
     }
 
     public static void show(KeyboardForm form) {

@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 
 /**
  * The settings menu. Some rows are shown only online or in test mode, so each row's action is
@@ -17,7 +18,7 @@ public class SettingsMenu extends ListScreen implements Showable, CommandListene
 
     public SettingsMenu()
     {
-        super(null, 3, Navigator.menuStyle);
+        super(null, List.IMPLICIT, Navigator.menuStyle);
         setCommandListener(this);
         onReset();
     }

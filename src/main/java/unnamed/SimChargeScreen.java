@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -32,7 +33,7 @@ public class SimChargeScreen extends RequestForm implements CommandListener
         setTitle(LocaleManager.getString(flowType));
         if ("scc".equals(flowType)) {
             if (operatorList == null) {
-                operatorList = new ChoiceList(LocaleManager.getBundle().simCardTypeLabel, 4, new String[0], null, Navigator.listStyle);
+                operatorList = new ChoiceList(LocaleManager.getBundle().simCardTypeLabel, Choice.POPUP, new String[0], null, Navigator.listStyle);
             }
             operatorList.removeAll();
             operatorList.append(LocaleManager.getBundle().hamrahAvalLabel, null, Navigator.itemStyle);

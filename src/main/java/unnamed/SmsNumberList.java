@@ -5,13 +5,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStoreException;
 
 public class SmsNumberList extends ListScreen implements ConfirmListener, Showable, CommandListener
 {
   public SmsNumberList()
   {
-    super(null, 3, Navigator.emptyItems);
+    super(null, List.IMPLICIT, Navigator.emptyItems);
     setCommandListener(this);
 
     onReset();
@@ -140,7 +141,7 @@ public class SmsNumberList extends ListScreen implements ConfirmListener, Showab
   public void onReset()
   {
     setTitle(LocaleManager.getBundle().smsServerNumbersLabel);
-    deleteCommand = new Command(LocaleManager.getBundle().deletePrefix, 8, 1);
+    deleteCommand = new Command(LocaleManager.getBundle().deletePrefix, Command.ITEM, 1);
   }
 
   public static SmsNumberList instance = null;

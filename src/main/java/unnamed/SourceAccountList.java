@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
+
 public class SourceAccountList extends ChoiceList {
 
     public static SourceAccountList instance;
@@ -10,7 +12,7 @@ public class SourceAccountList extends ChoiceList {
 
     public static void init() {
         if (instance == null) {
-            instance = new SourceAccountList(LocaleManager.getBundle().sourceAccountLabel, 4, new String[0]);
+            instance = new SourceAccountList(LocaleManager.getBundle().sourceAccountLabel, Choice.POPUP, new String[0]);
         } else {
             instance.setLabel(LocaleManager.getBundle().sourceAccountLabel);
         }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Settings screen that picks the SMS server number, port, bank and encryption flag; saving them
@@ -33,21 +35,21 @@ public class TestSettingsScreen extends AcceptForm implements ConfirmListener, C
         Navigator.setCurrent(AppState.display, instance);
         instance.setTitle(LocaleManager.getBundle().testSettingsLabel);
 
-        serverChoice = new ChoiceList("SMS Server No:", 4,
+        serverChoice = new ChoiceList("SMS Server No:", Choice.POPUP,
                 new String[]{"-------------", "selected bank server", "9120000000", "9120000001", "9120000002"}, null, Navigator.choiceStyle);
         instance.addItem(serverChoice);
 
-        serverNumber = new ValueField("SMS Server No:", "", 10, 2, Navigator.fieldStyle);
+        serverNumber = new ValueField("SMS Server No:", "", 10, TextField.NUMERIC, Navigator.fieldStyle);
         instance.addItem(serverNumber);
 
-        portChoice = new ChoiceList("Port No:", 4,
+        portChoice = new ChoiceList("Port No:", Choice.POPUP,
                 new String[]{"test port", "selected bank port"}, null, Navigator.choiceStyle);
         instance.addItem(portChoice);
-        bankChoice = new ChoiceList("Bank:", 4, new String[]{"BMI", "BSI", "DAY", "AYANDEH", "BTS", "BIM"},
+        bankChoice = new ChoiceList("Bank:", Choice.POPUP, new String[]{"BMI", "BSI", "DAY", "AYANDEH", "BTS", "BIM"},
                 null, Navigator.choiceStyle);
         instance.addItem(bankChoice);
 
-        encryptionChoice = new ChoiceList("Encryption:", 4,
+        encryptionChoice = new ChoiceList("Encryption:", Choice.POPUP,
                 new String[]{"yes", "no"}, null, Navigator.choiceStyle);
         instance.addItem(encryptionChoice);
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public class TokenPinField extends FieldBase {
     public static TokenPinField instance;
 
@@ -8,7 +10,7 @@ public class TokenPinField extends FieldBase {
     }
 
     public static void createInstance() {
-        instance = new TokenPinField(LocaleManager.getBundle().tokenPinPrefix, "", 6, 65538);
+        instance = new TokenPinField(LocaleManager.getBundle().tokenPinPrefix, "", 6, TextField.PASSWORD | TextField.NUMERIC);
     }
 
     public static void show(KeyboardForm form) {

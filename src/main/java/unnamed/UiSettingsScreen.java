@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -67,7 +68,7 @@ public class UiSettingsScreen extends AcceptForm implements CommandListener {
      */
     public ChoiceList createFontSizeList() {
         fontSizeList = new ChoiceList("",
-                4, new String[]{},
+                Choice.POPUP, new String[]{},
                 null, Navigator.choiceListStyle);
         fontSizeList.setLabel(LocaleManager.getBundle().fontSizeLabel);
         fontSizeList.append(LocaleManager.getBundle().sizeOneLabel,
@@ -87,7 +88,7 @@ public class UiSettingsScreen extends AcceptForm implements CommandListener {
      */
     public ChoiceList createViewTypeList() {
         viewTypeList = new ChoiceList("",
-                4, new String[]{},
+                Choice.POPUP, new String[]{},
                 null, Navigator.choiceListStyle);
         viewTypeList.setLabel(LocaleManager.getBundle().viewTypeLabel);
         viewTypeList.append(LocaleManager.getBundle().listViewLabel,
