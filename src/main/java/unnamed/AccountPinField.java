@@ -8,8 +8,8 @@ import javax.microedition.lcdui.TextField;
 public class AccountPinField extends FieldBase {
    public static AccountPinField instance;
 
-   public AccountPinField(String title, String defaultValue, int minSelection, int numberPadType) {
-      super(title, defaultValue, minSelection, numberPadType);
+   public AccountPinField(String title, String text, int maxSize, int constraints) {
+      super(title, text, maxSize, constraints);
    }
 
    public static void createInstance() {

@@ -7,8 +7,8 @@ public class AccountPinRepeatField
 {
   public static AccountPinRepeatField instance = null;
 
-  public AccountPinRepeatField(String a, String b, int c, int d) {
-    super(a, b, c, d);
+  public AccountPinRepeatField(String label, String text, int maxSize, int constraints) {
+    super(label, text, maxSize, constraints);
   }
 
   public static void createInstance()  {

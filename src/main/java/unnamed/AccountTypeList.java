@@ -16,12 +16,12 @@ public class AccountTypeList extends ChoiceList {
     /**
      * Default constructor.
      *
-     * @param string text to be used.
-     * @param voucherinvoice int
+     * @param label the label.
+     * @param choiceType the Choice type.
      * @param items string array.
      */
-    public AccountTypeList(String string, int voucherinvoice, String[] items) {
-        super(string, voucherinvoice, items, null, Navigator.choiceListStyle);
+    public AccountTypeList(String label, int choiceType, String[] items) {
+        super(label, choiceType, items, null, Navigator.choiceListStyle);
     }
 
     /**

@@ -7,8 +7,8 @@ public class CardNumberField
 {
   public static CardNumberField instance = null;
 
-  public CardNumberField(String a, String b, int c, int d) {
-    super(a, b, c, d);
+  public CardNumberField(String label, String text, int maxSize, int constraints) {
+    super(label, text, maxSize, constraints);
   }
 
   public static void createInstance()  {

@@ -6,8 +6,8 @@ public class ChequeNumberField extends FieldBase {
 
     public static ChequeNumberField instance;
 
-    public ChequeNumberField(String label, String default_value, int q_maxlen, int q_type) {
-        super(label, default_value, q_maxlen, q_type);
+    public ChequeNumberField(String label, String text, int maxSize, int constraints) {
+        super(label, text, maxSize, constraints);
     }
 
     /**

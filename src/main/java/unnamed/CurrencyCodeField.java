@@ -6,8 +6,8 @@ public class CurrencyCodeField extends FieldBase {
 
     public static CurrencyCodeField instance;
 
-    public CurrencyCodeField(String header_t, String text, int charCount, int bank) {
-        super(header_t, text, charCount, bank);
+    public CurrencyCodeField(String label, String text, int maxSize, int constraints) {
+        super(label, text, maxSize, constraints);
     }
 
     public static void createInstance() {

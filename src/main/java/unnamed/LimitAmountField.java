@@ -7,8 +7,8 @@ import javax.microedition.lcdui.TextField;
 public class LimitAmountField extends FieldBase {
     public static LimitAmountField instance;
 
-    public LimitAmountField(String label, String text, int modeText, int modeInput) {
-        super(label, text, modeText, modeInput);
+    public LimitAmountField(String label, String text, int maxSize, int constraints) {
+        super(label, text, maxSize, constraints);
     }
 
     public static void createInstance() {

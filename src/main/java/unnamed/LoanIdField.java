@@ -7,8 +7,8 @@ public class LoanIdField
 {
   public static LoanIdField instance = null;
 
-  public LoanIdField(String a, String b, int c, int d) {
-    super(a, b, c, d);
+  public LoanIdField(String label, String text, int maxSize, int constraints) {
+    super(label, text, maxSize, constraints);
   }
 
   public static void createInstance()  {

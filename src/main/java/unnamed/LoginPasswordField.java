@@ -8,8 +8,8 @@ import javax.microedition.lcdui.TextField;
 public class LoginPasswordField extends FieldBase {
    public static LoginPasswordField instance;
 
-   public LoginPasswordField(String title, String defaultValue, int minSelection, int numberPadType) {
-      super(title, defaultValue, minSelection, numberPadType);
+   public LoginPasswordField(String title, String text, int maxSize, int constraints) {
+      super(title, text, maxSize, constraints);
    }
 
    public static void createInstance() {

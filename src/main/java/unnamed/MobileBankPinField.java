@@ -6,8 +6,8 @@ public class MobileBankPinField extends FieldBase {
 
     public static MobileBankPinField instance;
 
-    public MobileBankPinField(String title, String default_value, int max_lenght, int input_mode) {
-        super(title, default_value, max_lenght, input_mode);
+    public MobileBankPinField(String title, String text, int maxSize, int constraints) {
+        super(title, text, maxSize, constraints);
     }
 
     /**

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.TextField;
 public class NameField extends FieldBase {
     public static NameField instance;
 
-    public NameField(String label, String text, int modeText, int modeInput) {
-        super(label, text, modeText, modeInput);
+    public NameField(String label, String text, int maxSize, int constraints) {
+        super(label, text, maxSize, constraints);
     }
 
     public static void createInstance() {

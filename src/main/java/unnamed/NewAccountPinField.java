@@ -5,8 +5,8 @@ import javax.microedition.lcdui.TextField;
 public class NewAccountPinField extends FieldBase {
 	public static NewAccountPinField instance;
 
-	public NewAccountPinField(String label, String text, int type, int layout) {
-		super(label, text, type, layout);
+	public NewAccountPinField(String label, String text, int maxSize, int constraints) {
+		super(label, text, maxSize, constraints);
 	}
 
 	public static void createInstance() {

@@ -27,11 +27,11 @@ public class NewPasswordField extends FieldBase {
      *
      * @param name for the field
      * @param value of the field
-     * @param emptyItem passed on to the base field.
-     * @param typeSpecial passed on to the base field.
+     * @param maxSize passed on to the base field.
+     * @param constraints passed on to the base field.
      */
-    public NewPasswordField(String name, String value, int emptyItem, int typeSpecial) {
-        super(name, value, emptyItem, typeSpecial);
+    public NewPasswordField(String name, String value, int maxSize, int constraints) {
+        super(name, value, maxSize, constraints);
     }
 
     /**

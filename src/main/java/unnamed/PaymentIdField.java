@@ -3,33 +3,33 @@ package unnamed;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Represents a menu item kept as a single shared instance.
+ * The optional payment ID field of the IBAN transfer form, kept as a single shared instance.
  */
 public class PaymentIdField extends ValueField {
-    /** The singleton itemcommand */
+    /** The shared field. */
     public static PaymentIdField instance;
 
     /**
      * Creates a new instance of PaymentIdField.
      *
      * @param label item label
-     * @param customSpecification custom specification
-     * @param location location flags
-     * @param layout layout of the item
+     * @param text the initial text
+     * @param maxSize the most characters it takes
+     * @param constraints the TextField constraints
      */
-    public PaymentIdField(String label, String customSpecification, int location, int layout) {
-        super(label, customSpecification, location, layout, Navigator.itemStyle);
+    public PaymentIdField(String label, String text, int maxSize, int constraints) {
+        super(label, text, maxSize, constraints, Navigator.itemStyle);
     }
 
     /**
-     * Creates the singleton instance of the menu item.
+     * Creates the shared field.
      */
     public static void createInstance() {
         instance = new PaymentIdField(LocaleManager.getBundle().paymentIdOptionalLabel, "", 35, TextField.ANY);
     }
 
     /**
-     * Adds the menu item to the given form, with the form set as the item's
+     * Adds the field to the given form, with the form set as the field's
      * listener.
      *
      * @param form the form

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.TextField;
 public class PreviousAccountPinField extends FieldBase {
    public static PreviousAccountPinField instance;
 
-   public PreviousAccountPinField(String title, String defaultValue, int minSelection, int numberPadType) {
-      super(title, defaultValue, minSelection, numberPadType);
+   public PreviousAccountPinField(String title, String text, int maxSize, int constraints) {
+      super(title, text, maxSize, constraints);
    }
 
    public static void createInstance() {

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.TextField;
 public class PreviousPasswordField extends FieldBase {
     public static PreviousPasswordField instance;
 
-    public PreviousPasswordField(String label, String text, int modeText, int modeInput) {
-        super(label, text, modeText, modeInput);
+    public PreviousPasswordField(String label, String text, int maxSize, int constraints) {
+        super(label, text, maxSize, constraints);
     }
 
     public static void createInstance() {

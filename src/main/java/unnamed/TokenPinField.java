@@ -5,8 +5,8 @@ import javax.microedition.lcdui.TextField;
 public class TokenPinField extends FieldBase {
     public static TokenPinField instance;
 
-    public TokenPinField(String label, String text, int modeText, int modeInput) {
-        super(label, text, modeText, modeInput);
+    public TokenPinField(String label, String text, int maxSize, int constraints) {
+        super(label, text, maxSize, constraints);
     }
 
     public static void createInstance() {
