@@ -34,7 +34,7 @@ public abstract class Background implements Persistable
     {
         if (item != null)
         {
-            item.renderArea(dirtyArea, positionInForm, idx3, item.contentWidth - positionInForm + idx2, item.posY - idx3 + idx4);
+            item.renderArea(dirtyArea, positionInForm, idx3, item.boxWidth - positionInForm + idx2, item.boxHeight - idx3 + idx4);
             return;
         }
         dirtyArea.include(0, 0, form.getWidth(), form.getAvailableHeight());

@@ -23,7 +23,7 @@ public abstract class BaseForm extends Canvas {
     protected int width;
     protected int height;
     // Right edge of the screen.
-    protected int panelHeight;
+    protected int rightEdge;
     protected boolean dirty = true;
     protected PanelChangeListener panelChangeListener;
     protected ItemStateListener itemStateListener;
@@ -134,7 +134,7 @@ public abstract class BaseForm extends Canvas {
         this.y = y + top;
         this.width = w - left - right;
         this.height = h - top - bottom;
-        this.panelHeight = x + w;
+        this.rightEdge = x + w;
         if (this.basePanel != null) {
             this.basePanel.x = this.x;
             this.basePanel.y = this.y;
@@ -195,7 +195,7 @@ public abstract class BaseForm extends Canvas {
     }
 
     public BaseItem getFocusItem() {
-        return this.basePanel.content;
+        return this.basePanel.focusedItem;
     }
 
     /**
@@ -237,8 +237,8 @@ public abstract class BaseForm extends Canvas {
     /**
      * Touch down: focuses the item under the pointer.
      */
-    protected boolean handleMove(int x, int y) {
-        return this.basePanel != null && this.basePanel.handleMove(x - this.basePanel.x, y - this.basePanel.y);
+    protected boolean handlePointerDown(int x, int y) {
+        return this.basePanel != null && this.basePanel.handlePointerDown(x - this.basePanel.x, y - this.basePanel.y);
     }
 
     protected boolean handlePress(int x, int y) {
@@ -282,7 +282,7 @@ public abstract class BaseForm extends Canvas {
     }
 
     protected void pointerPressed(int x, int y) {
-        handleMove(x, y);
+        handlePointerDown(x, y);
         handlePress(x, y);
         repaint();
     }

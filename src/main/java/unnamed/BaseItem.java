@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * Base of every item drawn by the toolkit. An item has a style, a label above it, margins and
  * paddings around its content, a default command and an item-command listener. x and y are
  * relative to the parent container (for a panel without parent, to the screen); width and height
- * are the content size, contentWidth and posY the size of the background box (content plus
+ * are the content size, boxWidth and boxHeight the size of the background box (content plus
  * paddings), itemWidth and itemHeight the whole item with label and margins.
  */
 public abstract class BaseItem {
@@ -21,8 +21,8 @@ public abstract class BaseItem {
     public int y;
     public int width;
     public int height;
-    public int contentWidth;
-    public int posY;
+    public int boxWidth;
+    public int boxHeight;
     public int itemWidth;
     public int itemHeight;
     public int layout;
@@ -57,7 +57,7 @@ public abstract class BaseItem {
         }
     }
 
-    public int getKind() {
+    public int getAppearanceMode() {
         return this.appearanceMode;
     }
 
@@ -72,10 +72,6 @@ public abstract class BaseItem {
         this.rightAligned = (layout & 3) == 2;
         this.expand = (layout & 0x800) == 0x800;
         invalidateLayout();
-    }
-
-    public void setPriority(int layout) {
-        setLayout(layout);
     }
 
     public String getLabel() {
@@ -138,16 +134,16 @@ public abstract class BaseItem {
         int paddings = s == null ? 0 : s.paddingLeft + s.paddingRight;
         int avail = lineWidth - margins - paddings;
         layoutText(firstLineWidth - margins - paddings, avail);
-        this.contentWidth = this.width + paddings;
-        if (this.expand && this.contentWidth < lineWidth - margins) {
-            this.contentWidth = lineWidth - margins;
+        this.boxWidth = this.width + paddings;
+        if (this.expand && this.boxWidth < lineWidth - margins) {
+            this.boxWidth = lineWidth - margins;
         }
-        this.posY = this.height + (s == null ? 0 : s.paddingTop + s.paddingBottom);
-        this.itemWidth = this.contentWidth + margins;
+        this.boxHeight = this.height + (s == null ? 0 : s.paddingTop + s.paddingBottom);
+        this.itemWidth = this.boxWidth + margins;
         if (this.labelItem != null && this.labelItem.itemWidth > this.itemWidth) {
             this.itemWidth = this.labelItem.itemWidth;
         }
-        this.itemHeight = labelHeight + this.posY + (s == null ? 0 : s.marginTop + s.marginBottom);
+        this.itemHeight = labelHeight + this.boxHeight + (s == null ? 0 : s.marginTop + s.marginBottom);
         this.initialized = true;
     }
 
@@ -191,17 +187,17 @@ public abstract class BaseItem {
         int bx = x + s.marginLeft;
         int by = y + s.marginTop;
         if (s.listener != null) {
-            s.listener.paint(bx, by, this.contentWidth, this.posY, g);
+            s.listener.paint(bx, by, this.boxWidth, this.boxHeight, g);
         }
         if (s.border != null) {
-            s.border.paint(bx, by, this.contentWidth, this.posY, g);
+            s.border.paint(bx, by, this.boxWidth, this.boxHeight, g);
         }
         if (this.focused) {
             g.setColor(s.getColor());
-            g.drawRect(bx, by, this.contentWidth - 1, this.posY - 1);
+            g.drawRect(bx, by, this.boxWidth - 1, this.boxHeight - 1);
         }
         int cx = bx + s.paddingLeft;
-        paint(cx, by + s.paddingTop, cx, bx + this.contentWidth - s.paddingRight, g);
+        paint(cx, by + s.paddingTop, cx, bx + this.boxWidth - s.paddingRight, g);
     }
 
     /**

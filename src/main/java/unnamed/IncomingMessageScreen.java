@@ -59,7 +59,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
             }
         } else if (item == backItem) {
             Navigator.setCurrent(AppState.display, this.previous);
-        } else if (AppContext.isOnline() && ((TextBlock) item).getKind() == Item.HYPERLINK) {
+        } else if (AppContext.isOnline() && ((TextBlock) item).getAppearanceMode() == Item.HYPERLINK) {
             try {
                 detailText = (String) messages.getItem(getFocusIndex());
                 ProtocolMessage p2 = new ProtocolMessage(detailText.substring(1));
@@ -91,7 +91,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
             backItem.addCommand(getSelectCommand());
             backItem.setItemCommandListener(this);
             backItem.setDefaultCommand(getSelectCommand());
-            backItem.setPriority(1);
+            backItem.setLayout(1);
 
             backItem.applyStyle(Navigator.getStyle("msgAlertCommand"));
         }
@@ -113,7 +113,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
             inboxItem.addCommand(getSelectCommand());
             inboxItem.setItemCommandListener(this);
             inboxItem.setDefaultCommand(getSelectCommand());
-            inboxItem.setPriority(1);
+            inboxItem.setLayout(1);
 
             inboxItem.applyStyle(Navigator.getStyle("msgAlertCommand"));
         }

@@ -14,10 +14,10 @@ import javax.microedition.lcdui.Graphics;
 public class ItemContainer extends BaseItem {
     protected Vector items = new Vector();
     // Focused item and its index; null and -1 without focus.
-    public BaseItem content;
+    public BaseItem focusedItem;
     public int focusIndex = -1;
     // Number of focusable items.
-    public int count;
+    public int focusableCount;
     public boolean scrollable = true;
     public boolean autoSelect;
     public int scrollY;
@@ -41,7 +41,7 @@ public class ItemContainer extends BaseItem {
         this.items.addElement(item);
         int index = this.items.size() - 1;
         if (item.isFocusable()) {
-            this.count++;
+            this.focusableCount++;
             if (this.autoSelect && this.focusIndex < 0) {
                 focus(index);
             }
@@ -72,13 +72,13 @@ public class ItemContainer extends BaseItem {
             this.focusIndex--;
         }
         if (item.isFocusable()) {
-            this.count--;
+            this.focusableCount--;
         }
         if (item == this.pressed) {
             this.pressed = null;
         }
         item.parent = null;
-        if (this.autoSelect && this.focusIndex < 0 && this.count > 0) {
+        if (this.autoSelect && this.focusIndex < 0 && this.focusableCount > 0) {
             focusNext(index - 1, 1);
         }
         invalidateLayout();
@@ -90,7 +90,7 @@ public class ItemContainer extends BaseItem {
             get(i).parent = null;
         }
         this.items.removeAllElements();
-        this.count = 0;
+        this.focusableCount = 0;
         this.pressed = null;
         this.scrollY = 0;
         this.followFocus = false;
@@ -105,14 +105,14 @@ public class ItemContainer extends BaseItem {
     }
 
     public boolean isFocusable() {
-        return this.count > 0;
+        return this.focusableCount > 0;
     }
 
     /**
      * Focuses item index (-1: none); the old item loses the focus.
      */
     public void focus(int index) {
-        BaseItem old = this.content;
+        BaseItem old = this.focusedItem;
         BaseItem item = index >= 0 && index < this.items.size() ? get(index) : null;
         if (old == item) {
             return;
@@ -121,7 +121,7 @@ public class ItemContainer extends BaseItem {
         if (old != null) {
             old.defocus();
         }
-        this.content = item;
+        this.focusedItem = item;
         this.focusIndex = item != null ? index : -1;
         if (item != null) {
             item.focus();
@@ -146,7 +146,7 @@ public class ItemContainer extends BaseItem {
      * Focus entered from a direction (1 up, 2 left, 5 right, 6 down): the last item when moving
      * up or left, else the first; a focused item keeps the focus.
      */
-    public void setNavigation(Style focusStyle, int direction) {
+    public void enterFocus(Style focusStyle, int direction) {
         this.focused = true;
         if (this.focusIndex < 0) {
             if (direction == 1 || direction == 2) {
@@ -188,11 +188,11 @@ public class ItemContainer extends BaseItem {
         int rowY = 0;
         int rowHeight = 0;
         int column = 0;
-        this.count = 0;
+        this.focusableCount = 0;
         for (int i = 0; i < this.items.size(); i++) {
             BaseItem item = get(i);
             if (item.isFocusable()) {
-                this.count++;
+                this.focusableCount++;
             }
             if (!showsItem(i)) {
                 continue;
@@ -225,8 +225,8 @@ public class ItemContainer extends BaseItem {
     public void setSize(int firstLineWidth, int lineWidth) {
         ensureStyle();
         layoutText(firstLineWidth, lineWidth);
-        this.contentWidth = this.itemWidth = this.width;
-        this.posY = this.itemHeight = this.height;
+        this.boxWidth = this.itemWidth = this.width;
+        this.boxHeight = this.itemHeight = this.height;
         this.initialized = true;
         scrollToFocus();
     }
@@ -244,7 +244,7 @@ public class ItemContainer extends BaseItem {
     }
 
     private void scrollToFocus() {
-        BaseItem item = this.content;
+        BaseItem item = this.focusedItem;
         if (this.viewHeight <= 0 || !this.initialized) {
             return;
         }
@@ -346,7 +346,7 @@ public class ItemContainer extends BaseItem {
      * item follows.
      */
     protected boolean handleKeyPressed(int keyCode, int gameAction) {
-        if (this.content != null && this.content.handleKeyPressed(keyCode, gameAction)) {
+        if (this.focusedItem != null && this.focusedItem.handleKeyPressed(keyCode, gameAction)) {
             return true;
         }
         int columns = getColumns();
@@ -364,7 +364,7 @@ public class ItemContainer extends BaseItem {
             return false;
         }
         int scrollStep = step < 0 ? -this.viewHeight / 4 : this.viewHeight / 4;
-        if (this.count > 0) {
+        if (this.focusableCount > 0) {
             int next = nextFocusable(this.focusIndex < 0 && step < 0 ? this.items.size() : this.focusIndex, step);
             if (this.viewHeight > 0 && (gameAction == Canvas.UP || gameAction == Canvas.DOWN)
                     && hiddenBy(next, step) > (next < 0 ? 0 : this.viewHeight / 4) && scrollBy(scrollStep)) {
@@ -379,7 +379,7 @@ public class ItemContainer extends BaseItem {
      * Touch down at x, y relative to this container: focuses the item there and remembers it
      * for the release.
      */
-    public boolean handleMove(int x, int y) {
+    public boolean handlePointerDown(int x, int y) {
         this.pressed = null;
         if (!contains(x, y)) {
             return false;
@@ -395,7 +395,7 @@ public class ItemContainer extends BaseItem {
                 this.pressed = item;
             }
             if (item instanceof ItemContainer) {
-                ((ItemContainer) item).handleMove(x - contentLeft() - item.x, y - contentTop() - item.y + this.scrollY);
+                ((ItemContainer) item).handlePointerDown(x - contentLeft() - item.x, y - contentTop() - item.y + this.scrollY);
             }
         }
         return true;
@@ -428,7 +428,7 @@ public class ItemContainer extends BaseItem {
     public boolean handleRelease(int x, int y) {
         BaseItem item = this.pressed;
         this.pressed = null;
-        if (item == null || item != this.content) {
+        if (item == null || item != this.focusedItem) {
             return false;
         }
         int rx = x - item.getX();
@@ -446,7 +446,7 @@ public class ItemContainer extends BaseItem {
      * The focused item gets the command first, then this container's own commands.
      */
     protected boolean handleCommand(Command c) {
-        if (this.content != null && this.content.handleCommand(c)) {
+        if (this.focusedItem != null && this.focusedItem.handleCommand(c)) {
             return true;
         }
         return super.handleCommand(c);

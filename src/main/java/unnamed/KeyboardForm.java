@@ -160,19 +160,19 @@ public abstract class KeyboardForm extends MultiPanelScreen
         TextBlock[] keys = KeyboardLayout.getInstance().getKeys();
 
         for (int i = 0, length = keys.length; i < length; i++) {
-            if (keys[i].getCommand().equals(KeyboardLayout.getInstance().commandLess)) {
+            if (keys[i].getCommand().equals(KeyboardLayout.getInstance().clearCommand)) {
                 if (orientation != 0) {
                     keys[i].setStyle(Navigator.getStyle("stringItemVKClearLandscapeStyle"));
                 } else {
                     keys[i].setStyle(Navigator.getStyle("stringItemVKClear"));
                 }
-            } else if (keys[i].getCommand().equals(KeyboardLayout.getInstance().commandStar)) {
+            } else if (keys[i].getCommand().equals(KeyboardLayout.getInstance().closeCommand)) {
                 if (orientation != 0) {
                     keys[i].setStyle(Navigator.getStyle("stringItemVKCloseLandscapeStyle"));
                 } else {
                     keys[i].setStyle(Navigator.getStyle("stringItemVKClose"));
                 }
-            } else if (keys[i].getCommand().equals(KeyboardLayout.getInstance().commandHash)) {
+            } else if (keys[i].getCommand().equals(KeyboardLayout.getInstance().capsCommand)) {
                 if (orientation != 0) {
                     keys[i].setStyle(Navigator.getStyle("stringItemVKCapsLandScapeStyle"));
                 } else {
@@ -246,16 +246,16 @@ public abstract class KeyboardForm extends MultiPanelScreen
      * @param key selected TextBlock.
      */
     private void handleKeyPress(TextBlock key) {
-        if (key.getCommand().equals(KeyboardLayout.getInstance().commandHash)) {
+        if (key.getCommand().equals(KeyboardLayout.getInstance().capsCommand)) {
             KeyboardLayout.getInstance().toggleCaps();
         } else if (key.getCommand().equals(NumericKeyboardLayout.getInstance().clearCommand)
-                || key.getCommand().equals(KeyboardLayout.getInstance().commandLess)) {
+                || key.getCommand().equals(KeyboardLayout.getInstance().clearCommand)) {
             ValueField valueField = (ValueField) getItem(cursorIndex);
             if (valueField.getText() != null && !valueField.getText().equals("")) {
                 valueField.setString(valueField.getString().substring(0, valueField.getString().length() - 1));
             }
         } else if (key.getCommand().equals(NumericKeyboardLayout.getInstance().closeCommand)
-                || key.getCommand().equals(KeyboardLayout.getInstance().commandStar)) {
+                || key.getCommand().equals(KeyboardLayout.getInstance().closeCommand)) {
             closePanel(32);
             setFocusItem(getItem(cursorIndex));
             return;
@@ -361,10 +361,10 @@ public abstract class KeyboardForm extends MultiPanelScreen
         } else if (item instanceof TextBlock) {
             if (!(item instanceof ValueField)
                     //value fields and keyboard keys are handled below
-                    && findAreaAt(x, y) != bottomPanel) {
+                    && findPanelAt(x, y) != bottomPanel) {
                 if (item.getCommand() != null) {
                     //If it's a Command then execute it, once: the release taps nothing
-                    findAreaAt(x, y).cancelTap();
+                    findPanelAt(x, y).cancelTap();
                     commandAction(item.getCommand(), this);
                 } else if (getFocusItem() instanceof ValueField) {
                     //now it's normal item
@@ -392,7 +392,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
             }
             return true;  //avoid touching again
         } else if (item instanceof TextBlock
-                && (findAreaAt(x, y) == bottomPanel)
+                && (findPanelAt(x, y) == bottomPanel)
                 && ((KeyboardLayout.getInstance().contains((TextBlock) item))
                 || (NumericKeyboardLayout.getInstance().contains((TextBlock) item)))) {
             handleKeyPress((TextBlock) item);
@@ -416,7 +416,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      * @return true if the release was handled, else false.
      */
     protected boolean handleRelease(int x, int y) {
-        if (findAreaAt(x, y) == bottomPanel && findItemAt(x, y) instanceof TextBlock) {
+        if (findPanelAt(x, y) == bottomPanel && findItemAt(x, y) instanceof TextBlock) {
             setFocusItem(findItemAt(x, y));
             return true;
         }
@@ -431,7 +431,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      * @return the area in this screen at the specified coordinates
      * (null if nothing is at those coordinates)
      */
-    public ItemContainer findAreaAt(int x, int y) {
+    public ItemContainer findPanelAt(int x, int y) {
         if ((bottomPanel != null) && (y > bottomPanel.y)) {
             return bottomPanel;
         }
@@ -459,7 +459,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      */
     public BaseItem findItemAt(int x, int y) {
 
-        ItemContainer matchedArea;
+        ItemContainer matchedPanel;
 
         // first ask the form itself
         BaseItem formItem = null;
@@ -471,43 +471,43 @@ public abstract class KeyboardForm extends MultiPanelScreen
         }
 
         // then try the items inside the top, bottom, left and right areas
-        matchedArea = this.topPanel;
-        if (matchedArea != null && y >= matchedArea.y
-                && y <= matchedArea.y + matchedArea.height) {
+        matchedPanel = this.topPanel;
+        if (matchedPanel != null && y >= matchedPanel.y
+                && y <= matchedPanel.y + matchedPanel.height) {
             // top
-            return matchedArea.getItemAt(x - matchedArea.x, y - matchedArea.y);
+            return matchedPanel.getItemAt(x - matchedPanel.x, y - matchedPanel.y);
         }
 
-        matchedArea = this.bottomPanel;
-        if (matchedArea != null && y >= matchedArea.y
-                && y <= matchedArea.y + matchedArea.height) {
+        matchedPanel = this.bottomPanel;
+        if (matchedPanel != null && y >= matchedPanel.y
+                && y <= matchedPanel.y + matchedPanel.height) {
             // bottom
-            return matchedArea.getItemAt(x - matchedArea.x, y - matchedArea.y);
+            return matchedPanel.getItemAt(x - matchedPanel.x, y - matchedPanel.y);
         }
 
-        matchedArea = this.leftPanel;
-        if (matchedArea != null && x >= matchedArea.x
-                && x <= matchedArea.x + matchedArea.width
-                && y >= matchedArea.y
-                && y <= matchedArea.y + matchedArea.height) {
+        matchedPanel = this.leftPanel;
+        if (matchedPanel != null && x >= matchedPanel.x
+                && x <= matchedPanel.x + matchedPanel.width
+                && y >= matchedPanel.y
+                && y <= matchedPanel.y + matchedPanel.height) {
             // left
-            return matchedArea.getItemAt(x - matchedArea.x, y - matchedArea.y);
+            return matchedPanel.getItemAt(x - matchedPanel.x, y - matchedPanel.y);
         }
 
-        matchedArea = this.rightPanel;
-        if (matchedArea != null && x >= matchedArea.x
-                && x <= matchedArea.x + matchedArea.width
-                && y >= matchedArea.y
-                && y <= matchedArea.y + matchedArea.height) {
+        matchedPanel = this.rightPanel;
+        if (matchedPanel != null && x >= matchedPanel.x
+                && x <= matchedPanel.x + matchedPanel.width
+                && y >= matchedPanel.y
+                && y <= matchedPanel.y + matchedPanel.height) {
             // right
-            return matchedArea.getItemAt(x - matchedArea.x, y - matchedArea.y);
+            return matchedPanel.getItemAt(x - matchedPanel.x, y - matchedPanel.y);
         }
 
         // try at the container area
-        matchedArea = this.activePanel;
-        if (matchedArea != basePanel) {
-            BaseItem containerItem = matchedArea.getItemAt(x - matchedArea.x, y - matchedArea.y);
-            if (containerItem != null && containerItem != matchedArea) {
+        matchedPanel = this.activePanel;
+        if (matchedPanel != basePanel) {
+            BaseItem containerItem = matchedPanel.getItemAt(x - matchedPanel.x, y - matchedPanel.y);
+            if (containerItem != null && containerItem != matchedPanel) {
                 return containerItem;
             }
         }

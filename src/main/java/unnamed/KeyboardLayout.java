@@ -16,9 +16,9 @@ public class KeyboardLayout {
      */
     private static final String KEY_CHARS = "1234567890qwertyuiopasdfghjkl-zxcvbnm., ";
 
-    public Command commandLess = new Command("<", Command.ITEM, 1);
-    public Command commandStar = new Command("*", Command.ITEM, 1);
-    public Command commandHash = new Command("#", Command.ITEM, 1);
+    public Command clearCommand = new Command("<", Command.ITEM, 1);
+    public Command closeCommand = new Command("*", Command.ITEM, 1);
+    public Command capsCommand = new Command("#", Command.ITEM, 1);
     public Command keyCommand = new Command("", Command.ITEM, 1);
     private TextBlock[] keys;
     private boolean caps;
@@ -43,9 +43,9 @@ public class KeyboardLayout {
         for (int i = 0; i < count; i++) {
             keys[i] = createKey(KEY_CHARS.substring(i, i + 1), keyCommand);
         }
-        keys[count] = createKey("#", commandHash);
-        keys[count + 1] = createKey("<", commandLess);
-        keys[count + 2] = createKey("*", commandStar);
+        keys[count] = createKey("#", capsCommand);
+        keys[count + 1] = createKey("<", clearCommand);
+        keys[count + 2] = createKey("*", closeCommand);
         caps = false;
     }
 

@@ -43,7 +43,7 @@ public class MessageDetailScreen extends ItemForm implements ItemActionListener,
             backItem.addCommand(getBackCommand());
             backItem.setItemCommandListener(this);
             backItem.setDefaultCommand(getBackCommand());
-            backItem.setPriority(1);
+            backItem.setLayout(1);
 
             backItem.applyStyle(Navigator.getStyle("msgAlertCommand"));
         }

@@ -318,11 +318,11 @@ public class MultiPanelScreen extends ItemForm
             {
                 if (style.listener != null)
                 {
-                    style.listener.paint(style.marginLeft, style.marginTop, this.leftPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
+                    style.listener.paint(style.marginLeft, style.marginTop, this.leftPanel.boxWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
                 if (style.border != null)
                 {
-                    style.border.paint(style.marginLeft, style.marginTop, this.leftPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
+                    style.border.paint(style.marginLeft, style.marginTop, this.leftPanel.boxWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
             }
             
@@ -352,11 +352,11 @@ public class MultiPanelScreen extends ItemForm
             {
                 if (style.listener != null)
                 {
-                    style.listener.paint(this.x + this.width + style.marginLeft, style.marginTop, this.rightPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
+                    style.listener.paint(this.x + this.width + style.marginLeft, style.marginTop, this.rightPanel.boxWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
                 if (style.border != null)
                 {
-                    style.border.paint(this.x + this.width + style.marginLeft, style.marginTop, this.rightPanel.contentWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
+                    style.border.paint(this.x + this.width + style.marginLeft, style.marginTop, this.rightPanel.boxWidth, this.viewHeight - style.marginTop - style.marginBottom, g);
                 }
             }
             
@@ -372,7 +372,7 @@ public class MultiPanelScreen extends ItemForm
             
             this.rightPanel.x = this.x + this.width;
             this.rightPanel.y = y;
-            this.rightPanel.paint(this.rightPanel.x, y, this.rightPanel.x, this.panelHeight, g);
+            this.rightPanel.paint(this.rightPanel.x, y, this.rightPanel.x, this.rightEdge, g);
         }
         
         if (this.topPanel != null)
@@ -430,14 +430,14 @@ public class MultiPanelScreen extends ItemForm
                 for (int i = 0; i < candidates.length; i++)
                 {
                     ItemContainer candidate = candidates[i];
-                    if (candidate != null && candidate.count != 0)
+                    if (candidate != null && candidate.focusableCount != 0)
                     {
                         panel = candidate;
                         break;
                     }
                 }
             }
-            else if (this.basePanel.count != 0)
+            else if (this.basePanel.focusableCount != 0)
             {
                 panel = this.basePanel;
             }
@@ -484,7 +484,7 @@ public class MultiPanelScreen extends ItemForm
 
     public BaseItem getActiveContent()
     {
-        return (this.activePanel != null ? this.activePanel.content : null);
+        return (this.activePanel != null ? this.activePanel.focusedItem : null);
     }
     
     /**
@@ -502,7 +502,7 @@ public class MultiPanelScreen extends ItemForm
         }
 
         this.activePanel.defocus();
-        if (panel.count != 0)
+        if (panel.focusableCount != 0)
         {
             int direction;
             
@@ -524,7 +524,7 @@ public class MultiPanelScreen extends ItemForm
                 direction = 5;
             }
             
-            panel.setNavigation(Navigator.focusStyle, direction);
+            panel.enterFocus(Navigator.focusStyle, direction);
         }
 
         this.activePanel = panel;
@@ -563,22 +563,22 @@ public class MultiPanelScreen extends ItemForm
     }
     
     /**
-     * Same order as handlePress. The first panel whose handleMove accepts wins, and the panels
+     * Same order as handlePress. The first panel whose handlePointerDown accepts wins, and the panels
      * after it never see the move.
      */
-    protected boolean handleMove(int x, int y)
+    protected boolean handlePointerDown(int x, int y)
     {
         ItemContainer hitPanel = null;
         
-        if (this.basePanel.handleMove(x - this.basePanel.x, y - this.basePanel.y)) {
+        if (this.basePanel.handlePointerDown(x - this.basePanel.x, y - this.basePanel.y)) {
             hitPanel = this.basePanel;
-        } else if (this.topPanel != null && this.topPanel.handleMove(x - this.topPanel.x, y - this.topPanel.y)) {
+        } else if (this.topPanel != null && this.topPanel.handlePointerDown(x - this.topPanel.x, y - this.topPanel.y)) {
             hitPanel = this.topPanel;
-        } else if (this.bottomPanel != null && this.bottomPanel.handleMove(x - this.bottomPanel.x, y - this.bottomPanel.y)) {
+        } else if (this.bottomPanel != null && this.bottomPanel.handlePointerDown(x - this.bottomPanel.x, y - this.bottomPanel.y)) {
             hitPanel = this.bottomPanel;
-        } else if (this.leftPanel != null && this.leftPanel.handleMove(x - this.leftPanel.x, y - this.leftPanel.y)) {
+        } else if (this.leftPanel != null && this.leftPanel.handlePointerDown(x - this.leftPanel.x, y - this.leftPanel.y)) {
             hitPanel = this.leftPanel;
-        } else if (this.rightPanel != null && this.rightPanel.handleMove(x - this.rightPanel.x, y - this.rightPanel.y)) {
+        } else if (this.rightPanel != null && this.rightPanel.handlePointerDown(x - this.rightPanel.x, y - this.rightPanel.y)) {
             hitPanel = this.rightPanel;
         }
 

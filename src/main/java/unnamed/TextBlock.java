@@ -4,31 +4,31 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Text item drawn as wrapped plain lines, or through a rich layout when the style sets a style
- * sheet.
+ * Text item drawn as wrapped plain lines, or through a bitmap-font layout when the style names a
+ * bitmap font.
  */
 public class TextBlock extends BaseItem {
    protected String text;
    protected String[] lines;
    protected int color;
    protected Font font;
-   protected BitmapFont styleSheet;
-   protected MeasuredText richLayout;
+   protected BitmapFont bitmapFont;
+   protected MeasuredText fontLayout;
 
    public TextBlock(String name, String text) {
       this(name, text, 0);
    }
 
-   public TextBlock(String name, String text, Style styleId) {
-      this(name, text, 0, styleId);
+   public TextBlock(String name, String text, Style style) {
+      this(name, text, 0, style);
    }
 
-   public TextBlock(String name, String text, int tagKind) {
-      this(name, text, tagKind, null);
+   public TextBlock(String name, String text, int appearanceMode) {
+      this(name, text, appearanceMode, null);
    }
 
-   public TextBlock(String name, String text, int tagKind, Style styleId) {
-      super(name, 0, tagKind, styleId);
+   public TextBlock(String name, String text, int appearanceMode, Style style) {
+      super(name, 0, appearanceMode, style);
       this.text = text;
    }
 
@@ -40,9 +40,9 @@ public class TextBlock extends BaseItem {
       this.setTextWithStyle(text, null);
    }
 
-   public void setTextWithStyle(String text, Style styleId) {
-      if (styleId != null) {
-         this.applyStyle(styleId);
+   public void setTextWithStyle(String text, Style style) {
+      if (style != null) {
+         this.applyStyle(style);
       }
 
       this.text = text;
@@ -72,25 +72,25 @@ public class TextBlock extends BaseItem {
       return this.font;
    }
 
-   public void paint(int xOrg, int yOrg, int aX1, int aX2, Graphics g) {
+   public void paint(int xOrg, int yOrg, int leftBorder, int rightBorder, Graphics g) {
       if (this.text != null) {
-         // A rich layout handles its own alignment; only the anchor x is picked here.
-         if (this.richLayout != null) {
+         // A bitmap-font layout handles its own alignment; only the anchor x is picked here.
+         if (this.fontLayout != null) {
             int x = xOrg;
             if (this.centered) {
-               x = aX1 + (aX2 - aX1) / 2;
+               x = leftBorder + (rightBorder - leftBorder) / 2;
             } else if (this.rightAligned) {
-               x = aX2;
+               x = rightBorder;
             }
 
-            this.richLayout.draw(x, yOrg, g);
+            this.fontLayout.draw(x, yOrg, g);
          } else {
             g.setFont(this.font);
             g.setColor(this.color);
             int step = this.getLineHeight() + this.lineGap;
             int centerX = 0;
             if (this.centered) {
-               centerX = aX1 + (aX2 - aX1) / 2;
+               centerX = leftBorder + (rightBorder - leftBorder) / 2;
             }
 
             for(int i = 0; i < this.lines.length; ++i) {
@@ -99,7 +99,7 @@ public class TextBlock extends BaseItem {
                int ay = yOrg;
                int align;
                if (this.rightAligned) {
-                  ax = aX2;
+                  ax = rightBorder;
                   // Graphics anchors: 24 is TOP|RIGHT, 17 is TOP|HCENTER and 20 is TOP|LEFT.
                   align = 24;
                } else if (this.centered) {
@@ -110,8 +110,8 @@ public class TextBlock extends BaseItem {
                }
 
                g.drawString(line, ax, ay, align);
-               // Only the first line starts at xOrg; later lines start at the left edge aX1.
-               xOrg = aX1;
+               // Only the first line starts at xOrg; later lines start at the left edge leftBorder.
+               xOrg = leftBorder;
                yOrg += step;
             }
          }
@@ -120,11 +120,11 @@ public class TextBlock extends BaseItem {
    }
 
    public int measureWidth(String text) {
-      return this.styleSheet != null ? this.styleSheet.measure(text) : this.getFont().stringWidth(text);
+      return this.bitmapFont != null ? this.bitmapFont.measure(text) : this.getFont().stringWidth(text);
    }
 
    public int getLineHeight() {
-      return this.styleSheet != null ? this.styleSheet.getHeight() : this.getFont().getHeight();
+      return this.bitmapFont != null ? this.bitmapFont.getHeight() : this.getFont().getHeight();
    }
 
    protected void layoutText(int maxFirstWidth, int maxOtherWidth) {
@@ -137,9 +137,9 @@ public class TextBlock extends BaseItem {
          this.width = 0;
          this.lines = null;
       } else {
-         if (this.styleSheet != null) {
-            // Alignment for the rich layout uses the same Graphics flags: 4 LEFT, 1 HCENTER, 8
-            // RIGHT.
+         if (this.bitmapFont != null) {
+            // Alignment for the bitmap-font layout uses the same Graphics flags: 4 LEFT, 1 HCENTER,
+            // 8 RIGHT.
             int align = 4;
             if (this.centered) {
                align = 1;
@@ -147,22 +147,22 @@ public class TextBlock extends BaseItem {
                align = 8;
             }
 
-            this.richLayout = this.styleSheet.createLayout(this.text);
-            // If the style sheet yields no layout (its font file is missing), plain wrapping with
+            this.fontLayout = this.bitmapFont.createLayout(this.text);
+            // If the bitmap font yields no layout (its font file is missing), plain wrapping with
             // the lcdui font is used instead, in the size the file names (/f10.bmf tiny and /f20.bmf
-            // small: SIZE_SMALL, /f30.bmf SIZE_MEDIUM, /f40.bmf SIZE_LARGE); the style sheet is
+            // small: SIZE_SMALL, /f30.bmf SIZE_MEDIUM, /f40.bmf SIZE_LARGE); the bitmap font is
             // dropped so that measuring and line height use that font too (BitmapFont answers -1
             // there).
-            if (this.richLayout != null) {
-               this.richLayout.layout(maxFirstWidth, maxOtherWidth, this.lineGap, align);
-               this.height = this.richLayout.getTotalHeight();
-               this.width = this.richLayout.getMaxLineWidth();
+            if (this.fontLayout != null) {
+               this.fontLayout.layout(maxFirstWidth, maxOtherWidth, this.lineGap, align);
+               this.height = this.fontLayout.getTotalHeight();
+               this.width = this.fontLayout.getMaxLineWidth();
                return;
             }
             String file = this.style.getStringValue(38);
             int size = "/f30.bmf".equals(file) ? Font.SIZE_MEDIUM : "/f40.bmf".equals(file) ? Font.SIZE_LARGE : Font.SIZE_SMALL;
             this.font = Font.getFont(this.font.getFace(), this.font.getStyle(), size);
-            this.styleSheet = null;
+            this.bitmapFont = null;
          }
 
          String[] ln = TextWrapUtil.wrapText(this.text, this.font, maxFirstWidth, maxOtherWidth);
@@ -185,18 +185,18 @@ public class TextBlock extends BaseItem {
 
    }
 
-   public void applyStyle(Style styleId) {
-      super.applyStyle(styleId);
-      this.color = styleId.getColor();
-      this.font = styleId.font;
-      // Style key 38 holds the style sheet source; without it the rich layout is dropped so paint
-      // uses plain lines.
-      String ss = styleId.getStringValue(38);
+   public void applyStyle(Style style) {
+      super.applyStyle(style);
+      this.color = style.getColor();
+      this.font = style.font;
+      // Style key 38 holds the bitmap font's file; without it the bitmap-font layout is dropped so
+      // paint uses plain lines.
+      String ss = style.getStringValue(38);
       if (ss != null) {
-         this.styleSheet = BitmapFont.getFont(ss);
+         this.bitmapFont = BitmapFont.getFont(ss);
       } else {
-         this.styleSheet = null;
-         this.richLayout = null;
+         this.bitmapFont = null;
+         this.fontLayout = null;
       }
 
    }

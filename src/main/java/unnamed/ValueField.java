@@ -127,7 +127,7 @@ public class ValueField extends TextBlock {
         if (!this.focused && this.style != null) {
             g.setColor(0x808080);
             g.drawRect(x + this.style.marginLeft, y + this.style.marginTop
-                    + (this.labelItem != null ? this.labelItem.itemHeight : 0), this.contentWidth - 1, this.posY - 1);
+                    + (this.labelItem != null ? this.labelItem.itemHeight : 0), this.boxWidth - 1, this.boxHeight - 1);
         }
     }
 

@@ -95,7 +95,7 @@ public class LocalJobsTest {
         assertEquals(0, shown.basePanel.scrollY);
         MidletRun.key(shown, Canvas.DOWN);
         assertTrue(shown.basePanel.scrollY > 0);
-        assertSame(shown.getItem(2), shown.basePanel.content);
+        assertSame(shown.getItem(2), shown.basePanel.focusedItem);
         MidletRun.key(shown, Canvas.UP);
         assertEquals(0, shown.basePanel.scrollY);
     }
