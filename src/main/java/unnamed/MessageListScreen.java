@@ -87,7 +87,7 @@ public class MessageListScreen extends ListScreen implements Showable, CommandLi
                 MainMenu.getInstance().show();
                 return;
             }
-            MessageViewScreen.encrypted = true;
+            MessageViewScreen.fromMessageBox = true;
             MessageViewScreen.getInstance().showContent((String) records.elementAt(selectedIndex - 1));
         } catch (Exception e) {
             AppState.alertScreen.setMessage(e.getMessage());

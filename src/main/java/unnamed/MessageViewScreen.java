@@ -15,7 +15,7 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
     private static TextBlock contentBox = new TextBlock("", "");
     public static TextBlock detailBox = new TextBlock("", "");
     private static Command deleteCommand;
-    public static boolean encrypted = false;
+    public static boolean fromMessageBox = false;
     public static boolean reopenIbanCode = false;
     private static String storedRecord = null;
 
@@ -52,8 +52,8 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
         instance.setCommandListener(this);
 
         // The delete action is offered only when it was already added, as showContent does for
-        // encrypted messages, or when the message is encrypted.
-        if (commandList.contains(deleteCommand) || (encrypted)) {
+        // messages of the message box, or when the message comes from the message box.
+        if (commandList.contains(deleteCommand) || (fromMessageBox)) {
             addNavigation(AppState.okCommand, deleteCommand);
         } else {
             addSingleCommand(AppState.okCommand);
@@ -69,9 +69,9 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
     public void showContent(String content) {
         instance.prepare();
 
-        // When encrypted, the first character of content is dropped before parsing, and the full
+        // A message box record: the first character of content is dropped before parsing, and the full
         // raw string is kept in storedRecord so onConfirm can delete it.
-        if (encrypted) {
+        if (fromMessageBox) {
             addCommand(deleteCommand);
             storedRecord = content;
             contentBox.setText(ReplyProcessor.formatResponse(new ProtocolMessage(content.substring(1))).getDisplayText());
@@ -132,20 +132,20 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
     public void commandAction(Command c, Displayable s) {
         AppState.startTime = System.currentTimeMillis();
 
-        // The flags are checked in order: encrypted wins over reopenIbanCode, and any other
+        // The flags are checked in order: fromMessageBox wins over reopenIbanCode, and any other
         // command clears both before passing to the base handler.
         if (c == deleteCommand) {
             ConfirmScreen.getInstance().showMessage(LocaleManager.getBundle().deleteConfirmLabel,
                     LocaleManager.getBundle().areYouSureText, this);
-        } else if (c == AppState.okCommand && encrypted) {
-            encrypted = false;
+        } else if (c == AppState.okCommand && fromMessageBox) {
+            fromMessageBox = false;
             MessageListScreen.getInstance().open();
         } else if (c == AppState.okCommand && reopenIbanCode) {
             reopenIbanCode = false;
             closeSubmenu();
             IbanCodeScreen.getInstance().show();
         } else {
-            encrypted = false;
+            fromMessageBox = false;
             reopenIbanCode = false;
             super.commandAction(c, s);
         }
@@ -163,7 +163,7 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
             AppState.showMessage(ex.getMessage(), this);
         }
 
-        encrypted = false;
+        fromMessageBox = false;
         reopenIbanCode = false;
         MessageListScreen.getInstance().open();
     }
