@@ -251,9 +251,9 @@ public abstract class LocaleBundle {
 	public Hashtable currencyNames;
 	public Hashtable currencySubunits;
 
-	// labels read by the screens that only EnglishBundle sets; ct1Note neither bundle sets (no text for it is known)
+	// labels read by the screens that only EnglishBundle sets; ct1Note neither bundle sets
 	public String ct1Note;
-	public String nameText = ""; // DestinationAccountField puts it before the account label; no text for it is known
+	public String nameText = ""; // DestinationAccountField puts it before the account label; neither bundle sets it
 	public String nameTitle;
 	public String noneEntry = "-"; // entry 0 of the "dis" list; "-" is the requests' empty value
 	public String noticeTitle;

@@ -29,7 +29,7 @@ public class PersianBundle extends LocaleBundle{
 	}
 
 	/**
-	 * The Persian labels and templates are not part of this tree, so the fields stay unset.
+	 * The Persian labels and templates are not filled in: the fields stay unset.
 	 */
 	private PersianBundle() {
 	}
