@@ -196,7 +196,6 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
 
       // Every mode except "tn0" appends " 3" after the amount.
       String halo = "tn0".equals(mode) ? "" : " 3";
-      String reserved = "";
       String targetAcct;
       if (!"tn1".equals(mode) && !"tn3".equals(mode)) {
          if (AccountNumberField.instance.getString() != null && !"".equals(AccountNumberField.instance.getString())) {

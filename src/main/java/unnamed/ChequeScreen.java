@@ -12,7 +12,6 @@ public class ChequeScreen extends RequestForm implements CommandListener {
     private String account;
     private boolean found;
     public static String mode = "";
-    private static boolean initDone = false;
 
     public ChequeScreen() {
     }

@@ -83,10 +83,9 @@ public class CommonListMenu extends ListScreen implements Showable, CommandListe
             AppState.handleCommand(c, s);
 			try
 			{
-			    ListScreen selectScreen = ((ListScreen)s);
 			    // The value read from getSelectedIndex() picks the action: 1 is add, 2 is remove and 3 is
 			    // back. Anything else does nothing.
-			    selectedIndex = selectScreen.getSelectedIndex();
+			    selectedIndex = ((ListScreen)s).getSelectedIndex();
                 if (c == selectCommand)
                 {
                     switch (selectedIndex){

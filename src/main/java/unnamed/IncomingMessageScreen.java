@@ -51,8 +51,7 @@ public class IncomingMessageScreen extends ItemForm implements ItemActionListene
         }
     }
 
-    public void onItemAction(Command command, BaseItem source) {
-        BaseItem item = source;
+    public void onItemAction(Command command, BaseItem item) {
         if (AppContext.isOnline() && item == inboxItem) {
             if (command == selectCommand) {
                 MessageListScreen.getInstance().open();

@@ -13,7 +13,6 @@ import javax.microedition.lcdui.Displayable;
 public class LoanScreen extends RequestForm implements CommandListener {
    public static LoanScreen instance = null;
    public static String mode = "";
-   private static String pendingCode = new String();
    private static String debt = "";
    private static String loanKey;
 

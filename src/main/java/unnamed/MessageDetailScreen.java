@@ -30,8 +30,7 @@ public class MessageDetailScreen extends ItemForm implements ItemActionListener,
         }
     }
 
-    public void onItemAction(Command command, BaseItem source) {
-        BaseItem item = source;
+    public void onItemAction(Command command, BaseItem item) {
         if (item == backItem) {
             Navigator.setCurrent(AppState.display, this.previous);
         }

@@ -27,8 +27,7 @@ public class NameField extends FieldBase {
      * an invalid value shows a message and returns false.
      */
     public static boolean validateName(KeyboardForm form) {
-        NameField nameField = instance;
-        if (nameField.getString() != null && nameField.getString().length() != 0 && nameField.getString().indexOf(",") == -1 && !nameField.getString().endsWith(" ")) {
+        if (instance.getString() != null && instance.getString().length() != 0 && instance.getString().indexOf(",") == -1 && !instance.getString().endsWith(" ")) {
             return true;
         }
         AppState.showMessageWithTitle(LocaleManager.getBundle().nameTitle, LocaleManager.getBundle().invalidDataError, form);

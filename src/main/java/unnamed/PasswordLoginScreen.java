@@ -29,12 +29,11 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 			if (pc >= 5) {
 				LockoutScreen.getInstance().show();
 			} else {
-				PasswordLoginScreen screen = instance;
-				screen.prepare();
+				instance.prepare();
 				// Cleared before showing the screen and reloaded afterwards, so the comparison
 				// uses the currently stored code.
 				storedPassword = null;
-				Navigator.setCurrent(AppState.display, screen);
+				Navigator.setCurrent(AppState.display, instance);
 				storedPassword = RecordStore.read("p");
 				LoginPasswordField.show(this);
 				AppState.appController.restartIdleTimer();
@@ -50,7 +49,6 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 	}
 
 	public void commandAction(Command cmd, Displayable source) {
-		PasswordLoginScreen screen = this;
 		try {
 			if (cmd == exitCommand) {
 				AppState.appController.finish();
@@ -81,7 +79,7 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 								// Success resets the failure counter before loading records.
 								RecordStore.write("0", "pc");
 								AppContext.setSessionActive(true);
-								screen.closeSubmenu();
+								closeSubmenu();
 								AppState.loadRecords();
 							}
 						}
@@ -89,7 +87,7 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 				}
 			}
 		} catch (Exception exception) {
-			AppState.showMessage(exception.getMessage(), screen);
+			AppState.showMessage(exception.getMessage(), this);
 		}
 	}
 
