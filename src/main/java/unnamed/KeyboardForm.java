@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Base screen with virtual keyboard and navigation support.
@@ -128,12 +129,12 @@ public abstract class KeyboardForm extends MultiPanelScreen
      */
     public void setStatus(String status) {
         if (topPanel != null) {
-            closePanel(16);
+            closePanel(Graphics.TOP);
         }
         if ((status == null) || (status.equals(""))) {
             return;
         }
-        addPanel(16, new TextBlock("", status, 0),
+        addPanel(Graphics.TOP, new TextBlock("", status, 0),
             Navigator.statusStyle);
     }
 
@@ -151,7 +152,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
         tb2.put(4, new Integer(10));
 
         if (bottomPanel != null) {
-            closePanel(32);
+            closePanel(Graphics.BOTTOM);
         }
         KeyboardLayout.getInstance().refreshKeys();
         //0 for portrait --- 1 for landscape
@@ -185,7 +186,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
                     keys[i].setStyle(Navigator.getStyle("stringItemKeyBoardStyle"));
                 }
             }
-            addPanel(32, keys[i]);
+            addPanel(Graphics.BOTTOM, keys[i]);
         }
     }
 
@@ -202,7 +203,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
         tb2.put(4, new Integer(3));
 
         if (bottomPanel != null) {
-            closePanel(32);
+            closePanel(Graphics.BOTTOM);
         }
 
         TextBlock[] keys = NumericKeyboardLayout.getInstance().getKeys();
@@ -229,7 +230,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
                     keys[i].setStyle(Navigator.getStyle("stringItemKeyBoardStyle"));
                 }
             }
-            addPanel(32, keys[i]);
+            addPanel(Graphics.BOTTOM, keys[i]);
         }
     }
 
@@ -256,7 +257,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
             }
         } else if (key.getCommand().equals(NumericKeyboardLayout.getInstance().closeCommand)
                 || key.getCommand().equals(KeyboardLayout.getInstance().closeCommand)) {
-            closePanel(32);
+            closePanel(Graphics.BOTTOM);
             setFocusItem(getItem(cursorIndex));
             return;
         } else {
@@ -352,7 +353,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
         //If there's no item and virtual keyboard was open, close it
         if (item == null) {
             if (bottomPanel != null) {
-                closePanel(32);
+                closePanel(Graphics.BOTTOM);
             }
             if (getFocusItem() instanceof ValueField) {
                 select(-1);
@@ -379,7 +380,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
         }
         if (item instanceof ChoiceList) {
             if (bottomPanel != null) {
-                closePanel(32);
+                closePanel(Graphics.BOTTOM);
             }
             setFocusItem(item);
             return super.handlePress(x, y);
@@ -399,7 +400,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
             return true; //avoid touching again
         } else {
             if (bottomPanel != null) {
-                closePanel(32);
+                closePanel(Graphics.BOTTOM);
             }
             select(-1);
             super.handlePress(x, y);

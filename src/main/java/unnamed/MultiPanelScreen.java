@@ -48,13 +48,13 @@ public class MultiPanelScreen extends ItemForm
     {
         switch (location)
         {
-        case 4:
+        case Graphics.LEFT:
             return leftPanel;
-        case 8:
+        case Graphics.RIGHT:
             return rightPanel;
-        case 16:
+        case Graphics.TOP:
             return topPanel;
-        case 32:
+        case Graphics.BOTTOM:
             return bottomPanel;
         default:
             return basePanel;
@@ -124,19 +124,19 @@ public class MultiPanelScreen extends ItemForm
         ItemContainer container;
         switch (location)
         {
-        case 4:
+        case Graphics.LEFT:
             container = this.leftPanel;
             this.leftPanel = null;
             break;
-        case 8:
+        case Graphics.RIGHT:
             container = this.rightPanel;
             this.rightPanel = null;
             break;
-        case 16:
+        case Graphics.TOP:
             container = this.topPanel;
             this.topPanel = null;
             break;
-        case 32:
+        case Graphics.BOTTOM:
             container = this.bottomPanel;
             this.bottomPanel = null;
             break;
@@ -172,19 +172,19 @@ public class MultiPanelScreen extends ItemForm
         }
         switch (location)
         {
-        case 4:
+        case Graphics.LEFT:
             if ((panel = this.leftPanel) == null)
             {
                 panel = this.leftPanel = new ItemContainer(false, Navigator.defaultStyle);
             }
             break;
-        case 8:
+        case Graphics.RIGHT:
             if ((panel = this.rightPanel) == null)
             {
                 panel = this.rightPanel = new ItemContainer(false, Navigator.defaultStyle);
             }
             break;
-        case 16:
+        case Graphics.TOP:
             if ((panel = this.topPanel) == null)
             {
                 panel = this.topPanel = new ItemContainer(false, Navigator.defaultStyle);
@@ -194,7 +194,7 @@ public class MultiPanelScreen extends ItemForm
                 }
             }
             break;
-        case 32:
+        case Graphics.BOTTOM:
             if ((panel = this.bottomPanel) == null)
             {
                 panel = this.bottomPanel = new ItemContainer(false, Navigator.defaultStyle);
