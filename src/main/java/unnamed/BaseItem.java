@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Item;
 
 /**
  * Base of every item drawn by the toolkit. An item has a style, a label above it, margins and
@@ -68,9 +69,9 @@ public abstract class BaseItem {
     public void setLayout(int layout) {
         ensureStyle();
         this.layout = layout;
-        this.centered = (layout & 3) == 3;
-        this.rightAligned = (layout & 3) == 2;
-        this.expand = (layout & 0x800) == 0x800;
+        this.centered = (layout & Item.LAYOUT_CENTER) == Item.LAYOUT_CENTER;
+        this.rightAligned = (layout & Item.LAYOUT_CENTER) == Item.LAYOUT_RIGHT;
+        this.expand = (layout & Item.LAYOUT_EXPAND) == Item.LAYOUT_EXPAND;
         invalidateLayout();
     }
 
@@ -100,9 +101,9 @@ public abstract class BaseItem {
         this.style = style;
         this.styleApplied = true;
         this.layout = style.layout;
-        this.centered = (this.layout & 3) == 3;
-        this.rightAligned = (this.layout & 3) == 2;
-        this.expand = (this.layout & 0x800) == 0x800;
+        this.centered = (this.layout & Item.LAYOUT_CENTER) == Item.LAYOUT_CENTER;
+        this.rightAligned = (this.layout & Item.LAYOUT_CENTER) == Item.LAYOUT_RIGHT;
+        this.expand = (this.layout & Item.LAYOUT_EXPAND) == Item.LAYOUT_EXPAND;
         this.lineGap = style.paddingVertical;
         this.padding = style.paddingHorizontal;
         invalidateLayout();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
@@ -16,7 +17,7 @@ public class ChoiceList extends ItemContainer {
     public boolean expanded;
 
     public ChoiceList() {
-        this(null, 4, new String[0], null, null);
+        this(null, Choice.POPUP, new String[0], null, null);
     }
 
     public ChoiceList(String label, int choiceType, String[] items, Image[] images, Style style) {
@@ -49,7 +50,7 @@ public class ChoiceList extends ItemContainer {
      */
     public int add(BaseItem item) {
         int index = super.add(item);
-        if (this.choiceType != 2 && getSelectedIndex() < 0) {
+        if (this.choiceType != Choice.MULTIPLE && getSelectedIndex() < 0) {
             ((ListItem) item).selected = true;
         }
         return index;
@@ -79,11 +80,11 @@ public class ChoiceList extends ItemContainer {
     }
 
     public void setSelectedIndex(int index, boolean selected) {
-        if (this.choiceType == 2) {
+        if (this.choiceType == Choice.MULTIPLE) {
             ((ListItem) get(index)).selected = selected;
         } else if (selected) {
             selectOnly(index);
-            if (this.choiceType == 3) {
+            if (this.choiceType == Choice.IMPLICIT) {
                 focus(index);
             }
         }
@@ -97,12 +98,12 @@ public class ChoiceList extends ItemContainer {
     }
 
     protected boolean showsItem(int i) {
-        return this.choiceType != 4 || this.expanded || ((ListItem) get(i)).selected;
+        return this.choiceType != Choice.POPUP || this.expanded || ((ListItem) get(i)).selected;
     }
 
     public void focus(int index) {
         super.focus(index);
-        if (this.choiceType == 3 && index >= 0 && index < size()) {
+        if (this.choiceType == Choice.IMPLICIT && index >= 0 && index < size()) {
             selectOnly(index);
         }
     }
@@ -118,7 +119,7 @@ public class ChoiceList extends ItemContainer {
     }
 
     protected void defocus() {
-        if (this.choiceType == 4 && this.expanded) {
+        if (this.choiceType == Choice.POPUP && this.expanded) {
             this.expanded = false;
             invalidateLayout();
         }
@@ -132,24 +133,24 @@ public class ChoiceList extends ItemContainer {
         if (index < 0) {
             return;
         }
-        if (this.choiceType == 4 && !this.expanded) {
+        if (this.choiceType == Choice.POPUP && !this.expanded) {
             this.expanded = true;
             invalidateLayout();
             return;
         }
-        if (this.choiceType == 2) {
+        if (this.choiceType == Choice.MULTIPLE) {
             ListItem item = (ListItem) get(index);
             item.selected = !item.selected;
         } else {
             selectOnly(index);
         }
-        if (this.choiceType == 4) {
+        if (this.choiceType == Choice.POPUP) {
             this.expanded = false;
             invalidateLayout();
         }
         invalidate();
         notifyStateChanged();
-        if (this.choiceType == 3) {
+        if (this.choiceType == Choice.IMPLICIT) {
             BaseForm form = getOwner();
             if (form != null && form.commandListener != null) {
                 form.commandListener.commandAction(this.defaultCommand, form);
@@ -162,7 +163,7 @@ public class ChoiceList extends ItemContainer {
             choose(this.focusIndex);
             return this.focusIndex >= 0;
         }
-        if (this.choiceType == 4 && !this.expanded) {
+        if (this.choiceType == Choice.POPUP && !this.expanded) {
             return false;
         }
         return super.handleKeyPressed(keyCode, gameAction);

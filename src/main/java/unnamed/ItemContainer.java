@@ -149,7 +149,7 @@ public class ItemContainer extends BaseItem {
     public void enterFocus(Style focusStyle, int direction) {
         this.focused = true;
         if (this.focusIndex < 0) {
-            if (direction == 1 || direction == 2) {
+            if (direction == Canvas.UP || direction == Canvas.LEFT) {
                 focusNext(this.items.size(), -1);
             } else {
                 focusNext(-1, 1);

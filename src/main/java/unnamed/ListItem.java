@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -23,11 +24,11 @@ public class ListItem extends TextBlock {
     }
 
     private int boxSize() {
-        return this.choiceType == 1 || this.choiceType == 2 ? getLineHeight() - 2 : 0;
+        return this.choiceType == Choice.EXCLUSIVE || this.choiceType == Choice.MULTIPLE ? getLineHeight() - 2 : 0;
     }
 
     private int textOffset() {
-        int offset = this.choiceType == 1 || this.choiceType == 2 ? boxSize() + 4 : 0;
+        int offset = this.choiceType == Choice.EXCLUSIVE || this.choiceType == Choice.MULTIPLE ? boxSize() + 4 : 0;
         if (this.image != null) {
             offset += this.image.getWidth() + 2;
         }
@@ -46,12 +47,12 @@ public class ListItem extends TextBlock {
     public void paint(int x, int y, int leftBorder, int rightBorder, Graphics g) {
         int size = boxSize();
         g.setColor(this.color);
-        if (this.choiceType == 1) {
+        if (this.choiceType == Choice.EXCLUSIVE) {
             g.drawArc(x, y + 1, size, size, 0, 360);
             if (this.selected) {
                 g.fillArc(x + 3, y + 4, size - 5, size - 5, 0, 360);
             }
-        } else if (this.choiceType == 2) {
+        } else if (this.choiceType == Choice.MULTIPLE) {
             g.drawRect(x, y + 1, size, size);
             if (this.selected) {
                 g.fillRect(x + 3, y + 4, size - 5, size - 5);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Image;
 
@@ -7,7 +8,7 @@ public class ListScreen extends BaseForm {
     /**
      * Shared across screens; a constructor replaces it when the localized label has another text.
      */
-    public static Command selectCommand = new Command(LocaleResources.getString(17), 8, 3);
+    public static Command selectCommand = new Command(LocaleResources.getString(17), Command.ITEM, 3);
     protected int listType;
     protected ChoiceList list;
     private Command command = selectCommand;
@@ -24,11 +25,11 @@ public class ListScreen extends BaseForm {
         super(title, theme, false);
         // Only list types 1, 2 and 3 are accepted; any other value throws
         // IllegalArgumentException.
-        if (listType == 1 || listType == 2 || listType == 3) {
+        if (listType == Choice.EXCLUSIVE || listType == Choice.MULTIPLE || listType == Choice.IMPLICIT) {
             this.listType = listType;
             String text = LocaleResources.getString(17);
             if (!text.equals(selectCommand.getLabel())) {
-                selectCommand = new Command(text, 8, 3);
+                selectCommand = new Command(text, Command.ITEM, 3);
                 this.command = selectCommand;
             }
             this.list = new ChoiceList(null, this.listType, initialElements, theme, true);
@@ -67,7 +68,7 @@ public class ListScreen extends BaseForm {
         if (position == 0) {
             // Type 3 lists use the select command unless it was removed; other types use the list's
             // default command.
-            if (this.listType != 3 || this.command == null) {
+            if (this.listType != Choice.IMPLICIT || this.command == null) {
                 attach(this.list.defaultCommand, this.list);
             } else {
                 addCommand(this.command);
@@ -80,7 +81,7 @@ public class ListScreen extends BaseForm {
         this.list.remove(position);
         // Commands are detached once the last element is removed.
         if (this.list.size() == 0) {
-            if (this.listType != 3 || this.command == null) {
+            if (this.listType != Choice.IMPLICIT || this.command == null) {
                 detach(this.list);
             } else {
                 super.removeCommand(this.command);
@@ -90,7 +91,7 @@ public class ListScreen extends BaseForm {
 
     public void deleteAll() {
         this.list.removeAll();
-        if (this.listType != 3 || this.command == null) {
+        if (this.listType != Choice.IMPLICIT || this.command == null) {
             detach(this.list);
         } else {
             super.removeCommand(this.command);

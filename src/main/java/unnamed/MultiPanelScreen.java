@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Item;
 
 /**
  * Screen with up to four edge panels placed around the base panel. Location codes 4, 8, 16 and 32
@@ -242,7 +243,7 @@ public class MultiPanelScreen extends ItemForm
         if (this.leftPanel != null)
         {
             // flag 0x2000: the panel background spans the whole view height
-            this.leftSticky = (this.leftPanel.style.layout & 0x2000) == 8192;
+            this.leftSticky = (this.leftPanel.style.layout & Item.LAYOUT_VEXPAND) == Item.LAYOUT_VEXPAND;
             if (this.leftSticky)
             {
                 this.leftPanel.setStyle(this.leftPanel.style);
@@ -254,7 +255,7 @@ public class MultiPanelScreen extends ItemForm
         // Right panel
         if (this.rightPanel != null)
         {
-            this.rightSticky = (this.rightPanel.style.layout & 0x2000) == 8192;
+            this.rightSticky = (this.rightPanel.style.layout & Item.LAYOUT_VEXPAND) == Item.LAYOUT_VEXPAND;
             if (this.rightSticky)
             {
                 this.rightPanel.setStyle(this.rightPanel.style);
@@ -330,11 +331,11 @@ public class MultiPanelScreen extends ItemForm
             // Both 0x10 and 0x20 set centres the panel vertically. 0x20 alone aligns it to the
             // bottom, and otherwise it sits at contentTop. Example: viewHeight 300, marginBottom
             // 10 and panel height 100 give offset 95 when centred and 190 at the bottom.
-            if ((style.layout & 0x30) == 48)
+            if ((style.layout & Item.LAYOUT_VCENTER) == Item.LAYOUT_VCENTER)
             {
                 y += (this.viewHeight - style.marginBottom - this.leftPanel.height) / 2;
             }
-            else if ((style.layout & 0x20) == 32)
+            else if ((style.layout & Item.LAYOUT_BOTTOM) == Item.LAYOUT_BOTTOM)
             {
                 y += this.viewHeight - style.marginBottom - this.leftPanel.height;
             }
@@ -361,11 +362,11 @@ public class MultiPanelScreen extends ItemForm
             }
             
             int y = this.contentTop;
-            if ((style.layout & 0x30) == 48)
+            if ((style.layout & Item.LAYOUT_VCENTER) == Item.LAYOUT_VCENTER)
             {
                 y += (this.viewHeight - style.marginBottom - this.rightPanel.height) / 2;
             }
-            else if ((style.layout & 0x20) == 32)
+            else if ((style.layout & Item.LAYOUT_BOTTOM) == Item.LAYOUT_BOTTOM)
             {
                 y += this.viewHeight - style.marginBottom - this.rightPanel.height;
             }

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Item;
 
 /**
  * A horizontal bar showing value out of maxValue with an optional numeric label; with max -1 it is
@@ -253,9 +254,9 @@ public class ProgressGauge extends BaseItem {
 			height = preferredHeight;
 			if (bgImage != null) {
 				int imgHeight = bgImage.getHeight();
-				if ((layout & 0x30) == Graphics.BOTTOM)
+				if ((layout & Item.LAYOUT_VCENTER) == Item.LAYOUT_BOTTOM)
 					imageY = preferredHeight - imgHeight;
-				else if ((layout & 0x30) == 0x30)
+				else if ((layout & Item.LAYOUT_VCENTER) == Item.LAYOUT_VCENTER)
 					imageY = (preferredHeight - imgHeight) / 2;
 			}
 		} else if (bgImage != null)
@@ -271,7 +272,7 @@ public class ProgressGauge extends BaseItem {
 			width = preferredWidth + labelWidth;
 		else if (expand)
 			width = maxPreferredWidth;
-		else if ((layout & 0x400) == 0x400)
+		else if ((layout & Item.LAYOUT_SHRINK) == Item.LAYOUT_SHRINK)
 			width = Math.max(maxPreferredWidth / 3, 10);
 		else
 			width = availableWidth;

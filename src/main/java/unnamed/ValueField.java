@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Editable text item. The value is kept in TextBlock.text and edited from the phone keys (digits,
@@ -82,8 +83,8 @@ public class ValueField extends TextBlock {
      * numeric keyboard for 3.
      */
     public int getInputMode() {
-        int kind = this.constraints & 0xFFFF;
-        if (kind == 2 || kind == 3 || kind == 5) {
+        int kind = this.constraints & TextField.CONSTRAINT_MASK;
+        if (kind == TextField.NUMERIC || kind == TextField.PHONENUMBER || kind == TextField.DECIMAL) {
             return 3;
         }
         return 0;
@@ -101,7 +102,7 @@ public class ValueField extends TextBlock {
      */
     protected synchronized void layoutText(int firstLineWidth, int lineWidth) {
         String value = this.text;
-        if ((this.constraints & 0x10000) != 0) {
+        if ((this.constraints & TextField.PASSWORD) != 0) {
             StringBuffer mask = new StringBuffer();
             for (int i = 0; i < value.length(); i++) {
                 mask.append('*');
