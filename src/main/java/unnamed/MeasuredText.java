@@ -87,8 +87,8 @@ public class MeasuredText {
         int clipRight = clipX + clipWidth;
         int x = anchorX;
         int j;
-        boolean rightAligned = (alignment == 8);
-        boolean centered = (alignment == 1);
+        boolean rightAligned = (alignment == Graphics.RIGHT);
+        boolean centered = (alignment == Graphics.HCENTER);
 
         // Groups entries into lines at every negative width. The newline or wrap marker stays as
         // the last entry of its line.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Item;
@@ -411,16 +412,16 @@ public class MultiPanelScreen extends ItemForm
                 ItemContainer[] candidates;
                 switch (action)
                 {
-                case 1:
+                case Canvas.UP:
                     candidates = new ItemContainer[] { this.topPanel, this.leftPanel, this.rightPanel, this.bottomPanel };
                     break;
-                case 2:
+                case Canvas.LEFT:
                     candidates = new ItemContainer[] { this.leftPanel, this.topPanel, this.bottomPanel, this.rightPanel };
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     candidates = new ItemContainer[] { this.rightPanel, this.topPanel, this.bottomPanel, this.leftPanel };
                     break;
-                case 6:
+                case Canvas.DOWN:
                     candidates = new ItemContainer[] { this.bottomPanel, this.leftPanel, this.rightPanel, this.topPanel };
                     break;
                 default:
@@ -508,21 +509,21 @@ public class MultiPanelScreen extends ItemForm
             int direction;
             
             if (this.activePanel == this.bottomPanel) {
-                direction = 1;
+                direction = Canvas.UP;
             } else if (this.activePanel == this.topPanel) {
-                direction = 6;
+                direction = Canvas.DOWN;
             } else if (this.activePanel == this.leftPanel) {
-                direction = 5;
+                direction = Canvas.RIGHT;
             } else if (this.activePanel == this.rightPanel) {
-                direction = 2;
+                direction = Canvas.LEFT;
             } else if (panel == this.bottomPanel) {
-                direction = 6;
+                direction = Canvas.DOWN;
             } else if (panel == this.topPanel) {
-                direction = 1;
+                direction = Canvas.UP;
             } else if (panel == this.leftPanel) {
-                direction = 2;
+                direction = Canvas.LEFT;
             } else {
-                direction = 5;
+                direction = Canvas.RIGHT;
             }
             
             panel.enterFocus(Navigator.focusStyle, direction);

@@ -100,13 +100,12 @@ public class TextBlock extends BaseItem {
                int align;
                if (this.rightAligned) {
                   ax = rightBorder;
-                  // Graphics anchors: 24 is TOP|RIGHT, 17 is TOP|HCENTER and 20 is TOP|LEFT.
-                  align = 24;
+                  align = Graphics.TOP | Graphics.RIGHT;
                } else if (this.centered) {
                   ax = centerX;
-                  align = 17;
+                  align = Graphics.TOP | Graphics.HCENTER;
                } else {
-                  align = 20;
+                  align = Graphics.TOP | Graphics.LEFT;
                }
 
                g.drawString(line, ax, ay, align);
@@ -140,11 +139,11 @@ public class TextBlock extends BaseItem {
          if (this.bitmapFont != null) {
             // Alignment for the bitmap-font layout uses the same Graphics flags: 4 LEFT, 1 HCENTER,
             // 8 RIGHT.
-            int align = 4;
+            int align = Graphics.LEFT;
             if (this.centered) {
-               align = 1;
+               align = Graphics.HCENTER;
             } else if (this.rightAligned) {
-               align = 8;
+               align = Graphics.RIGHT;
             }
 
             this.fontLayout = this.bitmapFont.createLayout(this.text);

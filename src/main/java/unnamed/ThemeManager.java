@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Item;
 import javax.microedition.rms.RecordStoreException;
 
 /**
@@ -14,9 +15,9 @@ public class ThemeManager {
      */
     private static void applyFontFlags(Style style) {
         if (LocaleManager.getLanguage() == 1) {
-            style.layout = 2048 | 1;
+            style.layout = Item.LAYOUT_EXPAND | Item.LAYOUT_LEFT;
         } else {
-            style.layout = 2048 | 2;
+            style.layout = Item.LAYOUT_EXPAND | Item.LAYOUT_RIGHT;
         }
     }
 
