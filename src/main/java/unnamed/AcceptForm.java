@@ -16,8 +16,8 @@ public abstract class AcceptForm extends KeyboardForm implements CommandListener
     super.commandAction(command, displayable);
   }
 
-  public void closeSubmenu() {
-    super.closeSubmenu();
+  public void clearForm() {
+    super.clearForm();
   }
 
   public void onReset() {

@@ -84,7 +84,7 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
             // Field orders inferred from the field singletons' labels and the replies (bal and trn: the account's key, then the PIN or one-time code, as the card forms); rmv and def need no PIN, like their menu rows.
             if ("rmv".equals(mode) || "def".equals(mode)) {
                 String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
-                closeSubmenu();
+                clearForm();
                 new SmsSender(mode + " " + key, returnMenu(), null, this);
             } else if ("pin".equals(mode)) {
                 if (PreviousAccountPinField.validateCode(this) && NewAccountPinField.validate(this)) {
@@ -93,14 +93,14 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
                         return;
                     }
                     String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
-                    closeSubmenu();
+                    clearForm();
                     new SmsSender("pin " + key + " " + PreviousAccountPinField.instance.getText() + " " + NewAccountPinField.instance.getText(),
                             returnMenu(), null, this);
                 }
             } else if (isAccountService()) {
                 if (checkPin(false) && (authCode = getPinOrCode(false)) != null) {
                     String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
-                    closeSubmenu();
+                    clearForm();
                     new SmsSender(mode + " " + key + " " + authCode + getSerialText(), returnMenu(), null, this);
                 }
             } else if (DestinationAccountField.validateInput(this, false) && checkPin(false)
@@ -109,7 +109,7 @@ public class AccountRequestScreen extends RequestForm implements CommandListener
                 if ("new".equals(mode)) {
                     account = account + " " + AccountTypeList.getSelectedType();
                 }
-                closeSubmenu();
+                clearForm();
                 new SmsSender(mode + " " + account + " " + authCode + getSerialText(), returnMenu(), null, this);
             }
         } catch (Exception e) {

@@ -116,11 +116,11 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
                            sessionId = ReplyProcessor.generatePin();
                            signature = this.requestTokenCode(AccountNumberField.instance.getText(), MobileBankPinField.instance.getText(), sessionId, '1');
                            if (signature != null) {
-                              this.closeSubmenu();
+                              this.clearForm();
                               new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                            }
                         } else {
-                           this.closeSubmenu();
+                           this.clearForm();
                            new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                         }
                      }
@@ -168,11 +168,11 @@ public class AccountTransferScreen extends RequestForm implements CommandListene
                      sessionId = ReplyProcessor.generatePin();
                      signature = this.requestTokenCode(targetAcct, MobileBankPinField.instance.getText(), sessionId, '1');
                      if (signature != null) {
-                        this.closeSubmenu();
+                        this.clearForm();
                         new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                      }
                   } else {
-                     this.closeSubmenu();
+                     this.clearForm();
                      new SmsSender(this.buildRequest(), AccountServicesMenu.getInstance(), null, this);
                   }
                }

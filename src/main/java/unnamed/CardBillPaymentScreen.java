@@ -88,13 +88,13 @@ public class CardBillPaymentScreen extends RequestForm implements CommandListene
             super.commandAction(c, d);
             if (c == cancelCommand) {
                 RecordStore.clear(pendingStore);
-                closeSubmenu();
+                clearForm();
                 AppState.currentScreen = CardServicesMenu.getInstance();
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().billPaymentCancelled);
             } else if (c == sendCommand && "bill.payed.stage2".equals(flowType)) {
                 if (CardSecondPinField.isValid(this)) {
                     RecordStore.clear(pendingStore);
-                    closeSubmenu();
+                    clearForm();
                     // Field order inferred from the stage 1 reply: the stored bill ID, payment ID and card, then the card's second PIN.
                     new SmsSender("pg2 " + requestFields + " " + CardSecondPinField.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);
@@ -107,7 +107,7 @@ public class CardBillPaymentScreen extends RequestForm implements CommandListene
                     if ("-------------".equals(card)) {
                         card = CardNumberField.instance.getText();
                     }
-                    closeSubmenu();
+                    clearForm();
                     // Field order inferred from the stage 1 reply items (bill ID, payment ID, card).
                     new SmsSender("pg1 " + billIdField.getString() + " " + paymentIdField.getString() + " " + card,
                             CardServicesMenu.getInstance(), null, this);

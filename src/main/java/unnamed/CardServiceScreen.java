@@ -49,7 +49,7 @@ public class CardServiceScreen extends RequestForm implements CommandListener
                     if ("-------------".equals(card)) {
                         card = CardNumberField.instance.getText();
                     }
-                    closeSubmenu();
+                    clearForm();
                     // Field order inferred from the reply (card, then the card's second PIN), not evidenced.
                     new SmsSender(flowType + " " + card + " " + CardSecondPinField.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);

@@ -100,7 +100,7 @@ public class CardTransferScreen extends RequestForm implements CommandListener {
                                     + " " + authCode + " " + pn + " " + AmountInputField.instance.getText() + " ",
                                     AccountServicesMenu.getInstance(), null, this);
                         }
-                        closeSubmenu();
+                        clearForm();
                     }
                 } else if ("mtn".equals(type)) {
                     if (checkPin(false) && (authCode = getPinOrCode(false)) != null
@@ -108,7 +108,7 @@ public class CardTransferScreen extends RequestForm implements CommandListener {
                         new SmsSender("mtn " + authCode + " "
                                 + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " "
                                 + LimitAmountField.instance.getText() + " " + LimitTypeList.instance.getSelectedIndex(), OtherServicesMenu.getInstance(), null, this);
-                        closeSubmenu();
+                        clearForm();
                     }
                 }
             }

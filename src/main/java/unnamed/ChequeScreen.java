@@ -116,7 +116,7 @@ public class ChequeScreen extends RequestForm implements CommandListener {
 							s = Strings.reverse(s);
 						}
 
-                        closeSubmenu();
+                        clearForm();
 
                         if (mode.equals("caa")) {
                             new SmsSender("caa " + ChequeNumberField.formatChequeNumber() + " "

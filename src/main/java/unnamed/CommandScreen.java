@@ -11,8 +11,8 @@ public class CommandScreen extends KeyboardForm implements CommandListener {
     private static TextBlock emptyPair = new TextBlock("", "");
     public static String lastMessage = null;
 
-    public void closeSubmenu() {
-        super.closeSubmenu();
+    public void clearForm() {
+        super.clearForm();
     }
 
     /**
@@ -26,10 +26,10 @@ public class CommandScreen extends KeyboardForm implements CommandListener {
         // OK on a Showable target hands control to its show. Otherwise, OK or any command
         // from the alert screen shows targetScreen again.
         if (c == AppState.okCommand && targetScreen instanceof Showable) {
-            closeSubmenu();
+            clearForm();
             ((Showable) targetScreen).show();
         } else if (c == AppState.okCommand || ScreenObj == AppState.alertScreen) {
-            closeSubmenu();
+            clearForm();
             Navigator.setCurrent(AppState.display, targetScreen);
         }
     }

@@ -43,7 +43,7 @@ public class GetAccountPinScreen extends RequestForm implements CommandListener
             super.commandAction(c, d);
             if (c == sendCommand && DestinationAccountField.validateInput(this, false)
                     && CardNumberField.validateCardNumber(this, null, true) && CardSecondPinField.isValid(this)) {
-                closeSubmenu();
+                clearForm();
                 // Field order inferred from the "gap.ic" reply (account, then the card and its second PIN).
                 new SmsSender(mode + " " + DestinationAccountField.instance.getText() + " " + CardNumberField.instance.getText()
                         + " " + CardSecondPinField.instance.getText(), AccountsMenu.getInstance(), null, this);

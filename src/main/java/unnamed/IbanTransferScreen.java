@@ -162,7 +162,7 @@ public class IbanTransferScreen extends RequestForm implements ConfirmListener, 
     {
         try
         {
-            closeSubmenu();
+            clearForm();
 
             new SmsSender(buildMessage(), AccountServicesMenu.getInstance(), null, this);
         }

@@ -68,7 +68,7 @@ public class InfoInquiryScreen extends RequestForm implements CommandListener {
             if (c == sendCommand) {
                 if (mode.equals("cur")) {
                     if (CurrencyCodeField.validateCode(this)) {
-                        closeSubmenu();
+                        clearForm();
                         new SmsSender("cur " + CurrencyCodeField.instance.getText(),
                                 OtherServicesMenu.getInstance(),
                                 null, this);
@@ -81,7 +81,7 @@ public class InfoInquiryScreen extends RequestForm implements CommandListener {
                             // payment id all pass; a null id stops silently here.
                             if ((authCode = getPinOrCode(false)) != null) {
                                 String customerId = CustomerIdField.instance.getText();
-                                closeSubmenu();
+                                clearForm();
                                 // Modes starting with "sif" go back to the account menu after
                                 // sending, others to the service menu; the message has the same
                                 // format in both.

@@ -40,7 +40,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
      */
     public void refreshIfNeeded() {
         if (AppState.exiting) {
-            closeSubmenu();
+            clearForm();
             onReset();
         }
     }
@@ -83,7 +83,7 @@ public abstract class KeyboardForm extends MultiPanelScreen
     /**
      * Resets the view.
      */
-    public void closeSubmenu() {
+    public void clearForm() {
         clear();
     }
 

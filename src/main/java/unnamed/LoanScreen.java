@@ -83,17 +83,17 @@ public class LoanScreen extends RequestForm implements CommandListener {
                   loanId = LoanIdField.instance.getText();
                }
 
-               this.closeSubmenu();
+               this.clearForm();
                new SmsSender("loi " + loanId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.authCode, AccountServicesMenu.getInstance(), null, this);
             } else if ("il1".equals(mode) && LoanIdField.validateLoanId(this, loanId) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
                if ("-------------".equals(loanId)) {
                   loanId = LoanIdField.instance.getText();
                }
 
-               this.closeSubmenu();
+               this.clearForm();
                new SmsSender("il1 " + loanId + " " + SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex())) + " " + this.authCode, AccountServicesMenu.getInstance(), null, this);
             } else if ("il2".equals(mode) && AmountInputField.validate(this) && this.checkNotAboveDebt(AmountInputField.instance.getString()) && this.checkPin(false) && (this.authCode = this.getPinOrCode(false)) != null) {
-               this.closeSubmenu();
+               this.clearForm();
                // substring(17) assumes the stored "limParams" entry is at least 17 characters
                // long; a shorter one throws, and the catch below shows the message.
                new SmsSender("il2 " + instance.loanKey + " " + this.authCode + " " + AmountInputField.instance.getText() + " " + RecordStore.read("limParams").substring(17), AccountServicesMenu.getInstance(), null, this);
@@ -103,7 +103,7 @@ public class LoanScreen extends RequestForm implements CommandListener {
             RecordStore.clear("limParams");
             AppState.currentScreen = AccountServicesMenu.getInstance();
             MessageViewScreen.getInstance().showContent(LocaleManager.getString("ibl") + " " + LocaleManager.getBundle().cancelledLabel);
-            this.closeSubmenu();
+            this.clearForm();
          }
       } catch (Exception e) {
          AppState.showMessage(e.getMessage(), this);
@@ -154,7 +154,7 @@ public class LoanScreen extends RequestForm implements CommandListener {
       try {
          RecordStore.clear("lim");
          RecordStore.clear("limParams");
-         this.closeSubmenu();
+         this.clearForm();
       } catch (Exception e) {
          AppState.showMessage(e.getMessage(), this);
       }

@@ -15,9 +15,9 @@ public class LockoutScreen extends KeyboardForm implements CommandListener
         return(instance);
     }
 
-    public void closeSubmenu()
+    public void clearForm()
     {   
-        super.closeSubmenu();
+        super.clearForm();
     }
 
     /**

@@ -37,8 +37,8 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
     /**
      * Closes submenu and removes action command.
      */
-    public void closeSubmenu() {
-        super.closeSubmenu();
+    public void clearForm() {
+        super.clearForm();
         removeCommand(deleteCommand);
     }
 
@@ -142,7 +142,7 @@ public class MessageViewScreen extends KeyboardForm implements ConfirmListener, 
             MessageListScreen.getInstance().open();
         } else if (c == AppState.okCommand && reopenIbanCode) {
             reopenIbanCode = false;
-            closeSubmenu();
+            clearForm();
             IbanCodeScreen.getInstance().show();
         } else {
             fromMessageBox = false;

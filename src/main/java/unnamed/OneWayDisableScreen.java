@@ -147,7 +147,7 @@ public class OneWayDisableScreen extends RequestForm implements CommandListener 
                 if (LocaleManager.getLanguage() == 3) {
                     selectedName = Strings.reverse(selectedName);
                 }
-                closeSubmenu();
+                clearForm();
                 // The request text is "dis <type> <name>", using the type set by setType before
                 // the screen opens.
                 new SmsSender("dis " + type + " " + selectedName, OneWayServicesMenu.getInstance(),

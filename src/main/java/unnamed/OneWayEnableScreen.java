@@ -50,7 +50,7 @@ public class OneWayEnableScreen extends RequestForm implements CommandListener
                     && checkPin(false) && (authCode = getPinOrCode(false)) != null) {
                 String key = SourceAccountList.lookupAccountCode(SourceAccountList.instance.getItemText(SourceAccountList.instance.getSelectedIndex()));
                 String amount = "max".equals(type) ? " " + AmountInputField.instance.getText() : "";
-                closeSubmenu();
+                clearForm();
                 // Field order inferred as for "dis <type> <account>", with the amount (max only) and the PIN after.
                 new SmsSender("srv " + type + " " + key + amount + " " + authCode + getSerialText(),
                         OneWayServicesMenu.getInstance(), null, this);

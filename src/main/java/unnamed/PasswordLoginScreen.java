@@ -17,8 +17,8 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 		return instance;
 	}
 
-	public void closeSubmenu() {
-		super.closeSubmenu();
+	public void clearForm() {
+		super.clearForm();
 	}
 
 	public void show() {
@@ -79,7 +79,7 @@ public class PasswordLoginScreen extends AcceptForm implements CommandListener {
 								// Success resets the failure counter before loading records.
 								RecordStore.write("0", "pc");
 								AppContext.setSessionActive(true);
-								closeSubmenu();
+								clearForm();
 								AppState.loadRecords();
 							}
 						}

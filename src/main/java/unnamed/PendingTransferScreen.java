@@ -77,7 +77,7 @@ public class PendingTransferScreen extends RequestForm implements CommandListene
             super.commandAction(c, d);
             if (c == cancelCommand) {
                 clearPending();
-                closeSubmenu();
+                clearForm();
                 AppState.currentScreen = AccountServicesMenu.getInstance();
                 MessageViewScreen.getInstance().showContent(LocaleManager.getBundle().cancelledLabel);
             } else if (c == sendCommand && checkPin(false) && (authCode = getPinOrCode(false)) != null) {
@@ -105,7 +105,7 @@ public class PendingTransferScreen extends RequestForm implements CommandListene
                 }
                 request = request + getSerialText();
                 clearPending();
-                closeSubmenu();
+                clearForm();
                 new SmsSender(request, AccountServicesMenu.getInstance(), null, this);
             }
         } catch (Exception e) {

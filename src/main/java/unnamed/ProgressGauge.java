@@ -34,29 +34,29 @@ public class ProgressGauge extends BaseItem {
 	private int labelAlign = 0;
 
 	public ProgressGauge(String id, boolean interactive, int max,
-			int iteration, Style style) {
+			int initialValue, Style style) {
 		super(id, 0, 0, style);
 		if (interactive) {
 			if (max < 0)
 				throw new IllegalArgumentException();
-			if (iteration < 0 || iteration > max)
+			if (initialValue < 0 || initialValue > max)
 				throw new IllegalArgumentException();
 		} else {
-			// Max -1 marks an indefinite gauge, whose iteration must be one of the four states.
+			// Max -1 marks an indefinite gauge, whose initialValue must be one of the four states.
 			if (max == -1) {
 				indefinite = true;
 				maxValue = 20;
-				if (iteration == 0
-						|| iteration == 2
-						|| iteration == 1
-						|| iteration == 3)
+				if (initialValue == 0
+						|| initialValue == 2
+						|| initialValue == 1
+						|| initialValue == 3)
 					;
 				else
 					throw new IllegalArgumentException();
 			} else {
 				if (max < 0)
 					throw new IllegalArgumentException();
-				if (iteration < 0 || iteration > max)
+				if (initialValue < 0 || initialValue > max)
 					throw new IllegalArgumentException();
 			}
 		}
@@ -68,29 +68,29 @@ public class ProgressGauge extends BaseItem {
 		// layoutText sets the real step count for indefinite gauges.
 		maxValue = max;
 		indefinite = max == -1;
-		setValue(iteration);
+		setValue(initialValue);
 	}
 
 	// For an indefinite gauge the value is a state: 0 and 1 idle,
 	// 2 animated by the timer, 3 advanced one step per call.
-	public void setValue(int iteration) {
+	public void setValue(int newValue) {
 		if (indefinite) {
 			// Leaving the timer-driven state unregisters from the idle timer so animate stops
 			// being called.
 			if (value == 2
-					&& iteration != 2) {
+					&& newValue != 2) {
 				AnimationThread.removeListener(this);
 			}
-			if (iteration == 0)
+			if (newValue == 0)
 				animOffset = 0;
-			else if (iteration == 2) {
+			else if (newValue == 2) {
 				// Registration only happens while shown and not already animated; onShow registers
 				// later otherwise, so there is never a double registration.
 				if (shown && value != 2)
 					AnimationThread.addListener(this);
-			} else if (iteration == 1)
+			} else if (newValue == 1)
 				animOffset = 0;
-			else if (iteration == 3) {
+			else if (newValue == 3) {
 				++animOffset;
 				// State 3 wraps the step counter to 0 once it passes maxValue.
 				if (animOffset > maxValue)
@@ -99,13 +99,13 @@ public class ProgressGauge extends BaseItem {
 				throw new IllegalArgumentException();
 		} else {
 			// Definite values are clamped into 0..maxValue rather than rejected.
-			if (iteration < 0)
-				iteration = 0;
-			else if (iteration > maxValue)
-				iteration = maxValue;
+			if (newValue < 0)
+				newValue = 0;
+			else if (newValue > maxValue)
+				newValue = maxValue;
 		}
-		value = iteration;
-		valueText = Integer.toString(iteration);
+		value = newValue;
+		valueText = Integer.toString(newValue);
 		// Buffers depend on width and height, which exist only after layout; before that only
 		// value and text are stored.
 		if (initialized) {
@@ -121,30 +121,30 @@ public class ProgressGauge extends BaseItem {
 	private void createFillBuffer() {
 		// Percent is taken first, so fill width moves in whole-percent steps. Example: value 3,
 		// max 7, width 110, label 10 gives 42 * 100 / 100 = 42 pixels.
-		int bufHeight = (value * 100 / maxValue) * (width - labelWidth) / 100;
+		int fillWidth = (value * 100 / maxValue) * (width - labelWidth) / 100;
 		// Image.createImage rejects a zero width, so an empty bar still gets a 1-pixel buffer.
-		if (bufHeight == 0)
-			bufHeight = 1;
-		buffer = Image.createImage(bufHeight, height);
+		if (fillWidth == 0)
+			fillWidth = 1;
+		buffer = Image.createImage(fillWidth, height);
 		Graphics g = buffer.getGraphics();
 		if (bgImage != null) {
-			int bufWidth = bgImage.getWidth();
-			for (int x = 0; x < bufHeight; x += bufWidth)
+			int tileWidth = bgImage.getWidth();
+			for (int x = 0; x < fillWidth; x += tileWidth)
 				g.drawImage(bgImage, x, 0, Graphics.LEFT | Graphics.TOP);
 		} else {
 			if (fillStyle == 1) {
 				g.setColor(fillColor);
-				g.fillRect(0, 0, bufHeight, height);
+				g.fillRect(0, 0, fillWidth, height);
 				g.setColor(emptyColor);
 				// Stripes of emptyColor, stripeWidth wide, start every stripeWidth + stripeStart
 				// pixels after the first stripeStart pixels of fill.
-				for (int x = stripeStart; x < bufHeight; x += stripeWidth
+				for (int x = stripeStart; x < fillWidth; x += stripeWidth
 						+ stripeStart) {
 					g.fillRect(x, 0, stripeWidth, height);
 				}
 			} else {
 				g.setColor(fillColor);
-				g.fillRect(0, 0, bufHeight, height);
+				g.fillRect(0, 0, fillWidth, height);
 			}
 		}
 	}
@@ -286,13 +286,13 @@ public class ProgressGauge extends BaseItem {
 					maxValue = width;
 			} else
 				maxValue = 20;
-			int bufWidth = width - labelWidth;
-			int bufHeight = height;
+			int bufferWidth = width - labelWidth;
+			int bufferHeight = height;
 			// createImage fails on non-positive sizes, so this is reported as an argument error
 			// here.
-			if (bufWidth <= 0 || bufHeight <= 0)
+			if (bufferWidth <= 0 || bufferHeight <= 0)
 				throw new IllegalArgumentException();
-			buffer = Image.createImage(bufWidth, bufHeight);
+			buffer = Image.createImage(bufferWidth, bufferHeight);
 			drawIndefinite();
 		} else if (bgImage == null && fillStyle != 0)
 			createFillBuffer();

@@ -15,9 +15,9 @@ public abstract class RequestForm extends KeyboardForm
   private static Bounds response;
   protected static String authCode;
 
-  public void closeSubmenu()
+  public void clearForm()
   {
-    super.closeSubmenu();
+    super.clearForm();
   }
 
   public void commandAction(Command command, Displayable displayable)

@@ -72,14 +72,14 @@ public class SimChargeScreen extends RequestForm implements CommandListener
                     if ("-------------".equals(card)) {
                         card = CardNumberField.instance.getText();
                     }
-                    closeSubmenu();
+                    clearForm();
                     // Field order inferred from the reply's SimCharge (operator digit, then amount) and the card item.
                     new SmsSender("scc " + operator + " " + amount + " " + card + " " + CardSecondPinField.instance.getText(),
                             CardServicesMenu.getInstance(), null, this);
                 }
             } else if (c == sendCommand) {
                 if (DateFields.validate(this, true)) {
-                    closeSubmenu();
+                    clearForm();
                     // The date as yyyymmdd, inferred from the dates of the replies.
                     new SmsSender("scd " + DateFields.getYear() + DateFields.getMonth() + DateFields.getDay(),
                             OtherServicesMenu.getInstance(), null, this);

@@ -30,24 +30,24 @@ public final class TextWrapUtil {
 
 
     /**
-     * mostWidth limits the first line only; later lines use width.
+     * firstLineWidth limits the first line only; later lines use width.
      */
-    public static String[] wrapText(String text, Font font, int mostWidth, int width) {
-        if (width <= 0 || mostWidth <= 0)
+    public static String[] wrapText(String text, Font font, int firstLineWidth, int width) {
+        if (width <= 0 || firstLineWidth <= 0)
             return new String[] { text };
-        int fullw = 0;
+        int fullWidth = 0;
         
         boolean hasNewLine = (text.indexOf('\n') != -1);
         
-        fullw = font.stringWidth(text);
-        if (fullw <= mostWidth && !hasNewLine) {
+        fullWidth = font.stringWidth(text);
+        if (fullWidth <= firstLineWidth && !hasNewLine) {
             return new String[] { text };
         }
         
         StringList list = new StringList();
         
         if (!hasNewLine) {
-        	wrapLine(text, font, fullw, mostWidth, width, list);
+        	wrapLine(text, font, fullWidth, firstLineWidth, width, list);
         }
         else {
 	        char[] c = text.toCharArray();
@@ -66,16 +66,16 @@ public final class TextWrapUtil {
 	                else
 	                    line = new String(c, pos, i - pos);
 	                int w = font.stringWidth(line);
-	                if (w <= mostWidth)
+	                if (w <= firstLineWidth)
 	                	list.add(line);
 	                else {
-	                	wrapLine(line, font, w, mostWidth, width, list);
+	                	wrapLine(line, font, w, firstLineWidth, width, list);
 	                }
 	                // Skips the '\n' of a "\r\n" pair so it adds no extra empty line.
 	                if (newLine)
 	                	i++;
 	                pos = i + 1;
-	                mostWidth = width;
+	                firstLineWidth = width;
 	            }
 	        }
 	        // Text ending in '\n' (or "\r\n") gets a final empty line.
@@ -86,7 +86,7 @@ public final class TextWrapUtil {
         return result;
     }
     
-    public static void wrapLine(String line, Font font, int w, int mostWidth, int width,
+    public static void wrapLine(String line, Font font, int w, int firstLineWidth, int width,
     		StringList list) {
         char[] c = line.toCharArray();
         int pos = 0;
@@ -103,13 +103,13 @@ public final class TextWrapUtil {
         		whitePos = -1;
         		pos = m + 1;
         		currw = 0;
-        		mostWidth = width;
+        		firstLineWidth = width;
         		// Setting m to pos and then incrementing skips the character just after the
         		// newline.
         		m = pos;
         		continue;
         	}
-            if (currw > mostWidth && m > 0) {
+            if (currw > firstLineWidth && m > 0) {
             	// \t is a kind of a whitespace
                 if (ch == ' ' || ch == '\t') {
                 	// The rest of the characters
@@ -138,7 +138,7 @@ public final class TextWrapUtil {
                     pos = whitePos + 1;
                     whitePos = -1;
                 }
-                mostWidth = width;
+                firstLineWidth = width;
             }
             else if (ch == ' ' || ch == '\t') {
                 // We keep tab on the index of last whitespace
