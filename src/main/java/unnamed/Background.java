@@ -7,6 +7,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 /**
+ * Background of a style (Style.listener), painted under an item's or a screen's box.
  * state is the only persisted field. readFrom and writeTo must stay symmetric at one int.
  */
 public abstract class Background implements Persistable 
@@ -30,11 +31,11 @@ public abstract class Background implements Persistable
      * With an item, the dirty area is computed relative to that item. Without one, the whole form
      * width and available height is marked.
      */
-    protected void renderArea(BoundingBox dirtyArea, BaseForm form, BaseItem item, int positionInForm, int idx2, int idx3, int idx4)
+    protected void renderArea(BoundingBox dirtyArea, BaseForm form, BaseItem item, int left, int right, int top, int bottom)
     {
         if (item != null)
         {
-            item.renderArea(dirtyArea, positionInForm, idx3, item.boxWidth - positionInForm + idx2, item.boxHeight - idx3 + idx4);
+            item.renderArea(dirtyArea, left, top, item.boxWidth - left + right, item.boxHeight - top + bottom);
             return;
         }
         dirtyArea.include(0, 0, form.getWidth(), form.getAvailableHeight());
@@ -48,7 +49,7 @@ public abstract class Background implements Persistable
         return false;
     }
     
-    public abstract void paint(int width, int height, int startWidth, int endWidth, Graphics g);
+    public abstract void paint(int x, int y, int width, int height, Graphics g);
     
     public void onShow()
     {
