@@ -94,14 +94,12 @@ public class MeasuredText {
         // the last entry of its line.
         StringList lines = new StringList();
         StringList current = new StringList();
-        int k = 0;
         for (j = 0; j < charOffsets.length; ++j) {
             byte gWidth = glyphWidths[j];
             current.addElement(new Byte(gWidth));
             if (gWidth != 0 && gWidth < 0) {
                 lines.addElement(current);
                 current = new StringList();
-                k++;
             }
         }
         lines.addElement(current);

@@ -82,8 +82,7 @@ public final class TextWrapUtil {
 	        if (c[c.length - 1] == '\n')
 	        	list.add("");
         }
-        String[] result = (String[])list.toArray(new String[list.size()]);
-        return result;
+        return (String[])list.toArray(new String[list.size()]);
     }
     
     public static void wrapLine(String line, Font font, int w, int firstLineWidth, int width,
