@@ -7,7 +7,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Singleton main menu. Which rows exist, and at what positions, depends on AppConfig.binCode.
+ * The Card Services menu. Which rows exist, and at what positions, depends on AppConfig.binCode.
  */
 public class CardServicesMenu extends ListScreen implements Showable, CommandListener
 {
