@@ -63,7 +63,7 @@ public class IbanTransferScreen extends RequestForm implements ConfirmListener, 
         addNavigation(AppState.okCommand, sendCommand);
         AppState.currentScreen = AccountServicesMenu.getInstance();
 
-        setItemStateListener((ItemStateListener) this);
+        setItemStateListener(this);
         setStatus(this.getTitle());
         setFullScreenMode(true);
     }
